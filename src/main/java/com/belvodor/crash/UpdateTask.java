@@ -1,0 +1,89 @@
+package com.belvodor.crash;
+
+import android.os.AsyncTask;
+
+import com.belvodor.util.HttpPoster;
+import com.belvodor.util.Logger;
+import com.belvodor.crash.update.UpdateInfo;
+import com.belvodor.core.AppContext;
+import com.belvodor.io.ActivityUtils;
+import com.belvodor.io.ResultCallback;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class UpdateTask extends AsyncTask {
+    private UpdateInfo result;
+    private ResultCallback listener;
+    public UpdateTask(ResultCallback l) {
+		this.listener = l;
+	}
+    private Integer requestUpdate(String... params) {
+        Object obj = null;
+        String s = params[0];
+        String post = params[1];
+        Logger.info((new StringBuilder("url:")).append(s).append(" post:").append(post).toString());
+        if (!ActivityUtils.isAvailable(AppContext.get())) {
+            return Integer.valueOf(10);
+        }
+        HttpPoster httpposter = new HttpPoster(s);
+        try {
+        	obj = post.getBytes("UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        if (obj == null) {
+            return Integer.valueOf(30);
+        }
+        obj = httpposter.post(((byte []) (obj)));
+        if (obj != null && ((byte []) (obj)).length != 0) {
+            try {
+            	obj = new String(((byte []) (obj)), "UTF-8");
+            	Logger.info("json=%s", obj);
+            	obj = new JSONObject(((String) (obj)));
+            	int retcode = ((JSONObject) (obj)).getInt("retcode");
+            	String retmsg = ((JSONObject) (obj)).getString("retmsg");
+            	Logger.info("retcode=%d,retmsg=%s", Integer.valueOf(retcode),
+								retmsg);
+            	if (retcode == 1) {
+            		result = new UpdateInfo();
+            		if (((JSONObject) (obj)).has("data")) {
+            			result.hasUpdate = true;
+            			obj = ((JSONObject) (obj)).getJSONObject("data");
+            			result.versionText = ((JSONObject) (obj)).getString("version_text");
+            			result.silent = false;
+            			result.url = ((JSONObject) (obj)).getString("version_url");
+            			result.versionCode = ((JSONObject) (obj)).getString("version_code");
+            			result.size = ((JSONObject) (obj)).getLong("version_size");
+            		} else {
+            			result.hasUpdate = false;
+            		}
+            	}
+            	return Integer.valueOf(retcode);
+            } catch (UnsupportedEncodingException e) {
+            	Logger.error(e);
+            } catch (JSONException e) {
+            	Logger.error(e);
+            }
+            return Integer.valueOf(30);
+        } else {
+            return Integer.valueOf(10);
+        }
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[]) {
+        return requestUpdate(((String []) aobj));
+    }
+
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        obj = (Integer) obj;
+        if (listener != null) {
+            listener.onResult(((Integer) (obj)), null, result);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.galnovik.account;
+
+public final class Ids {
+}

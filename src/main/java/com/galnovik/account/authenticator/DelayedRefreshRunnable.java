@@ -1,0 +1,15 @@
+package com.galnovik.account.authenticator;
+
+final class DelayedRefreshRunnable implements Runnable {
+    DelayedRefreshRunnable(CountrySelectedFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // Hides the letter overlay when run.
+        CountrySelectedFragment.hideLetterOverlay(this.fragment);
+    }
+
+    private final CountrySelectedFragment fragment;
+}

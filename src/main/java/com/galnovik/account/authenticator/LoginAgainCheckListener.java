@@ -1,0 +1,20 @@
+package com.galnovik.account.authenticator;
+
+import android.widget.CompoundButton;
+
+/**
+ * Passes every checkbox change, with its new state, to LoginAgainFragment.togglePassword.
+ */
+final class LoginAgainCheckListener implements
+        CompoundButton.OnCheckedChangeListener {
+    LoginAgainCheckListener(LoginAgainFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        LoginAgainFragment.togglePassword(this.fragment, isChecked);
+    }
+
+    private final LoginAgainFragment fragment;
+}

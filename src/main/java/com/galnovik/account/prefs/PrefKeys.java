@@ -1,0 +1,3 @@
+package com.galnovik.account.prefs;
+
+public final class PrefKeys {}

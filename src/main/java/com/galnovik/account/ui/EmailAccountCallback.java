@@ -1,0 +1,45 @@
+package com.galnovik.account.ui;
+
+import android.accounts.AccountManagerCallback;
+import android.accounts.AccountManagerFuture;
+import android.accounts.AuthenticatorException;
+import android.accounts.OperationCanceledException;
+import android.content.Intent;
+
+import java.io.IOException;
+
+/**
+ * Runs after an AccountManager request whose result is a Boolean. A result of true returns to the
+ * personal home screen.
+ */
+final class EmailAccountCallback
+        implements AccountManagerCallback {
+    final BindingEmailFragment fragment;
+
+    EmailAccountCallback(BindingEmailFragment paramBindingEmailFragment) {
+        this.fragment = paramBindingEmailFragment;
+    }
+
+    @Override
+    public final void run(AccountManagerFuture future) {
+        try {
+            if (((Boolean) future.getResult()).booleanValue())
+                if (this.fragment.isAdded()) {
+                    Intent localIntent = new Intent(this.fragment.context, PersonalHomeNew.class);
+                    // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing PersonalHomeNew
+                    // is brought forward and the activities above it are closed.
+                    localIntent.setFlags(67108864);
+                    this.fragment.startActivity(localIntent);
+                    this.fragment.finishPage();
+                }
+        } catch (OperationCanceledException e) {
+            // Failures print a stack trace, and a false result does nothing.
+            e.printStackTrace();
+        } catch (AuthenticatorException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.galnovik.account.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.galnovik.account.AccountLayouts;
+import com.galnovik.account.PluralRes;
+
+/**
+ * Plain dialog whose second constructor argument is used as its theme resource id.
+ */
+public final class LoadingDialog extends Dialog {
+    public LoadingDialog(Context paramContext) {
+        super(paramContext, PluralRes.emailHintText);
+    }
+
+    @Override
+    protected final void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        setContentView(AccountLayouts.loadingDialog);
+    }
+}

@@ -1,0 +1,50 @@
+package com.galnovik.account.ui;
+
+import android.accounts.AccountManagerCallback;
+import android.accounts.AccountManagerFuture;
+import android.accounts.AuthenticatorException;
+import android.accounts.OperationCanceledException;
+import android.content.Intent;
+
+import java.io.IOException;
+
+/**
+ * Runs after an AccountManager request; a Boolean result of true returns to the personal home
+ * screen.
+ */
+final class MobileAccountCallback
+  implements AccountManagerCallback
+{
+  final BindingMobileFragment fragment;
+
+  MobileAccountCallback(BindingMobileFragment paramBindingMobileFragment)
+  {
+    this.fragment = paramBindingMobileFragment;
+  }
+
+  @Override
+  public final void run(AccountManagerFuture paramAccountManagerFuture)
+  {
+    try
+    {
+    	if (((Boolean)paramAccountManagerFuture.getResult()).booleanValue())
+    		if (fragment.isAdded()) {
+    			Intent localIntent = new Intent(fragment.context, PersonalHomeNew.class);
+    			// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
+    			localIntent.setFlags(67108864);
+    			fragment.startActivity(localIntent);
+    			fragment.finishPage();
+    		}
+    }
+    catch (OperationCanceledException e){
+    	// Failures print a stack trace, and a false result leaves the page open.
+    	e.printStackTrace();
+    }catch (AuthenticatorException e) {
+    	e.printStackTrace();
+
+    }catch (IOException e) {
+    	e.printStackTrace();
+    }
+
+  }
+}

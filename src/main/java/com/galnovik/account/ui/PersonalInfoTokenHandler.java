@@ -1,0 +1,43 @@
+package com.galnovik.account.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Receives the token for the personal info page and refreshes it.
+ */
+final class PersonalInfoTokenHandler
+  extends Handler
+{
+  final PersonalInfoFragment fragment;
+
+  PersonalInfoTokenHandler(PersonalInfoFragment paramPersonalInfoFragment)
+  {
+    this.fragment = paramPersonalInfoFragment;
+  }
+
+  @Override
+  public final void handleMessage(Message msg)
+  {
+    switch (msg.what)
+    {
+    default:
+      super.handleMessage(msg);
+      return;
+    case 1:
+      this.fragment.accessToken = msg.getData().getString("token");
+      // A null token means none is available, so an account is added through accountTokenCallback.
+      if (this.fragment.accessToken == null)
+      {
+        this.fragment.accountHelper.addAccount(this.fragment.accountTokenCallback);
+        super.handleMessage(msg);
+        return;
+      }
+      // The page refreshes only while attached, and super.handleMessage runs on every path.
+      if (this.fragment.isAdded())
+    	  this.fragment.refreshPersonalInfo();
+      super.handleMessage(msg);
+      return;
+    }
+  }
+}

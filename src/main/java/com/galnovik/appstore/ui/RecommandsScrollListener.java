@@ -1,0 +1,47 @@
+package com.galnovik.appstore.ui;
+
+import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
+
+import com.belvodor.c.m;
+
+final class RecommandsScrollListener implements OnScrollListener {
+    
+    final RecommandsAppFragment fragment;
+
+    RecommandsScrollListener(RecommandsAppFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public final void onScroll(AbsListView view, int firstVisibleItem,
+            int visibleItemCount, int totalItemCount) {
+        m.a("onScroll firstVisibleItem="
+                + firstVisibleItem + " visibleItemCount="
+                + visibleItemCount + " totalItemCount="
+                + totalItemCount, new Object[0]);
+
+        // The bottom counts as reached when the last item is visible. For example, first 10 plus 5
+        // visible equals 15 total.
+        if (firstVisibleItem + visibleItemCount == totalItemCount) {
+            fragment.reachedBottom = true;
+        } else {
+            fragment.reachedBottom = false;
+        }
+    }
+
+    @Override
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
+        m.a("onScrollStateChanged scrollState=" + scrollState, new Object[0]);
+
+        // Images are loaded only once scrolling stops. The bottom flag is cleared at the same
+        // moment.
+        if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+            if (fragment.reachedBottom) {
+                fragment.reachedBottom = false;
+            }
+            fragment.imageLoader.loadImages();
+        }
+    }
+
+}

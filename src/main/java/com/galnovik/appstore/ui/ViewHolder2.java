@@ -1,0 +1,20 @@
+package com.galnovik.appstore.ui;
+
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+/**
+ * Row views looked up once when the row is inflated and kept as its tag.
+ */
+final class ViewHolder2 {
+    ImageView icon;
+    TextView statusText;
+    TextView title;
+    Button actionButton;
+    TextView progressText;
+    ProgressBar progressBar;
+    RatingBar ratingBar;
+}

@@ -1,0 +1,7 @@
+package com.galnovik.cloud;
+
+/**
+ * Final class with no fields or methods.
+ */
+public final class CloudPlaceholder {
+}

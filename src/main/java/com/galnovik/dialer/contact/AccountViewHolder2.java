@@ -1,0 +1,16 @@
+package com.galnovik.dialer.contact;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Keeps a row's icon and title so they are looked up once.
+ */
+final class AccountViewHolder2 {
+    ImageView icon;
+    TextView title;
+
+    AccountViewHolder2() {
+        super();
+    }
+}

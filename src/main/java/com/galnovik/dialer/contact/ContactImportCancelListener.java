@@ -1,0 +1,18 @@
+package com.galnovik.dialer.contact;
+
+import android.content.DialogInterface;
+
+final class ContactImportCancelListener implements DialogInterface.OnClickListener{
+	private final ContactImportExportFragment fragment;
+	
+	ContactImportCancelListener(ContactImportExportFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Cancels whichever button was pressed.
+		fragment.cancel();
+		
+	}
+}

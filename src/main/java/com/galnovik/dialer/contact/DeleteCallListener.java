@@ -1,0 +1,28 @@
+package com.galnovik.dialer.contact;
+
+import android.content.DialogInterface;
+
+import com.galnovik.dialer.StringRes;
+
+final class DeleteCallListener implements DialogInterface.OnClickListener {
+    final CallDetailFragment fragment;
+    final long callId;
+
+    DeleteCallListener(CallDetailFragment fragment, long callId) {
+        this.fragment = fragment;
+        this.callId = callId;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Only choice 0 leads to a second confirmation dialog. Deletion runs only from that
+        // dialog's OK button, through CallLogDeleteListener.
+        if (which == 0) {
+            new belvodor.app.s(fragment.getActivity())
+                    .a(StringRes.delete_call_log).b(StringRes.delete_call_log_message)
+                    .b(android.R.string.cancel, null)
+                    .a(android.R.string.ok, new CallLogDeleteListener(this))
+                    .c();
+        }
+    }
+}

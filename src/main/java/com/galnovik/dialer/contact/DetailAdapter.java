@@ -1,0 +1,136 @@
+package com.galnovik.dialer.contact;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belvodor.util.Logger;
+import com.galnovik.dialer.IdRes;
+import com.galnovik.dialer.LayoutRes;
+
+/**
+ * Adapter over the fragment's items list. Rows of view type 0 dial the row title, and every other
+ * type launches its primary intent for a result.
+ */
+final class DetailAdapter extends BaseAdapter {
+
+    private final android.view.View.OnClickListener activityClickListener = new ActivityLaunchClickListener(this);
+    private final android.view.View.OnClickListener dialClickListener = new PhoneNumberClickListener(this);
+    private final android.view.View.OnClickListener intentClickListener = new IntentLaunchClickListener(this);
+    final ContactDetailFragment fragment;
+
+    private DetailAdapter(ContactDetailFragment contactdetailfragment) {
+        super();
+        fragment = contactdetailfragment;
+    }
+
+    /**
+     * The byte argument is ignored and only selects this constructor.
+     */
+    DetailAdapter(ContactDetailFragment contactdetailfragment, byte byte0) {
+        this(contactdetailfragment);
+    }
+
+    private ListItem getEntry(int i) {
+        return (ListItem)fragment.items.get(i);
+    }
+
+    @Override
+    public final boolean areAllItemsEnabled() {
+        // Rows are enabled one by one, following isEnabled.
+        return false;
+    }
+
+    @Override
+    public final int getCount() {
+        return fragment.items.size();
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        return getEntry(i);
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        // The position is the id, so ids change whenever items move.
+        return (long)i;
+    }
+
+    @Override
+    public final int getItemViewType(int i) {
+        return ((ListItem)fragment.items.get(i)).viewType;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewgroup) {
+        // The convertView argument is ignored, and every call inflates a new row.
+        switch (getItemViewType(i)) {
+        case 0:
+            final ListItem entry = getEntry(i);
+            view = LayoutInflater.from(fragment.getActivity()).inflate(LayoutRes.contact_detail_item, viewgroup, false);
+            // The tag carries the item to the click listeners, which read it back from the view.
+            view.setTag(entry);
+            view.setOnClickListener(dialClickListener);
+            ((TextView)view.findViewById(IdRes.detail_text)).setText(entry.title);
+            ((TextView)view.findViewById(IdRes.detail_label)).setText(entry.subtitle);
+            ImageView imageview = (ImageView)view.findViewById(IdRes.detail_icon);
+            // A resource id of 0 leaves whatever image the layout supplies.
+            if (entry.iconResId != 0)
+                imageview.setImageResource(entry.iconResId);
+            // INVISIBLE (4) keeps the icon's space in the layout, unlike GONE.
+            if (entry.iconVisible)
+                imageview.setVisibility(0);
+            else
+                imageview.setVisibility(4);
+            final ImageButton button = (ImageButton)view.findViewById(IdRes.detail_secondary_action);
+            // The secondary button appears only when the item has a secondaryIntent; otherwise it
+            // is GONE (8).
+            if (entry.secondaryIntent != null) {
+                button.setTag(entry);
+                button.setOnClickListener(intentClickListener);
+            } else {
+                button.setVisibility(8);
+            }
+            break;
+
+        // All non-zero view types share this branch. It opens primaryIntent for a result and never
+        // shows the secondary action.
+        default:
+            final ListItem entry2 = getEntry(i);
+            Logger.log((new StringBuilder("label:")).append(entry2.subtitle).append(";text:").append(entry2.title).toString(), new Object[0]);
+            view = LayoutInflater.from(fragment.getActivity()).inflate(LayoutRes.contact_detail_item, viewgroup, false);
+            view.setTag(entry2);
+            view.setOnClickListener(activityClickListener);
+            ((TextView)view.findViewById(IdRes.detail_text)).setText(entry2.title);
+            ((TextView)view.findViewById(IdRes.detail_label)).setText(entry2.subtitle);
+            final ImageButton button2 = (ImageButton)view.findViewById(IdRes.detail_secondary_action);
+            button2.setVisibility(8);
+            ImageView imageview2 = (ImageView)view.findViewById(IdRes.detail_icon);
+            if (entry2.iconResId != 0)
+                imageview2.setImageResource(entry2.iconResId);
+            if (entry2.iconVisible)
+                imageview2.setVisibility(0);
+            else
+                imageview2.setVisibility(4);
+        }
+        return view;
+    }
+
+    @Override
+    public final int getViewTypeCount() {
+        // This must exceed the largest viewType, so item viewType values must stay within 0 to 8.
+        return 9;
+    }
+
+    @Override
+    public final boolean isEnabled(int i) {
+        // Rows without a primaryIntent are disabled, and both row click listeners also ignore
+        // them.
+        return getEntry(i).primaryIntent != null;
+    }
+}

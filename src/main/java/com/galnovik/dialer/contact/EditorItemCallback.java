@@ -1,0 +1,8 @@
+package com.galnovik.dialer.contact;
+
+public interface EditorItemCallback {
+    /**
+     * Receives the EditorItemView the call applies to.
+     */
+    public void handleEditorItem(EditorItemView editoritemview);
+}

@@ -1,0 +1,31 @@
+package com.galnovik.dialer.contact;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class MultiChoiceItemClickListener implements AdapterView.OnItemClickListener {
+
+    final SimMultiChoiceFragment fragment;
+
+    MultiChoiceItemClickListener(SimMultiChoiceFragment fragment) {
+            super();
+            this.fragment = fragment;
+        }
+
+    @Override
+    public final void onItemClick(AdapterView adapterview, View view,
+            int position, long id) {
+        com.belvodor.c.m.a((new StringBuilder()).append("position:").append(id)
+                .toString(), new Object[0]);
+
+        // Toggles the tapped row id in the fragment's checked set and refreshes the menu either
+        // way. contains boxes the long to Long, matching stored values.
+        if (this.fragment.checkedIds.contains(id)) {
+            this.fragment.checkedIds.remove(Long.valueOf(id));
+            this.fragment.refreshMenu();
+        } else {
+            this.fragment.checkedIds.add(Long.valueOf(id));
+            this.fragment.refreshMenu();
+        }
+    }
+}

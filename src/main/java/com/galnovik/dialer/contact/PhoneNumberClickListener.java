@@ -1,0 +1,29 @@
+package com.galnovik.dialer.contact;
+
+import android.content.ActivityNotFoundException;
+import android.view.View;
+
+import com.galnovik.dialer.util.NumberFormatter;
+
+final class PhoneNumberClickListener implements android.view.View.OnClickListener {
+
+    final DetailAdapter adapter;
+
+    PhoneNumberClickListener(DetailAdapter detailadapter) {
+        adapter = detailadapter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ListItem listitem = (ListItem)view.getTag();
+
+        // primaryIntent only gates the click. The number dialed is the row title, not anything in
+        // the intent.
+        if (listitem != null && listitem.primaryIntent != null)
+            try {
+                NumberFormatter.callNumber(adapter.fragment.getActivity(), listitem.title.toString());
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
+    }
+}

@@ -1,0 +1,22 @@
+package com.galnovik.dialer.contact;
+
+import android.widget.Toast;
+
+final class SelectionCompletionListener implements com.belvodor.a.k {
+
+    final SimMultiChoiceFragment fragment;
+
+    SelectionCompletionListener(SimMultiChoiceFragment fragment) {
+            super();
+            this.fragment = fragment;
+        }
+
+    @Override
+    public final void a(int code, String message, Object obj) {
+        // Runs when the task finishes: clears the selection, shows the result as a long toast and
+        // redraws the list.
+        this.fragment.checkedIds.clear();
+        Toast.makeText(this.fragment.context, message, 1).show();
+        this.fragment.adapter.notifyDataSetChanged();
+    }
+}

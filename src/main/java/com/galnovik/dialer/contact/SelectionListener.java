@@ -1,0 +1,7 @@
+package com.galnovik.dialer.contact;
+
+/**
+ * Declares no methods; implementers are only marked by this type.
+ */
+public interface SelectionListener {
+}

@@ -1,0 +1,29 @@
+package com.galnovik.dialer.contact;
+
+final class VCardExportCounter implements com.android.a.ad {
+
+	private final VCardImportExportListener listener;
+	private final int total;
+	int count;
+
+	VCardExportCounter(VCardImportExportListener listener, int total) {
+		this.listener = listener;
+		this.total = total;
+		this.count = 0;
+	}
+
+	@Override
+	public void a(com.android.a.f entry) {
+		// Incremented before reporting, so the first report is (1, total).
+		count++;
+		if (listener != null) {
+			listener.onProgress(count, total);
+		}
+	}
+
+	@Override
+	public void a() {
+		if (listener != null)
+			listener.onError(total);
+	}
+}

@@ -1,0 +1,30 @@
+package com.galnovik.launcher;
+
+import android.view.animation.Animation;
+
+final class HideAppsResetListener implements Animation.AnimationListener {
+	final HideAppsView hideAppsView;
+
+	HideAppsResetListener(final HideAppsView hideAppsView) {
+		this.hideAppsView = hideAppsView;
+	}
+
+	@Override
+	public final void onAnimationEnd(final Animation animation) {
+
+		// Clears the typed digits and the first entry so the next showing starts empty, then calls
+		// onHidden.
+		hideAppsView.animating = false;
+		hideAppsView.passwordInput.setText(null);
+		hideAppsView.enteredPassword = null;
+		hideAppsView.onHidden();
+	}
+
+	@Override
+	public final void onAnimationRepeat(final Animation animation) {
+	}
+
+	@Override
+	public final void onAnimationStart(final Animation animation) {
+	}
+}

@@ -1,0 +1,47 @@
+package com.galnovik.launcher;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+public final class InstallShortcutReceiver extends BroadcastReceiver {
+	@Override
+	public final void onReceive(final Context context, final Intent data) {
+		final String action = data.getAction();
+
+		// Any other action is ignored.
+		if (!"com.android.launcher.action.INSTALL_SHORTCUT".equals(action)) {
+			return;
+		}
+
+		boolean allow = false;
+		// A missing target intent is rejected; a blocked target is rejected with a toast.
+		final Intent targetIntent = data.getParcelableExtra("android.intent.extra.shortcut.INTENT");
+		if (targetIntent != null) {
+			if (LauncherModel.isBlockedShortcut(targetIntent)) {
+				Toast.makeText(context, StringIds.shortcutBlocked, Toast.LENGTH_SHORT).show();
+				allow = false;
+			} else {
+				final String targetAction = targetIntent.getAction();
+				final String from = data.getStringExtra("from");
+				// Only two fixed target actions, or a matching "from" extra (case-insensitive),
+				// are accepted; everything else is dropped silently.
+				if ("com.baidu.baidumaps.action.entry".equalsIgnoreCase(targetAction)
+						|| "com.tencent.mm.action.bizshortcut".equalsIgnoreCase(targetAction)
+						|| "Geak".equalsIgnoreCase(from)) {
+					allow = true;
+				} else {
+					allow = false;
+				}
+			}
+		} else {
+			allow = false;
+		}
+		if (allow) {
+			// The context must be the Launcher, because it is cast to one below.
+			final Object shortcut = LauncherModel.createShortcutItem(context, data);
+			((Launcher) context).addItemFromDrop(shortcut);
+		}
+	}
+}

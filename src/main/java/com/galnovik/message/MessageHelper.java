@@ -1,0 +1,7 @@
+package com.galnovik.message;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class MessageHelper {
+}

@@ -1,0 +1,5 @@
+package com.galnovik.message.plugin.telephony;
+
+public class MmsReceiverKitKat  extends SmsInterceptReceiver {
+
+}

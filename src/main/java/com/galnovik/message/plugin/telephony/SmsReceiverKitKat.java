@@ -1,0 +1,5 @@
+package com.galnovik.message.plugin.telephony;
+
+public class SmsReceiverKitKat  extends SmsInterceptReceiver {
+
+}

@@ -1,0 +1,28 @@
+package com.galnovik.message.ui;
+
+import android.view.View;
+
+import com.galnovik.message.ViewIds;
+
+final class ButtonClickHandler implements View.OnClickListener {
+	final MessageListFragment fragment;
+	
+	ButtonClickHandler(MessageListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Ids other than the four bar buttons are ignored.
+		int id = v.getId();
+		if (id == ViewIds.bar_button_first) {
+			MessageListFragment.access$11600(fragment);
+		} else if (id == ViewIds.bar_button_second) {
+			MessageListFragment.access$11700(fragment);
+		} else if (id == ViewIds.bar_button_third) {
+			MessageListFragment.access$11800(fragment);
+		} else if (id == ViewIds.bar_button_fourth) {
+			MessageListFragment.access$11900(fragment);
+		}
+	}
+}

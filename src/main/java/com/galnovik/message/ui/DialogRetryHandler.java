@@ -1,0 +1,30 @@
+package com.galnovik.message.ui;
+
+import android.content.DialogInterface;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Retries a single message when one is selected, wrapping its id in a one-element set. Otherwise
+ * it calls access$7900.
+ */
+final class DialogRetryHandler implements DialogInterface.OnClickListener {
+	final MessageListFragment fragment;
+	
+	DialogRetryHandler(MessageListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		if (fragment.selectedItem != null) {
+			Set<Long> selectedItems = new HashSet<Long>();
+			selectedItems.add(fragment.selectedItem.getId());
+			MessageListFragment.access$9100(fragment, selectedItems);
+		} else {
+			MessageListFragment.access$7900(fragment);
+		}
+	}
+	
+}

@@ -1,0 +1,34 @@
+package com.galnovik.message.ui;
+
+/**
+ * Holds the layout edges captured at construction; run() reads them only while the layout has a
+ * size listener.
+ */
+final class HeightChangedRunnable implements Runnable {
+
+    final HeightChangedLinearLayout layout;
+    final int left;
+    final int top;
+    final int right;
+    final int bottom;
+
+    HeightChangedRunnable(HeightChangedLinearLayout layout,
+                          int left, int top, int right, int bottom) {
+        this.layout = layout;
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
+    }
+
+    @Override
+    public final void run() {
+        if (this.layout.sizeListener != null) {
+            HeightChangeListener listener = this.layout.sizeListener;
+            int left = this.left;
+            int top = this.top;
+            int right = this.right;
+            int bottom = this.bottom;
+        }
+    }
+}

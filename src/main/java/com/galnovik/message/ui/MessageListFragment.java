@@ -1,0 +1,1212 @@
+package com.galnovik.message.ui;
+
+import android.accounts.AccountManagerCallback;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.ContentResolver;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import belvodor.AnimRes;
+import belvodor.app.ActionMenu;
+import belvodor.app.AlertBuilder;
+import belvodor.app.Fragment;
+import belvodor.app.FragmentActivity;
+import belvodor.app.MenuActivity;
+
+import com.belvodor.base.AppUtils;
+import com.belvodor.base.ResultCallback;
+import com.belvodor.core.Logger;
+import com.belvodor.core.NumberUtils;
+import com.belvodor.emoji.widget.MutilEmojiView;
+import com.belvodor.msg.AppContext;
+import com.belvodor.msg.MsgHandler;
+import com.belvodor.view.Workspace;
+import com.galnovik.message.DrawableRes;
+import com.galnovik.message.IdRes;
+import com.galnovik.message.LayoutRes;
+import com.galnovik.message.MessageApp;
+import com.galnovik.message.PluralsRes;
+import com.galnovik.message.StringRes;
+import com.galnovik.message.model.MessageItem;
+import com.galnovik.message.model.MmsItem;
+import com.galnovik.message.model.MmsPartItem;
+import com.galnovik.message.model.Recipient;
+import com.galnovik.message.model.ThreadItem;
+import com.galnovik.message.plugin.MessageSendCallback;
+import com.galnovik.message.utils.DialUtils;
+import com.galnovik.os.BlacklistUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+public class MessageListFragment extends Fragment {
+	
+	String addresses;
+	private String address;
+	private String displayNames;
+	private MessageItem forwardItem;
+	RecipientsEditor recipientsEditor;
+	boolean isAddressMode;
+	View bottomContainer;
+	Workspace attachmentWorkspace;
+	MutilEmojiView emojiView;
+	EmojiPanel emojiPanel;
+	private AttachmentPanel attachmentPanel;
+	long threadId;
+	ListView listView;
+	MessageAdapter messageAdapter;
+	private View progressView;
+	EditText inputEdit;
+	ImageButton sendToggleButton;
+	View loadMoreHeader;
+	boolean isLoadingMore = (1 == 0);
+	long pageOffset = 0;
+	boolean isFirstLoad = true;
+	boolean isServiceMode;
+	ThreadItem threadItem;
+	MessageItem lastMessage;
+	public MessageItem selectedItem;
+	private ImageButton addRecipientButton;
+	private View.OnClickListener loadMoreListener = new LoadMoreClickListener(this);
+	private AdapterListener adapterListener = new AdapterEventListener(this);
+	private View.OnClickListener buttonClickListener = new ButtonClickListener(this);
+	private View.OnClickListener forwardClickListener = new ForwardClickListener(this);
+	private ImageButton emojiButton;
+	private ImageButton bottomToggleButton;
+	MsgHandler threadObserver = new LoaderObserver(
+			this, LOADER_IDS);
+	private PanelCallback panelListener = new PanelEventCallback(this);
+	private AdapterView.OnItemLongClickListener itemLongClickListener = new ItemLongClickListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
+	private AbsListView.OnScrollListener scrollListener = new ListScrollListener(this);
+	PopupWindow optionsPopup;
+	private ResultCallback recipientsCallback = new RecipientsCallback(this);
+	private ResultCallback threadLoadCallback = new ThreadLoadCallback(this);
+	ResultCallback moreLoadCallback = new MoreLoadCallback(this);
+	ResultCallback deleteCallback = new DeleteCallback(this);
+	private final TextWatcher recipientsWatcher = new RecipientsTextWatcher(this);
+	AccountManagerCallback accountCallback = new AccountCallback(this);
+	DialogInterface.OnClickListener accountDialogListener = new AccountDialogListener(this);
+	MessageSendCallback sendCallback = new SendCallback(this);
+	MessageSendCallback resendCallback = new ResendCallback(this);
+	private TextWatcher inputWatcher = new InputTextWatcher(this);
+	DialogInterface.OnClickListener dialogConfirmListener = new DialogConfirmListener(this);
+	DialogInterface.OnClickListener dialogCancelListener = new DialogCancelListener(this);
+	private DialogInterface.OnClickListener retryListener = new RetryListener(this);
+	DialogInterface.OnClickListener dismissListener = new DismissListener(this);
+	private boolean isSelectionMode = false;
+	private static final String[] CONTACT_PROJECTION = new String[] {
+			"data1", "display_name"
+	};
+	private View recipientsContainer;
+	List recipients;
+
+	/**
+	 * Static accessors used by the listener and callback classes built with this fragment; the
+	 * boolean returned is always the value just stored.
+	 */
+	static boolean clearFirstLoad(MessageListFragment fragment)
+	{
+		fragment.isFirstLoad = false;
+		return false;
+	}
+
+	static boolean markLoadingMore(MessageListFragment fragment)
+	{
+		fragment.isLoadingMore = true;
+		return true;
+	}
+
+	static boolean clearAddressMode(MessageListFragment fragment)
+	{
+		fragment.isAddressMode = false;
+		return false;
+	}
+
+	static void deleteSelected(MessageListFragment fragment)
+	{
+		fragment.deleteMessages(fragment.messageAdapter.getSelectedIds());
+	}
+
+	/**
+	 * The popup is dropped after dismissing, so the next contact-list request builds a new one.
+	 */
+	static void dismissPopup(MessageListFragment fragment)
+	{
+		if (fragment.optionsPopup != null && fragment.optionsPopup.isShowing()) {
+			fragment.optionsPopup.dismiss();
+			fragment.optionsPopup = null;
+		}
+	}
+
+	/**
+	 * Scans from the newest entry backwards; returns null for a null list or one with no received
+	 * message.
+	 */
+	static MessageItem findLastReceived(ArrayList list)
+	{
+		if (list != null) {
+			for (int i = list.size() - 1; i >= 0; i--) {
+				if (((MessageItem) list.get(i)).isReceived()) {
+					return (MessageItem) list.get(i);
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Joins the display names of the recipients, falling back to their addresses. */
+	private static String joinAddresses(List paramList)
+	{
+		String str = "";
+		int i = 0;
+		for (Recipient localRecipient : (List<Recipient>)paramList)
+		{
+			if (i > 0) {
+				str = str + ",";
+			}
+			str = localRecipient.name != null ? str + localRecipient.name : str + localRecipient.address;
+			i++;
+		}
+		return str;
+	}
+	
+	/**
+	 * Splits the comma-joined addresses and names in parallel and pairs them by index. The names
+	 * string must have at least as many comma-separated parts as the addresses string, or the
+	 * lookup into it throws. Each Recipient gets the name first and the address second.
+	 */
+	private static List parseRecipients(String paramString1, String paramString2)
+	{
+		String[] arrayOfString1 = paramString1.split(",");
+		String[] arrayOfString2 = paramString2.split(",");
+
+		List localArrayList = new ArrayList();
+
+		int i = 0;
+		for (String str2 : arrayOfString1)
+		{
+			localArrayList.add(new Recipient(arrayOfString2[i], str2));
+			i++;
+		}
+		return localArrayList;
+	}
+	
+	/**
+	 * Nothing is shown for a count of zero or less. selectedItem is null when deleting the
+	 * selection from the edit menu.
+	 */
+	private void showDeleteConfirm(int paramInt, MessageItem paramMessageItem)
+	{
+		if (paramInt > 0)
+		{
+			selectedItem = paramMessageItem;
+			showAlertDialog(getString(StringRes.delete_title), getResources().getQuantityString(PluralsRes.delete_messages_confirm, paramInt, new Object[]{Integer.valueOf(paramInt)}), retryListener, dismissListener);
+		}
+	}
+	
+	Runnable scrollToEndTask = new ScrollToEndTask(this);
+	
+    private final static int REQUEST_CODE_CONTACTS = 30;
+    private ResultCallback suggestionCallback = new ContactsCallback(
+			this);
+	private static final int[] LOADER_IDS = {
+		105002, 105005, 105010, 105011
+	};
+
+	private void toggleSelection(long paramLong)
+	{
+		messageAdapter.toggleSelection(paramLong);
+		Menu localMenu = createMenu(messageAdapter.getSelectedIds());
+		updatePanelMenu(menuHost, localMenu);
+	}
+
+	/**
+	 * Inflates the stub only once per view. Panel order is emoji at page 0 and attachments at page
+	 * 1, and the workspace opens on page 1.
+	 */
+	private void inflateAttachmentPanel(View paramView)
+	{
+		if (bottomContainer == null)
+		{
+			bottomContainer = ((ViewStub)paramView.findViewById(IdRes.bottom_container_stub)).inflate();
+			attachmentWorkspace = ((Workspace)bottomContainer.findViewById(IdRes.workspace));
+			emojiView = ((MutilEmojiView)bottomContainer.findViewById(IdRes.emoji_view));
+			emojiView.setOnEmojiListener(panelListener);
+			emojiView.init();
+			emojiView.setCurrentPage(1);
+			PanelPagerAdapter localPanelPagerAdapter = new PanelPagerAdapter();
+			List localList = new ArrayList();
+			localList.add(emojiPanel);
+			localList.add(attachmentPanel);
+			localPanelPagerAdapter.setPanels(localList);
+			attachmentWorkspace.setAdapter(localPanelPagerAdapter);
+			attachmentWorkspace.setCurrentScreen(1);
+		}
+	}
+
+	static void reloadMessages(MessageListFragment fragment, long id)
+	{
+		fragment.loadMessages(id);
+	}
+
+	static void showPromptDialog(MessageListFragment fragment, CharSequence title, CharSequence message,
+			DialogInterface.OnClickListener listener)
+	{
+		fragment.showAlertDialog(title, message, listener, null);
+	}
+
+	static void lookupContact(MessageListFragment fragment, String address)
+	{
+		MessageApp.getContactManager().lookupContact(address, fragment.suggestionLoadCallback, true);
+	}
+
+	/** Shows or hides the "load more" header and puts the loaded messages into the list. */
+	static void updateList(MessageListFragment fragment, ArrayList list, boolean hasMore, boolean isLoadMore)
+	{
+		if (hasMore) {
+			// Keeps the "load more" header to at most one: it is only added while the list has no
+			// header views, so repeated pages with more data never stack it.
+			if (fragment.listView.getHeaderViewsCount() == 0) {
+				fragment.listView.addHeaderView(fragment.loadMoreHeader);
+			}
+		} else {
+			fragment.listView.removeHeaderView(fragment.loadMoreHeader);
+		}
+		// Older pages are prepended so the rows already shown keep their order below them; a fresh
+		// load replaces the whole list.
+		if (isLoadMore) {
+			fragment.messageAdapter.prependItems(list);
+		} else {
+			fragment.messageAdapter.setItems(list);
+		}
+		// Only a fresh load jumps to the newest (last) row; after a "load more" the position is
+		// left alone so the user stays where they were reading.
+		if (!isLoadMore) {
+			fragment.listView.setSelection(fragment.messageAdapter.getCount() - 1);
+		}
+		fragment.listView.post(new ListRefreshTask(fragment));
+	}
+
+	static void removeMessages(MessageListFragment fragment, Set set)
+	{
+		fragment.deleteMessages(set);
+	}
+
+	static void setServiceMode(MessageListFragment fragment, boolean enabled)
+	{
+		if (enabled) {
+			fragment.sendToggleButton.setImageResource(DrawableRes.send_service);
+		} else {
+			fragment.sendToggleButton.setImageResource(DrawableRes.send_normal);
+		}
+		fragment.isServiceMode = enabled;
+		if (enabled) {
+			fragment.inputEdit.setHint(StringRes.hint_service);
+		} else {
+			fragment.inputEdit.setHint(StringRes.hint_normal);
+		}
+	}
+
+	/**
+	 * Drafts are kept under the thread id as key. In address mode only the first typed recipient
+	 * is kept, under the shared "address" key. Empty or null text deletes both entries instead of
+	 * storing an empty draft.
+	 */
+	private void saveDraft(String paramString)
+	{
+		if ((paramString != null) && (paramString.length() > 0))
+		{
+			AppUtils.setString(context, String.valueOf(threadId), paramString);
+			if ((isAddressMode) && (recipientsEditor != null))
+			{
+				List localObject5 = recipientsEditor.getAddresses();
+				if ((localObject5 != null) && (localObject5.size() > 0))
+				{
+					AppUtils.setString(context, "address", (String)localObject5.get(0));
+				}
+			}
+		}
+		else
+		{
+			AppUtils.remove(context, String.valueOf(threadId));
+			if ((isAddressMode) && (recipientsEditor != null))
+			{
+				AppUtils.remove(context, "address");
+			}
+		}
+	}
+
+	/**
+	 * The edit mode is left even when the set is empty, so cancelling with nothing selected still
+	 * restores the normal screen.
+	 */
+	private void deleteMessages(Set paramSet)
+	{
+		if (paramSet.size() > 0) {
+			MessageApp.getMessageManager().getThreadStore().deleteMessages(threadId, paramSet, deleteCallback);
+		}
+		showEmptyView();
+	}
+
+	/**
+	 * Delete is enabled only while at least one message is selected; rebuilt on each selection
+	 * change so the state stays current.
+	 */
+	private Menu createMenu(Set paramSet)
+	{
+		Menu localMenu = new ActionMenu(getActivity());
+		localMenu.add(101, 106, 0, StringRes.action_cancel);
+		localMenu.add(101, 107, 0, StringRes.action_select_all);
+		MenuItem localMenuItem = localMenu.add(101, 104, 0, StringRes.action_delete);
+		localMenuItem.setIcon(DrawableRes.ic_delete);
+		localMenuItem.setEnabled(paramSet.size() > 0);
+		return localMenu;
+	}
+
+	/**
+	 * Builds one Recipient per comma-separated address with no name, e.g. "a,b" gives two
+	 * recipients.
+	 */
+	private static List parseAddresses(String paramString)
+	{
+		String[] arrayOfString = paramString.split(",");
+		List localArrayList = new ArrayList();
+		for (String str : arrayOfString) {
+			localArrayList.add(new Recipient(null, str));
+		}
+		return localArrayList;
+	}
+
+	private void loadMessages(long paramLong)
+	{
+		MessageApp.getMessageManager().getThreadStore().loadMessages(paramLong, 0L, threadLoadCallback);
+	}
+
+	private void forwardMessage(MessageItem paramMessageItem)
+	{
+		if (paramMessageItem != null)
+		{
+			Object localObject = new Bundle();
+			((Bundle)localObject).putBoolean("compose", true);
+			((Bundle)localObject).putParcelable("forward", paramMessageItem);
+			((FragmentActivity)getActivity()).startFragment(MessageListFragment.class.getName(), (Bundle)localObject);
+		}
+	}
+
+	/** Loads the next page of older messages. */
+	static void loadMore(MessageListFragment fragment, long id)
+	{
+		// Pages are 50 messages each; the offset grows before the query, so the first "load more"
+		// asks from offset 50, the second from 100. A fresh load always starts from 0 and does not
+		// reset this field.
+		fragment.pageOffset += 50L;
+		MessageApp.getMessageManager().getThreadStore().loadMessages(id, fragment.pageOffset, fragment.moreLoadCallback);
+	}
+
+	static void resendMessage(MessageListFragment fragment, MessageItem item)
+	{
+		MessageApp.getMessageManager().resendMessage(item, fragment.resendCallback);
+	}
+
+	static void showMessageDialog(MessageListFragment fragment, CharSequence title, CharSequence message,
+			DialogInterface.OnClickListener listener)
+	{
+		fragment.showAlertDialog(title, message, listener, null);
+	}
+
+	static void storeDraft(MessageListFragment fragment, String text)
+	{
+		fragment.saveDraft(text);
+	}
+
+	/**
+	 * Passing true switches the toggle icon to the smiley, matching an open emoji panel.
+	 */
+	private void showBottomContainer(boolean paramBoolean)
+	{
+		Logger.debug("showBottomContainer", new Object[0]);
+		if (bottomContainer != null) {
+			bottomContainer.setVisibility(0);
+		}
+		if (paramBoolean) {
+			showSmileyIcon();
+		}
+	}
+
+	private void copyMessage(MessageItem paramMessageItem)
+	{
+		if (paramMessageItem != null)
+		{
+			((ClipboardManager)context.getSystemService("clipboard")).setText(paramMessageItem.getBody());
+			AppUtils.showToast(StringRes.copied);
+		}
+	}
+
+	static void toggleItemSelection(MessageListFragment fragment, long id)
+	{
+		fragment.toggleSelection(id);
+	}
+
+	private boolean isBottomContainerVisible()
+	{
+		return (bottomContainer != null) && (bottomContainer.getVisibility() == 0);
+	}
+
+	final void showAttachIcon()
+	{
+		bottomToggleButton.setImageResource(DrawableRes.ic_attach);
+	}
+
+	final void showSmileyIcon()
+	{
+		bottomToggleButton.setImageResource(DrawableRes.ic_smiley);
+	}
+
+	final void hideBottomContainer()
+	{
+		Logger.debug("hideBottomContainer", new Object[0]);
+		if (bottomContainer != null) {
+			bottomContainer.setVisibility(8);
+		}
+		showAttachIcon();
+	}
+
+	/**
+	 * Each stored draft is removed as soon as it is read back, so a draft is restored at most
+	 * once.
+	 */
+	final void restoreDraft()
+	{
+		if (AppUtils.contains(context, String.valueOf(threadId)))
+		{
+			inputEdit.setText(AppUtils.getString(context, String.valueOf(threadId), ""));
+			AppUtils.remove(context, String.valueOf(threadId));
+		}
+		if ((isAddressMode) && (recipientsEditor != null) && (AppUtils.contains(context, "address")))
+		{
+			recipientsEditor.setText(AppUtils.getString(context, "address", ""));
+			AppUtils.remove(context, "address");
+		}
+	}
+
+	/**
+	 * First tap with emoji showing switches to attachments only; a tap while the container is
+	 * already open closes it and returns to the keyboard; otherwise the container opens and the
+	 * keyboard is hidden.
+	 */
+	static void toggleAttachmentContainer(MessageListFragment fragment)
+	{
+		Logger.debug("toogleAttachmentContainer", new Object[0]);
+		fragment.inflateAttachmentPanel(fragment.getView());
+		if (fragment.emojiView.getVisibility() == 0) {
+			fragment.emojiView.setVisibility(8);
+			fragment.showAttachIcon();
+			fragment.attachmentWorkspace.setVisibility(0);
+			Logger.debug("Show attch only");
+		} else if (fragment.bottomContainer.getVisibility() == 0) {
+			fragment.hideBottomContainer();
+			fragment.inputEdit.requestFocus();
+			fragment.showKeyboard();
+			return;
+		}
+		fragment.showBottomContainer(false);
+		fragment.hideKeyboard();
+		fragment.inputEdit.clearFocus();
+	}
+
+	final void hideRecipients()
+	{
+		recipientsContainer.setVisibility(8);
+	}
+
+	/**
+	 * Mirror of toggleAttachmentContainer with the emoji view and attachment workspace swapped.
+	 */
+	static void toggleSmileyContainer(MessageListFragment fragment)
+	{
+		Logger.debug("toogleSmileyContainer", new Object[0]);
+		fragment.inflateAttachmentPanel(fragment.getView());
+		if (fragment.attachmentWorkspace.getVisibility() == 0) {
+			fragment.attachmentWorkspace.setVisibility(8);
+			fragment.emojiView.setVisibility(0);
+			fragment.showSmileyIcon();
+			Logger.debug("Show smiley only");
+		} else if (fragment.bottomContainer.getVisibility() == 0) {
+			fragment.hideBottomContainer();
+			fragment.inputEdit.requestFocus();
+			fragment.showKeyboard();
+			return;
+		}
+		fragment.showBottomContainer(true);
+		fragment.hideKeyboard();
+		fragment.inputEdit.clearFocus();
+	}
+
+	/** Sends the typed text, either through the service or as a normal message. */
+	static void sendMessage(MessageListFragment fragment)
+	{
+		String text = fragment.inputEdit.getEditableText().toString().trim();
+		if (text.length() == 0) {
+			fragment.showMessage(StringRes.send_failed, StringRes.empty_content);
+		} else if (!fragment.validateRecipients()) {
+			fragment.showMessage(StringRes.send_failed, StringRes.invalid_recipient);
+		} else {
+			fragment.inputEdit.getEditableText().clear();
+			MessageItem item = new MessageItem();
+			item.setBody(text);
+			item.setAddress(fragment.addresses);
+			if (fragment.isServiceMode) {
+				if (fragment.isAddressMode) {
+					fragment.hideRecipients();
+					fragment.showContactMenu();
+				}
+				// Recipient choice order: the parsed recipient list first, then a comma-joined
+				// address string split into recipients, then the single address string as is.
+				// Service mode uses only the first recipient's address.
+				if (fragment.recipients.size() > 0) {
+					MessageApp.getMessageManager().sendServiceMessage(((Recipient) fragment.recipients.get(0)).address, item.getBody(), fragment.sendCallback);
+				} else if (fragment.addresses != null && fragment.addresses.contains(",")) {
+					fragment.recipients = parseAddresses(fragment.addresses);
+					MessageApp.getMessageManager().sendServiceMessage(((Recipient) fragment.recipients.get(0)).address, item.getBody(), fragment.sendCallback);
+				} else {
+					MessageApp.getMessageManager().sendServiceMessage(fragment.addresses, item.getBody(), fragment.sendCallback);
+				}
+				// After the first send from a new-message screen the screen switches to thread
+				// mode, so later sends skip the recipient editor.
+				if (fragment.isAddressMode) {
+					fragment.loadContactName();
+					fragment.isAddressMode = false;
+				}
+				fragment.hideKeyboard();
+			} else {
+				if (fragment.isAddressMode) {
+					fragment.hideRecipients();
+					fragment.showContactMenu();
+				}
+				if (fragment.recipients.size() > 0) {
+					MessageApp.getMessageManager().sendMessage(fragment.recipients, item.getBody(), fragment.sendCallback);
+				} else if (fragment.addresses != null && fragment.addresses.contains(",")) {
+					fragment.recipients = parseAddresses(fragment.addresses);
+					MessageApp.getMessageManager().sendMessage(fragment.recipients, item.getBody(), fragment.sendCallback);
+				} else {
+					MessageApp.getMessageManager().sendMessage(fragment.addresses, item.getBody(), fragment.sendCallback);
+				}
+				if (fragment.isAddressMode) {
+					fragment.loadContactName();
+					fragment.isAddressMode = false;
+				}
+				fragment.hideKeyboard();
+			}
+		}
+	}
+
+	/**
+	 * Outside address mode the recipients were fixed by the thread, so this always passes. In
+	 * address mode it fails when the editor holds no recipient; otherwise it appends the editor's
+	 * recipients to the list, sets addresses to their comma-joined addresses and displayNames to
+	 * their names.
+	 */
+	final boolean validateRecipients()
+	{
+		if ((isAddressMode) && (recipientsEditor != null))
+		{
+			recipientsEditor.clearFocus();
+			List localList = recipientsEditor.getRecipients();
+			if ((localList != null) && (localList.size() > 0))
+			{
+				for (Recipient localObject2 : (List<Recipient>)recipientsEditor.getRecipients())
+				{
+					recipients.add(localObject2);
+				}
+				Object localObject1;
+				int i;
+				localObject1 = "";
+				i = 0;
+				for (Recipient localRecipient : (List<Recipient>)localList)
+				{
+					if (i > 0) {
+						localObject1 = (String)localObject1 + ",";
+					}
+					localObject1 = (String)localObject1 + localRecipient.address;
+					i++;
+				}
+				addresses = ((String)localObject1);
+				displayNames = joinAddresses(localList);
+				return true;
+			}
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * A name found in contacts is written back onto the cached thread item, so later calls skip
+	 * the lookup; the title is left unchanged when no name is known.
+	 */
+	final void loadContactName()
+	{
+		final long localLong = threadId;
+		ThreadItem localThreadItem = MessageApp.getMessageManager().getThreadStore().getThread(localLong);
+		if (localThreadItem != null)
+		{
+			Logger.debug("item:" + localThreadItem, new Object[0]);
+			if (localThreadItem.name == null)
+			{
+				Recipient localRecipient = MessageApp.getContactManager().getContact(localThreadItem.address);
+				Logger.debug("contact:" + localRecipient, new Object[0]);
+				if (localRecipient != null) {
+					localThreadItem.name = localRecipient.name;
+				}
+			}
+			if (localThreadItem.name != null) {
+				setTitle((CharSequence) localThreadItem.name);
+			}
+		}
+	}
+
+	/**
+	 * The system picker uses request code 30, the alternate picker 33; onActivityResult reads
+	 * their results differently.
+	 */
+	static void pickContact(MessageListFragment fragment)
+	{
+		Intent intent = new Intent();
+		intent.setType("vnd.android.cursor.dir/contact");
+		if (MessageApp.isSystemContacts()) {
+			intent.setAction("android.intent.action.PICK");
+			fragment.startActivityForResult(intent, REQUEST_CODE_CONTACTS);
+		} else {
+			intent.setAction("geak.intent.action.PICK");
+			fragment.startActivityForResult(intent, 33);
+		}
+	}
+
+	final void hideKeyboard()
+	{
+		InputMethodManager localInputMethodManager = (InputMethodManager)context.getSystemService("input_method");
+		if (localInputMethodManager != null) {
+			localInputMethodManager.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
+		}
+	}
+
+	final void showKeyboard()
+	{
+		InputMethodManager localInputMethodManager = (InputMethodManager)context.getSystemService("input_method");
+		if (localInputMethodManager != null) {
+			localInputMethodManager.showSoftInput(inputEdit, 2);
+		}
+	}
+
+	/**
+	 * A comma in addresses means several recipients, so the title menu offers the recipient list
+	 * (1000); a single address offers dialling (100).
+	 */
+	final void showContactMenu()
+	{
+		if ((addresses != null) && (addresses.contains(",")))
+		{
+			Menu localMenu = new ActionMenu(getActivity());
+			localMenu.add(101, 1000, 0, StringRes.action_contact).setIcon(DrawableRes.ic_contacts);
+			setPanelMenu(TITLE_MENU, localMenu);
+		}
+		else
+		{
+			Menu localMenu = new ActionMenu(getActivity());
+			localMenu.add(101, 100, 0, StringRes.action_contact).setIcon(DrawableRes.ic_contact);
+			setPanelMenu(TITLE_MENU, localMenu);
+		}
+	}
+
+	/**
+	 * Despite the name, this leaves selection mode: the composer shows, the edit panel hides and
+	 * the list goes back to always scrolling to new rows.
+	 */
+	private void showEmptyView()
+	{
+		progressView.setVisibility(0);
+		setEditMode(false);
+		this.hideEditPanel();
+		listView.setTranscriptMode(2);
+		messageAdapter.setSelectionMode(false);
+	}
+
+	/**
+	 * Enters selection mode: the composer and bottom panels hide and auto-scroll is turned off so
+	 * rows stay put while being ticked.
+	 */
+	final void hideEmptyView()
+	{
+		progressView.setVisibility(8);
+		hideBottomContainer();
+		Menu localObject2 = createMenu(messageAdapter.getSelectedIds());
+		setEditMode(true);
+		setEditMenu(localObject2);
+		this.showEditPanel();
+		listView.setTranscriptMode(0);
+		messageAdapter.setSelectionMode(true);
+	}
+
+	/**
+	 * Copy and forward are only offered for text messages; every item carries the message in its
+	 * intent for onContextItemSelected.
+	 */
+	protected final void showMessageMenu(View paramView, MessageItem paramMessageItem)
+	{
+		Intent localIntent = new Intent();
+		localIntent.putExtra("item", paramMessageItem);
+		Menu localMenu = new ActionMenu(getActivity());
+		if (paramMessageItem.isText()) {
+			localMenu.add(101, 103, 0, StringRes.action_copy).setIntent(localIntent);
+		}
+		localMenu.add(101, 104, 0, StringRes.action_delete).setIntent(localIntent);
+		if (paramMessageItem.isText()) {
+			localMenu.add(101, 105, 0, StringRes.action_forward).setIntent(localIntent);
+		}
+		localMenu.add(101, 109, 0, StringRes.action_select).setIntent(localIntent);
+		Activity localActivity = getActivity();
+		if ((localActivity != null) && ((localActivity instanceof MenuActivity)))
+		{
+			((MenuActivity)localActivity).showPopupMenu(localMenu, paramView);
+		}
+	}
+
+	/**
+	 * Non-MMS items are given the thread's address and names but nothing is opened for them. An
+	 * attachment-only MMS opens its part directly; a file ending in .apk is opened with the
+	 * package-archive type regardless of its stated type.
+	 */
+	protected final void openMessage(MessageItem paramMessageItem)
+	{
+		paramMessageItem.setAddress(addresses);
+		paramMessageItem.setDisplayName(displayNames);
+		Bundle localBundle = new Bundle();
+		localBundle.putParcelable("item", paramMessageItem);
+		if ((paramMessageItem instanceof MmsItem))
+		{
+			if (((MmsItem)paramMessageItem).isAttachmentOnly())
+			{
+				MmsPartItem localMmsPartItem = ((MmsItem)paramMessageItem).getAttachment();
+				Uri localUri = Uri.parse(localMmsPartItem.getDataUri());
+				String str = localMmsPartItem.getContentType();
+				Intent localObject3 = new Intent("android.intent.action.VIEW");
+				String str1 = localMmsPartItem.getFileName();
+				if ((str1 != null) && (str1.endsWith(".apk"))) {
+					str = "application/vnd.android.package-archive";
+				}
+				((Intent)localObject3).addFlags(1);
+				((Intent)localObject3).setDataAndType(localUri, str);
+				AppUtils.startActivity(context, (Intent)localObject3);
+			}
+			else
+			{
+				Intent localObject2 = new Intent(context, MessageViewerActivity.class);
+				((Intent)localObject2).putExtra("fragment", ViewMmsFragment.class.getName());
+				((Intent)localObject2).putExtra("args", localBundle);
+				AppUtils.startActivity(context, (Intent)localObject2);
+			}
+		}
+	}
+	
+	protected final void showConfirmDialog(CharSequence paramCharSequence, DialogInterface.OnClickListener paramOnClickListener1, DialogInterface.OnClickListener paramOnClickListener2, DialogInterface.OnClickListener paramOnClickListener3)
+	{
+		AlertBuilder builder = new AlertBuilder(context);
+		builder.setMessage(paramCharSequence);
+		builder.setPositiveButton(StringRes.dialog_positive, paramOnClickListener1);
+		builder.setNeutralButton(StringRes.dialog_neutral, paramOnClickListener3);
+		builder.setNegativeButton(17039360, paramOnClickListener2);
+		builder.show();
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		Logger.info("requestCode:%d,resultCode:%d,data:%s", new Object[] { Integer.valueOf(requestCode), Integer.valueOf(resultCode), data });
+		// System contact picker: the query returns the contact row, whose display name is read
+		// into contactId. When the contact has a phone, every number is scanned and the last one
+		// wins as contactName.
+		if (requestCode == REQUEST_CODE_CONTACTS) {
+			String contactId = null;
+			String contactName = null;
+			if ((data != null) && (data.getData() != null)) {
+				Uri contactData = data.getData();
+				ContentResolver cr = context.getContentResolver();
+				Cursor c = cr.query(contactData, null, null, null, null);
+				if ((c != null) && (c.moveToFirst())) {
+					contactId = c.getString(c
+							.getColumnIndexOrThrow("display_name"));
+					String hasPhone = c
+							.getString(c
+									.getColumnIndex("has_phone_number"));
+					c.close();
+					if (hasPhone.equals("1")) {
+						Cursor phones = cr.query(
+								ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+								null,
+								"contact_id = ?",
+								new String[] { String.valueOf(contactData.getLastPathSegment()) },
+								null);
+						while (phones.moveToNext()) {
+							contactName = phones.getString(phones
+									.getColumnIndex("data1"));
+						}
+						phones.close();
+					}
+					// Both branches add the recipient whenever the editor exists; the picked
+					// contact is ignored without an editor.
+					if ((recipientsEditor == null)
+							|| (recipientsEditor.length() <= 0)) {
+						if (recipientsEditor != null) {
+							recipientsEditor.addRecipient(contactId, contactName);
+						}
+					} else {
+						recipientsEditor.addRecipient(contactId, contactName);
+					}
+				}
+			}
+		} else {
+			// Alternate picker returns the name and address directly as extras.
+			if (requestCode == 33) {
+				if (data != null) {
+					String name = data.getStringExtra("name");
+					String address = data.getStringExtra("address");
+					if (recipientsEditor != null)
+						recipientsEditor.addRecipient(name, address);
+				}
+			} else if (requestCode == 101) {
+				if (resultCode == -1 && data != null) {
+					String name = data.getStringExtra("authAccount");
+					String type = data.getStringExtra("accountType");
+					String token = data.getStringExtra("authtoken");
+					Logger.debug("name:" + name, new Object[0]);
+					Logger.debug("type:" + type, new Object[0]);
+					Logger.debug("token:" + (token == null ? "null" : "***"), new Object[0]);
+					if ((token != null) && (token.length() != 0)) {
+						MessageApp.getAccountStore().setToken(token);
+						BlacklistUtils.setToken(token);
+					}
+				}
+			} else
+				attachmentPanel.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	@Override
+	public boolean onContextItemSelected(MenuItem item) {
+		int id = item.getItemId();
+		Logger.debug("id:" + id, new Object[0]);
+		MessageItem messageItem = null;
+		Intent intent = item.getIntent();
+		if ((intent != null) && (intent.hasExtra("item"))) {
+			messageItem = (MessageItem) intent.getParcelableExtra("item");
+		}
+		switch (id) {
+		case 103:
+			copyMessage(messageItem);
+			break;
+		case 104:
+			showDeleteConfirm(1, messageItem);
+			break;
+		case 105:
+			forwardMessage(messageItem);
+			break;
+		case 109:
+			hideEmptyView();
+			if (messageItem != null)
+				toggleSelection(messageItem.getId());
+			break;
+		}
+		return true;
+	}
+
+	ResultCallback suggestionLoadCallback = new ContactSuggestionLoadCallback(this);
+
+	/**
+	 * A ThreadItem argument opens an existing thread; without one the fragment composes a new
+	 * message, optionally prefilled with an address and a forwarded message.
+	 */
+	@Override
+	public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		Logger.debug("onCreate", new Object[0]);
+		AppContext.addListener(threadObserver);
+		recipients = new ArrayList();
+		Bundle localBundle = getArguments();
+		if (localBundle != null) {
+			threadItem = ((ThreadItem) localBundle.getParcelable("item"));
+			if (threadItem != null) {
+				threadId = threadItem.id;
+				addresses = threadItem.addresses;
+				displayNames = threadItem.name;
+				isAddressMode = false;
+			} else {
+				isAddressMode = true;
+				address = localBundle.getString("address");
+				forwardItem = ((MessageItem) localBundle
+						.getParcelable("forward"));
+			}
+		}
+		setHasOptionsMenu(true);
+		emojiPanel = new EmojiPanel(context);
+		emojiPanel.setPanelCallback(panelListener);
+		attachmentPanel = new AttachmentPanel(context);
+		attachmentPanel.setPanelCallback(panelListener);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater paramLayoutInflater,
+			ViewGroup paramViewGroup, Bundle paramBundle) {
+		Logger.debug("onCreateView", new Object[0]);
+		View localView = paramLayoutInflater.inflate(LayoutRes.fragment_message_list, paramViewGroup,
+				false);
+		progressView = localView.findViewById(IdRes.compose_panel);
+		emojiButton = ((ImageButton) localView.findViewById(IdRes.emoji_button));
+		emojiButton.setOnClickListener(buttonClickListener);
+		bottomToggleButton = ((ImageButton) localView
+				.findViewById(IdRes.toggle_button));
+		bottomToggleButton.setOnClickListener(buttonClickListener);
+		listView = ((ListView) localView.findViewById(IdRes.message_list));
+		listView.setTranscriptMode(2);
+		listView.setOnItemClickListener(itemClickListener);
+		listView.setOnScrollListener(scrollListener);
+
+		loadMoreHeader = AppUtils.inflate(context, LayoutRes.list_header_load_more, listView);
+		((Button) loadMoreHeader.findViewById(IdRes.load_more_button))
+				.setOnClickListener(loadMoreListener);
+		listView.addHeaderView(loadMoreHeader);
+		sendToggleButton = ((ImageButton) localView
+				.findViewById(IdRes.send_button));
+		sendToggleButton.setEnabled(false);
+		sendToggleButton.setOnClickListener(buttonClickListener);
+		inputEdit = ((EditText) localView
+				.findViewById(IdRes.input_edit));
+		inputEdit.addTextChangedListener(inputWatcher);
+		inputEdit.setOnFocusChangeListener(new InputFocusHandler(this));
+		if (isAddressMode) {
+			if (recipientsEditor == null) {
+				View container = ((ViewStub) localView
+						.findViewById(IdRes.recipients_stub)).inflate();
+				recipientsContainer = container;
+				recipientsEditor = ((RecipientsEditor) container
+						.findViewById(IdRes.recipients_editor));
+				recipientsEditor.setText(address);
+				recipientsEditor.setDropDownAnchor(IdRes.recipients_anchor);
+				recipientsEditor.setDropDownWidth(-1);
+				addRecipientButton = ((ImageButton) container
+						.findViewById(IdRes.add_recipient_button));
+				addRecipientButton.setOnClickListener(buttonClickListener);
+				ContactSuggestionAdapter adapter = new ContactSuggestionAdapter(
+						context);
+				adapter.load();
+				recipientsEditor.setAdapter(adapter);
+				recipientsEditor.setResultCallback(recipientsCallback);
+				recipientsEditor.addTextChangedListener(recipientsWatcher);
+				recipientsEditor
+						.setOnRecipientSelectListener(new RecipientSelectHandler(this));
+				recipientsEditor.setOnFocusChangeListener(new RecipientFocusHandler(
+						this));
+				recipientsEditor.setOnTouchListener(new RecipientTouchHandler(
+						this));
+				restoreDraft();
+			}
+
+			// A forwarded message's body is placed in the input in compose mode only.
+			if (forwardItem != null) {
+				inputEdit.setText(forwardItem.getBody());
+			}
+		}
+
+		messageAdapter = new MessageAdapter(context);
+		messageAdapter.setListener(adapterListener);
+		listView.setAdapter(messageAdapter);
+		// Starts with no header; updateList adds it back once a load reports more data.
+		listView.removeHeaderView(loadMoreHeader);
+		if (!isAddressMode) {
+			this.loadMessages(threadId);
+		}
+		showEmptyView();
+		return localView;
+	}
+
+	@Override
+	public void onDestroy() {
+		Logger.debug("onDestroy", new Object[0]);
+		AppContext.removeListener(threadObserver);
+		// The draft is saved here from the trimmed text, so whitespace-only input clears any
+		// stored draft.
+		String localObject = inputEdit.getEditableText().toString().trim();
+		saveDraft((String) localObject);
+		super.onDestroy();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		Logger.debug("onDestroyView", new Object[0]);
+		// Cleared so the next view inflates its own bottom stub instead of reusing one tied to the
+		// old view.
+		bottomContainer = null;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+		boolean result = true;
+		int id = paramMenuItem.getItemId();
+		Logger.debug("id:" + id, new Object[0]);
+		switch (id)
+		{
+			case 100:
+				Logger.debug("dial:" + addresses, new Object[0]);
+				DialUtils.dial(context, addresses);
+				break;
+			case 103:
+				copyMessage(messageAdapter.getSelectedItem());
+				break;
+			case 104:
+				showDeleteConfirm(messageAdapter.getSelectedCount(), null);
+				break;
+			case 105:
+				forwardMessage(messageAdapter.getSelectedItem());
+				break;
+			case 106:
+				if (this.isEditPanelShowing()) {
+					showEmptyView();
+				}
+				break;
+			// Alternates between selecting all and none on each press, then refreshes the delete
+			// state.
+			case 107:
+				isSelectionMode = (this.isSelectionMode ? false : true);
+				messageAdapter.setAllSelected(isSelectionMode);
+				Menu localMenu = createMenu(messageAdapter.getSelectedIds());
+				updatePanelMenu(menuHost, localMenu);
+				break;
+			case 1000:
+				// Needs displayNames to hold at least as many names as addresses; see
+				// parseRecipients.
+				List recipients = parseRecipients(addresses, displayNames);
+				RecipientSuggestionPopup contentView = new RecipientSuggestionPopup(
+						context);
+				contentView.setRecipients(recipients);
+				contentView.setResultCallback(suggestionCallback);
+				View parent = (View) listView.getParent();
+				optionsPopup = new PopupWindow(context);
+				optionsPopup.setContentView(contentView);
+				optionsPopup.setWidth(-1);
+				optionsPopup.setHeight(-2);
+				optionsPopup.setFocusable(true);
+				optionsPopup.setOutsideTouchable(true);
+				int[] location = new int[2];
+				parent.getLocationInWindow(location);
+				Logger.debug("locationx:" + location[0] + " location[1]:"
+						+ location[1] + " height:" + parent.getHeight(),
+						new Object[0]);
+				optionsPopup.showAtLocation(parent, 0, location[0],
+						location[1]);
+				break;
+			case android.R.id.title:
+				// A known contact opens its details, an unknown address offers to add it
+				if (displayNames != null && !displayNames.equals(addresses)) {
+					if (threadItem != null) {
+						String contactUri = threadItem.contactUri;
+						if (contactUri != null) {
+							Intent intent = new Intent("android.intent.action.VIEW");
+							intent.setDataAndType(Uri.parse(contactUri), "vnd.android.cursor.item/contact");
+							intent.setFlags(268435456);
+							if (!MessageApp.isSystemContacts()) {
+								intent.setAction("geak.intent.action.VIEW");
+							}
+							AppUtils.startActivity(context, intent);
+						}
+					}
+				}
+				else if (addresses != null) {
+					Intent intent = new Intent("android.intent.action.INSERT");
+					intent.setType("vnd.android.cursor.item/contact");
+					if (!MessageApp.isSystemContacts()) {
+						intent.setPackage(context.getPackageName());
+					}
+					if (NumberUtils.isPhoneNumber(addresses)) {
+						intent.putExtra("phone", addresses);
+						intent.putExtra("phone_type", 2);
+					} else {
+						intent.putExtra("email", addresses);
+					}
+					intent.setFlags(268435456);
+					AppUtils.startActivity(context, intent);
+				}
+				break;
+			case android.R.id.home:
+				if (this.isEditPanelShowing()) {
+					this.showEmptyView();
+				} else if (isBottomContainerVisible()) {
+					hideBottomContainer();
+				} else {
+					hideKeyboard();
+					getActivity().onBackPressed();
+				}
+				break;
+			// With nothing to close, a new-message screen finishes itself; for a thread, returning
+			// false leaves the event to the host.
+			case android.R.string.cancel:
+				
+				if (isEditPanelShowing()) {
+					showEmptyView();
+				} else if (isBottomContainerVisible()) {
+					hideBottomContainer();
+				} else {
+					if (addresses == null) {
+						finish();
+						getActivity().overridePendingTransition(AnimRes.close_in, AnimRes.close_out);
+					} else {
+						result = false;
+					}
+				}
+				break;
+			
+			default:
+				break;
+		}
+		return result;
+	}
+
+	@Override
+	public void onViewCreated(View paramView, Bundle paramBundle) {
+		super.onViewCreated(paramView, paramBundle);
+		initActionBar();
+		if (isAddressMode) {
+			setTitle(StringRes.new_message);
+		} else {
+			if (displayNames != null) {
+				setTitle((CharSequence) displayNames);
+			} else if (addresses != null) {
+				setTitle((CharSequence) addresses);
+			}
+			// The contact lookup runs even when a name is already known, so the title can be
+			// refreshed from contacts.
+			MessageApp.getContactManager().lookupContact(addresses, suggestionLoadCallback, false);
+		}
+		if (!isAddressMode)
+			showContactMenu();
+	}
+}

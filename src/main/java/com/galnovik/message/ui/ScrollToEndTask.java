@@ -1,0 +1,26 @@
+package com.galnovik.message.ui;
+
+import com.galnovik.message.model.Recipient;
+
+import java.util.List;
+
+final class ScrollToEndTask implements Runnable {
+
+    final MessageListFragment fragment;
+
+    ScrollToEndTask(MessageListFragment fragment2) {
+        this.fragment = fragment2;
+    }
+
+    @Override
+    public final void run() {
+        List recList = this.fragment.recipientsEditor.getRecipients();
+        // Exactly one recipient starts address parsing; none or several pass false to
+        // setButtonEnable.
+        if (recList != null && recList.size() == 1) {
+            fragment.parseAddresses(((Recipient) recList.get(0)).address);
+            return;
+        }
+        fragment.setButtonEnable(false);
+    }
+}

@@ -1,0 +1,8 @@
+package com.galnovik.news;
+
+/**
+ * Holds no members.
+ */
+public final class ResourceHolder{
+
+}

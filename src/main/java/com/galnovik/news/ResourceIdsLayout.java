@@ -1,0 +1,14 @@
+package com.galnovik.news;
+
+/**
+ * These are compile-time int constants, so callers inline the values and must be rebuilt if one
+ * changes.
+ */
+public final class ResourceIdsLayout{
+	public static final int firstId =  2131493157; 
+
+	public static final int secondId =  2131493161; 
+
+	public static final int thirdId =  2131493160; 
+
+}

@@ -1,0 +1,78 @@
+package com.galnovik.os.app;
+
+import android.app.Fragment;
+import android.app.FragmentTransaction;
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+
+import belvodor.app.ah;
+
+import com.belvodor.widget.j;
+import com.galnovik.os.IdResources;
+import com.galnovik.os.LayoutResources;
+
+import java.util.ArrayList;
+
+public class FragmentPagerActivity extends ah {
+    private ViewPager.OnPageChangeListener pageChangeListener = new PagerPageListener(this);
+    protected PagerAdapter adapter;
+    protected ArrayList fragments;
+    protected ViewPager pager;
+
+    /**
+     * Fragments are appended in tab order, so the index found for a tab serves as both the pager
+     * position and the list index.
+     */
+    @Override
+    public final void a(j tab) {
+        super.a(tab);
+        fragments.add(tab.f());
+    }
+    
+    /**
+     * Scrolls the pager smoothly to the chosen tab, then notifies its fragment.
+     */
+    @Override
+    public final void a(j tab,FragmentTransaction ft) {
+        int count = g_4.b(tab);
+        pager.setCurrentItem(count, true);
+        Fragment f = (Fragment) fragments.get(count);
+        if (f instanceof ViewPagerFragment) {
+            ((ViewPagerFragment)f).notifySelected(this);
+        }
+    }
+    @Override
+    protected final int b() {
+        return LayoutResources.viewPager;
+    }
+    @Override
+    public final void b(j tab,FragmentTransaction ft) {
+        int count = g_4.b(tab);
+        Fragment f = (Fragment) fragments.get(count);
+        if (f instanceof ViewPagerFragment) {
+            ((ViewPagerFragment)f).notifyUnselected(this);
+        }
+    }
+    
+    /**
+     * Call this after adding tabs so the pager sees the grown list.
+     */
+    public final void refreshPages() {
+        adapter.notifyDataSetChanged();
+    }
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.d();
+        pager = (ViewPager) this.findViewById(IdResources.pager);
+        // The list is created before the adapter, which shares this same list.
+        fragments = new ArrayList();
+        adapter = new PagerFragmentAdapter(this, this.getFragmentManager(), fragments);
+        pager.setAdapter(adapter);
+        // Keeps up to three pages on each side of the current one alive.
+        pager.setOffscreenPageLimit(3);
+        pager.setOnPageChangeListener(pageChangeListener);
+    }
+}

@@ -1,0 +1,10 @@
+package com.galnovik.os.utils;
+
+import android.os.Build;
+
+public final class OsUtils {
+	public static boolean isSd4930Model() {
+		// Exact, case-sensitive match on the device model string.
+		return Build.MODEL.equals("SD4930UR");
+	}
+}

@@ -1,0 +1,20 @@
+package com.galnovik.themestore.util;
+
+import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
+
+final class ImageLruCache extends LruCache {
+
+	final ImageLoader imageLoader;
+	
+	ImageLruCache(ImageLoader imageLoader, int maxSize) {
+		super(maxSize);
+		this.imageLoader = imageLoader;
+	}
+	
+	@Override
+	protected final int sizeOf(Object paramKey,Object paramValue) {
+		Bitmap bitmap = (Bitmap) paramValue;
+		return bitmap.getByteCount();
+	}
+}

@@ -1,0 +1,8 @@
+package com.galnovik.wallpaper.ui;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface FragmentHost {
+
+}

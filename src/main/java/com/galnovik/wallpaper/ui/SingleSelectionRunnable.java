@@ -1,0 +1,18 @@
+package com.galnovik.wallpaper.ui;
+
+/**
+ * Selects grid position 1 and refreshes the footer.
+ */
+final class SingleSelectionRunnable implements Runnable {
+	final SingleFragment fragment;
+
+	SingleSelectionRunnable(SingleFragment singleFragment) {
+		this.fragment = singleFragment;
+	}
+
+	@Override
+	public final void run() {
+		fragment.gridView.setSelection(1);
+		fragment.footer.refresh();
+	}
+}

@@ -1,0 +1,7 @@
+package com.galnovik.weather;
+
+/**
+ * Empty class with no members.
+ */
+public final class WeatherStub {
+}

@@ -1,0 +1,51 @@
+package com.galnovik.weather.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.belvodor.c.m;
+import com.galnovik.weather.entity.WeatherData;
+import com.galnovik.weather.settings.WeatherPrefs;
+
+/**
+ * In normal mode a tap picks the city and closes the screen; in edit mode it only toggles that
+ * row's checked flag.
+ */
+final class CityManagerItemClickListener implements AdapterView.OnItemClickListener {
+    final CityManager cityManager;
+
+    CityManagerItemClickListener(CityManager manager) {
+        super();
+        this.cityManager = manager;
+    }
+
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        if(this.cityManager.cityAdapter.isNormalMode()) {
+            String cityCode = ((WeatherData) parent.getItemAtPosition(position)).getCityCode();
+            m.c("itemclick code : " + cityCode);
+            // The choice is stored before the broadcast so receivers already read the new current
+            // city.
+            WeatherPrefs.setCurrentCity(this.cityManager, cityCode);
+            Intent updateIntent = new Intent("com.snda.launcher.intent.action.DATE_UPDATE");
+            this.cityManager.sendBroadcast(updateIntent);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("position", cityCode);
+            // -1 is RESULT_OK; the "position" extra carries the city code, not a list index.
+            this.cityManager.setResult(-1, resultIntent);
+            this.cityManager.finish();
+        }
+        else {
+            // Expects cities to hold a Boolean for every position in edit mode; a missing entry
+            // throws on unboxing.
+            if(((Boolean)this.cityManager.cityAdapter.cities.get(position)).booleanValue()) {
+                this.cityManager.cityAdapter.cities.put(position, Boolean.valueOf(false));
+            }
+            else {
+                this.cityManager.cityAdapter.cities.put(position, Boolean.valueOf(true));
+            }
+
+            this.cityManager.cityAdapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.galnovik.weather.activity;
+
+import com.belvodor.io.k;
+import com.galnovik.weather.entity.WeatherData;
+
+final class WeatherActivityDataListener implements k {
+	final SndaWeatherActivity weatherActivity;
+
+	WeatherActivityDataListener(SndaWeatherActivity activity) {
+		super();
+		this.weatherActivity = activity;
+	}
+
+	/**
+	 * Only code 1 hands the data to access$4800, cast as WeatherData; other codes are dropped.
+	 */
+	public final void a(int code, String cityId, Object weatherData) {
+		if(code != 1) {
+			return;
+		}
+
+		SndaWeatherActivity.access$4800(this.weatherActivity, ((WeatherData)weatherData));
+	}
+}

@@ -1,0 +1,13 @@
+package com.galnovik.weather.util;
+
+/**
+ * Non instantiatable
+ */
+abstract class NonInstantiable {
+    private NonInstantiable() {
+    }
+
+    NonInstantiable(byte b) {
+        this();
+    }
+}
