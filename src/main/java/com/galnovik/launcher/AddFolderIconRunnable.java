@@ -11,7 +11,7 @@ final class AddFolderIconRunnable implements Runnable {
 	public final void run() {
 
 		// With no saved PIN the comparison is skipped and the folder opens.
-		if (hideAppsView.savedPassword != null && !hideAppsView.savedPassword.equals(hideAppsView.passwordInput.getText().toString())) {
+		if (hideAppsView.savedPassword != null && !hideAppsView.savedPassword.equals(hideAppsView.inputField.getText().toString())) {
 			hideAppsView.wrongPassword = true;
 			HideAppsView.clearEntry(hideAppsView);
 		} else {
@@ -22,7 +22,7 @@ final class AddFolderIconRunnable implements Runnable {
 				folderInfo = hideAppsView.createTemporaryFolder();
 			}
 
-			final FolderIcon folderIcon = FolderIcon.inflateFolder(FolderLayoutIds.folderIcon, hideAppsView.launcher, null, folderInfo);
+			final FolderIcon folderIcon = FolderIcon.fromXml(FolderLayoutIds.folderIcon, hideAppsView.launcher, null, folderInfo);
 			// This view is hidden before the folder opens.
 			hideAppsView.hide();
 			hideAppsView.launcher.openFolder(folderIcon);

@@ -20,7 +20,7 @@ final class AllAppsToWorkspaceAnimatorListener extends AnimatorListenerAdapter {
 	    // Reverses the wiring made on the way out: the workspace scrolls, the thumbnail view stops
 	    // taking drops, and the delete zone listens again.
 	    if (launcher.mDragController != null) {
-	            launcher.mDragController.addScrollListener((EdgeScrollListener) launcher.mWorkspace);
+	            launcher.mDragController.setScrollTarget((EdgeScrollListener) launcher.mWorkspace);
 	            launcher.mDragController.removeDropTarget(launcher.mThumbnailView);
 	           
 	            launcher.mDragController.addDragListener((DragListener) launcher.mDeleteZone);

@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.Random;
 
 /**
- * Factory for animators that are registered in runningAnimators, so cancelRunningAnimators can
+ * Factory for animators that are registered in runningAnimators, so release can
  * stop them all at once.
  */
 public final class AnimatorHelper {
@@ -23,7 +23,7 @@ public final class AnimatorHelper {
 	static Animator.AnimatorListener trackingListener = new AnimatorTrackingListener();
 	/**
 	 * Holds every tracked animator from its creation until it ends or is cancelled. Animators that
-	 * never start stay here until cancelRunningAnimators runs.
+	 * never start stay here until release runs.
 	 */
 	static HashSet runningAnimators = new HashSet<Animator>();
 	private static TimeInterpolator bounceInterpolator = new BounceInterpolator();
@@ -54,7 +54,7 @@ public final class AnimatorHelper {
 		return obj;
 	}
 
-	public static void cancelRunningAnimators() {
+	public static void release() {
 		// Iterate over a copy, because cancel() calls the tracking listener, which removes from
 		// runningAnimators while this loop runs.
 		HashSet animators = new HashSet(runningAnimators);
@@ -109,14 +109,14 @@ public final class AnimatorHelper {
 		if (animators.size() > 0) {
 			AnimatorSet set = new AnimatorSet();
 			// The set's 800 ms overrides each child's duration. These animators are not tracked,
-			// so cancelRunningAnimators does not stop them.
+			// so release does not stop them.
 			set.setDuration(800L);
 			set.playTogether(animators);
 			set.start();
 		}
 	}
 
-	public static AnimatorSet createTrackedSet() {
+	public static AnimatorSet createAnimatorSet() {
 		AnimatorSet animation = new AnimatorSet();
 		trackAnimator(animation);
 		return animation;

@@ -17,7 +17,7 @@ final class CloseRunnable
     {
         if (!folder.launcher.getDragController().isDragging())
         {
-            folder.folderIcon.setIconVisible(true);
+            folder.folderIcon.setVisibility(android.view.View.VISIBLE);
         }
         if (folder.info.contents.size() == 0)
         {

@@ -1,5 +1,7 @@
 package com.galnovik.launcher;
 
+import android.appwidget.AppWidgetHost;
+
 /**
  * Releases the widget id on its own thread, named by s.
  */

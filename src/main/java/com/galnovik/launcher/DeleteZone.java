@@ -42,7 +42,7 @@ public class DeleteZone extends RelativeLayout implements DragListener,
 					shortcutInfo.intent, 0);
 			if (ri != null && ri.activityInfo != null) {
 				workspace.setNeedArrange(true);
-				zone.mLauncher.uninstallApplication(shortcutInfo);
+				zone.mLauncher.uninstallShortcut(shortcutInfo);
 			} else {
 				itemInfo.itemType = 1;
 				LauncherModel model = zone.mLauncher.getModel();
@@ -62,26 +62,26 @@ public class DeleteZone extends RelativeLayout implements DragListener,
 				((FolderLayout) dragObj.dragSource).getFolder().getFolderInfo()
 						.remove((ShortcutInfo) itemInfo);
 			}
-		} else if (itemInfo instanceof LauncherAppWidgetInfo) {
+		} else if (itemInfo instanceof LauncherWidgetInfo) {
 			Launcher launcher = zone.mLauncher;
-			Launcher.removeAppWidget((LauncherAppWidgetInfo) itemInfo);
+			Launcher.clearWidgetHostView((LauncherWidgetInfo) itemInfo);
 			LauncherModel model = zone.mLauncher.getModel();
 			Launcher modelLauncher = zone.mLauncher;
 			model.deleteItem(itemInfo);
-			LauncherAppWidgetInfo widgetInfo = (LauncherAppWidgetInfo) itemInfo;
+			LauncherWidgetInfo widgetInfo = (LauncherWidgetInfo) itemInfo;
 			LauncherAppWidgetHost appWidgetHost = zone.mLauncher.getAppWidgetHost();
 			if (appWidgetHost != null) {
 				// The widget id is released on its own thread, and only when a host exists.
 				new DeleteAppWidgetThread(zone, "deleteAppWidgetId",
 						appWidgetHost, widgetInfo).start();
 			}
-		} else if (itemInfo instanceof UserFolderInfo) {
-			zone.mLauncher.removeFolder((UserFolderInfo) itemInfo);
+		} else if (itemInfo instanceof FolderInfo) {
+			Launcher.removeFolderInfo((FolderInfo) itemInfo);
 			LauncherModel model = zone.mLauncher.getModel();
 			Launcher launcher = zone.mLauncher;
 			model.deleteItem(itemInfo);
 		} else if (itemInfo instanceof FolderInfo) {
-			zone.mLauncher.deleteFolder((FolderInfo) itemInfo);
+			zone.mLauncher.confirmDeleteFolder((FolderInfo) itemInfo);
 		}
 	}
 

@@ -6,7 +6,7 @@ package com.galnovik.launcher;
 final class DeleteZoneRemoveTask implements Runnable {
 
     public final void run() {
-        DeleteZone.deleteItem(zone, dragObject);
+        DeleteZone.removeDraggedItem(zone, dragObject);
     }
 
     final DeleteZone zone;

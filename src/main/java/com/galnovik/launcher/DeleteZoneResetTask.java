@@ -11,7 +11,7 @@ final class DeleteZoneResetTask implements Runnable {
         listener.zone.mHint.setVisibility(View.GONE);
         listener.zone.mLabel.setVisibility(View.VISIBLE);
         listener.zone.mLauncher.setFullscreen(true);
-        DeleteZone.resetZone(listener.zone);
+        DeleteZone.resetConfirmPending(listener.zone);
         listener.zone.setVisibility(View.INVISIBLE);
     }
 

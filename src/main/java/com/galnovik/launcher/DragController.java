@@ -21,7 +21,7 @@ import java.util.Iterator;
 /**
  * Class for initiating a drag within a view or across multiple views.
  */
-public final class DragController {
+public final class DragController implements DragLayer.ViewCallback {
 
     public static int HIDE_ON_DRAG = 0; // hide when drag
     public static int KEEP_ON_DRAG = 1; // keep when drag
@@ -58,6 +58,7 @@ public final class DragController {
 
     EdgeScrollListener scrollListener;
     private FolderLifecycle scrollBounds;
+    private TouchTarget touchTarget;
     private int scrollZoneSize; // the width of scroll zone
 
     /**
@@ -356,7 +357,9 @@ public final class DragController {
         dragObject.xOffset = touchDownX - (baseX + dragLayerX);
         dragObject.yOffset = touchDownY - (baseY + dragLayerY);
         dragObject.dropCallback = dropCallback;
+        dragObject.dragSource = dropCallback;
         dragObject.dragInfo = dragInfo;
+        dragObject.info = dragInfo;
         vibrator.vibrate(VIBRATE_PATTERN, -1);
 
         DragObject dragObject = this.dragObject;
@@ -397,7 +400,7 @@ public final class DragController {
      *            The drag action: either {@link DragController#HIDE_ON_DRAG} or
      *            {@link DragController#KEEP_ON_DRAG}
      */
-    public final void startDragView(View view, DropCallback dropCallback,
+    public final void startDrag(View view, DropCallback dropCallback,
             Object dragInfo, int dragAction) {
         if (launcher.isWorkspaceLocked()) {
             return;
@@ -463,12 +466,39 @@ public final class DragController {
         dragListeners.add(listener);
     }
 
-    public final void setScrollBounds(FolderLifecycle folder) {
+    public final void setFolderLifecycle(FolderLifecycle folder) {
         scrollBounds = folder;
     }
 
-    public final void setScrollListener(EdgeScrollListener listener) {
+    public final void setScrollTarget(EdgeScrollListener listener) {
         scrollListener = listener;
+    }
+
+    /**
+     * Unhandled focus moves go to this view.
+     */
+    public final void setScrollView(View view) {
+        focusView = view;
+    }
+
+    public final void setTouchTarget(TouchTarget target) {
+        touchTarget = target;
+    }
+
+    /**
+     * Drops any pending edge scroll and the last drop time, as when the launcher pauses.
+     */
+    public final void reset() {
+        cancelScroll();
+        moveDistance = 0;
+        clearDropTime();
+    }
+
+    /**
+     * The view of a drop animation that faded out is removed now.
+     */
+    public final void onViewReady(View view) {
+        finishDragView((DragView) view);
     }
 
     /**
@@ -498,7 +528,7 @@ public final class DragController {
      * @param apps
      *            The component names of the apps being removed.
      */
-    public final void onAppsRemoved(ArrayList apps) {
+    public final void updateComponents(ArrayList apps) {
         // dragObject remains set after a drag ends, so this also reaches cancelDrag, which then
         // only runs endDrag.
         if (dragObject != null) {

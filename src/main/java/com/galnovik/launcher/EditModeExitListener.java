@@ -20,6 +20,6 @@ final class EditModeExitListener
      */
     public final void onAnimationEnd(Animator animator)
     {
-        EditModeLayer.finishExit(layer);
+        EditModeLayer.resetAfterExit(layer);
     }
 }

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
@@ -124,7 +125,7 @@ public class EditModeLayer extends FrameLayout implements OnClickListener, PageS
         // is always added to it.
         if (localCellLayout.needsBottomPadding())
             localCellLayout.setPadding(0, 0, 0,
-                    (paramBoolean1 ? getResources().getDimensionPixelSize(DimenIds.editModeBottomPadding) : 0) + LauncherApp.getBottomInset());
+                    (paramBoolean1 ? getResources().getDimensionPixelSize(DimenIds.editModeBottomPadding) : 0) + LauncherApp.getIconSize());
         ArrayList localArrayList = new ArrayList();
         int childCount = localCellLayout.getChildCount();
         for (int i = 0; i < childCount; i++) {
@@ -213,7 +214,7 @@ public class EditModeLayer extends FrameLayout implements OnClickListener, PageS
         layer.widgetGrid.setAdapter(null);
         layer.menuView.setTranslationY(0.0F);
         layer.bottomBar.setTranslationY(0.0F);
-        layer.launcher.setInteractive(true);
+        layer.launcher.setFullscreen(true);
     }
 
     final void showCountLabel() {
@@ -228,7 +229,7 @@ public class EditModeLayer extends FrameLayout implements OnClickListener, PageS
         // the bottom inset.
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
         lp.gravity = 81;
-        lp.bottomMargin = (launcher.getHotseat().getHeight() + LauncherApp.getBottomInset());
+        lp.bottomMargin = (launcher.getHotseat().getHeight() + LauncherApp.getIconSize());
         launcher.getDragLayer().addView(countLabel, lp);
     }
 
@@ -257,15 +258,15 @@ public class EditModeLayer extends FrameLayout implements OnClickListener, PageS
             ArrayList effectItems = new ArrayList();
             for (int j = 0; j < names.length; j++) {
                 EffectItem effectItem = new EffectItem();
-                effectItem.title = names[j];
-                effectItem.value = ids[j];
+                effectItem.packageName = names[j];
+                effectItem.label = ids[j];
                 // The icon is looked up by the name "launcher_effect_" plus the lowercase value.
                 // When no drawable has that name, getIdentifier gives 0.
-                effectItem.iconRes = resources.getIdentifier((new StringBuilder()).append("launcher_effect_")
+                effectItem.itemType = resources.getIdentifier((new StringBuilder()).append("launcher_effect_")
                         .append(ids[j].toLowerCase()).toString(), "drawable", getContext().getPackageName());
                 // An item is marked selected when its value equals the stored effect's string
                 // form.
-                effectItem.selected = effectSetting.toString().equals(ids[j]);
+                effectItem.hidden = effectSetting.toString().equals(ids[j]);
                 effectItems.add(effectItem);
             }
 
@@ -331,7 +332,7 @@ public class EditModeLayer extends FrameLayout implements OnClickListener, PageS
                     contentContainer.addView(child, lp);
                     child.setClickable(true);
                     animateViewMove(child, start, end, false).addListener(
-                            new CommitArrangeListener(this, contentContainer, child, itemInfo));
+                            new FolderAddListener(this, contentContainer, child, itemInfo));
                 }
             }
             // The count label belongs to arrange mode only, so it is removed once every icon has
@@ -344,7 +345,7 @@ public class EditModeLayer extends FrameLayout implements OnClickListener, PageS
         return (runningAnimator != null) && runningAnimator.isRunning();
     }
 
-    static void updateCountLabel(EditModeLayer layer) {
+    static void finishAnimation(EditModeLayer layer) {
         layer.countLabel.setText(layer.getResources().getString(StringIds.arrangeCountFormat,
                 Integer.valueOf(layer.shortcutContainer.getChildCount())));
     }
@@ -423,7 +424,7 @@ public class EditModeLayer extends FrameLayout implements OnClickListener, PageS
                     end[0] = (getPaddingLeft() + space / 2);
                     // The icon is centred vertically inside this layer, using the scaled height.
                     end[1] = (int) (getY() + ((getHeight() - height) / 2));
-                    animateViewMove(view, start, end, true).addListener(new DropToBarListener(this, contentContainer, view));
+                    animateViewMove(view, start, end, true).addListener(new IconRemoveListener(this, contentContainer, view));
                 }
             } else {
                 ShortcutInfo shortcutInfo = (ShortcutInfo) view.getTag();
@@ -463,7 +464,7 @@ public class EditModeLayer extends FrameLayout implements OnClickListener, PageS
                     view.setClickable(true);
                     Log.i("devtag", "start = (" + start[0] + " , " + start[1] + " ) ------- end = (" + end[0] + 
                             " , " + end[1] + " )");
-                    animateViewMove(view, start, end, false).addListener(new ReturnToGridListener(this, contentContainer, view, shortcutInfo));
+                    animateViewMove(view, start, end, false).addListener(new IconAddListener(this, contentContainer, view, shortcutInfo));
                 }
             }
             return true;
@@ -506,7 +507,7 @@ public class EditModeLayer extends FrameLayout implements OnClickListener, PageS
             mode = EditState.MENU;
             // Launcher interaction is switched off before the pages start to shrink.
             // resetAfterExit switches it back on after the exit animation.
-            launcher.setInteractive(false);
+            launcher.setFullscreen(false);
             editMode = true;
             workspace = launcher.getWorkspace();
             currentPage = workspace.getCurrentPage();
@@ -515,7 +516,7 @@ public class EditModeLayer extends FrameLayout implements OnClickListener, PageS
             workspace.setEditMode(true);
             setVisibility(0);
             launcher.attachShortcutHelper();
-            animatePages(true, currentPage, new EnterEditListener(this));
+            animatePages(true, currentPage, new EditModeEnterListener(this));
         }
     }
 
@@ -529,7 +530,7 @@ public class EditModeLayer extends FrameLayout implements OnClickListener, PageS
             commitArrange();
             editMode = false;
             launcher.detachShortcutHelper();
-            animatePages(false, currentPage, new ExitEditListener(this));
+            animatePages(false, currentPage, new EditModeExitListener(this));
             return;
         }
     }
@@ -585,8 +586,8 @@ public class EditModeLayer extends FrameLayout implements OnClickListener, PageS
                     icon.setText(localshortinfo.title);
                     icon.setCompoundDrawablesWithIntrinsicBounds(null, localshortinfo.icon, null, null);
                 }
-                icon.setOnClickListener(new WidgetClickListener(this, name, item));
-                icon.setOnLongClickListener(new WidgetLongClickListener(this));
+                icon.setOnClickListener(new EditModeClickListener(this, name, item));
+                icon.setOnLongClickListener(new EditModeLongClickListener(this));
                 shortcutContainer.addView(icon);
             }
             slideInBars(scrollView, menuView);
@@ -623,6 +624,6 @@ public class EditModeLayer extends FrameLayout implements OnClickListener, PageS
         shortcutContainer = (LinearLayout) scrollView.findViewById(ViewIds.shortcutContainer);
         widgetGrid = (GridView) scrollView.findViewById(ViewIds.widgetGrid);
         // The bottom padding keeps the bars clear of the system bottom inset.
-        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), LauncherApp.getBottomInset());
+        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), LauncherApp.getIconSize());
     }
 }

@@ -40,6 +40,8 @@ public class Folder extends RelativeLayout implements View.OnClickListener,
 	protected DragController folderController;
 
 	protected FolderInfo folderInfo;
+	FolderInfo info;
+	FolderInfo mInfo;
 
 	FolderIcon folderIcon;
 
@@ -97,7 +99,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener,
 		if (!Launcher.isTemporaryFolder(folderInfo)) {
 			View iconView = this.pagedLayout.getItemView(0);
 			if (iconView != null) {
-				this.folderIcon.animateItemToIcon(iconView, animationEnd);
+				this.folderIcon.animateFromView(iconView, animationEnd);
 			} else {
 				OpenFallback fallback = new OpenFallback(this);
 				fallback.run();
@@ -135,7 +137,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener,
 			}
 			// The indicator is updated with the page count and index as they were read before the
 			// snap above, so it may still show the old index.
-			this.pageIndicator.updatePages(k, j);
+			this.pageIndicator.setPages(k, j);
 
 			this.pageIndicator
 					.setVisibility(k > 1 ? View.VISIBLE : View.GONE);
@@ -190,14 +192,14 @@ public class Folder extends RelativeLayout implements View.OnClickListener,
 			ShortcutInfo si = (ShortcutInfo) localObject.get(l);
 			ShortcutIcon icon = (ShortcutIcon) inflater.inflate(
 					FolderLayoutIds.shortcut_icon, this, false);
-			icon.bind(si);
+			icon.bindInfo(si);
 			icon.iconView.setOnClickListener(this);
 			icon.iconView.setOnLongClickListener(this.pagedLayout);
 			icon.setBadge(si.badge);
 			if (si.intent != null)
 				folderIcon.registerBadge(si.intent.getComponent(), si.badge);
 			FolderLayout layout = this.pagedLayout;
-			localFolderPage = layout.getPageForItem(l);
+			localFolderPage = layout.getPage(l);
 			localFolderPage.addView(icon);
 			// Any item whose container id does not match this folder is reassigned and written to
 			// the database, so the stored container follows the folder it is shown in.
@@ -223,7 +225,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener,
 			foldaddinfo.icon = addicon; 
 			addButton = (ShortcutIcon) inflater.inflate(
 					FolderLayoutIds.shortcut_icon, null);
-			addButton.bind(foldaddinfo);
+			addButton.bindInfo(foldaddinfo);
 			addButton.setOnClickListener(this);
 		}
 
@@ -264,7 +266,6 @@ public class Folder extends RelativeLayout implements View.OnClickListener,
 	
 	public static boolean isSupported() { return false; }
 
-	@Override
 	public final void updateOffsets() {
 		// Only the first page is read. The newest child (index i) gets an offset derived from an
 		// earlier slot: the slot one row up plus cellHeight, or, on the first row, the left
@@ -313,7 +314,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public final int getOriginX() {
+	public final int getLeftBound() {
 		return originX;
 	}
 
@@ -374,7 +375,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener,
 					View view = layout.getChildAt(j);
 					if (view instanceof ShortcutIcon) {
 						ShortcutIcon icon = (ShortcutIcon) view;
-						icon.clearPressed();
+						icon.setPressed(false);
 					}
 				}
 			}
@@ -419,7 +420,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener,
 	}
 
 	final void bindFolderInfo(FolderInfo info) {
-		this.folderInfo = info;
+		this.folderInfo = this.info = this.mInfo = info;
 		sortItems(folderInfo.contents);
 		rebuildLayout(folderInfo.contents.size());
 		updateFocusLinks();
@@ -436,6 +437,17 @@ public class Folder extends RelativeLayout implements View.OnClickListener,
 	@Override
 	public final void onTitleChanged(CharSequence title) {
 
+	}
+
+	/**
+	 * The pages are rebuilt on each change of the contents, so opening and closing need nothing.
+	 */
+	@Override
+	public final void onOpened() {
+	}
+
+	@Override
+	public final void onClosed() {
 	}
 
 	public final boolean hitTestIcon(MotionEvent event) {
@@ -600,7 +612,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener,
 
 		this.pageIndicator.setAlpha(1.0F);
 		this.pageIndicator
-				.updatePages(pagedLayout.getChildCount(),
+				.setPages(pagedLayout.getChildCount(),
 						this.pagedLayout.getCurrentPage());
 
 		if (pagedLayout.getChildCount() > 1) {
@@ -645,7 +657,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener,
 
 	public final void finishClose() {
 		if (!Launcher.isTemporaryFolder(folderInfo)) {
-			folderIcon.refreshIcon();
+			folderIcon.reloadPreview();
 			folderIcon.invalidate();
 			folderIcon.setVisibility(View.VISIBLE);
 		}
@@ -688,7 +700,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener,
 				if (appsPicker == null) {
 					appsPicker = (FolderAppsPickView) View.inflate(
 							getContext(), FolderLayoutIds.folder_apps_pick_view, null);
-					appsPicker.setFolder(this);
+					appsPicker.bindFolder(this);
 					launcher.getDragLayer().addView(appsPicker);
 				}
 			}
@@ -914,7 +926,6 @@ public class Folder extends RelativeLayout implements View.OnClickListener,
 		return animatingOpen;
 	}
 
-	@Override
 	public final void onLayoutChanged() {
 		updateFocusLinks();
 

@@ -13,7 +13,7 @@ final class FolderAppsPickClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Clicks from any view other than the confirm or cancel button are ignored.
         if (view == pickView.confirmButton) {
-            pickView.confirmSelection();
+            FolderAppsPickView.applySelection(pickView);
         } else if (view == pickView.cancelButton) {
             pickView.close();
         }

@@ -92,7 +92,7 @@ public class FolderIcon extends FrameLayout implements FolderContentListener {
         sCellPadding = getResources().getDimensionPixelSize(DimenIds.folder_icon_padding);
     }
 
-    static FolderIcon inflateFolder(int resId, Launcher launcher, ViewGroup dryPreview,
+    static FolderIcon fromXml(int resId, Launcher launcher, ViewGroup dryPreview,
                                     FolderInfo info) {
         FolderIcon icon =
                 (FolderIcon) LayoutInflater.from(launcher).inflate(resId, dryPreview, false);
@@ -369,11 +369,38 @@ public class FolderIcon extends FrameLayout implements FolderContentListener {
     public final void onClosed() {
     }
 
+    /**
+     * The folder opens from this icon: the preview rects are taken for the open animation and
+     * the icon hides until the folder closes.
+     */
+    final void onFolderOpened() {
+        updatePreviewRects();
+        setVisibility(View.INVISIBLE);
+    }
+
+    /**
+     * Sizes the drop ring from the theme icon when no folder icon has set them yet.
+     */
+    static void initSizes() {
+        if (sCellWidth <= 0) {
+            sCellWidth = IconLoader.iconWidth;
+        }
+    }
+
+    /**
+     * A positive badge of a content item adds to the folder's count.
+     */
+    final void registerBadge(ComponentName component, int badge) {
+        if (badge > 0) {
+            updateBadgeCount(component, badge);
+        }
+    }
+
     final Folder getFolder() {
         return mFolder;
     }
 
-    final FolderInfo getInfo() {
+    final FolderInfo getFolderInfo() {
         return mInfo;
     }
 
@@ -517,7 +544,7 @@ public class FolderIcon extends FrameLayout implements FolderContentListener {
         return mPreviewView;
     }
 
-    public final View getBackgroundView() {
+    public final View getIconView() {
         return mBackgroundView;
     }
 
@@ -655,7 +682,7 @@ public class FolderIcon extends FrameLayout implements FolderContentListener {
         if (!reset) {
             int lastIndex = mPreviewLayout.getChildCount() - 1;
             if ((FolderPage) mPreviewLayout.getChildAt(lastIndex) != null) {
-                mFolder.ensureLastPage();
+                mFolder.addPageIfNeeded();
                 int size = mInfo.contents.size();
                 // When the contents exactly fill their pages, e.g. 9 or 18 items, an extra
                 // placeholder page is added so the dropped item has a visible slot.
@@ -671,7 +698,7 @@ public class FolderIcon extends FrameLayout implements FolderContentListener {
             }
             mPreviewLayout.showLastPage();
         } else if (reset) {
-            mPreviewLayout.rebound();
+            mPreviewLayout.resetToFirstPage();
             reloadPreview();
         }
     }

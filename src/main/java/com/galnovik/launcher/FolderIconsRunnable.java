@@ -27,7 +27,7 @@ final class FolderIconsRunnable implements Runnable {
                 View view = layout.getShortcutsAndWidgets().getChildAt(j);
                 if (view instanceof FolderIcon) {
                     if (view.getVisibility() == View.VISIBLE) {
-                        ((FolderIcon) view).setExpanded(animate);
+                        ((FolderIcon) view).setDropPreview(animate);
                     }
                 }
             }

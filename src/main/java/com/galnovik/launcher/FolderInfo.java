@@ -8,6 +8,8 @@ public final class FolderInfo extends ItemInfo {
     ArrayList contents = new ArrayList();
     ArrayList listeners = new ArrayList();
     boolean opened;
+    /** The sum of the contents' badge counts, as the folder icon shows it. */
+    int position;
 
 
     FolderInfo() {
@@ -64,6 +66,14 @@ public final class FolderInfo extends ItemInfo {
         }
 
         notifyItemsChanged();
+    }
+
+    final void add(ShortcutInfo item) {
+        addItem(item);
+    }
+
+    final void remove(ShortcutInfo item) {
+        removeItem(item);
     }
 
     /**

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * the pressed icon, and a drop either reorders icons inside the folder or records where an
  * incoming shortcut should be inserted.
  */
-public class FolderLayout extends ScreenView implements View.OnLongClickListener, EdgeScrollListener, DropCallback, DropTarget {
+public class FolderLayout extends ScreenView implements View.OnLongClickListener, ScrollTarget, DropCallback, DropTarget {
 
   private Launcher launcher;
 
@@ -91,7 +91,7 @@ public class FolderLayout extends ScreenView implements View.OnLongClickListener
         }
       } else {
         if (dropTarget == this) {
-          folder.getFolderIcon().onDropFailed(dragObject);
+          folder.getFolderIcon().reloadPreview();
         }
 
         if (delayTimer.isActive()) {
@@ -109,7 +109,7 @@ public class FolderLayout extends ScreenView implements View.OnLongClickListener
       // onLongClick.
       folder.autoClose = true;
       folder.saveIconPositions();
-      folder.getFolderIcon().refresh();
+      folder.getFolderIcon().reloadPreview();
       draggedItem = null;
       setAddButtonShown(true);
     }
@@ -348,7 +348,7 @@ public class FolderLayout extends ScreenView implements View.OnLongClickListener
                   i--;
                 }
 
-                folder.getFolderIcon().refresh();
+                folder.getFolderIcon().reloadPreview();
               }
             }
           }
@@ -370,7 +370,7 @@ public class FolderLayout extends ScreenView implements View.OnLongClickListener
 
   @Override
   public boolean onLongClick(final View v) {
-    if (launcher.isDraggingEnabled()) {
+    if (launcher.isModelReady()) {
       Object itemInfo = v.getTag();
       if (itemInfo instanceof ShortcutInfo) {
         // Returning false leaves the long click unhandled. The final return true consumes it even
@@ -404,7 +404,7 @@ public class FolderLayout extends ScreenView implements View.OnLongClickListener
       folder.getFolderIcon().setVisibility(View.VISIBLE);
     }
 
-    folder.getFolderIcon().showPage(getCurrentPage());
+    folder.getFolderIcon().setCurrentPage(getCurrentPage());
     folder.computeIconPositions();
     folder.invalidate();
   }

@@ -12,7 +12,7 @@ final class FolderLayoutCallback implements OnFolderChangedListener {
      */
     @Override
     public final void onFolderChanged() {
-        layout.relayout();
+        layout.closeFolder();
     }
 
 }

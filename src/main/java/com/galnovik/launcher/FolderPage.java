@@ -12,6 +12,7 @@ import com.galnovik.launcher.util.ActivityQuery;
  */
 public final class FolderPage extends ViewGroup {
     static int pageSize = 9;
+    static int capacity = 9;
     static int rowCount = 3;
     static int columnCount = 3;
     private int pageIndex;
@@ -37,11 +38,18 @@ public final class FolderPage extends ViewGroup {
     /**
      * Sets the caption alpha together with the translation.
      */
-    public final void setIconTransform(int i, float f, float f1, float f2) {
+    public final void setItemTransform(int i, float f, float f1, float f2) {
         ShortcutIcon shortcuticon = (ShortcutIcon) getChildAt(i);
         shortcuticon.setTranslationX(f);
         shortcuticon.setTranslationY(f1);
         shortcuticon.caption.setAlpha(f2);
+    }
+
+    /**
+     * A hidden icon keeps its place on the page.
+     */
+    public final void setItemHidden(int i, boolean hidden) {
+        getChildAt(i).setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
     }
 
     public final void updateIconLabel(int i, boolean flag) {

@@ -14,10 +14,10 @@ final class HideAppsResetListener implements Animation.AnimationListener {
 
 		// Clears the typed digits and the first entry so the next showing starts empty, then calls
 		// onHidden.
-		hideAppsView.animating = false;
-		hideAppsView.passwordInput.setText(null);
+		hideAppsView.editing = false;
+		hideAppsView.inputField.setText(null);
 		hideAppsView.enteredPassword = null;
-		hideAppsView.onHidden();
+		hideAppsView.showKeyboard();
 	}
 
 	@Override

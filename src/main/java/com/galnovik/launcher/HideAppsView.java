@@ -40,14 +40,14 @@ public class HideAppsView extends FrameLayout implements View.OnClickListener {
   boolean editing;
   private boolean visible;
   boolean verifyMode;
-  boolean mismatch;
+  boolean wrongPassword;
   boolean clearPending;
   boolean retryPending;
-  String storedPin;
-  String pendingPin;
-  String savedPin;
-  String enteredPin;
-  String confirmedPin;
+  String savedPassword;
+  String newPassword;
+  String confirmEntry;
+  String enteredPassword;
+  String repeatPassword;
 
   Launcher launcher;
 
@@ -59,14 +59,14 @@ public class HideAppsView extends FrameLayout implements View.OnClickListener {
   EditText inputField;
   private AnimationSet showAnimation;
   private AnimationSet hideAnimation;
-  ImageView lockIcon;
-  ImageView backIcon;
-  ImageView deleteIcon;
-  ImageView confirmIcon;
+  ImageView dot1;
+  ImageView dot2;
+  ImageView dot3;
+  ImageView dot4;
 
   TextWatcher passwordWatcher = new PinTextWatcher(this);
-  Runnable pinCheckTask = new PinCheckRunnable(this);
-  Runnable addFolderIconTask = new AddFolderIconRunnable(this);
+  Runnable pinCheckRunnable = new PinCheckRunnable(this);
+  Runnable addFolderRunnable = new AddFolderIconRunnable(this);
 
   public HideAppsView(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -82,24 +82,24 @@ public class HideAppsView extends FrameLayout implements View.OnClickListener {
     return anim;
   }
 
-  static boolean setClearPending(HideAppsView view) {
+  static boolean resetSetup(HideAppsView view) {
     view.clearPending = true;
     return true;
   }
 
   // Updates the prompts after an entered password was handled
-  static void showPinResult(HideAppsView view) {
+  static void clearEntry(HideAppsView view) {
     // Outside verify mode the prompt turns red and the pending PIN is dropped. In verify mode only
     // a pending clear or retry message is shown, with clear taking priority.
     if (!view.verifyMode) {
-      if (view.mismatch) {
+      if (view.wrongPassword) {
         view.actionView.setText(StringIds.pinErrorMismatch);
       } else {
         view.actionView.setText(StringIds.pinErrorNew);
       }
       view.titleView.setText(StringIds.pinTitleNew);
       view.actionView.setTextColor(Color.RED);
-      view.pendingPin = null;
+      view.newPassword = null;
     } else if (!view.clearPending) {
       if (view.retryPending) {
         view.titleView.setText(StringIds.pinTitleVerify);
@@ -115,7 +115,7 @@ public class HideAppsView extends FrameLayout implements View.OnClickListener {
     view.inputField.setText(null);
   }
 
-  static void showPinHint(HideAppsView view) {
+  static void advanceSetup(HideAppsView view) {
     if (view.verifyMode) {
       view.actionView.setText(StringIds.pinHint);
     } else {
@@ -125,7 +125,7 @@ public class HideAppsView extends FrameLayout implements View.OnClickListener {
     view.inputField.setText(null);
   }
 
-  static boolean setRetryPending(HideAppsView view) {
+  static boolean restartSetup(HideAppsView view) {
     view.retryPending = true;
     return true;
   }
@@ -135,11 +135,11 @@ public class HideAppsView extends FrameLayout implements View.OnClickListener {
       visible = false;
 
       // Every PIN string is dropped, so the next show() reloads the stored PIN from preferences.
-      storedPin = null;
-      pendingPin = null;
-      savedPin = null;
-      enteredPin = null;
-      confirmedPin = null;
+      savedPassword = null;
+      newPassword = null;
+      confirmEntry = null;
+      enteredPassword = null;
+      repeatPassword = null;
 
       // Hide soft input
       if (inputMethodManager != null) {
@@ -161,11 +161,11 @@ public class HideAppsView extends FrameLayout implements View.OnClickListener {
     this.verifyMode = verifyMode;
   }
   
-  public final FolderInfo createFolder() {
+  public final FolderInfo createTemporaryFolder() {
     FolderInfo folder = new FolderInfo();
     folder.title = "";
     launcher.getModel().addItemToDatabase(folder, -102L, -2, -1, -1);
-    Launcher.addFolder(folder);
+    Launcher.putFolderInfo(folder);
     return folder;
   }
 
@@ -211,17 +211,17 @@ public class HideAppsView extends FrameLayout implements View.OnClickListener {
       panel.setVisibility(View.VISIBLE);
 
       // Load the stored password if it is not loaded yet
-      if (storedPin == null) {
-        // The stored value is decoded before use and read only while storedPin is null.
+      if (savedPassword == null) {
+        // The stored value is decoded before use and read only while savedPassword is null.
         final SharedPreferences prefs = SettingsStore.getPreferences(getContext());
         final String hiddenAppPwd = prefs.getString(
             "hidden_apps_pwd", null);
         if (hiddenAppPwd != null) {
-          storedPin = ActivityQuery.decode(hiddenAppPwd).toString();
+          savedPassword = ActivityQuery.decode(hiddenAppPwd).toString();
         }
       }
 
-      if (storedPin != null) {
+      if (savedPassword != null) {
         if (verifyMode) {
           titleView.setText(StringIds.pinTitleVerify);
         } else {
@@ -256,10 +256,10 @@ public class HideAppsView extends FrameLayout implements View.OnClickListener {
     panel = (LinearLayout)findViewById(ViewIds.hideAppsPanel);
     titleView = (TextView)findViewById(ViewIds.hideAppsTitle);
     titleView.setTextColor(Color.WHITE);
-    lockIcon = (ImageView)findViewById(ViewIds.hideAppsLock);
-    backIcon = (ImageView)findViewById(ViewIds.hideAppsBack);
-    deleteIcon = (ImageView)findViewById(ViewIds.hideAppsDelete);
-    confirmIcon = (ImageView)findViewById(ViewIds.hideAppsConfirm);
+    dot1 = (ImageView)findViewById(ViewIds.hideAppsLock);
+    dot2 = (ImageView)findViewById(ViewIds.hideAppsBack);
+    dot3 = (ImageView)findViewById(ViewIds.hideAppsDelete);
+    dot4 = (ImageView)findViewById(ViewIds.hideAppsConfirm);
     inputField = (EditText)findViewById(ViewIds.hideAppsInput);
     inputField.addTextChangedListener(passwordWatcher);
     // Phone input type brings up a digit keypad. The transformation masks the digits.

@@ -12,11 +12,11 @@ final class HideAppsVisibilityListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(final Animation animation) {
-		// Resets the entry state before hiding both the overlay and this view.
-		hideAppsView.animating = false;
-		hideAppsView.passwordInput.setText(null);
+		// Resets the entry state before hiding both the panel and this view.
+		hideAppsView.editing = false;
+		hideAppsView.inputField.setText(null);
 		hideAppsView.enteredPassword = null;
-		hideAppsView.overlay.setVisibility(View.GONE);
+		hideAppsView.panel.setVisibility(View.GONE);
 		hideAppsView.setVisibility(View.GONE);
 	}
 
@@ -27,6 +27,6 @@ final class HideAppsVisibilityListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationStart(final Animation animation) {
 		// Marks the view busy for the whole run; onAnimationEnd clears the flag.
-		hideAppsView.animating = true;
+		hideAppsView.editing = true;
 	}
 }

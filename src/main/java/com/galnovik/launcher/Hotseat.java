@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
  * Hotseat with five fixed child slots. Slots are hidden with GONE when empty, and the drag
  * placeholder is kept INVISIBLE so it still takes up space.
  */
-public class Hotseat extends LinearLayout implements View.OnLongClickListener, DragListener, DropCallback, DropTarget {
+public class Hotseat extends LinearLayout implements View.OnLongClickListener, DragListener, DropCallback, DropTarget, TouchTarget {
     /**
      * These drag-state flags are static, so every Hotseat instance shares them.
      */
@@ -188,7 +188,7 @@ public class Hotseat extends LinearLayout implements View.OnLongClickListener, D
                         itemInfo.spanX, itemInfo.spanY);
                 } else {
                     if ((dragObject.dragSource instanceof FolderLayout)) {
-                        ((FolderLayout) dragObject.dragSource).getFolder().getInfo().add((ShortcutInfo) value);
+                        ((FolderLayout) dragObject.dragSource).getFolder().getFolderInfo().add((ShortcutInfo) value);
                     }
                 }
                 // The displaced item fills the slot, so the placeholder state is cleared and
@@ -342,7 +342,7 @@ public class Hotseat extends LinearLayout implements View.OnLongClickListener, D
         updateCellWidth();
     }
 
-    final void clearSlots() {
+    final void removeAllItems() {
         for (int i = getChildCount() - 1; i >= 0; i--) {
             View child = getChildAt(i);
             // Every slot becomes empty and untagged, ready for bindItem.

@@ -29,7 +29,7 @@ final class IconsUpdateRunnable implements Runnable {
             } else {
                 if (view instanceof FolderIcon) {
                     FolderIcon icon = (FolderIcon) view;
-                    ArrayList views2 = icon.getFolder().getItemViews();
+                    ArrayList views2 = icon.getFolder().collectShortcutIcons();
                     int k = views2.size() - 1;
                     while (k >= 0) {
                         workspace.updateShortcutIcon((View) views2.get(k), views);

@@ -148,7 +148,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 		mEnterOverviewDuration = 400;
 		mPendingPages = new ArrayList();
 		mConnectivityReceiver = new ConnectivityReceiver(this);
-		mDeferredUpdate = new DeferredUpdateRunnable(this);
+		mDeferredUpdate = new LauncherUpdateRunnable(this);
 	}
 
 	private boolean mWorkspaceLocked;
@@ -160,7 +160,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 	DragController mDragController;
 	private ItemViewFactory mModelHelper;
 	ScreenIndicator mPageIndicator;
-	private final ContentObserver mSettingsObserver = new SettingsObserver(
+	private final ContentObserver mSettingsObserver = new SettingsChangeObserver(
 			this);
 
 	final void addItemFromDrop(Object paramObject) {
@@ -360,7 +360,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 
 	private void scrollToPageIfOverview(int paramInt) {
 		if ((isEditMode()) && (paramInt != this.mWorkspace.getCurrentPage()))
-			this.mUiHandler.post(new OverviewPageTask(this, paramInt));
+			this.mUiHandler.post(new PageSelectRunnable(this, paramInt));
 	}
 
 	private void bindShortcutView(ComponentItemInfo paramComponentItemInfo) {
@@ -406,7 +406,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 	}
 
 	private boolean isHideAppsShowing() {
-		return (this.mHideAppsView != null) && (this.mHideAppsView.isShowing());
+		return (this.mHideAppsView != null) && (this.mHideAppsView.isActive());
 	}
 
 	private ImageView createFolderSlice() {
@@ -418,11 +418,11 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 
 	final void confirmDeleteFolder(FolderInfo paramFolderInfo) {
 		showConfirmDialog(StringIds.delete_folder_title,
-				StringIds.delete_folder_message, new DeleteFolderCallback(this,
+				StringIds.delete_folder_message, new DeleteFolderClickListener(this,
 						paramFolderInfo), null);
 	}
 
-	public static void placeholderHook() {
+	public static void onWidgetProvidersChanged() {
 	}
 
 	private HashSet collectShortcutComponents() {
@@ -462,7 +462,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 				localShortcutInfo.cellX, localShortcutInfo.cellY);
 		if ((!LauncherModel.isExcluded(paramPendingAddInfo.componentName))
 				&& (!localShortcutInfo.getPackageName().equals(getPackageName())))
-			((ShortcutIcon) localView).markAsNew();
+			((ShortcutIcon) localView).markNew();
 	}
 
 	private static float[] computeThumbnailOffsets(int paramInt,
@@ -507,7 +507,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 			ObjectAnimator localObjectAnimator = ObjectAnimator
 					.ofFloat(this.mHotseat, View.TRANSLATION_Y, new float[] {
 							0.0F, this.mHotseat.getHeight() });
-			localObjectAnimator.addListener(new EnterOverviewListener(this));
+			localObjectAnimator.addListener(new WorkspaceToAllAppsAnimatorListener(this));
 			localObjectAnimator.setDuration(this.mEnterOverviewDuration)
 					.start();
 		}
@@ -544,7 +544,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 			ObjectAnimator localObjectAnimator = ObjectAnimator
 					.ofFloat(this.mHotseat, View.TRANSLATION_Y, new float[] {
 							this.mHotseat.getHeight(), 0.0F });
-			localObjectAnimator.addListener(new ExitOverviewListener(this));
+			localObjectAnimator.addListener(new AllAppsToWorkspaceAnimatorListener(this));
 			localObjectAnimator.setDuration(this.mExitOverviewDuration)
 					.start();
 		}
@@ -621,14 +621,14 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 	private final ArrayList mPendingPages;
 	private final AccelerateInterpolator mAccelerateInterpolator = new AccelerateInterpolator();
 	private final BroadcastReceiver mTimeReceiver = new TimeReceiver();
-	private final BroadcastReceiver mScreenReceiver = new ScreenReceiver(this,
+	private final BroadcastReceiver mScreenReceiver = new ScreenStateReceiver(this,
 			(byte) 0);
-	private final BroadcastReceiver mDateUpdateReceiver = new DateUpdateReceiver(
+	private final BroadcastReceiver mDateUpdateReceiver = new CalendarRefreshReceiver(
 			this, (byte) 0);
 	private final BroadcastReceiver mInstallShortcutReceiver = new InstallShortcutReceiver();
-	private final BroadcastReceiver mThemeReceiver = new ThemeReceiver(this,
+	private final BroadcastReceiver mThemeReceiver = new ThemeChangeReceiver(this,
 			(byte) 0);
-	private final BroadcastReceiver mCloseDialogReceiver = new CloseDialogReceiver(
+	private final BroadcastReceiver mCloseDialogReceiver = new ScreenOffReceiver(
 			this, (byte) 0);
 	private final BroadcastReceiver mExternalAppReceiver = new ExternalAppReceiver(
 			this, (byte) 0);
@@ -731,7 +731,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 	public final void onBackPressed() {
 		exitOverview();
 		if (isHideAppsShowing())
-			this.mHideAppsView.dismiss();
+			this.mHideAppsView.hide();
 		Folder localFolder = this.mWorkspace.getOpenFolder();
 		if (localFolder != null) {
 			if (localFolder.isNameEdited())
@@ -848,11 +848,11 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 			this.mWorkspace = ((Workspace) findViewById(ViewIds.workspace));
 			this.mContentContainer = ((ViewGroup) findViewById(ViewIds.content_container));
 			View localView = findViewById(ViewIds.workspace_overlay);
-			this.mContentContainer.setPadding(0, 0, 0, LauncherApp.getNavigationBarHeight());
+			this.mContentContainer.setPadding(0, 0, 0, LauncherApp.getIconSize());
 			this.mWorkspace.setupViews(this.mContentContainer, localView);
 			this.mEditModeLayer = ((EditModeLayer) findViewById(ViewIds.edit_mode_layer));
 			this.mPageIndicator = ((ScreenIndicator) findViewById(ViewIds.screen_indicator));
-			this.mPageIndicator.setup(this.mWorkspace.getChildCount(),
+			this.mPageIndicator.setPages(this.mWorkspace.getChildCount(),
 					this.mWorkspace.getCurrentPage());
 			this.mWorkspace.setIndicator(this.mPageIndicator);
 			this.mDragLayer.setup(this, localDragController);
@@ -1021,7 +1021,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 			} else if (localCellItemTag == null) {
 				bool = true;
 			} else {
-				View localView = localCellItemTag.cell;
+				View localView = localCellItemTag.view;
 				if ((this.mWorkspace.allowLongPress())
 						&& (!this.mDragController.isDragging())) {
 					if (localView == null) {
@@ -1029,7 +1029,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 						 this.mEditModeLayer.enterEditMode();
 					} else if (!(localView instanceof Folder)) {
 						if ((localView instanceof ShortcutIcon))
-							((ShortcutIcon) localView).clearNewMark();
+							((ShortcutIcon) localView).clearNew();
 						 this.mWorkspace.startDrag(localCellItemTag);
 					}
 				}
@@ -1062,10 +1062,10 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
             else
             {
                 if(isHideAppsShowing())
-                    mHideAppsView.dismiss();
+                    mHideAppsView.hide();
                 exitOverview();
                 getWindow().closeAllPanels();
-                Object obj = new NewIntentRunnable(this,flag);
+                Object obj = new HideKeyboardRunnable(this,flag);
                 if(flag && !mWorkspace.hasWindowFocus())
                     mWorkspace.postDelayed(((Runnable) (obj)), 350L);
                 else
@@ -1105,7 +1105,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
             mPendingResume = false;
         }
         if(isHideAppsShowing())
-            mHideAppsView.refresh();
+            mHideAppsView.showKeyboard();
         if(mShowHideAppsOnResume)
             showHideApps();
         com.facebook.a.a_2.a(this , "");
@@ -1124,7 +1124,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
         if(mAttachedToWindow && !mWorkspaceLocked)
         {
             ViewTreeObserver viewtreeobserver = mWorkspace.getViewTreeObserver();
-            viewtreeobserver.addOnPreDrawListener(new FirstDrawListener(this, viewtreeobserver));
+            viewtreeobserver.addOnPreDrawListener(new WorkspaceDrawListener(this, viewtreeobserver));
         }
     }
 
@@ -1173,9 +1173,9 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 										PropertyValuesHolder.ofFloat(
 												View.SCALE_Y, new float[] { 0.0F,
 														1.0F }) });
-						localObjectAnimator3.addListener(new OpenFolderListener(this,
+						localObjectAnimator3.addListener(new FolderOpenAnimatorListener2(this,
 										localFolder1));
-						localObjectAnimator3.addUpdateListener(new OpenFolderUpdateListener(this,localCellLayout2));
+						localObjectAnimator3.addUpdateListener(new CellLayoutFadeListener(this,localCellLayout2));
 						AnimatorSet localAnimatorSet2 = AnimatorHelper.createAnimatorSet();
 						localAnimatorSet2.playTogether(localObjectAnimator3,
 								localObjectAnimator1, localObjectAnimator2);
@@ -1385,8 +1385,8 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 						localPropertyValuesHolder1, localPropertyValuesHolder2,
 						localPropertyValuesHolder3 });
 		localObjectAnimator4
-				.addListener(new FolderOpenListener(this, localFolder));
-		localObjectAnimator4.addUpdateListener(new FolderOpenUpdater(this));
+				.addListener(new FolderOpenAnimatorListener(this, localFolder));
+		localObjectAnimator4.addUpdateListener(new LauncherAnimatorUpdateListener(this));
 		AnimatorSet localAnimatorSet1 = AnimatorHelper.createAnimatorSet();
 		localAnimatorSet1.playTogether(localObjectAnimator5,
 						localObjectAnimator6, localObjectAnimator7,
@@ -1412,7 +1412,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 		localAnimatorSet1.start();
 	}
 
-	final void placeShortcutOnWorkspace(ShortcutInfo paramShortcutInfo) {
+	final void addToWorkspace(ShortcutInfo paramShortcutInfo) {
 		int[] arrayOfInt = new int[2];
 		paramShortcutInfo.screen = findFreeCell(arrayOfInt);
 		paramShortcutInfo.cellX = arrayOfInt[0];
@@ -1456,13 +1456,13 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 											View.SCALE_Y, new float[] { 1.0F,
 													0.0F }) });
 					localObjectAnimator3
-							.addUpdateListener(new FolderCloseUpdater(this,
+							.addUpdateListener(new CellLayoutFadeInListener(this,
 									localCellLayout2));
 					AnimatorSet localAnimatorSet3 = AnimatorHelper
 							.createAnimatorSet();
 					localAnimatorSet3.setDuration(360L);
 					localAnimatorSet3
-							.addListener(new FolderCloseListener(this,
+							.addListener(new FolderCloseAnimatorListener2(this,
 									localFolder2, localCellLayout2));
 					localAnimatorSet3
 							.playTogether(localObjectAnimator3, localObjectAnimator1,
@@ -1536,17 +1536,17 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 									localPropertyValuesHolder2,
 									localPropertyValuesHolder3 });
 					ValueAnimator localValueAnimator1 = AnimatorHelper
-							.ofFloat(new float[] { 1.0F, 0.0F });
+							.animateFloats(new float[] { 1.0F, 0.0F });
 					localValueAnimator1
-							.addUpdateListener(new FolderScaleUpdater(this, localFolder1));
+							.addUpdateListener(new FolderScrollUpdateListener(this, localFolder1));
 					 ValueAnimator localValueAnimator2 = AnimatorHelper
-							.ofFloat(new float[] { 0.0F, 1.0F });
+							.animateFloats(new float[] { 0.0F, 1.0F });
 					localValueAnimator2.setStartDelay(180L);
 					localValueAnimator2
-							.addUpdateListener(new FolderAlphaUpdater(this, localFolder1));
+							.addUpdateListener(new FolderUpdateListener(this, localFolder1));
 					AnimatorSet localAnimatorSet2 = AnimatorHelper.createAnimatorSet();
 					localAnimatorSet2.setDuration(360L);
-					localAnimatorSet2.addListener(new FolderCloseEndListener(this, localFolder1,localCellLayout1));
+					localAnimatorSet2.addListener(new FolderCloseAnimatorListener(this, localFolder1,localCellLayout1));
 					localAnimatorSet2.playTogether(
 									localObjectAnimator2, localObjectAnimator3,
 									localObjectAnimator4, localObjectAnimator5,localObjectAnimator1, localValueAnimator1,
@@ -1568,11 +1568,11 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 			if (this.mHideAppsView == null) {
 				this.mHideAppsView = ((HideAppsView) View.inflate(this,
 						FolderLayoutIds.hide_apps_view, null));
-				this.mHideAppsView.setup(this);
+				this.mHideAppsView.setLauncher(this);
 			}
 			if (this.mHideAppsView.getParent() == null)
 				this.mDragLayer.addView(this.mHideAppsView);
-			this.mHideAppsView.setUpdatePassword(this.mShowHideAppsOnResume);
+			this.mHideAppsView.setVerifyMode(this.mShowHideAppsOnResume);
 			this.mShowHideAppsOnResume = false;
 			this.mHideAppsView.show();
 		}
@@ -1723,7 +1723,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 		for (int k = i; k < j; k++) {
 			ItemInfo localItemInfo = (ItemInfo) paramArrayList.get(k);
 			if (localItemInfo.container == -101L) {
-				this.mHotseat.addItem(localItemInfo);
+				this.mHotseat.bindItem(localItemInfo);
 			} else {
 				switch (localItemInfo.itemType) {
 				case 1:
@@ -1782,13 +1782,13 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 				overridePendingTransition(AnimRes.enter, AnimRes.exit);
 			}
 			if ((paramView.getParent() instanceof ShortcutIcon)){
-				((ShortcutIcon) paramView.getParent()).clearNewMark();
+				((ShortcutIcon) paramView.getParent()).clearNew();
 			}
 			bool = true;
 		} catch (Exception localException) {
 			if (PackageHelper.isDisabled(paramIntent.getComponent()))
 				showConfirmDialog(StringIds.app_disabled_title, StringIds.app_disabled_message,
-						new AppInfoCallback(this), null);
+						new LauncherDialogClickListener(this), null);
 			else
 				showToast(StringIds.activity_not_found);
 			bool = false;
@@ -1808,11 +1808,11 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 		this.mModelHelper.removeView(paramComponentItemInfo.getComponentName());
 	}
 
-	final void showShortcutHelper() {
+	final void attachShortcutHelper() {
 		this.mShortcutHelper.show(this);
 	}
 
-	final void hideShortcutHelper() {
+	final void detachShortcutHelper() {
 		this.mShortcutHelper.hide(this);
 	}
 
@@ -1847,7 +1847,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 			Launcher launcher1 = launcher.mLauncher;
 			model.updateItemInDatabase(shortcutInfo);
 			if (page != launcher.mWorkspace.getCurrentPage()) {
-				launcher.mUiHandler.post(new SnapToPageRunnable(launcher, page));
+				launcher.mUiHandler.post(new PageSelectRunnable2(launcher, page));
 			}
 		}
 		launcher.mWorkspace.removeFolderIcon(folderInfo);
@@ -1857,7 +1857,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 		model.deleteItemFromDatabase(folderInfo);
 	}
 
-	static void removeFolderSlices(Launcher launcher) {
+	static void restoreWorkspaceState(Launcher launcher) {
 		launcher.mDragLayer.removeView(launcher.mFolderBottomView);
 		launcher.mDragLayer.removeView(launcher.mFolderRightView);
 		launcher.mDragLayer.removeView(launcher.mFolderLeftView);
@@ -1870,6 +1870,14 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 		launcher.mFolderSliceLeftBitmap = null;
 		launcher.mFolderSliceRightBitmap = null;
 		launcher.mFolderSliceBottomBitmap = null;
+	}
+
+	// The favorites changed under the launcher: they are bound again now, or on resume when paused
+	static void reloadSettings(Launcher launcher) {
+		if (!launcher.consumeResumeFlag()) {
+			launcher.mWorkspaceLocked = true;
+			launcher.mModel.startLoader(true, -1);
+		}
 	}
 
 	static void startWidgetHostListening(Launcher launcher) {
@@ -1896,7 +1904,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 		startActivityForResultSafe(localIntent, 2);
 	}
 
-	static boolean resetOverviewFlag(Launcher launcher) {
+	static boolean finishAllAppsTransition(Launcher launcher) {
 		launcher.mOverviewMode = false;
 		return false;
 	}
@@ -1945,7 +1953,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 			ShortcutInfo paramShortcutInfo) {
 		ShortcutIcon localShortcutIcon = (ShortcutIcon) this.mInflater
 				.inflate(paramInt, paramViewGroup, false);
-		localShortcutIcon.applyFromShortcutInfo(paramShortcutInfo);
+		localShortcutIcon.bindInfo(paramShortcutInfo);
 		localShortcutIcon.iconView.setOnClickListener(this);
 		localShortcutIcon.iconView.setOnLongClickListener(this);
 		return localShortcutIcon;

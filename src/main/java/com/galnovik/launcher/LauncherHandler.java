@@ -31,7 +31,7 @@ final class LauncherHandler extends com.belvodor.f.b {
 
 		case 101003:
 			// Clear data: drop the database, record the startup mode and restart the process
-			launcher.deleteDatabase(LauncherDatabaseHelper.getDatabaseName());
+			launcher.deleteDatabase(LauncherDatabaseHelper.getDatabaseFileName());
 			// Startup mode 3 is recorded before the process is killed.
 			SettingsStore.setStartupMode(launcher.mLauncher, 3);
 			android.os.Process.killProcess(android.os.Process.myPid());

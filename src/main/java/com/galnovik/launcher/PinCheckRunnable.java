@@ -16,25 +16,25 @@ final class PinCheckRunnable implements Runnable {
 		// Three flows: no saved PIN (enter, then confirm), changing the PIN (old, new, repeat), or
 		// plain unlock.
 		if (hideAppsView.savedPassword != null) {
-			if (hideAppsView.changingPassword) {
+			if (hideAppsView.verifyMode) {
 				// First step of a change: the old PIN must match, otherwise the change restarts at
 				// this step.
 				if (hideAppsView.enteredPassword == null) {
-					hideAppsView.enteredPassword = hideAppsView.passwordInput.getText().toString();
+					hideAppsView.enteredPassword = hideAppsView.inputField.getText().toString();
 					if (!hideAppsView.savedPassword.equals(hideAppsView.enteredPassword)) {
 						hideAppsView.enteredPassword = null;
 						HideAppsView.resetSetup(hideAppsView);
 						HideAppsView.clearEntry(hideAppsView);
 					} else {
-						hideAppsView.promptView.setText(StringIds.newPasswordPrompt);
+						hideAppsView.titleView.setText(StringIds.newPasswordPrompt);
 						HideAppsView.advanceSetup(hideAppsView);
 					}
 				} else if (hideAppsView.newPassword == null) {
-					hideAppsView.newPassword = hideAppsView.passwordInput.getText().toString();
-					hideAppsView.promptView.setText(StringIds.repeatPasswordPrompt);
+					hideAppsView.newPassword = hideAppsView.inputField.getText().toString();
+					hideAppsView.titleView.setText(StringIds.repeatPasswordPrompt);
 					HideAppsView.advanceSetup(hideAppsView);
 				} else if (hideAppsView.repeatPassword == null) {
-					hideAppsView.repeatPassword = hideAppsView.passwordInput.getText().toString();
+					hideAppsView.repeatPassword = hideAppsView.inputField.getText().toString();
 					// A mismatched repeat discards the old, new and repeat entries and restarts
 					// the change from the beginning.
 					if (hideAppsView.newPassword.equals(hideAppsView.repeatPassword)) {
@@ -58,7 +58,7 @@ final class PinCheckRunnable implements Runnable {
 		} else if (hideAppsView.enteredPassword != null) {
 			// Second entry of first setup; only the hash is persisted, while the plain PIN stays
 			// in memory.
-			hideAppsView.confirmEntry = hideAppsView.passwordInput.getText().toString();
+			hideAppsView.confirmEntry = hideAppsView.inputField.getText().toString();
 			if (hideAppsView.enteredPassword.equals(hideAppsView.confirmEntry)) {
 				SettingsStore.savePassword(hideAppsView.launcher, ActivityQuery.hashPassword(hideAppsView.enteredPassword));
 				// Set before posting so the follow-up comparison sees the confirmed PIN and
@@ -70,7 +70,7 @@ final class PinCheckRunnable implements Runnable {
 			}
 		} else {
 			// First setup entry, held until the confirmation arrives.
-			hideAppsView.enteredPassword = hideAppsView.passwordInput.getText().toString();
+			hideAppsView.enteredPassword = hideAppsView.inputField.getText().toString();
 			HideAppsView.advanceSetup(hideAppsView);
 		}
 	}

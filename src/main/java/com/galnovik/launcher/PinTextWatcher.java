@@ -49,7 +49,7 @@ final class PinTextWatcher implements TextWatcher {
 
 		// Every time the entry reaches four characters, the check is posted 100 ms later instead
 		// of running inside the text callback.
-		if (hideAppsView.passwordInput.length() == 4) {
+		if (hideAppsView.inputField.length() == 4) {
 			hideAppsView.postDelayed(hideAppsView.pinCheckRunnable, 100L);
 		}
 	}

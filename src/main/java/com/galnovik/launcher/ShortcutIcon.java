@@ -17,6 +17,8 @@ public class ShortcutIcon extends FrameLayout {
   ShortcutInfo itemInfo;
   ImageView newBadge;
   BubbleTextView titleView;
+  /** The title view, which shows the icon and takes the taps. */
+  BubbleTextView iconView;
 
   public ShortcutIcon(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -58,6 +60,15 @@ public class ShortcutIcon extends FrameLayout {
     }
   }
 
+  /**
+   * A positive badge shows as the count; zero leaves the count as it is.
+   */
+  public final void setBadge(int badge) {
+    if (badge > 0) {
+      setCount(badge);
+    }
+  }
+
   public final void updateCount()
   {
     if (this.itemInfo.count <= 0) {
@@ -92,7 +103,7 @@ public class ShortcutIcon extends FrameLayout {
   @Override
   protected void onFinishInflate() {
     super.onFinishInflate();
-    this.titleView = (BubbleTextView) findViewById(ViewIds.title);
+    this.iconView = this.titleView = (BubbleTextView) findViewById(ViewIds.title);
     this.countView = (TextView) findViewById(ViewIds.count);
     this.caption = (TextView) findViewById(ViewIds.caption);
     this.newBadge = (ImageView) findViewById(ViewIds.newBadge);

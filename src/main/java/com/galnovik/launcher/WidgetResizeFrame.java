@@ -327,7 +327,7 @@ public final class WidgetResizeFrame extends FrameLayout {
 
             oa.addUpdateListener(new WidgetResizeUpdateListener(this));
 
-            AnimatorSet set = AnimatorHelper.createTrackedSet();
+            AnimatorSet set = AnimatorHelper.createAnimatorSet();
             // Only the handles that apply to the resize mode are faded in.
             if (resizeMode == AppWidgetProviderInfo.RESIZE_VERTICAL) {
                 set.playTogether(oa, oa4, oa5);

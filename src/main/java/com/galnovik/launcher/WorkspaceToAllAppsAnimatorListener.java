@@ -26,7 +26,7 @@ final class WorkspaceToAllAppsAnimatorListener extends AnimatorListenerAdapter {
 			launcher.mDragController.removeDragListener((DragListener) launcher.mDeleteZone);
 
 			launcher.mDragController.addDropTarget((DropTarget) launcher.mThumbnailView);
-			launcher.mDragController.addScrollListener((EdgeScrollListener) launcher.mThumbnailView);
+			launcher.mDragController.setScrollTarget((EdgeScrollListener) launcher.mThumbnailView);
 		}
 
 		// Show the thumbnail view

@@ -56,6 +56,18 @@ public class FragmentPagerActivity extends ah {
     }
     
     /**
+     * addTab under the name the dialer uses: a tab titled with the string id, showing a new
+     * fragment of the class.
+     */
+    public final void addPage(int title, Class fragmentClass) {
+        addTab(title, fragmentClass);
+    }
+
+    public final void setCurrentPage(int position) {
+        setCurrentTab(position);
+    }
+
+    /**
      * Call this after adding tabs so the pager sees the grown list.
      */
     public final void refreshPages() {

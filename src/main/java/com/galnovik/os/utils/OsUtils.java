@@ -7,4 +7,11 @@ public final class OsUtils {
 		// Exact, case-sensitive match on the device model string.
 		return Build.MODEL.equals("SD4930UR");
 	}
+
+	/**
+	 * The launcher paints its own default wallpaper on the SD4930UR only.
+	 */
+	public static boolean shouldApplyDefaultWallpaper() {
+		return isSd4930Model();
+	}
 }

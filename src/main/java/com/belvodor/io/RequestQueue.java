@@ -1,0 +1,5 @@
+package com.belvodor.io;
+
+/** The image loader's request queue; its users only create it. */
+public final class RequestQueue {
+}

@@ -1,0 +1,22 @@
+package com.belvodor.widget;
+
+import android.app.Fragment;
+
+/** A tab of a tab pager: its title and the fragment it shows (f()). */
+public final class j {
+    private final CharSequence title;
+    private final Fragment fragment;
+
+    public j(CharSequence title, Fragment fragment) {
+        this.title = title;
+        this.fragment = fragment;
+    }
+
+    public CharSequence getTitle() {
+        return title;
+    }
+
+    public Fragment f() {
+        return fragment;
+    }
+}

@@ -1,0 +1,9 @@
+package com.galnovik.launcher;
+
+/**
+ * Runs when a DelayTimer deadline passes during a drag: a pending folder relayout, folder
+ * creation or reorder.
+ */
+public interface OnFolderChangedListener {
+    void onFolderChanged();
+}
