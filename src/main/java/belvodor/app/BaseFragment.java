@@ -313,6 +313,10 @@ public class BaseFragment extends android.app.Fragment {
         finish();
     }
 
+    public final void close() {
+        finish();
+    }
+
     public final void b() {
         finish();
     }

@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -59,6 +60,7 @@ public class Start {
             System.out.println("== " + step + ": " + name);
             if (root.getWidth() > 0 && root.getHeight() > 0) {
                 Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(Color.DKGRAY); // what a see-through window shows (the wallpaper)
                 root.draw(new Canvas(bitmap));
                 File png = new File(dir, step + "-" + activity.getClass().getSimpleName() + ".png");
                 try (FileOutputStream out = new FileOutputStream(png)) {
