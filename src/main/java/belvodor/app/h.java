@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/** An activity drawn as a dialog: a subclass fills b and calls a() to show it. */
+/** An activity laid out like a dialog, title above view: a subclass fills b, a() shows it. */
 public class h extends BaseActivity {
     protected final k b = new k();
 

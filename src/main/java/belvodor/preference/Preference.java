@@ -40,7 +40,6 @@ public class Preference {
     private OnPreferenceClickListener clickListener;
     private OnPreferenceChangeListener changeListener;
     PreferenceManager manager;
-    PreferenceCategory parent;
 
     public Preference(Context context) {
         this(context, null);
@@ -131,10 +130,6 @@ public class Preference {
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
         notifyChanged();
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 
     /** The row no longer reacts to taps. */

@@ -11,16 +11,8 @@ import java.util.ArrayList;
 public class PreferenceCategory extends Preference {
     private final ArrayList<Preference> children = new ArrayList<Preference>();
 
-    public PreferenceCategory(Context context) {
-        this(context, null);
-    }
-
     public PreferenceCategory(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public PreferenceCategory(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         if (attrs == null || attrs.getAttributeResourceValue(ANDROID, "layout", 0) == 0) {
             setLayoutResource(R.layout.belvodor_preference_category);
         }
@@ -28,7 +20,6 @@ public class PreferenceCategory extends Preference {
 
     public void addPreference(Preference preference) {
         children.add(preference);
-        preference.parent = this;
         if (manager != null) {
             preference.attach(manager);
         }
@@ -38,7 +29,6 @@ public class PreferenceCategory extends Preference {
     /** Removes preference from this group or from a group under it. */
     public boolean removePreference(Preference preference) {
         if (children.remove(preference)) {
-            preference.parent = null;
             notifyChanged();
             return true;
         }
@@ -52,9 +42,6 @@ public class PreferenceCategory extends Preference {
     }
 
     public void removeAll() {
-        for (Preference child : children) {
-            child.parent = null;
-        }
         children.clear();
         notifyChanged();
     }

@@ -23,10 +23,6 @@ public class SwipeRefreshLayout extends ViewGroup {
     private boolean dragging;
     private float downY;
 
-    public SwipeRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

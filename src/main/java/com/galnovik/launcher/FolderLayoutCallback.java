@@ -8,7 +8,8 @@ final class FolderLayoutCallback implements OnFolderChangedListener {
     }
 
     /**
-     * Any folder change triggers a full relayout.
+     * A drag held outside the folder's apps area closes the folder, so the item can be dropped
+     * on the workspace.
      */
     @Override
     public final void onFolderChanged() {

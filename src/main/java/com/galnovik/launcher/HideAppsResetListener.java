@@ -12,8 +12,8 @@ final class HideAppsResetListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(final Animation animation) {
 
-		// Clears the typed digits and the first entry so the next showing starts empty, then calls
-		// onHidden.
+		// Clears the typed digits and the first entry so the entry starts empty, then brings up the
+		// keyboard.
 		hideAppsView.editing = false;
 		hideAppsView.inputField.setText(null);
 		hideAppsView.enteredPassword = null;

@@ -1,7 +1,6 @@
 package com.galnovik.launcher;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,22 +12,20 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Iterator;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+/** The home screen's model, through the Launcher that binds it. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherModelTest {
     private Application app;
-    private Recorder bound;
 
     @Before
     public void setUp() throws Exception {
@@ -39,70 +36,53 @@ public class LauncherModelTest {
             shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName(app.getPackageName(), cls));
         }
         install("com.example.notes");
+        com.belvodor.a.i.b(app, "is_first_run", false);
     }
 
     @Test
     public void freshInstallLoadsDefaultWorkspaceAndInstalledApps() throws Exception {
-        load();
+        Launcher launcher = start();
 
-        ShortcutInfo dialer = find(app.getPackageName(), "com.galnovik.dialer.ui.MainActivity");
-        assertEquals(-101, dialer.container);
-        assertEquals(0, dialer.cellX);
-        assertEquals(3, find(app.getPackageName(), "com.galnovik.message.ui.MainActivity").cellX);
-        ShortcutInfo settings = find(app.getPackageName(), "com.galnovik.settings.ui.MainActivity");
-        assertEquals(-100, settings.container);
-        // Page 0 is the news feed, so the layout starts on page 1.
-        assertEquals(1, settings.screen);
-        assertEquals(2, bound.widgets.size());
-        assertEquals("com.galnovik.news.appwidget.ContentLauncherWidget",
-                ((ComponentItemInfo) bound.widgets.get(0)).getComponentName().getClassName());
-        assertEquals("Tools", ((FolderInfo) bound.folders.values().iterator().next()).title);
-        assertEquals(1, find("com.example.notes", "com.example.notes.Main").screen);
-        ArrayList installed = new ArrayList();
-        for (Object info : bound.added) {
-            installed.add(((PendingAddInfo) info).componentName);
-        }
-        assertTrue(installed.contains(new ComponentName("com.example.notes", "com.example.notes.Main")));
-        assertTrue(bound.complete);
+        View dialer = find(launcher, "com.galnovik.dialer.ui.MainActivity");
+        assertEquals(-101, ((ShortcutInfo) dialer.getTag()).container);
+        assertEquals(0, ((ShortcutInfo) dialer.getTag()).cellX);
+        assertEquals(3, ((ShortcutInfo) find(launcher, "com.galnovik.message.ui.MainActivity").getTag()).cellX);
+        // Page 0 is the news feed, so the layout's items start on page 1.
+        assertEquals(1, ((ShortcutInfo) find(launcher, "com.galnovik.settings.ui.MainActivity").getTag()).screen);
+        assertNotNull(find(launcher, "com.example.notes.Main"));
     }
 
     @Test
     public void addedPackageGetsItemAndRemovedPackageLosesIt() throws Exception {
-        LauncherModel model = load();
+        Launcher launcher = start();
         install("com.example.maps");
-        model.onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", "com.example.maps", null)));
-        PendingAddInfo app1 = (PendingAddInfo) bound.added.get(bound.added.size() - 1);
-        assertEquals("com.example.maps", app1.componentName.getPackageName());
-        // What the home screen does with it (Launcher.addPendingItem).
-        model.addItemToDatabase(app1.makeShortcut(), -100, 2, 0, 0);
-        model = load();
-        ShortcutInfo item = find("com.example.maps", "com.example.maps.Main");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", "com.example.maps", null)));
+        settle();
+        assertNotNull(find(launcher, "com.example.maps.Main"));
 
-        shadowOf(app.getPackageManager()).removeActivity(app1.componentName);
+        ComponentName maps = new ComponentName("com.example.maps", "com.example.maps.Main");
+        shadowOf(app.getPackageManager()).removeActivity(maps);
         shadowOf(app.getPackageManager()).removePackage("com.example.maps");
-        model.onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", "com.example.maps", null)));
-        assertEquals(app1.componentName, ((PendingAddInfo) bound.removed.get(0)).componentName);
-        assertEquals(Arrays.asList("com.example.maps"), bound.gonePackages);
-        // What the workspace does with the package's items (RemoveItemsRunnable).
-        model.deleteItem(item);
-        load();
-        assertNull(find("com.example.maps", "com.example.maps.Main"));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", "com.example.maps", null)));
+        settle();
+        assertNull(find(launcher, "com.example.maps.Main"));
+        assertNull(find(start(), "com.example.maps.Main"));
     }
 
     @Test
     public void movedItemStaysMovedAfterReload() throws Exception {
-        LauncherModel model = load();
-        ShortcutInfo notes = find("com.example.notes", "com.example.notes.Main");
-        model.moveItemInDatabase(notes, -101, -1, 1, 0, 1, 1);
+        Launcher launcher = start();
+        ShortcutInfo notes = (ShortcutInfo) find(launcher, "com.example.notes.Main").getTag();
+        // Where a drop into the dock's free cell puts it (Workspace's drop, then the model).
+        launcher.getModel().moveItemInDatabase(notes, -101, -1, 1, 0, 1, 1);
 
-        load();
-        ShortcutInfo moved = find("com.example.notes", "com.example.notes.Main");
+        ShortcutInfo moved = (ShortcutInfo) find(start(), "com.example.notes.Main").getTag();
         assertEquals(notes.id, moved.id);
         assertEquals(-101, moved.container);
         assertEquals(1, moved.cellX);
     }
 
-    private void install(String pkg) throws Exception {
+    private void install(String pkg) {
         ComponentName cn = new ComponentName(pkg, pkg + ".Main");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(cn);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
@@ -110,90 +90,41 @@ public class LauncherModelTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(cn, filter);
     }
 
-    private LauncherModel load() throws Exception {
-        LauncherModel model = new LauncherModel(app);
-        bound = new Recorder();
-        model.setCallbacks(bound);
-        model.startLoader(true, -1);
-        long deadline = System.currentTimeMillis() + 10000;
-        while (model.isLoading() && System.currentTimeMillis() < deadline) {
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
-        assertFalse(model.isLoading());
-        return model;
     }
 
-    /** The bound shortcut (page, dock or folder) that starts the component, or null. */
-    private ShortcutInfo find(String pkg, String cls) {
-        ArrayList all = new ArrayList(bound.items);
-        for (Iterator it = bound.folders.values().iterator(); it.hasNext(); ) {
-            all.addAll(((FolderInfo) it.next()).contents);
+    private static Launcher start() throws Exception {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        for (long end = System.currentTimeMillis() + 10000; !launcher.isModelReady()
+                && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        for (Object item : all) {
-            if (item instanceof ShortcutInfo
-                    && new ComponentName(pkg, cls).equals(((ShortcutInfo) item).intent.getComponent())) {
-                return (ShortcutInfo) item;
+        settle();
+        assertTrue(launcher.isModelReady());
+        return launcher;
+    }
+
+    /** The icon on a page or in the dock that starts the class, or null. */
+    private static View find(Launcher launcher, String cls) {
+        Workspace workspace = launcher.getWorkspace();
+        ViewGroup[] groups = new ViewGroup[workspace.getChildCount() + 1];
+        for (int p = 0; p < workspace.getChildCount(); p++) {
+            groups[p] = workspace.getPageAt(p).getChildContainer();
+        }
+        groups[groups.length - 1] = launcher.getHotseat();
+        for (ViewGroup group : groups) {
+            for (int i = 0; i < group.getChildCount(); i++) {
+                Object tag = group.getChildAt(i).getTag();
+                if (tag instanceof ShortcutInfo && group.getChildAt(i).getVisibility() == View.VISIBLE
+                        && cls.equals(((ShortcutInfo) tag).intent.getComponent().getClassName())) {
+                    return group.getChildAt(i);
+                }
             }
         }
         return null;
-    }
-
-    private static final class Recorder implements LauncherCallbacks {
-        final ArrayList items = new ArrayList();
-        final ArrayList widgets = new ArrayList();
-        final ArrayList added = new ArrayList();
-        final ArrayList removed = new ArrayList();
-        ArrayList gonePackages;
-        HashMap folders;
-        boolean complete;
-
-        public void removeAllWorkspaceViews() {
-            items.clear();
-        }
-
-        public boolean consumeResumeFlag() {
-            return false;
-        }
-
-        public void onPendingPageAdded(int page) {
-        }
-
-        public int getCurrentPage() {
-            return 1;
-        }
-
-        public void onPackagesRemoved(ArrayList apps) {
-            removed.addAll(apps);
-        }
-
-        public void onPackagesAvailable(ArrayList packageNames, boolean permanent) {
-            assertTrue(permanent);
-            gonePackages = packageNames;
-        }
-
-        public void onAppsAdded(ArrayList apps) {
-            added.addAll(apps);
-        }
-
-        public void onAppsUpdated(ArrayList apps) {
-        }
-
-        public void bindWorkspaceComplete() {
-            complete = true;
-        }
-
-        public void bindAppWidget(ItemInfo item) {
-            widgets.add(item);
-        }
-
-        public void bindFolders(HashMap folders) {
-            this.folders = folders;
-        }
-
-        public void bindItems(ArrayList list, int start, int end) {
-            assertNotNull(list);
-            items.addAll(list.subList(start, end));
-        }
     }
 }

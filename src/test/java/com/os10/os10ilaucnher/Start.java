@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,6 +39,9 @@ import standin.StandIns;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A phone's screen: on Robolectric's default 320x470 one a page cell is shorter than an icon, so
+// the titles under the page icons are cut off.
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Start {
 
     @BeforeClass
@@ -55,7 +60,10 @@ public class Start {
             String name = intent.getComponent().getClassName();
             Activity activity = Robolectric.buildActivity(
                     Class.forName(name).asSubclass(Activity.class), intent).setup().get();
-            ShadowLooper.idleMainLooper();
+            for (int i = 0; i < 50; i++) { // lets loader threads bind and animations end
+                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+                Thread.sleep(10);
+            }
             View root = activity.getWindow().getDecorView();
             System.out.println("== " + step + ": " + name);
             if (root.getWidth() > 0 && root.getHeight() > 0) {
