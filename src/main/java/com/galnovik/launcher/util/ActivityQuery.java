@@ -10,10 +10,9 @@ import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 
 import com.belvodor.app.AppContext;
+import com.belvodor.util.Md5;
 
 import java.io.File;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.List;
 
@@ -90,17 +89,6 @@ public class ActivityQuery {
 
     /** A file name part for a title: the hex MD5 of its UTF-8 bytes. */
     public static String encodeName(String name) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(name.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < digest.length; i++) {
-                sb.append(Integer.toHexString((digest[i] & 0xff) | 0x100).substring(1));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new RuntimeException(e);
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new RuntimeException(e);
-        }
+        return Md5.hash(name);
     }
 }
