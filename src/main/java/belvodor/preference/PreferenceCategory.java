@@ -11,8 +11,16 @@ import java.util.ArrayList;
 public class PreferenceCategory extends Preference {
     private final ArrayList<Preference> children = new ArrayList<Preference>();
 
+    public PreferenceCategory(Context context) {
+        this(context, null);
+    }
+
     public PreferenceCategory(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public PreferenceCategory(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         if (attrs == null || attrs.getAttributeResourceValue(ANDROID, "layout", 0) == 0) {
             setLayoutResource(R.layout.belvodor_preference_category);
         }
