@@ -1,6 +1,6 @@
 /*
  * Stands in for a server's file downloads: GET <prefix>.../<name> answers the file
- * stubs/data/<dir>/<name>, or 404.
+ * stubs/data/<dir>/<name> (index.html for a path ending in /), or 404.
  */
 package standin.server;
 
@@ -21,7 +21,9 @@ public final class FileHandler implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        String name = new File(exchange.getRequestURI().getPath()).getName();
+        String path = exchange.getRequestURI().getPath();
+        // A folder's address serves its index.html.
+        String name = path.endsWith("/") ? "index.html" : new File(path).getName();
         File file = StandInServer.dataFile(dir + "/" + name);
         if (!file.isFile()) {
             StandInServer.reply(exchange, 404, "text/plain", new byte[0]);

@@ -33,6 +33,26 @@ public final class StandInServer implements HttpHandler {
     static {
         register("app.example", "/interface/AppInfoAction", new AppInfoService());
         register("app.example", AppInfoService.ICON_PATH, new FileHandler("icons"));
+        register("gets.vendor.example", "/app_interface/UpdateAction", new UpdateService());
+        register("gets.vendor.example", UpdateService.DOWNLOAD_PATH, new FileHandler("update"));
+        register("logs.example", "/app_interface/UploadLogAction", new CrashLogService());
+        register("marks.example", "/app_interface/UserMarkAction", new CrashLogService());
+        register("forum.example", "/", new FileHandler("forum"));
+        for (String[] p : AccountService.PATHS) register(p[0], p[1], AccountService.INSTANCE);
+        register("cloud.example", "/Cloud/ContactsAction", new CloudContactsService());
+        register("app.wallpaper-api.example", "/interface/WallpaperAction", new WallpaperService());
+        register("search.wallpaper-api.example", "/Rest/WallPaperFacade/", new WallpaperService());
+        register("wallpaper-api.example", "/app_interface/WallpaperAction", new WallpaperService());
+        register("img.wallpaper-api.example", "/interface/", new WallpaperService());
+        register("appstore.example", "/gkstore/", new ThemeStoreService());
+        register("weather-api.example", "/app_interface/", WeatherService.INSTANCE);
+        register("api.weatherservice.example", "/weather_interface/", WeatherService.INSTANCE);
+        register("query.yahooapis.com", "/v1/public/yql", WeatherService.INSTANCE);
+        register("app.weather-bg.example", "/api/weather/", WeatherService.INSTANCE);
+        register("app.weather-icons.example", "/api/weather/", WeatherService.INSTANCE);
+        register("api.example", "/interface/weather/", WeatherService.INSTANCE);
+        register("news.google.com", "/news", NewsService.INSTANCE);
+        register("sc.3g.163.com", "/", NewsService.INSTANCE);
     }
 
     private StandInServer() {

@@ -1,16 +1,80 @@
 package standin;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowPackageManager;
+
 import standin.server.StandInServer;
 
 /**
  * The tests' one shared helper: starts the stand-ins of the world outside the app. Call it from
  * {@code @BeforeClass}, so the servers answer before the app is created.
+ *
+ * <p>The device's providers (stubs/standin/provider) are installed as the system packages that
+ * hold them on a device, so Robolectric creates each, under its real authority, the first time the
+ * app asks for it. Robolectric clears the package manager after every test; as a
+ * TestEnvironmentLifecyclePlugin (src/test/resources/META-INF/services) this class installs them
+ * again as each later test sets up, once start() has been called, so every test begins with empty
+ * providers of its own.
  */
-public final class StandIns {
-    private StandIns() {
+public final class StandIns implements TestEnvironmentLifecyclePlugin {
+    private static final String STARTED = "standin.providers";
+
+    /** Package, then authorities and stand-in class of each provider it holds. */
+    private static final String[][] PROVIDERS = {
+            {"com.android.providers.contacts",
+                    "com.android.contacts", "standin.provider.ContactsProvider",
+                    "call_log", "standin.provider.CallLogProvider"},
+            {"com.android.providers.telephony", "sms;mms;mms-sms", "standin.provider.TelephonyProvider"},
+            {"com.android.phone", "icc", "standin.provider.IccProvider"},
+            {"com.android.providers.media", "media", "standin.provider.MediaProvider"},
+    };
+
+    public StandIns() {
     }
 
     public static void start() {
         StandInServer.start();
+        System.setProperty(STARTED, "true");
+        // Robolectric's own media provider is a scoped-storage one that refuses the _data column
+        // the apps read and write; the stand-in takes the authority instead.
+        System.setProperty("robolectric.installFakeMediaProvider", "false");
+        if (RuntimeEnvironment.application != null) {
+            installProviders();
+        }
+    }
+
+    @Override
+    public void onSetupApplicationState() {
+        if (Boolean.getBoolean(STARTED)) {
+            installProviders();
+        }
+    }
+
+    private static void installProviders() {
+        for (String[] p : PROVIDERS) {
+            PackageInfo packageInfo = new PackageInfo();
+            packageInfo.packageName = p[0];
+            packageInfo.applicationInfo = new ApplicationInfo();
+            packageInfo.applicationInfo.packageName = p[0];
+            packageInfo.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_INSTALLED;
+            packageInfo.applicationInfo.enabled = true;
+            packageInfo.providers = new ProviderInfo[(p.length - 1) / 2];
+            for (int i = 0; i < packageInfo.providers.length; i++) {
+                ProviderInfo provider = new ProviderInfo();
+                provider.authority = p[1 + 2 * i];
+                provider.name = p[2 + 2 * i];
+                provider.packageName = p[0];
+                provider.applicationInfo = packageInfo.applicationInfo;
+                provider.exported = true;
+                provider.enabled = true;
+                packageInfo.providers[i] = provider;
+            }
+            new ShadowPackageManager().addPackageNoDefaults(packageInfo);
+        }
     }
 }

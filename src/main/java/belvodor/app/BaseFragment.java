@@ -317,6 +317,10 @@ public class BaseFragment extends android.app.Fragment {
         finish();
     }
 
+    public final void finishPage() {
+        finish();
+    }
+
     public final void b() {
         finish();
     }

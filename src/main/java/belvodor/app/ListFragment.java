@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,6 +43,10 @@ public class ListFragment extends BaseFragment {
 
     public ListView getContentListView() {
         return listView;
+    }
+
+    public void setListAdapter(ListAdapter adapter) {
+        listView.setAdapter(adapter);
     }
 
     public void setEmptyText(CharSequence text) {

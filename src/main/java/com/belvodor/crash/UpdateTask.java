@@ -57,6 +57,10 @@ public final class UpdateTask extends AsyncTask {
             			result.url = ((JSONObject) (obj)).getString("version_url");
             			result.versionCode = ((JSONObject) (obj)).getString("version_code");
             			result.size = ((JSONObject) (obj)).getLong("version_size");
+            			// The update screen reads the download path, version and description.
+            			result.path = result.url;
+            			result.version = result.versionText;
+            			result.description = result.versionText;
             		} else {
             			result.hasUpdate = false;
             		}

@@ -35,7 +35,10 @@ public final class IconDownloadTask extends AsyncTask {
                     String iconName = String.format("%s#%s.png",
                             info.packageName, info.className);
                     retCode = 1;
-                    IconLoader.saveIcon(iconName, IconLoader.applyMask(BitmapFactory.decodeByteArray(bytes, 0, bytes.length)));
+                    // Written on this thread, so the icon is on disk when the launcher reloads it.
+                    if (IconLoader.isInIconDir(iconName)) {
+                        new IconSaver(iconName, IconLoader.applyMask(BitmapFactory.decodeByteArray(bytes, 0, bytes.length))).run();
+                    }
                 }
             }
         }

@@ -295,7 +295,7 @@ public final class IconLoader {
         new Thread(new IconSaver(iconName, icon)).start();
     }
 
-    private static boolean isInIconDir(String iconName) {
+    static boolean isInIconDir(String iconName) {
         if (iconDir == null) {
             return false;
         }
@@ -366,6 +366,10 @@ public final class IconLoader {
         }
         if (checkCache) {
             drawable = getCachedIcon(iconName);
+        }
+        // An icon downloaded for the component is saved as package#class.png (IconDownloadTask).
+        if (drawable == null && customIcon) {
+            drawable = loadCustomIcon(String.format("%s#%s.png", new Object[] { packageName, className }));
         }
         if (drawable == null && customIcon) {
             drawable = loadCustomIcon(iconName);

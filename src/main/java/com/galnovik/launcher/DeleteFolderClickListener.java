@@ -16,7 +16,7 @@ final class DeleteFolderClickListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 
-		// Deletes the folder captured when the dialog was built, whichever button fired.
-		launcher.confirmDeleteFolder(cellInfo);
+		// The confirm button: the folder's apps go onto the pages and the folder is deleted.
+		Launcher.addFolderItemsToWorkspace(launcher, cellInfo);
 	}
 }

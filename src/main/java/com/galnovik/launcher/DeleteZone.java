@@ -75,7 +75,8 @@ public class DeleteZone extends RelativeLayout implements DragListener,
 				new DeleteAppWidgetThread(zone, "deleteAppWidgetId",
 						appWidgetHost, widgetInfo).start();
 			}
-		} else if (itemInfo instanceof FolderInfo) {
+		} else if (itemInfo instanceof FolderInfo && ((FolderInfo) itemInfo).contents.isEmpty()) {
+			// An empty folder goes at once; one holding apps asks first (below).
 			Launcher.removeFolderInfo((FolderInfo) itemInfo);
 			LauncherModel model = zone.mLauncher.getModel();
 			Launcher launcher = zone.mLauncher;

@@ -6,6 +6,16 @@ import android.content.Intent;
 import android.widget.Toast;
 
 public final class InstallShortcutReceiver extends BroadcastReceiver {
+	private Launcher launcher;
+
+	public InstallShortcutReceiver() {
+	}
+
+	// The Launcher that registers it; a host may hand the receiver its base context instead.
+	InstallShortcutReceiver(Launcher launcher) {
+		this.launcher = launcher;
+	}
+
 	@Override
 	public final void onReceive(final Context context, final Intent data) {
 		final String action = data.getAction();
@@ -39,9 +49,9 @@ public final class InstallShortcutReceiver extends BroadcastReceiver {
 			allow = false;
 		}
 		if (allow) {
-			// The context must be the Launcher, because it is cast to one below.
+			// Without a Launcher of its own, the context must be the Launcher: it is cast to one.
 			final Object shortcut = LauncherModel.createShortcutItem(context, data);
-			((Launcher) context).addItemFromDrop(shortcut);
+			(launcher != null ? launcher : (Launcher) context).addItemFromDrop(shortcut);
 		}
 	}
 }

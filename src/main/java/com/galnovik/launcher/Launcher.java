@@ -625,7 +625,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 			(byte) 0);
 	private final BroadcastReceiver mDateUpdateReceiver = new CalendarRefreshReceiver(
 			this, (byte) 0);
-	private final BroadcastReceiver mInstallShortcutReceiver = new InstallShortcutReceiver();
+	private final BroadcastReceiver mInstallShortcutReceiver = new InstallShortcutReceiver(this);
 	private final BroadcastReceiver mThemeReceiver = new ThemeChangeReceiver(this,
 			(byte) 0);
 	private final BroadcastReceiver mCloseDialogReceiver = new ScreenOffReceiver(

@@ -47,6 +47,31 @@ public class MessageApp extends BaseApp {
 		return instance.settings;
 	}
 
+	/** The messages and their threads; the same object as the media cache. */
+	public static PushManager getMessageManager() {
+		return instance.mediaCache;
+	}
+
+	/** Contacts and their push state; the recipient cache. */
+	public static RecipientCache getContactManager() {
+		return instance.recipientCache;
+	}
+
+	/** The message server's addresses; the settings. */
+	public static MessageSettings getServerConfig() {
+		return instance.settings;
+	}
+
+	/** Where the server token is kept; the settings. */
+	public static MessageSettings getAccountStore() {
+		return instance.settings;
+	}
+
+	/** Recipients come from the system's contacts provider (not the push server's accounts). */
+	public static boolean isSystemContacts() {
+		return true;
+	}
+
 	public static boolean isMainPackage() {
 		return instance.mainPackage;
 	}

@@ -16,6 +16,11 @@ public final class MessageConfig extends BlacklistUtils {
         AppContext.getInstance().dispatch(msg);
     }
 
+    /** Tells the open screens that threads or messages changed. */
+    public static void notifyChanged() {
+        sendRefresh();
+    }
+
     /**
      * arg1 carries visibility and obj carries the payload string. Receivers must agree on both.
      */

@@ -131,8 +131,10 @@ public final class UpgradeManager extends MessageHandler {
         this.context.startActivity(intent);
     }
 
-    public final void release() {
+    @Override
+    public final void destroy() {
         this.context.unregisterReceiver(receiver);
+        super.destroy();
     }
 
     @Override

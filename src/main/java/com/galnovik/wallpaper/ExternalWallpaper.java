@@ -19,7 +19,7 @@ public final class ExternalWallpaper extends MessageHelper {
         AppContext.getMessenger().sendMessage(msg);
     }
 
-    public static void postExternalWallpaper(String path) {
+    public static void notifyExternalWallpaper(String path) {
         Logger.log("addExternalWallpaper path:" + path);
         Message msg = Message.obtain();
         msg.what = 107006;

@@ -40,6 +40,8 @@ public final class WeatherStyleableIds {
             0x7f01003d, 0x7f01003e, 0x7f01003f, 0x7f010040,
             0x7f010041, 0x7f010042,
     };
+    /** The PageIndicator's attributes: count, current, drawable, spacing, gravity, orientation. */
+    public static final int[] pageIndicatorAttrs = attrGroupJ;
     public static final int[] attrGroupK = new int[]{
             0x7f01001f, 0x7f010020, 0x7f010021, 0x7f010022, 0x7f010023, 0x7f010024,
             0x7f010025, 0x7f010026, 0x7f010027,

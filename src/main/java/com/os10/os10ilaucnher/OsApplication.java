@@ -5,7 +5,10 @@ import android.app.Application;
 import belvodor.app.AppModule;
 
 import com.belvodor.app.AppContext;
+import com.galnovik.dialer.DialerApp;
 import com.galnovik.launcher.LauncherApp;
+import com.galnovik.settings.SettingsApp;
+import com.galnovik.message.MessageApp;
 import com.galnovik.wallpaper.WallpaperApp;
 
 /**
@@ -14,7 +17,7 @@ import com.galnovik.wallpaper.WallpaperApp;
  */
 public class OsApplication extends Application {
     private final AppModule[] modules = {
-            new LauncherApp(), new WallpaperApp(),
+            new LauncherApp(), new WallpaperApp(), new MessageApp(), new SettingsApp(), new DialerApp(),
     };
 
     @Override

@@ -10,7 +10,7 @@ import com.belvodor.util.Logger;
  * Service that exposes the account authenticator to the system.
  */
 public class AuthenticationService extends Service {
-    private AccountAuthenticator authenticator;
+    private GeakAccountAuthenticator authenticator;
 
     /**
      * When the system binds to this Service to make the RPC call
@@ -25,7 +25,7 @@ public class AuthenticationService extends Service {
     @Override
     public void onCreate() {
         Logger.debug("SampleSyncAdapter Authentication Service started.");
-        authenticator = new AccountAuthenticator(this);
+        authenticator = new GeakAccountAuthenticator(this);
     }
 
     @Override

@@ -15,7 +15,7 @@ final class CountryClickListener implements AdapterView.OnItemClickListener {
             long id) {
         String temp1 = ((CountryItem) this.fragment.adapter.getItem(position))
                 .getName();
-        String temp2 = CountrySelectedFragment.getPhoneCode(this.fragment,
+        String temp2 = CountrySelectedFragment.getCountryCode(this.fragment,
                 temp1);
         String text = temp1 + '\uff08' + "+" + temp2 + '\uff09';
         AccountPrefs.setCountryCode(this.fragment.context, text);

@@ -68,10 +68,10 @@ public class CountrySelectedFragment extends Fragment {
             }
         }
         Collections.sort(filtered, fragment.comparator);
-        fragment.adapter.updateList(filtered);
+        fragment.adapter.setItems(filtered);
     }
 
-    static void setSideBarHidden(CountrySelectedFragment fragment, boolean hidden) {
+    static void setClearButtonVisible(CountrySelectedFragment fragment, boolean hidden) {
         if (fragment.letterShown != hidden) {
             fragment.letterShown = hidden;
             fragment.sideBar.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);

@@ -8,7 +8,7 @@ final class DelayedRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Hides the letter overlay when run.
-        CountrySelectedFragment.hideLetterOverlay(this.fragment);
+        CountrySelectedFragment.hideLetter(this.fragment);
     }
 
     private final CountrySelectedFragment fragment;

@@ -38,12 +38,12 @@ public class EmailNotActiveFragment extends Fragment implements View.OnClickList
     private ResultCallback verifyCallback = new EmailNotActiveLoginCallback(this);
     private AccountManagerCallback logoutCallback = new SendCallback(this);
 
-    static void showMessageDialog(EmailNotActiveFragment fragment, String message) {
+    static void showMessage(EmailNotActiveFragment fragment, String message) {
         DialogBuilder builder = new DialogBuilder(fragment.mContext);
         builder.setTitle(fragment.getResources().getString(AccountStrings.noticeTitle));
         builder.setMessage(message);
         builder.setPositiveButton(fragment.getResources().getString(AccountStrings.ok),
-                new EmailNotActiveDialogListener(fragment));
+                new DismissDialogListener(fragment));
         builder.show();
     }
 

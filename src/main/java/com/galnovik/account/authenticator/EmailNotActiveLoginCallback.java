@@ -29,7 +29,7 @@ final class EmailNotActiveLoginCallback implements k {
                     this.fragment.token = jsonObj
                             .getString("temp_ticket");
                     this.fragment.accountName = jsonObj.getString("refresh_ticket");
-                    EmailNotActiveFragment.completeLogin(this.fragment,
+                    EmailNotActiveFragment.finishLogin(this.fragment,
                             this.fragment.password, this.fragment.token);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -10,7 +10,7 @@ final class EmailRegistrationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Submits the email address held by the fragment on every click.
-        EmailRegistrationFragment.submitEmail(this.fragment,
+        EmailRegistrationFragment.finishLogin(this.fragment,
                 this.fragment.email);
     }
 

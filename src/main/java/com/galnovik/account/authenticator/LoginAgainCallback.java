@@ -33,7 +33,7 @@ final class LoginAgainCallback implements k {
                     String tokenstr = jsonObj.getString("temp_ticket");
                     String accountName = jsonObj.getString("refresh_ticket");
                     // Argument order is login code, temp ticket, then refresh ticket.
-                    LoginAgainFragment.completeLogin(this.fragment,
+                    LoginAgainFragment.finishLogin(this.fragment,
                             loginCodestr, tokenstr, accountName);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -3,7 +3,7 @@ package com.galnovik.account.authenticator;
 import android.widget.CompoundButton;
 
 /**
- * Passes every checkbox change, with its new state, to LoginAgainFragment.togglePassword.
+ * Passes every checkbox change, with its new state, to LoginAgainFragment.setPasswordVisible.
  */
 final class LoginAgainCheckListener implements
         CompoundButton.OnCheckedChangeListener {
@@ -13,7 +13,7 @@ final class LoginAgainCheckListener implements
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        LoginAgainFragment.togglePassword(this.fragment, isChecked);
+        LoginAgainFragment.setPasswordVisible(this.fragment, isChecked);
     }
 
     private final LoginAgainFragment fragment;

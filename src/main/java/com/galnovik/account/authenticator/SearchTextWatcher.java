@@ -30,7 +30,7 @@ final class SearchTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The filter gets the untrimmed text.
-        CountrySelectedFragment.filterContacts(this.fragment, s.toString());
+        CountrySelectedFragment.filterCountries(this.fragment, s.toString());
     }
 
     private final CountrySelectedFragment fragment;

@@ -46,7 +46,8 @@ public final class JsonRequestTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(final Object[] params) {
-        String[] names = (String[]) params;
+        // execute(url) hands over an Object[] holding the url, not a String[].
+        String[] names = java.util.Arrays.copyOf(params, params.length, String[].class);
         return requestData(names);
     }
 

@@ -27,7 +27,7 @@ final class AccountLoginCallback implements AccountManagerCallback {
 				// instead of stacking a second copy.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				this.fragment.startActivity(intent);
-				this.fragment.closeActivity();
+				this.fragment.finish();
 			}
 		} catch (OperationCanceledException e) {
 			e.printStackTrace();

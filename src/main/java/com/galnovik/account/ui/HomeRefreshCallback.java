@@ -13,15 +13,14 @@ final class HomeRefreshCallback
     @Override
     public final void onResult(int paramInt, String paramString, Object paramObject) {
         // Progress is hidden on every result.
-        PersonalHomeFragment.hideProgress(this.fragment);
+        this.fragment.dismissProgressDialog();
         if (paramInt == 1) {
-            // Success adds an account through bindCallback.
-            this.fragment.accountHelper.addAccount(this.fragment.bindCallback);
+            // Success signs the account out through bindCallback.
+            this.fragment.accountHelper.logout(this.fragment.bindCallback);
         } else {
-            // The failure path adds an account only while attached; the success path does not
-            // check.
+            // The failure path signs out only while attached; the success path does not check.
             if (this.fragment.isAdded())
-                this.fragment.accountHelper.addAccount(this.fragment.unbindCallback);
+                this.fragment.accountHelper.logout(this.fragment.unbindCallback);
         }
     }
 

@@ -27,16 +27,16 @@ final class HomeTokenHandler
     case 1:
       Bundle localBundle = msg.getData();
       String str = localBundle.getString("token");
-      // A null token leads to adding an account through unbindCallback.
+      // A null token signs the account out so that the user signs in again (unbindCallback).
       if (str == null)
-    	    this.fragment.accountHelper.addAccount(this.fragment.unbindCallback);
+    	    this.fragment.accountHelper.reauthenticate(this.fragment.unbindCallback);
     else
     {
-      // The token is stored before loadUserInfo, which is passed the same field.
+      // The token is stored before loadSmallAvatar, which is passed the same field.
       this.fragment.accessToken = str;
       Logger.debug("new token received", new Object[0]);
       this.fragment.refreshPersonalInfo();
-      PersonalHomeFragment.loadUserInfo(this.fragment, this.fragment.accessToken);
+      this.fragment.loadSmallAvatar(this.fragment.accessToken);
     }
       break;
     default:

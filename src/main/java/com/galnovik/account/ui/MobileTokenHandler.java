@@ -21,13 +21,13 @@ final class MobileTokenHandler
   {
     switch (msg.what)
     {
-    // what 1 carries the token under "token". A null value means there is none, so an account is
-    // added instead of enabling sending.
+    // what 1 carries the token under "token". A null value means there is none, so the account is
+    // signed out to sign in again instead of enabling sending.
     case 1:
       this.fragment.accessToken = msg.getData().getString("token");
       if (this.fragment.accessToken == null)
       {
-        this.fragment.accountHelper.addAccount(this.fragment.mobileAccountCallback);
+        this.fragment.accountHelper.reauthenticate(this.fragment.mobileTokenCallback);
         break;
       }
       this.fragment.sendCodeButton.setEnabled(true);

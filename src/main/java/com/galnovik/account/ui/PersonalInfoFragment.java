@@ -46,6 +46,7 @@ public class PersonalInfoFragment extends PSPreferenceFragment {
 	Preference mobilePreference;
 	Preference emailPreference;
 	String accessToken;
+	String nickname;
 	AccountHelper accountHelper;
 	private File tempImageFile;
 	Handler tokenHandler = new PersonalInfoTokenHandler(this);
@@ -62,7 +63,7 @@ public class PersonalInfoFragment extends PSPreferenceFragment {
 	private ResultCallback uploadCallback = new AvatarUploadCallback(this);
 
 	ResultCallback cropCallback = new SaveInfoCallback(this);
-	AccountManagerCallback accountCallback = new InfoAccountCallback(this);
+	AccountManagerCallback accountCallback = new AccountLoginCallback(this);
 	Uri imageUri;
 
 	private void startCrop(Uri uri, boolean needCheck) {
@@ -107,6 +108,19 @@ public class PersonalInfoFragment extends PSPreferenceFragment {
 		Logger.debug("length is :" + i, new Object[0]);
 		return i;
 
+	}
+
+	static String formatValue(PersonalInfoFragment fragment, String text) {
+		return fragment.textOrDefault(text);
+	}
+
+	static void resetLoading(PersonalInfoFragment fragment) {
+		fragment.showEmailDefaultSummary();
+	}
+
+	/** The nickname the server last gave, or defaultValue when it gave none. */
+	String getNicknameFromAccount(String defaultValue) {
+		return nickname != null ? nickname : defaultValue;
 	}
 
 	String textOrDefault(String text) {

@@ -57,6 +57,11 @@ final class PersonalInfoLoadCallback
       {
         if (this.fragment.isAdded())
         {
+          // The token is good: the fields onResume disabled can be edited again.
+          this.fragment.nicknamePreference.setEnabled(true);
+          this.fragment.mobilePreference.setEnabled(true);
+          this.fragment.emailPreference.setEnabled(true);
+          this.fragment.nickname = localAccountInfo.getPhone();
           this.fragment.nicknamePreference.setValue(PersonalInfoFragment.formatValue(this.fragment, localAccountInfo.getPhone()));
           // The hint shows when the phone value is null or empty.
           if ((localAccountInfo.getPhone() != null) && (!localAccountInfo.getPhone().equals("")))

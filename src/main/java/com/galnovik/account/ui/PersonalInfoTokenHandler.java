@@ -26,10 +26,10 @@ final class PersonalInfoTokenHandler
       return;
     case 1:
       this.fragment.accessToken = msg.getData().getString("token");
-      // A null token means none is available, so an account is added through accountTokenCallback.
+      // A null token means none is available, so the account signs in again through accountCallback.
       if (this.fragment.accessToken == null)
       {
-        this.fragment.accountHelper.addAccount(this.fragment.accountTokenCallback);
+        this.fragment.accountHelper.reauthenticate(this.fragment.accountCallback);
         super.handleMessage(msg);
         return;
       }

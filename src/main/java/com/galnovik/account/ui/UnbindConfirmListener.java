@@ -19,7 +19,7 @@ final class UnbindConfirmListener
 
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        PersonalHomeFragment.showProgress(fragment, fragment.getResources().getString(AccountStrings.unbindProgress));
+        fragment.showProgressDialog(fragment.getResources().getString(AccountStrings.unbindProgress));
         // The current access token is appended to the query string.
         String str = "https://account.example/Cloud_BaiduPush/MsgServerAction?method=del_user_id_db&access_token=" + fragment.accessToken;
 

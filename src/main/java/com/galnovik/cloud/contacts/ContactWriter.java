@@ -79,7 +79,7 @@ public final class ContactWriter {
      * A group row id of 0 queues nothing. Otherwise data1 holds the group row id for the
      * group_membership mimetype.
      */
-    public ContactWriter setGroupId(long groupRowId) {
+    public ContactWriter addGroupMembership(long groupRowId) {
         this.values.clear();
         if (groupRowId != 0L) {
             this.values.put("data1", Long.valueOf(groupRowId));
@@ -96,7 +96,7 @@ public final class ContactWriter {
      * skipped, so a column cannot be set to empty this way. When all three are empty, no update is
      * queued.
      */
-    public ContactWriter setUriData3(Uri uri, String data2, String data1, String data3) {
+    public ContactWriter updatePhone(Uri uri, String data2, String data1, String data3) {
         this.values.clear();
         if (!TextUtils.isEmpty(data1)) {
             this.values.put("data1", data1);
@@ -114,9 +114,9 @@ public final class ContactWriter {
     }
 
     /**
-     * Same rules as setUriData3, with data5 and data6 added.
+     * Same rules as updatePhone, with data5 and data6 added.
      */
-    public ContactWriter setUriData5(Uri uri, String data2, String data1, String data3,
+    public ContactWriter updateIm(Uri uri, String data2, String data1, String data3,
                                      String data5, String data6) {
         this.values.clear();
         if (!TextUtils.isEmpty(data2)) {
@@ -144,7 +144,7 @@ public final class ContactWriter {
      * Unlike the other update methods, parameters go to the column of the same name in declared
      * order. Null or empty ones are left out.
      */
-    public ContactWriter setUriData8(Uri uri, String data1, String data2, String data3,
+    public ContactWriter updateName(Uri uri, String data1, String data2, String data3,
                                      String data4, String data5, String data6, String data7,
                                      String data8, String data9) {
         this.values.clear();
@@ -182,10 +182,10 @@ public final class ContactWriter {
     }
 
     /**
-     * The parameter order starts with data2 and then data1, as in setUriData3. data10 is written
+     * The parameter order starts with data2 and then data1, as in updatePhone. data10 is written
      * too.
      */
-    public ContactWriter setUriData9(Uri uri, String data2, String data1, String data3,
+    public ContactWriter updateAddress(Uri uri, String data2, String data1, String data3,
                                      String data4, String data5, String data6, String data7,
                                      String data8, String data9, String data10) {
         this.values.clear();
@@ -230,7 +230,7 @@ public final class ContactWriter {
      * Malformed input throws IllegalArgumentException before anything is queued. data15 is the
      * photo blob column.
      */
-    public ContactWriter setPhoto(String encodedPhoto) {
+    public ContactWriter addPhoto(String encodedPhoto) {
         this.values.clear();
         byte[] bitmapArray = null;
         bitmapArray = Base64.decode(encodedPhoto, Base64.DEFAULT);
@@ -247,7 +247,7 @@ public final class ContactWriter {
      * A type of -1 means no type. The mimetype is always put, so an insert is queued even when
      * address, type and label are all absent.
      */
-    public ContactWriter setEmail(String address, int type, String label) {
+    public ContactWriter addEmail(String address, int type, String label) {
         this.values.clear();
         if (!TextUtils.isEmpty(address)) {
             this.values.put("data1", address);
@@ -269,7 +269,7 @@ public final class ContactWriter {
      * Updates data1 to data3 of the row at uri. A data2 of -1 is left out. Nothing is queued when
      * all three are absent.
      */
-    public ContactWriter setDataWithUri(String data1, long data2, String data3, Uri uri) {
+    public ContactWriter updateEmail(String data1, long data2, String data3, Uri uri) {
         this.values.clear();
         if (!TextUtils.isEmpty(data1)) {
             this.values.put("data1", data1);
@@ -293,7 +293,7 @@ public final class ContactWriter {
      * For phone_v2, data1 holds the number, data2 the type and data3 the label. The row is
      * inserted even without a number.
      */
-    public ContactWriter setPhone(String type, String number, String label) {
+    public ContactWriter addPhone(String type, String number, String label) {
         this.values.clear();
         if (!TextUtils.isEmpty(number)) {
             this.values.put("data1", number);
@@ -317,7 +317,7 @@ public final class ContactWriter {
      * For the im mimetype, data5 holds the protocol and data6 the custom protocol. A row is always
      * inserted.
      */
-    public ContactWriter setIm(String type, String data, String label, String protocol,
+    public ContactWriter addIm(String type, String data, String label, String protocol,
                                String customProtocol) {
         this.values.clear();
         if (!TextUtils.isEmpty(type)) {
@@ -347,7 +347,7 @@ public final class ContactWriter {
      * data6 suffix, then data7 to data9 for phonetic given, middle and family. The parameter order
      * does not follow the column order.
      */
-    public ContactWriter setName(String displayName, String givenName, String familyName,
+    public ContactWriter addName(String displayName, String givenName, String familyName,
                                  String prefix, String middleName, String suffix,
                                  String phoneticGivenName, String phoneticMiddleName,
                                  String phoneticFamilyName) {
@@ -401,7 +401,7 @@ public final class ContactWriter {
      * Columns are: data1 formatted address, data2 type, data3 label, then data4 to data10 for
      * street, pobox, neighborhood, city, region, postcode and country. A row is always inserted.
      */
-    public ContactWriter setAddress(String type, String formattedAddress, String label,
+    public ContactWriter addAddress(String type, String formattedAddress, String label,
                                     String street, String pobox, String neighborhood,
                                     String city, String region, String postcode,
                                     String country) {

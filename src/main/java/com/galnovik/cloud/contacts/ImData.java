@@ -68,7 +68,7 @@ final class ImData {
         return this.type;
     }
 
-    public String getData() {
+    public String getHandle() {
         return this.data;
     }
 

@@ -55,7 +55,7 @@ final class PhotoData {
                 Logger.log("not has thum_photo", new Object[0]);
             } else {
                 Logger.log(" has thum_photo", new Object[0]);
-                // Flag 0 is Base64.DEFAULT, which wraps lines. setPhoto decodes with the same
+                // Flag 0 is Base64.DEFAULT, which wraps lines. addPhoto decodes with the same
                 // flag.
                 String encPhoto = Base64.encodeToString(bitmapArray, 0,
                         bitmapArray.length, 0);
@@ -113,11 +113,11 @@ final class PhotoData {
         return new PhotoData(photoFileId, thumbPhoto, displayPhoto);
     }
 
-    public String getThumbPhoto() {
+    public String getData() {
         return this.thumbPhoto;
     }
 
-    public String getDisplayPhoto() {
+    public String getBase64() {
         return this.displayPhoto;
     }
 

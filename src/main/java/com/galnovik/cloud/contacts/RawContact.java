@@ -300,7 +300,7 @@ public final class RawContact {
 		return this.phones;
 	}
 
-	public final ArrayList getPostals() {
+	public final ArrayList getAddresses() {
 		return this.postals;
 	}
 
@@ -349,22 +349,22 @@ public final class RawContact {
 	}
 
 	/**
-	 * Both flags start false and change only through markMerged and markHandled; nothing resets
+	 * Both flags start false and change only through markUpdate and markNew; nothing resets
 	 * them.
 	 */
-	public final boolean isMerged() {
+	public final boolean needsUpdate() {
 		return merged;
 	}
 
-	public final void markMerged() {
+	public final void markUpdate() {
 		this.merged = true;
 	}
 
-	public final boolean isHandled() {
+	public final boolean isNew() {
 		return handled;
 	}
 
-	public final void markHandled() {
+	public final void markNew() {
 		this.handled = true;
 	}
 

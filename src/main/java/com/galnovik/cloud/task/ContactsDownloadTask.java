@@ -119,15 +119,15 @@ public final class ContactsDownloadTask extends AsyncTask<String, Void, Integer>
                     if (rawContact != null) {
                         // 合并手机本地数据的联系人
                         RawContact mergedContact = ContactSync.mergeRawContact(localDirtyContactsList, rawContact);
-                        // A contact is kept if it was handled, if it was merged, or if it is
-                        // unmerged but in at least one group.
-                        if (mergedContact.isHandled()) {
+                        // A contact is kept if it is new, if it needs an update, or if it is
+                        // already there unchanged but in at least one group.
+                        if (mergedContact.isNew()) {
                             rawContactlist.add(mergedContact);
                         }
-                        if (mergedContact.isMerged()) {
+                        if (mergedContact.needsUpdate()) {
                             rawContactlist.add(mergedContact);
                         }
-                        if (!mergedContact.isMerged() && mergedContact.getGroupIds().size() != 0) {
+                        if (!mergedContact.isNew() && !mergedContact.needsUpdate() && mergedContact.getGroupIds().size() != 0) {
                             rawContactlist.add(mergedContact);
                         }
                     }

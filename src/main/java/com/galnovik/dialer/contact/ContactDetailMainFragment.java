@@ -25,7 +25,7 @@ import com.galnovik.dialer.LayoutRes;
 import com.galnovik.dialer.StringRes;
 import com.galnovik.dialer.avatar.AvatarLoader;
 import com.galnovik.dialer.avatar.AvatarRequest;
-import com.galnovik.dialer.cache.ContactCache;
+import com.galnovik.dialer.data.ContactCache;
 import com.galnovik.dialer.model.ContactData;
 import com.galnovik.dialer.info.ContactInfo;
 import com.galnovik.dialer.info.ContactPhotoLoader;

@@ -15,12 +15,19 @@ final class CallInfo {
   String number;
   String photo;
   int type;
+  int contactId;
+  int rawContactId;
+  int photoId;
+  String normalizedNumber;
+  String lookupKey;
+  String sortKey;
+  ArrayList searchKey;
 
-  private CallInfo() {
+  CallInfo() {
   }
 
   /**
-   * The byte argument is ignored and only reaches the private constructor.
+   * The byte argument is ignored.
    */
   CallInfo(byte b) {
     this();

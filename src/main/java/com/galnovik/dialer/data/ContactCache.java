@@ -236,7 +236,7 @@ public final class ContactCache extends SQLiteOpenHelper {
 	private static byte[] serialize(String name) {
 		byte[] item = null;
 		try {
-			ArrayList tokenizeName = SearchKeys.tokenize(name);
+			ArrayList tokenizeName = PinyinMatcher.tokenize(name);
 			ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 			new ObjectOutputStream(outStream).writeObject(tokenizeName);
 			item = outStream.toByteArray();

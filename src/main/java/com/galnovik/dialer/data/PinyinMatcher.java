@@ -33,7 +33,8 @@ public final class PinyinMatcher {
             while (index < text.length()) {
                 char cha = text.charAt(index);
                 String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(cha, pinyinFormat);
-                boolean hasPinyin = pinyin != null;
+                // pinyin4j 2.5.1 gives an empty array, not null, for a character without readings.
+                boolean hasPinyin = pinyin != null && pinyin.length > 0;
                 boolean isLetter =
                         (cha >= 'a' && cha <= 'z') || (cha >= 'A' && cha <= 'Z') ||
                                 (cha >= '0' && cha <= '9');

@@ -8,6 +8,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.galnovik.dialer.ColorRes;
@@ -408,6 +409,30 @@ final class DialerCursorAdapter extends BaseCursorAdapter {
      */
     public boolean hasLookupUri(int i) {
         return getLookupUri(i) != null;
+    }
+
+    /**
+     * With an empty cursor the three rows getCount reports are the actions for the typed digits:
+     * each shows its label and icon.
+     */
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (getCursor() != null && getCursor().getCount() == 0) {
+            ListItemView row = (ListItemView) (convertView != null ? convertView
+                    : newView(this.context, getCursor(), parent));
+            row.photoView.setImageResource(iconIds[position]);
+            row.nameView.setTextColor(textColor);
+            row.nameView.setText(labels[position]);
+            row.numberView.setVisibility(View.GONE);
+            row.locationView.setVisibility(View.GONE);
+            row.timeView.setVisibility(View.GONE);
+            row.callTypeView.setVisibility(View.GONE);
+            row.simView.setVisibility(View.GONE);
+            row.detailDivider.setVisibility(View.GONE);
+            row.detailButton.setVisibility(View.GONE);
+            return row;
+        }
+        return super.getView(position, convertView, parent);
     }
 
     @Override

@@ -31,6 +31,9 @@ public abstract class ContactPhotoManager implements ComponentCallbacks2 {
 
 	public abstract void start();
 
+	/** Drops the cached photos, so the next loads read them again. */
+	public abstract void refresh();
+
 	/**
 	 * setContext must run before getInstance, which reads this field.
 	 */

@@ -58,6 +58,13 @@ public final class ImageLoader {
         }
     }
 
+    /** Drops the views still waiting, so a new list starts with no loads of the last one. */
+    public final void reset() {
+        synchronized (this.pendingViews) {
+            this.pendingViews.clear();
+        }
+    }
+
     public final void display(final ImageView imageView, final String s) {
         if (s != null && s.length() != 0) {
             final ImageTag imageTag = new ImageTag();

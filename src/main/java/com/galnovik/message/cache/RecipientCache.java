@@ -109,6 +109,7 @@ public final class RecipientCache {
 					// Only the first matching contact row is used.
 					if (cursor.moveToFirst()) {
 						long contactId = cursor.getLong(0);
+						recipient.contactId = contactId;
 						recipient.name = cursor.getString(1);
 						recipient.label = ContactsContract.Contacts
 								.getLookupUri(contactId, cursor.getString(2))
@@ -147,6 +148,7 @@ public final class RecipientCache {
 				}
 				// The label ends up from the last resolved id.
 				rfinal.label = item.label;
+				rfinal.contactId = item.contactId;
 			}
 		}
 
@@ -359,5 +361,28 @@ public final class RecipientCache {
 			enabledAddresses.put(address, Boolean.valueOf(true));
 			saveEnabledMap(enabledFile, enabledAddresses);
 		}
+	}
+
+	/** The contact manager's name for checkPushEnabled. */
+	public final void lookupContact(String address, ResultCallback callback, boolean queryIfUnknown) {
+		checkPushEnabled(address, callback, queryIfUnknown);
+	}
+
+	/** Marks the address as able to receive push messages. */
+	public final void addContact(String address) {
+		setPushEnabled(address);
+	}
+
+	public final void addRecipient(String address) {
+		setPushEnabled(address);
+	}
+
+	/** Forgets that the address receives push messages. */
+	public final void remove(String address) {
+		clearPushEnabled(address);
+	}
+
+	public final void invalidate(String address) {
+		clearPushEnabled(address);
 	}
 }

@@ -9,15 +9,18 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.belvodor.a.k;
+import android.provider.BaseColumns;
+import android.provider.Telephony;
+
+import com.belvodor.io.ResultCallback;
 import com.belvodor.c.m;
 import com.belvodor.c.r;
 import com.belvodor.c.d;
 import com.galnovik.message.StringRes;
 import com.galnovik.message.MessageConfig;
 import com.galnovik.message.pdu.EncodedStringValue;
-import com.galnovik.message.provider.MessageProvider;
-import com.galnovik.message.provider.ThreadComparator;
+import com.galnovik.message.store.MessageProvider;
+import com.galnovik.message.store.ThreadComparator;
 import com.galnovik.message.model.MessageItem;
 import com.galnovik.message.model.MmsItem;
 import com.galnovik.message.model.MmsPartItem;
@@ -51,7 +54,7 @@ public final class ConversationProvider implements MessageProvider {
     }
 
     public static final String[] THREAD_PROJECTION = {
-            "", /* 0 */
+            BaseColumns._ID, /* 0 */
             "date", /* 1 */
             "message_count", /* 2 */
             "recipient_ids", /* 3 */
@@ -77,7 +80,7 @@ public final class ConversationProvider implements MessageProvider {
 
     public static String getRecipientIds(Context context, long id) {
         Cursor cursor = context.getContentResolver().query(SIMPLE_CONVERSATIONS_URI,
-                THREAD_PROJECTION, "", new String[]{String.valueOf(id)}, "date desc");
+                THREAD_PROJECTION, BaseColumns._ID + "=?", new String[]{String.valueOf(id)}, "date desc");
         if (cursor == null) {
             return null;
         }
@@ -113,16 +116,16 @@ public final class ConversationProvider implements MessageProvider {
             return;
         }
         if (cursor.moveToFirst()) {
-            int index = cursor.getColumnIndex("");
-            int ctIndex = cursor.getColumnIndex("");
-            int partIndex = cursor.getColumnIndex("");
-            int nameIndex = cursor.getColumnIndex("");
+            int index = cursor.getColumnIndex(Telephony.Mms.Part._ID);
+            int ctIndex = cursor.getColumnIndex(Telephony.Mms.Part.CONTENT_TYPE);
+            int partIndex = cursor.getColumnIndex(Telephony.Mms.Part.NAME);
+            int nameIndex = cursor.getColumnIndex(Telephony.Mms.Part._DATA);
             int textIndex = cursor.getColumnIndex("text");
             do {
                 MmsPartItem part = new MmsPartItem();
-                part.id = cursor.getLong(index);
-                part.partName = cursor.getString(partIndex);
-                part.dataUri = cursor.getString(nameIndex);
+                part.partId = cursor.getLong(index);
+                part.name = cursor.getString(partIndex);
+                part.data = cursor.getString(nameIndex);
                 part.contentType = cursor.getString(ctIndex);
                 part.text = cursor.getString(textIndex);
                 item.addPart(part);
@@ -141,17 +144,17 @@ public final class ConversationProvider implements MessageProvider {
             MmsPartItem part = item.getPart(i);
 
             ContentValues values = new ContentValues();
-            values.put("", part.contentType);
+            values.put(Telephony.Mms.Part.CONTENT_TYPE, part.contentType);
             values.put("text", part.text);
-            values.put("", part.partName);
-            values.put("", part.dataUri);
+            values.put(Telephony.Mms.Part.NAME, part.name);
+            values.put(Telephony.Mms.Part._DATA, part.data);
             Uri puri = Uri.parse("content://mms/" + item.getId() + "/part");
             Uri destUri = context.getContentResolver().insert(puri, values);
             if (part.isText() || part.isSmil() || destUri == null) {
                 continue;
             }
             try {
-                InputStream in = context.getContentResolver().openInputStream(Uri.parse(part.dataUri));
+                InputStream in = context.getContentResolver().openInputStream(Uri.parse(part.data));
                 OutputStream out = context.getContentResolver().openOutputStream(destUri);
                 d.a(in, out);
                 m.a("Write attachment success:" + destUri);
@@ -201,9 +204,9 @@ public final class ConversationProvider implements MessageProvider {
 
             values.put("date", Long.valueOf(System.currentTimeMillis() / 1000));
 
-            values.put("msg_box", Integer.valueOf(mmsItem.getType()));
+            values.put("msg_box", Integer.valueOf(mmsItem.getFolder()));
 
-            if (mmsItem.getType() == 1) {
+            if (mmsItem.getFolder() == 1) {
                 values.put("read", Integer.valueOf(0));
             } else {
                 values.put("read", Integer.valueOf(1));
@@ -215,10 +218,10 @@ public final class ConversationProvider implements MessageProvider {
             }
 
             if (mmsItem.getProtocol() == 5) {
-                values.put("", String.valueOf(5));
+                values.put(Telephony.Mms.STATUS, String.valueOf(5));
             }
 
-            values.put("", mmsItem.getHeaderValue());
+            values.put(Telephony.Mms.CONTENT_TYPE, mmsItem.getHeaderValue());
 
             if (mmsItem.getSubject() != null) {
                 EncodedStringValue codeString = new EncodedStringValue(mmsItem.getSubject());
@@ -235,7 +238,7 @@ public final class ConversationProvider implements MessageProvider {
                 insertMmsParts(mmsItem);
             }
 
-            if (msgId > 0 && mmsItem.getType() == 1) {
+            if (msgId > 0 && mmsItem.getFolder() == 1) {
                 //update the read status to unread
                 values.clear();
                 values.put("read", Integer.valueOf(0));
@@ -257,14 +260,14 @@ public final class ConversationProvider implements MessageProvider {
         values.put("date", Long.valueOf(item.getDate()));
 
 
-        if (item.getType() == 1) {
+        if (item.getFolder() == 1) {
             values.put("read", Integer.valueOf(0));
         } else {
             values.put("read", Integer.valueOf(1));
         }
 
         values.put("protocol", Integer.valueOf(item.getProtocol()));
-        values.put("type", Integer.valueOf(item.getType()));
+        values.put("type", Integer.valueOf(item.getFolder()));
 
         values.put("address", item.getAddress());
         values.put("body", item.getBody());
@@ -282,13 +285,13 @@ public final class ConversationProvider implements MessageProvider {
                 return null;
             }
             Uri uri = Uri.parse(uriStr);
-            String[] projection = {"", "thread_id", "address", "body", "date", "type"};
-            Cursor cursor = context.getContentResolver().query(uri, projection, null, null, "");
+            String[] projection = {BaseColumns._ID, "thread_id", "address", "body", "date", "type"};
+            Cursor cursor = context.getContentResolver().query(uri, projection, null, null, Telephony.Sms.DEFAULT_SORT_ORDER);
             if (cursor == null) {
                 return null;
             }
             if (cursor.moveToFirst()) {
-                int idIndex = cursor.getColumnIndex("");
+                int idIndex = cursor.getColumnIndex(BaseColumns._ID);
                 int threadIdIndex = cursor.getColumnIndex("thread_id");
                 int addressIndex = cursor.getColumnIndex("address");
                 int bodyIndex = cursor.getColumnIndex("body");
@@ -302,7 +305,7 @@ public final class ConversationProvider implements MessageProvider {
                 message.setAddress(cursor.getString(addressIndex));
                 message.setBody(cursor.getString(bodyIndex));
                 message.setDate(cursor.getLong(dateIndex));
-                message.setType(cursor.getInt(typeIndex));
+                message.setFolder(cursor.getInt(typeIndex));
                 message.setUri(uriStr);
             }
             if (cursor != null) {
@@ -315,24 +318,24 @@ public final class ConversationProvider implements MessageProvider {
                 return null;
             }
             Uri uri = Uri.parse(uriStr);
-            String[] projection = {"", "thread_id",
-                    "", "sub", "sub_cs",
-                    "", "", "exp",
+            String[] projection = {BaseColumns._ID, "thread_id",
+                    Telephony.Mms.STATUS, "sub", "sub_cs",
+                    Telephony.Mms.CONTENT_TYPE, Telephony.Mms.CONTENT_LOCATION, "exp",
                     "date", "date_sent",
                     "msg_box", "m_type", "m_size"
             };
-            Cursor cursor = context.getContentResolver().query(uri, projection, null, null, "");
+            Cursor cursor = context.getContentResolver().query(uri, projection, null, null, Telephony.Mms.DEFAULT_SORT_ORDER);
             if (cursor == null) {
                 return null;
             }
             if (cursor.moveToFirst()) {
-                int idIndex = cursor.getColumnIndex("");
+                int idIndex = cursor.getColumnIndex(BaseColumns._ID);
                 int threadIdIndex = cursor.getColumnIndex("thread_id");
-                int stateIndex = cursor.getColumnIndex("");
+                int stateIndex = cursor.getColumnIndex(Telephony.Mms.STATUS);
                 int subjectIndex = cursor.getColumnIndex("sub");
                 int subjectCoderIndex = cursor.getColumnIndex("sub_cs");
-                cursor.getColumnIndex("");
-                int locationIndex = cursor.getColumnIndex("");
+                cursor.getColumnIndex(Telephony.Mms.CONTENT_TYPE);
+                int locationIndex = cursor.getColumnIndex(Telephony.Mms.CONTENT_LOCATION);
                 int dateIndex = cursor.getColumnIndex("date");
                 cursor.getColumnIndex("date_sent");
                 int expIndex = cursor.getColumnIndex("exp");
@@ -350,7 +353,7 @@ public final class ConversationProvider implements MessageProvider {
                     newNotify.setProtocol(3);
                     newNotify.setId(cursor.getLong(idIndex));
                     newNotify.setDate(cursor.getLong(dateIndex) * 1000);
-                    newNotify.setType(cursor.getInt(msgboxIndex));
+                    newNotify.setFolder(cursor.getInt(msgboxIndex));
                     newNotify.setSubject(decodeSnippet(cursor.getString(subjectIndex), cursor.getInt(subjectCoderIndex)));
                     newNotify.expiry = cursor.getLong(expIndex);
                     newNotify.messageSize = cursor.getLong(sizeIndex);
@@ -368,7 +371,7 @@ public final class ConversationProvider implements MessageProvider {
                     mmsItem.setThreadId(cursor.getLong(threadIdIndex));
                     mmsItem.setId(cursor.getLong(idIndex));
                     mmsItem.setDate(cursor.getLong(dateIndex) * 1000);
-                    mmsItem.setType(cursor.getInt(msgboxIndex));
+                    mmsItem.setFolder(cursor.getInt(msgboxIndex));
                     if (sendFailed) {
                         mmsItem.setProtocol(5);
                     } else {
@@ -384,7 +387,7 @@ public final class ConversationProvider implements MessageProvider {
                     mmsItem.setThreadId(cursor.getLong(threadIdIndex));
                     mmsItem.setId(cursor.getLong(idIndex));
                     mmsItem.setDate(cursor.getLong(dateIndex) * 1000);
-                    mmsItem.setType(cursor.getInt(msgboxIndex));
+                    mmsItem.setFolder(cursor.getInt(msgboxIndex));
                     if (sendFailed) {
                         mmsItem.setProtocol(5);
                     } else {
@@ -410,7 +413,7 @@ public final class ConversationProvider implements MessageProvider {
         ThreadItem item = null;
 
         Cursor cursor = context.getContentResolver().query(SIMPLE_CONVERSATIONS_URI,
-                THREAD_PROJECTION, "", new String[]{String.valueOf(threadId)}, "date desc");
+                THREAD_PROJECTION, BaseColumns._ID + "=?", new String[]{String.valueOf(threadId)}, "date desc");
         if (cursor == null) {
             return null;
         }
@@ -503,7 +506,7 @@ public final class ConversationProvider implements MessageProvider {
 
 
     @Override
-    public void asyncLoadThreads(long offset, long count, k listener) {
+    public void asyncLoadThreads(long offset, long count, ResultCallback listener) {
         new ThreadLoadTask(this, listener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Long[]{Long.valueOf(offset), Long.valueOf(count), 50L});
     }
 
@@ -514,12 +517,12 @@ public final class ConversationProvider implements MessageProvider {
     }
 
     @Override
-    public void asyncMarkThreadRead(long threadId, Set ids, k listener) {
+    public void asyncMarkThreadRead(long threadId, Set ids, ResultCallback listener) {
         new ThreadUpdateTask(this, threadId, listener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Set[]{ids});
     }
 
     @Override
-    public void asyncLoadAllThreads(k listener) {
+    public void asyncLoadAllThreads(ResultCallback listener) {
         new AllThreadsLoadTask(this, listener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
@@ -541,7 +544,7 @@ public final class ConversationProvider implements MessageProvider {
 
         if (ids != null && ids.size() > 0) {
             for (Long id : (Set<Long>) ids) {
-                affectedRows += cr.update(thread, values, "" + id, null);
+                affectedRows += cr.update(thread, values, BaseColumns._ID + "=" + id, null);
             }
         } else {
             affectedRows = cr.update(thread, values, "read=?", new String[]{"0"});
@@ -574,7 +577,7 @@ public final class ConversationProvider implements MessageProvider {
                 where.append(id);
                 i++;
             }
-            String threadIds = "" + where.toString() + ")";
+            String threadIds = Telephony.Sms.THREAD_ID + " IN (" + where.toString() + ")";
             m.a("WHERE:" + threadIds, new Object[0]);
             deletedRows = resolver.delete(CONVERSATION_URI, threadIds, null);
         }
@@ -612,14 +615,14 @@ public final class ConversationProvider implements MessageProvider {
         if (values.containsKey("type")) {
             m.a("update sms id:" + mid);
             final Uri uri = Uri.parse("content://sms/");
-            final int rows = context.getContentResolver().update(uri, values, "", new String[]{String.valueOf(mid)});
+            final int rows = context.getContentResolver().update(uri, values, BaseColumns._ID + "=?", new String[]{String.valueOf(mid)});
             if (rows > 0) {
                 return true;
             }
         } else if (values.containsKey("msg_box")) {
             m.a("update mms id:" + mid);
             final Uri uri = Uri.parse("content://mms/");
-            final int rows = context.getContentResolver().update(uri, values, "", new String[]{String.valueOf(mid)});
+            final int rows = context.getContentResolver().update(uri, values, BaseColumns._ID + "=?", new String[]{String.valueOf(mid)});
             if (rows > 0) {
                 return true;
             }
@@ -665,7 +668,7 @@ public final class ConversationProvider implements MessageProvider {
                 where.append(id);
                 i++;
             }
-            String threadIds = "" + where.toString() + ")";
+            String threadIds = BaseColumns._ID + " IN (" + where.toString() + ")";
             m.a("WHERE:" + threadIds, new Object[0]);
             deletedRows = resolver.delete(CONVERSATION_URI, threadIds, null);
         } else {
@@ -678,7 +681,7 @@ public final class ConversationProvider implements MessageProvider {
     }
 
     @Override
-    public void asyncDeleteThreads(Set ids, k listener) {
+    public void asyncDeleteThreads(Set ids, ResultCallback listener) {
         new ThreadDeleteTask(this, listener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Set[]{ids});
     }
 
@@ -686,7 +689,7 @@ public final class ConversationProvider implements MessageProvider {
         List messages = new ArrayList();
         Uri inbox = Uri.parse("content://sms/");
 
-        String[] projection = {"", "thread_id", "address", "body", "date", "type", "protocol"};
+        String[] projection = {BaseColumns._ID, "thread_id", "address", "body", "date", "type", "protocol"};
         final ContentResolver cr = context.getContentResolver();
         Cursor cursor = null;
 
@@ -699,7 +702,7 @@ public final class ConversationProvider implements MessageProvider {
             return messages;
         }
         if (cursor.moveToFirst()) {
-            int idIndex = cursor.getColumnIndex("");
+            int idIndex = cursor.getColumnIndex(BaseColumns._ID);
             int threadIdIndex = cursor.getColumnIndex("thread_id");
             int addressIndex = cursor.getColumnIndex("address");
             int bodyIndex = cursor.getColumnIndex("body");
@@ -723,7 +726,7 @@ public final class ConversationProvider implements MessageProvider {
                 item.setAddress(cursor.getString(addressIndex));
                 item.setBody(cursor.getString(bodyIndex));
                 item.setDate(cursor.getLong(dateIndex));
-                item.setType(cursor.getInt(typeIndex));
+                item.setFolder(cursor.getInt(typeIndex));
                 messages.add(0, item);
             } while (cursor.moveToNext());
         }
@@ -731,9 +734,9 @@ public final class ConversationProvider implements MessageProvider {
             cursor.close();
         }
 
-        projection = new String[]{"", "",
+        projection = new String[]{BaseColumns._ID, Telephony.Mms.STATUS,
                 "sub", "sub_cs",
-                "", "", "exp",
+                Telephony.Mms.CONTENT_TYPE, Telephony.Mms.CONTENT_LOCATION, "exp",
                 "date", "date_sent",
                 "msg_box", "m_type", "m_size"
         };
@@ -748,12 +751,12 @@ public final class ConversationProvider implements MessageProvider {
         }
 
         if (cursor.moveToFirst()) {
-            int idIndex = cursor.getColumnIndex("");
-            int stateIndex = cursor.getColumnIndex("");
+            int idIndex = cursor.getColumnIndex(BaseColumns._ID);
+            int stateIndex = cursor.getColumnIndex(Telephony.Mms.STATUS);
             int subjectIndex = cursor.getColumnIndex("sub");
             int subjectCoderIndex = cursor.getColumnIndex("sub_cs");
-            cursor.getColumnIndex("");
-            int locationIndex = cursor.getColumnIndex("");
+            cursor.getColumnIndex(Telephony.Mms.CONTENT_TYPE);
+            int locationIndex = cursor.getColumnIndex(Telephony.Mms.CONTENT_LOCATION);
             int dateIndex = cursor.getColumnIndex("date");
             cursor.getColumnIndex("date_sent");
             int expIndex = cursor.getColumnIndex("exp");
@@ -771,7 +774,7 @@ public final class ConversationProvider implements MessageProvider {
                     msgItem.setProtocol(3);
                     msgItem.setId(cursor.getLong(idIndex));
                     msgItem.setDate(cursor.getLong(dateIndex) * 1000);
-                    msgItem.setType(cursor.getInt(msgboxIndex));
+                    msgItem.setFolder(cursor.getInt(msgboxIndex));
                     msgItem.setSubject(decodeSnippet(cursor.getString(subjectIndex), cursor.getInt(subjectCoderIndex)));
                     ((PushMmsItem) msgItem).expiry = cursor.getLong(expIndex);
                     ((PushMmsItem) msgItem).messageSize = cursor.getLong(sizeIndex);
@@ -787,7 +790,7 @@ public final class ConversationProvider implements MessageProvider {
                     msgItem = new MmsItem();
                     msgItem.setId(cursor.getLong(idIndex));
                     msgItem.setDate(cursor.getLong(dateIndex) * 1000);
-                    msgItem.setType(cursor.getInt(msgboxIndex));
+                    msgItem.setFolder(cursor.getInt(msgboxIndex));
                     if (sendFailed) {
                         msgItem.setProtocol(5);
                     } else {
@@ -800,7 +803,7 @@ public final class ConversationProvider implements MessageProvider {
                     msgItem = new MmsItem();
                     msgItem.setId(cursor.getLong(idIndex));
                     msgItem.setDate(cursor.getLong(dateIndex) * 1000);
-                    msgItem.setType(cursor.getInt(msgboxIndex));
+                    msgItem.setFolder(cursor.getInt(msgboxIndex));
                     if (sendFailed) {
                         msgItem.setProtocol(5);
                     } else {

@@ -26,6 +26,9 @@ public class MessageItem implements Parcelable {
 	private int type; // message type
 	private int folder; // message folder
 
+	private int protocol; // 0 SMS, 1 MMS, 3 MMS notification, 4 service text, 5 failed MMS
+	private int viewType; // row kind of the message list
+
 	public void setId(long id) {
 		this.id = id;
 	}
@@ -120,6 +123,27 @@ public class MessageItem implements Parcelable {
 		return folder == 1;
 	}
 
+	public int getProtocol() {
+		return protocol;
+	}
+
+	public void setProtocol(int protocol) {
+		this.protocol = protocol;
+	}
+
+	public int getViewType() {
+		return viewType;
+	}
+
+	public void setViewType(int viewType) {
+		this.viewType = viewType;
+	}
+
+	/** A message of the inbox folder. */
+	public boolean isReceived() {
+		return isInbox();
+	}
+
 	public int getType() {
 		return type;
 	}
@@ -140,6 +164,15 @@ public class MessageItem implements Parcelable {
 	
 	public boolean isPush() {
 		return type >= 4;
+	}
+
+	/** A text message, one that is not of an MMS type. */
+	public boolean isText() {
+		return !isMmsOrIMessageMms();
+	}
+
+	public void setDisplayName(String name) {
+		this.name = name;
 	}
 
 	public boolean isDraft() {

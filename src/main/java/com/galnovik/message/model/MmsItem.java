@@ -41,6 +41,11 @@ public class MmsItem extends MessageItem {
 		return null;
 	}
 
+	/** An MMS of a media part and no text opens that part directly. */
+	public final boolean isAttachmentOnly() {
+		return getText() == null && getFirstMediaPart() != null;
+	}
+
 	public final int getPartCount() {
 		return parts.size();
 	}
@@ -66,6 +71,11 @@ public class MmsItem extends MessageItem {
 		return null;
 	}
 
+	/** The value of the message's content type header (ct_t). */
+	public final String getHeaderValue() {
+		return contentType;
+	}
+
 	public final String getContentType() {
 		return contentType;
 	}
@@ -78,6 +88,7 @@ public class MmsItem extends MessageItem {
 	public MmsItem() {
 		parts = new ArrayList();
 		contentType = "application/vnd.wap.multipart.mixed";
+		setType(1);
 	}
 
 	public MmsItem(Parcel parcel) {

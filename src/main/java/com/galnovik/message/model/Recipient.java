@@ -6,6 +6,7 @@ public final class Recipient {
 	public String address;
 	public String name;
 	public String label;
+	public long contactId;
 
 	public final String getDisplayName() {
 		// Falls back to address when name is null; null if both are.

@@ -15,24 +15,38 @@ import java.util.Set;
  */
 public interface MessageProvider {
 
-	public void loadAllMessages(ResultCallback listener);
+	public void asyncLoadAllThreads(ResultCallback listener);
 
-	public void loadThreadPage(long threadId, long date, ResultCallback listener);
+	public void asyncLoadThreads(long threadId, long date, ResultCallback listener);
 
-	public ThreadItem getThreadById(long id);
+	public ThreadItem getThread(long id);
 	
 	public MessageItem getMessageByUri(String uri);
 	
-	public void removeThreadMessagesAsync(long threadId,
+	public void asyncMarkThreadRead(long threadId,
 			Set messages, ResultCallback listener);
 
-	public void removeThreadMessages(long threadId,
+	public void asyncUpdateThread(long threadId,
 			Set deletedSet);
 
-	void removeMessagesAsync(Set deletedSet, ResultCallback listener);
+	void asyncDeleteThreads(Set deletedSet, ResultCallback listener);
 
-	public Uri insert(MessageItem mess);
+	public Uri insertMessage(MessageItem mess);
 	
-	public boolean update(long threadId, ContentValues values);
+	public boolean updateMessage(long threadId, ContentValues values);
 
+	/** A page of 50 messages of the thread from offset on; code 10001 when more are left. */
+	default void loadMessages(long threadId, long offset, ResultCallback listener) {
+		asyncLoadThreads(threadId, offset, listener);
+	}
+
+	/** Deletes the messages of the thread with these ids, all of them when ids is null. */
+	default void deleteMessages(long threadId, Set ids, ResultCallback listener) {
+		asyncMarkThreadRead(threadId, ids, listener);
+	}
+
+	/** Marks the messages of the thread with these ids read, all unread ones when ids is null. */
+	default void markRead(long threadId, Set ids) {
+		asyncUpdateThread(threadId, ids);
+	}
 }

@@ -46,15 +46,15 @@ final class LoaderObserver extends MessageHandler {
         // Sent by WordEditFragment.setWords after the saved words change. emojiPanel must exist
         // here, since it is not checked for null.
         if (msg.what == 105005) {
-            this.fragment.emojiPanel.refresh();
+            this.fragment.emojiPanel.reload();
             return;
         }
         // 105010 and 105011 both set state 1 and differ only in the active flag; any other id is
         // ignored.
         if (msg.what == 105010) {
             if (this.fragment.emojiView != null) {
-                this.fragment.emojiView.setActive(true);
-                this.fragment.emojiView.setState(1);
+                this.fragment.emojiView.setPluginInstalled(true);
+                this.fragment.emojiView.showPage(1);
                 return;
             }
             return;
@@ -63,8 +63,8 @@ final class LoaderObserver extends MessageHandler {
             return;
         }
         if (this.fragment.emojiView != null) {
-            this.fragment.emojiView.setActive(false);
-            this.fragment.emojiView.setState(1);
+            this.fragment.emojiView.setPluginInstalled(false);
+            this.fragment.emojiView.showPage(1);
         }
     }
 }

@@ -370,7 +370,7 @@ final class MessageAdapter extends BaseAdapter {
             if (message instanceof MmsItem) {
                 if (message.hasSender()) {
                     MmsItem mms = (MmsItem) message;
-                    MmsPartItem part = mms.getFirstPart();
+                    MmsPartItem part = mms.getFirstMediaPart();
                     if (part != null) {
                         if (part.isImage()) {
                             mms.setUri(part.getUri());
@@ -393,7 +393,7 @@ final class MessageAdapter extends BaseAdapter {
                     view.setLinkText(mms.getText(), this.selectMode);
                 } else {
                     MmsItem mms = (MmsItem) message;
-                    MmsPartItem part = mms.getFirstPart();
+                    MmsPartItem part = mms.getFirstMediaPart();
                     if (part != null) {
                         if (part.isImage()) {
                             mms.setUri(part.getUri());

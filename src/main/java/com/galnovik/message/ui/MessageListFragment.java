@@ -34,7 +34,7 @@ import belvodor.app.FragmentActivity;
 import belvodor.app.MenuActivity;
 
 import com.belvodor.base.AppUtils;
-import com.belvodor.base.ResultCallback;
+import com.belvodor.io.ResultCallback;
 import com.belvodor.core.Logger;
 import com.belvodor.core.NumberUtils;
 import com.belvodor.emoji.widget.MutilEmojiView;
@@ -88,33 +88,33 @@ public class MessageListFragment extends Fragment {
 	MessageItem lastMessage;
 	public MessageItem selectedItem;
 	private ImageButton addRecipientButton;
-	private View.OnClickListener loadMoreListener = new LoadMoreClickListener(this);
-	private AdapterListener adapterListener = new AdapterEventListener(this);
-	private View.OnClickListener buttonClickListener = new ButtonClickListener(this);
-	private View.OnClickListener forwardClickListener = new ForwardClickListener(this);
+	private View.OnClickListener loadMoreListener = new LoadMoreClickHandler(this);
+	private MessageItemListener adapterListener = new MessageAdapterListener(this);
+	private View.OnClickListener buttonClickListener = new ButtonClickHandler(this);
+	private View.OnClickListener forwardClickListener = new ForwardClickHandler(this);
 	private ImageButton emojiButton;
 	private ImageButton bottomToggleButton;
 	MsgHandler threadObserver = new LoaderObserver(
 			this, LOADER_IDS);
-	private PanelCallback panelListener = new PanelEventCallback(this);
-	private AdapterView.OnItemLongClickListener itemLongClickListener = new ItemLongClickListener(this);
-	private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
-	private AbsListView.OnScrollListener scrollListener = new ListScrollListener(this);
+	private ComposeActionListener panelListener = new PanelListener(this);
+	private AdapterView.OnItemLongClickListener itemLongClickListener = new ItemLongClickHandler(this);
+	private AdapterView.OnItemClickListener itemClickListener = new ItemClickHandler(this);
+	private AbsListView.OnScrollListener scrollListener = new ScrollHandler(this);
 	PopupWindow optionsPopup;
-	private ResultCallback recipientsCallback = new RecipientsCallback(this);
+	private ResultCallback recipientsCallback = new RecipientsLoadCallback(this);
 	private ResultCallback threadLoadCallback = new ThreadLoadCallback(this);
-	ResultCallback moreLoadCallback = new MoreLoadCallback(this);
+	ResultCallback moreLoadCallback = new MessageLoadCallback(this);
 	ResultCallback deleteCallback = new DeleteCallback(this);
-	private final TextWatcher recipientsWatcher = new RecipientsTextWatcher(this);
-	AccountManagerCallback accountCallback = new AccountCallback(this);
-	DialogInterface.OnClickListener accountDialogListener = new AccountDialogListener(this);
-	MessageSendCallback sendCallback = new SendCallback(this);
-	MessageSendCallback resendCallback = new ResendCallback(this);
+	private final TextWatcher recipientsWatcher = new TextChangeHandler(this);
+	AccountManagerCallback accountCallback = new AccountAuthCallback(this);
+	DialogInterface.OnClickListener accountDialogListener = new DialogOkHandler(this);
+	MessageSendCallback sendCallback = new SendCallbackImpl(this);
+	MessageSendCallback resendCallback = new ResendCallbackImpl(this);
 	private TextWatcher inputWatcher = new InputTextWatcher(this);
-	DialogInterface.OnClickListener dialogConfirmListener = new DialogConfirmListener(this);
-	DialogInterface.OnClickListener dialogCancelListener = new DialogCancelListener(this);
-	private DialogInterface.OnClickListener retryListener = new RetryListener(this);
-	DialogInterface.OnClickListener dismissListener = new DismissListener(this);
+	DialogInterface.OnClickListener dialogConfirmListener = new DialogNeutralHandler(this);
+	DialogInterface.OnClickListener dialogCancelListener = new DialogCancelHandler(this);
+	private DialogInterface.OnClickListener retryListener = new DialogRetryHandler(this);
+	DialogInterface.OnClickListener dismissListener = new DialogDismissHandler(this);
 	private boolean isSelectionMode = false;
 	private static final String[] CONTACT_PROJECTION = new String[] {
 			"data1", "display_name"
@@ -253,14 +253,14 @@ public class MessageListFragment extends Fragment {
 			bottomContainer = ((ViewStub)paramView.findViewById(IdRes.bottom_container_stub)).inflate();
 			attachmentWorkspace = ((Workspace)bottomContainer.findViewById(IdRes.workspace));
 			emojiView = ((MutilEmojiView)bottomContainer.findViewById(IdRes.emoji_view));
-			emojiView.setOnEmojiListener(panelListener);
-			emojiView.init();
-			emojiView.setCurrentPage(1);
+			emojiView.setPanelListener(panelListener);
+			emojiView.addTabs();
+			emojiView.showPage(1);
 			PanelPagerAdapter localPanelPagerAdapter = new PanelPagerAdapter();
 			List localList = new ArrayList();
 			localList.add(emojiPanel);
 			localList.add(attachmentPanel);
-			localPanelPagerAdapter.setPanels(localList);
+			localPanelPagerAdapter.setPages(localList);
 			attachmentWorkspace.setAdapter(localPanelPagerAdapter);
 			attachmentWorkspace.setCurrentScreen(1);
 		}
@@ -306,7 +306,7 @@ public class MessageListFragment extends Fragment {
 		if (!isLoadMore) {
 			fragment.listView.setSelection(fragment.messageAdapter.getCount() - 1);
 		}
-		fragment.listView.post(new ListRefreshTask(fragment));
+		fragment.listView.post(new ListScrollTask(fragment));
 	}
 
 	static void removeMessages(MessageListFragment fragment, Set set)
@@ -749,7 +749,7 @@ public class MessageListFragment extends Fragment {
 		setEditMode(false);
 		this.hideEditPanel();
 		listView.setTranscriptMode(2);
-		messageAdapter.setSelectionMode(false);
+		messageAdapter.setSelectMode(false);
 	}
 
 	/**
@@ -765,7 +765,7 @@ public class MessageListFragment extends Fragment {
 		setEditMenu(localObject2);
 		this.showEditPanel();
 		listView.setTranscriptMode(0);
-		messageAdapter.setSelectionMode(true);
+		messageAdapter.setSelectMode(true);
 	}
 
 	/**
@@ -807,11 +807,11 @@ public class MessageListFragment extends Fragment {
 		{
 			if (((MmsItem)paramMessageItem).isAttachmentOnly())
 			{
-				MmsPartItem localMmsPartItem = ((MmsItem)paramMessageItem).getAttachment();
-				Uri localUri = Uri.parse(localMmsPartItem.getDataUri());
+				MmsPartItem localMmsPartItem = ((MmsItem)paramMessageItem).getFirstMediaPart();
+				Uri localUri = Uri.parse(localMmsPartItem.getUri());
 				String str = localMmsPartItem.getContentType();
 				Intent localObject3 = new Intent("android.intent.action.VIEW");
-				String str1 = localMmsPartItem.getFileName();
+				String str1 = localMmsPartItem.getName();
 				if ((str1 != null) && (str1.endsWith(".apk"))) {
 					str = "application/vnd.android.package-archive";
 				}
@@ -907,7 +907,7 @@ public class MessageListFragment extends Fragment {
 					}
 				}
 			} else
-				attachmentPanel.onActivityResult(requestCode, resultCode, data);
+				attachmentPanel.handleActivityResult(requestCode, resultCode, data);
 		}
 	}
 
@@ -939,7 +939,7 @@ public class MessageListFragment extends Fragment {
 		return true;
 	}
 
-	ResultCallback suggestionLoadCallback = new ContactSuggestionLoadCallback(this);
+	ResultCallback suggestionLoadCallback = new ContactLookupCallback(this);
 
 	/**
 	 * A ThreadItem argument opens an existing thread; without one the fragment composes a new
@@ -968,9 +968,9 @@ public class MessageListFragment extends Fragment {
 		}
 		setHasOptionsMenu(true);
 		emojiPanel = new EmojiPanel(context);
-		emojiPanel.setPanelCallback(panelListener);
+		emojiPanel.setListener(panelListener);
 		attachmentPanel = new AttachmentPanel(context);
-		attachmentPanel.setPanelCallback(panelListener);
+		attachmentPanel.setCallback(panelListener);
 	}
 
 	@Override
@@ -1037,7 +1037,7 @@ public class MessageListFragment extends Fragment {
 		}
 
 		messageAdapter = new MessageAdapter(context);
-		messageAdapter.setListener(adapterListener);
+		messageAdapter.setItemListener(adapterListener);
 		listView.setAdapter(messageAdapter);
 		// Starts with no header; updateList adds it back once a load reports more data.
 		listView.removeHeaderView(loadMoreHeader);
@@ -1097,7 +1097,7 @@ public class MessageListFragment extends Fragment {
 			// state.
 			case 107:
 				isSelectionMode = (this.isSelectionMode ? false : true);
-				messageAdapter.setAllSelected(isSelectionMode);
+				messageAdapter.selectAll(isSelectionMode);
 				Menu localMenu = createMenu(messageAdapter.getSelectedIds());
 				updatePanelMenu(menuHost, localMenu);
 				break;
@@ -1107,8 +1107,8 @@ public class MessageListFragment extends Fragment {
 				List recipients = parseRecipients(addresses, displayNames);
 				RecipientSuggestionPopup contentView = new RecipientSuggestionPopup(
 						context);
-				contentView.setRecipients(recipients);
-				contentView.setResultCallback(suggestionCallback);
+				contentView.setItems(recipients);
+				contentView.setCallback(suggestionCallback);
 				View parent = (View) listView.getParent();
 				optionsPopup = new PopupWindow(context);
 				optionsPopup.setContentView(contentView);

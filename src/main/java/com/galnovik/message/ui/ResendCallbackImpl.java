@@ -42,7 +42,7 @@ final class ResendCallbackImpl implements MessageSendCallback {
 	}
 
 	@Override
-	public final void onMessageSent(MessageItem item) {
+	public final void onSend(MessageItem item) {
 		if (item == null) {
 			ActivityUtils.showToast(StringRes.send_failed);
 		} else {

@@ -42,7 +42,7 @@ final class SendCallbackImpl implements MessageSendCallback {
     }
 
     @Override
-    public final void onSent(MessageItem item) {
+    public final void onSend(MessageItem item) {
         // A null item means the send failed; only a toast is shown.
         if (item == null) {
             ActivityUtils.showToast(StringRes.sendFailed);

@@ -29,7 +29,7 @@ public final class LocalNewsLoadTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 		
-		String[] arg = (String[])params;
+		String[] arg = java.util.Arrays.copyOf(params, params.length, String[].class);
 		String category = arg[0];
 
 			String language=NewsPrefs.getNewsLanguage(context);

@@ -57,7 +57,7 @@ public final class NewsDetailLoadTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 		
-		       String[] str = (String[]) params;
+		       String[] str = java.util.Arrays.copyOf(params, params.length, String[].class);
 				NetworkFetcher networkFetcher = new NetworkFetcher();
 				String url = str[0];
 				String id = str[1];

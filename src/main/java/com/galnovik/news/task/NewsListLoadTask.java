@@ -30,7 +30,7 @@ public final class NewsListLoadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		String[] str = (String[]) params;
+		String[] str = java.util.Arrays.copyOf(params, params.length, String[].class);
 
 		if (NetworkUtils.isNetworkConnected(context)) {
 			String id = str[1];

@@ -29,7 +29,7 @@ public final class NewsRefreshTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		String[] urlStrings = (String[]) params;
+		String[] urlStrings = java.util.Arrays.copyOf(params, params.length, String[].class);
 		
 		if(!NetworkUtils.isNetworkConnected(context)){
 			return 10;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.galnovik.themestore.model.ThemeItem;
 import com.galnovik.themestore.util.ApiUtils;
 import com.galnovik.themestore.util.ThemeConstants;
 

@@ -94,7 +94,7 @@ public class ThemeDetailFragment extends Fragment implements
 	boolean isInstalled = false;
 	boolean isAvailable = true;
 
-	private boolean isThemeInstalled(String themeID) {
+	boolean isThemeInstalled(String themeID) {
 		String themeName = themeID + ".gkt";
 		File localDir = new File(ThemeDetailFragment.themesDir);
 		File[] localfiles = localDir.listFiles(new GktFileFilter2(this));
@@ -115,7 +115,7 @@ public class ThemeDetailFragment extends Fragment implements
 		}
 	}
 
-	private static String decodeRedirectUrl(String urlString) {
+	static String decodeRedirectUrl(String urlString) {
 		String result = "";
 		if (urlString == null) {
 			return result;

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.galnovik.themestore.model.ThemeItem;
 import com.galnovik.themestore.util.ImageLoader;
 import com.galnovik.wallpaper.Ids;
 import com.galnovik.wallpaper.Layouts;

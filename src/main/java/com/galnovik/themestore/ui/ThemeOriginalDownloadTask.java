@@ -20,7 +20,7 @@ final class ThemeOriginalDownloadTask implements Runnable {
 
     @Override
     public final void run() {
-        // These three levels match the destination given to setDestinationInExternalPublicDir
+        // These three levels make the folder of the download's destination
         // below.
         File rootFile = new File(Environment.getExternalStorageDirectory(), "geak");
         if (!rootFile.exists()) {
@@ -48,7 +48,8 @@ final class ThemeOriginalDownloadTask implements Runnable {
             DownloadManager fileDownloadManager = (DownloadManager) fragment.activity.getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
             try {
-            	request.setDestinationInExternalPublicDir("/geak/launcher/themes", fragment.themeHid + ".gkt");
+            	// the same file; SDK 29+ refuses setDestinationInExternalPublicDir without MediaStore
+            	request.setDestinationUri(Uri.fromFile(downloadFile));
                 // enqueue only queues the download, so 521 means started, not finished.
                 fileDownloadManager.enqueue(request);
                 Message msg2;

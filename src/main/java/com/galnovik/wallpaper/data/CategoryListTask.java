@@ -63,7 +63,7 @@ public final class CategoryListTask extends AsyncTask {
     }
 
     protected final Object doInBackground(Object[] url) {
-        String targetUrl = ((String[]) url)[0];
+        String targetUrl = (String) url[0];
         Logger.logFormat("doInBackground url:" + targetUrl, new Object[0]);
         Integer retcode = 10;
         byte[] bytes = HttpPoster.getBytes(targetUrl);

@@ -21,7 +21,7 @@ final class LocalScanTask extends AsyncTask {
 
     protected final Object doInBackground(Object[] params) {
         // Only the first path is scanned.
-        String url = ((String[]) params)[0];
+        String url = (String) params[0];
         Logger.logFormat("doInBackground url:" + url, new Object[0]);
         outer.scanDirectory(url);
         return null;

@@ -10,4 +10,11 @@ public final class RemoteWallpaperStore extends WallpaperListStore {
     public RemoteWallpaperStore(Context context) {
         super(context);
     }
+
+    /**
+     * The recommended categories come with the general list's first page (WallpaperFetchTask
+     * with a second argument), so there is nothing to fetch ahead of it.
+     */
+    public final void fetchRecommends() {
+    }
 }

@@ -45,7 +45,7 @@ public final class ResultCodeTask extends AsyncTask {
      * Only the first URL in the array is used.
      */
     protected final Object doInBackground(Object[] url) {
-        return requestResultCode(((String[]) url)[0]);
+        return requestResultCode((String) url[0]);
     }
 
     protected final void onPostExecute(Object _retcode) {

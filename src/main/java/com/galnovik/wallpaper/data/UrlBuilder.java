@@ -79,7 +79,7 @@ public final class UrlBuilder {
      * Static, so dpi and locale are not used. The sign hashes "wall", tag type 1, page and size
      * joined as digits, then hashes "paper" plus that digest; page 1 with size 4 hashes "wall114".
      */
-    public static String buildTagListUrl(int pageNum, int pageSize) {
+    public static String getCategoryListUrl(int pageNum, int pageSize) {
         String baseUrl = "http://app.wallpaper-api.example";
         String action = "/interface/WallpaperAction"
                 + "?method=get_wallpaper_tag_db";
@@ -96,7 +96,7 @@ public final class UrlBuilder {
      * present, "0", page and size: tag "5" on page 2 gives "wall5028", and no tag gives "wall028".
      * Dpi and locale are not signed.
      */
-    public final String buildWallpaperListUrl(String tagId, int pageNum) {
+    public final String getCategoryUrl(String tagId, int pageNum) {
         String baseUrl = "http://app.wallpaper-api.example";
         String action = "/interface/WallpaperAction"
                 + "?method=get_wallpaper_list_db";
@@ -132,7 +132,7 @@ public final class UrlBuilder {
      * it begins "format=jsonkeyword=sea" and has "pageSize=24sn=" before the device id. The query
      * itself carries the encoded keyword.
      */
-    public final String buildSearchUrl(String keyword, int page) {
+    public final String getSearchUrl(String keyword, int page) {
         int pageSize = 24;
         String sign;
         sign = ActivityUtils.hash(String.format("format=%s"

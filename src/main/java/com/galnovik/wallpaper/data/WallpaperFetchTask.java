@@ -105,8 +105,8 @@ public final class WallpaperFetchTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         boolean fetchCat;
 
-        String url = ((String[]) params)[0];
-        if (((String[]) params).length > 1) {
+        String url = (String) params[0];
+        if (params.length > 1) {
             fetchCat = true;
         } else {
             // no category necessary
@@ -127,7 +127,7 @@ public final class WallpaperFetchTask extends AsyncTask {
             if (fetchCat) {
                 // Always asks for the first tag page of four, regardless of which wallpaper page
                 // is being fetched.
-                String catUrl = WallpaperApp.getUrls().buildTagListUrl(1, 4);
+                String catUrl = WallpaperApp.getUrls().getCategoryListUrl(1, 4);
                 Logger.logFormat("getTagList url:" + catUrl, new Object[0]);
                 String res = HttpPoster.getString(catUrl);
                 // If the tag list fails to parse, categories stays null while the code remains 1,

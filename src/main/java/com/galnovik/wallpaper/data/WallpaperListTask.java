@@ -76,7 +76,7 @@ public final class WallpaperListTask extends AsyncTask {
      * across its threads.
      */
     protected final Object doInBackground(Object[] params) {
-        String url = ((String[]) params)[0];
+        String url = (String) params[0];
         Logger.logFormat("doInBackground url:" + url, new Object[0]);
         Integer retcode = 10;
         byte[] bytes = HttpPoster.getBytes(url);

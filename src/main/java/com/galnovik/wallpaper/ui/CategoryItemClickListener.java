@@ -20,6 +20,6 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 			long arg3) {
 		CategoryItem item = (CategoryItem) fragment.wallpaperAdapter
 				.getItem(arg2);
-		fragment.openCategory(item);
+		CategoryFragment.openCategory(fragment, item);
 	}
 }

@@ -35,7 +35,7 @@ final class CategoryScrollListener implements AbsListView.OnScrollListener {
 				// reloading holds the server's hasNext flag, so the last page stops further
 				// requests.
 				if (fragment.reloading) {
-					fragment.loadNextPage();
+					CategoryFragment.loadNextPage(fragment);
 				}
 			}
 			// Pending thumbnail loads run on every idle, at the bottom or not.

@@ -20,12 +20,12 @@ final class DetailClickListener implements View.OnClickListener {
 			// The tag must be a non-null String; "download" downloads and anything else deletes.
 			if (((String) fragment.downloadButton.getTag())
 					.equals("download")) {
-				fragment.download();
+				WallpaperDetailFragment.startDownload(fragment);
 			} else {
-				fragment.deleteDownload();
+				WallpaperDetailFragment.deleteDownloaded(fragment);
 			}
 		} else if (v == fragment.setButton) {
-			fragment.setWallpaper();
+			WallpaperDetailFragment.applyWallpaper(fragment);
 		} else if (v == fragment.shareButton) {
 			fragment.performAction();
 		}

@@ -28,7 +28,7 @@ final class DetailMiddlePicLoader implements Runnable {
 		if (bitmap == null) {
 			byte[] data = HttpPoster.download(fragment.wallpaper.thumbnail);
 			if (data != null && data.length > 0) {
-				StreamUtils.writeBytes(uri, data);
+				StreamUtils.writeBytes(uri.substring("file://".length()), data);
 				bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 			}
 		}

@@ -34,7 +34,7 @@ final class DetailOriginalPicLoader implements Runnable {
 			if (bitmap == null) {
 				byte[] data = HttpPoster.download(fragment.wallpaper.uri);
 				if (data != null && data.length > 0) {
-					StreamUtils.writeBytes(largeUri, data);
+					StreamUtils.writeBytes(largeUri.substring("file://".length()), data);
 					bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 				}
 			}

@@ -14,6 +14,6 @@ final class DetailSliderListener implements SlideListener {
 
 	@Override
 	public final void onSlide(float delta, boolean confirmed) {
-		fragment.wallpaperView.onSlide(delta, confirmed);
+		fragment.wallpaperView.slideTo(delta, confirmed);
 	}
 }

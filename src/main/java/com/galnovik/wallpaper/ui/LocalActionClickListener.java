@@ -14,6 +14,6 @@ final class LocalActionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		fragment.onActionClick();
+		LocalFragment.openWallpaperChooser(fragment);
 	}
 }

@@ -17,7 +17,7 @@ final class LocalDialogClickListener implements DialogInterface.OnClickListener 
         // which is the tapped row index into selectedLauncher. The item there must be a
         // LaunchTarget.
         LaunchTarget target = (LaunchTarget) fragment.selectedLauncher.getItem(which);
-        fragment.applyLauncher(target);
+        LocalFragment.launchTarget(fragment, target);
     }
 
 }

@@ -120,13 +120,13 @@ public class LocalFragment extends ResourceFragment {
     }
 
     static void onLocalWallpapersLoaded(LocalFragment fragment) {
-        fragment.adapter.setWallpapers(fragment.localStore.getWallpapers());
+        fragment.adapter.setItems(fragment.localStore.getWallpapers());
         fragment.adapter.notifyDataSetChanged();
         // Content is shown only when at least one wallpaper exists.
         if (fragment.localStore.getWallpapers().size() > 0) {
             fragment.showContent();
         }
-        fragment.gridView.post(new LocalListRefreshRunnable(fragment));
+        fragment.gridView.post(new LocalRefreshRunnable(fragment));
     }
 
     // Opens the wallpaper chooser, preferring an activity whose name contains "gallery"
@@ -252,6 +252,7 @@ public class LocalFragment extends ResourceFragment {
         adapter = new WallpaperSelectAdapter(this.activity);
         this.gridView.setAdapter(this.adapter);
         gridView.setOnItemClickListener(itemClickListener);
+        gridView.setOnItemLongClickListener(itemLongClickListener);
         this.gridView.setOnScrollListener(this.scrollListener);
         thumbnailLoader = new ImageLoader(this.activity);
         adapter.setImageLoader(thumbnailLoader);
@@ -285,7 +286,7 @@ public class LocalFragment extends ResourceFragment {
             String[] selected = this.adapter.getSelectedIds();
             // Deletion is skipped for an empty selection, but edit mode is left either way.
             if (selected.length > 0) {
-                ExternalWallpaper.deleteExternalWallpaper(selected);
+                ExternalWallpaper.deleteExternalWallpapers(selected);
             }
             this.resetAndReload();
             result = true;

@@ -23,7 +23,7 @@ final class LocalItemClickListener implements AdapterView.OnItemClickListener {
         position = position - 2;
         if (position >= 0) {
             WallpaperItem item = (WallpaperItem) fragment.adapter.getItem(position);
-            fragment.openWallpaper(item);
+            LocalFragment.openImage(fragment, item);
         }
     }
 }

@@ -21,7 +21,7 @@ final class LocalItemLongClickListener implements AdapterView.OnItemLongClickLis
     public boolean onItemLongClick(AdapterView<?> parent, View view,
                                    int position, long id) {
         Logger.log("mOnLongClickListener:" + parent);
-        fragment.setSelectMode(true);
+        fragment.setEditMode(true);
         fragment.buildOptionsMenu();
         return true;
     }

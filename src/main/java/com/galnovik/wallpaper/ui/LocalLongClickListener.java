@@ -19,7 +19,7 @@ final class LocalLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         Logger.log("mOnLongClickListener:" + view);
-        fragment.setSelectMode(true);
+        fragment.setEditMode(true);
         fragment.buildOptionsMenu();
         return true;
     }

@@ -19,17 +19,17 @@ final class LocalMediaHandler extends MessageHandler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		// 107003 carries one URI; the list is reloaded only if the delete returns true.
+		// 107003 carries one URI; the list is reloaded only if the add returns true.
 		if (msg.what == 107003) {
-			if (fragment.localStore.deleteWallpaper((String) msg.obj)) {
-				fragment.reloadList();
+			if (fragment.localStore.addWallpaper((String) msg.obj)) {
+				LocalFragment.onLocalWallpapersLoaded(fragment);
 			}
 		} else if (msg.what == 107004) {
-			// 107004 carries an array of URIs; the list is reloaded and the toast shown without
+			// 107004 carries an array of ids; the list is reloaded and the toast shown without
 			// checking the result.
 			String[] uris = (String[]) msg.obj;
 			fragment.localStore.deleteWallpapers(uris);
-			fragment.reloadList();
+			LocalFragment.onLocalWallpapersLoaded(fragment);
 			ActivityUtils.showToast(R.string.delete_success);
 		}
 	}

@@ -1,7 +1,7 @@
 package com.galnovik.wallpaper.ui;
 
 /**
- * Resets the fragment and reloads its content, on whichever thread runs it.
+ * Shows the local wallpapers once their scan has finished.
  */
 final class LocalRefreshRunnable2 implements Runnable {
 
@@ -13,7 +13,7 @@ final class LocalRefreshRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        fragment.resetAndReload();
+        LocalFragment.onLocalWallpapersLoaded(fragment);
     }
 
 }

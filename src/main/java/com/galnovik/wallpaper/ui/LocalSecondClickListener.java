@@ -14,6 +14,6 @@ final class LocalSecondClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		fragment.onSecondClick();
+		LocalFragment.openLiveWallpaperChooser(fragment);
 	}
 }

@@ -24,9 +24,14 @@ public final class ResourceItemAdapter extends BaseAdapter {
 
     private int layoutId;
 
+    public ResourceItemAdapter(Context context, int layoutId, ArrayList items) {
+        this.context = context;
+        this.layoutId = layoutId;
+        this.items = items;
+    }
+
     @Override
     public final int getCount() {
-        // Requires items to be non-null.
         return items.size();
     }
 

@@ -35,7 +35,7 @@ public class SearchResultFragment extends ResourceFragment {
 
     protected ImageLoader imageLoader;
 
-    private AdapterView.OnItemClickListener itemClickListener = new SearchItemClickListener(this);
+    private AdapterView.OnItemClickListener itemClickListener = new SearchResultItemClickListener(this);
 
     private FragmentHost loadListener = new SearchLoadListener(this);
 

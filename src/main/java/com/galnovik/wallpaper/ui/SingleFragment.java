@@ -64,11 +64,11 @@ public class SingleFragment extends ResourceFragment {
 
     private View.OnClickListener sortClickListener = new SingleClickListener(this);
 
-    private View.OnClickListener sortByTimeClickListener = new SortByTimeClickListener(this);
+    private View.OnClickListener sortByTimeClickListener = new SingleClickListener2(this);
 
-    private AdapterView.OnItemClickListener itemClickListener = new SingleItemClickListener(this);
+    private AdapterView.OnItemClickListener itemClickListener = new SingleWallpaperClickListener(this);
 
-    private FragmentHost loadListener = new SingleLoadListener(this);
+    private FragmentHost loadListener = new SingleFragmentRef(this);
 
     /**
      * Opens ViewImageActivity with the tapped item under "item".
@@ -83,7 +83,7 @@ public class SingleFragment extends ResourceFragment {
         showContent();
         adapter.setItems(list);
         adapter.notifyDataSetChanged();
-        gridView.post(new SingleFooterRunnable(this));
+        gridView.post(new SingleSelectionRunnable(this));
         setLoading(false);
     }
 
@@ -119,30 +119,30 @@ public class SingleFragment extends ResourceFragment {
         showTip(R.drawable.ic_tips, R.string.empty_result);
     }
 
-    private View.OnClickListener retryClickListener = new RetryClickListener(this);
+    private View.OnClickListener retryClickListener = new SingleEmptyClickListener(this);
 
-    private TextWatcher searchWatcher = new SearchTextWatcher(this);
+    private TextWatcher searchWatcher = new SingleTextWatcher(this);
 
-    private View.OnKeyListener keyListener = new SearchKeyListener(this);
+    private View.OnKeyListener keyListener = new SingleKeyListener(this);
 
     private AbsListView.OnScrollListener scrollListener = new SingleScrollListener(this);
 
-    boolean atBottom;
+    boolean loadingMore;
 
     /**
      * Set back to true on every first-page load; the page callbacks update it.
      */
     boolean hasNext = true;
 
-    private ResultCallback firstPageCallback = new SingleFirstPageCallback(this);
+    private ResultCallback firstPageCallback = new SingleListCallback(this);
 
-    private ResultCallback nextPageCallback = new SingleNextPageCallback(this);
+    private ResultCallback nextPageCallback = new SingleLoadMoreCallback(this);
 
     /**
      * Static so the callbacks can feed the header. On a topic list recommendView stays null, so
      * this does nothing.
      */
-    static void updateRecommend(SingleFragment fragment, ArrayList list) {
+    static void setCategories(SingleFragment fragment, ArrayList list) {
         if (fragment.recommendView != null) {
             fragment.recommendView.setItems(list);
         }
@@ -172,7 +172,7 @@ public class SingleFragment extends ResourceFragment {
         }
     }
 
-    private AdapterView.OnItemClickListener recommendItemClickListener = new RecommendItemClickListener(this);
+    private AdapterView.OnItemClickListener recommendItemClickListener = new SingleItemClickListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

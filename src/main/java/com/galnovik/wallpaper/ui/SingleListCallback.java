@@ -20,8 +20,8 @@ final class SingleListCallback implements ResultCallback {
 			if (result.wallpapers.size() > 0) {
 				// Clearing first makes a reload replace the loader's contents instead of adding to
 				// them.
-				fragment.wallpaperLoader.clear();
-				fragment.wallpaperLoader.addAll(result.wallpapers);
+				fragment.wallpaperLoader.clearWallpapers();
+				fragment.wallpaperLoader.addWallpapers(result.wallpapers);
 				fragment.showResults(result.wallpapers);
 				// Categories are only updated when the page has wallpapers.
 				SingleFragment.setCategories(fragment, result.categories);

@@ -24,7 +24,7 @@ final class SingleLoadMoreCallback implements ResultCallback {
 			if (result.wallpapers.size() > 0) {
 				fragment.hasNext = true;
 				Logger.info("mHasNext:" + fragment.hasNext);
-				fragment.wallpaperLoader.addAll(result.wallpapers);
+				fragment.wallpaperLoader.addWallpapers(result.wallpapers);
 				fragment.appendResults(result.wallpapers);
 			} else {
 				// The scroll listener only loads more while hasNext is true, so this stops further

@@ -39,7 +39,7 @@ final class SingleScrollListener implements AbsListView.OnScrollListener {
 				}
 			}
 			// Runs on every idle, whether or not a page was requested.
-			fragment.footer.refresh();
+			fragment.imageLoader.executePending();
 		}
 	}
 }

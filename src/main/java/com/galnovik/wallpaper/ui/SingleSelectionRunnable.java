@@ -1,7 +1,7 @@
 package com.galnovik.wallpaper.ui;
 
 /**
- * Selects grid position 1 and refreshes the footer.
+ * Selects grid position 1 and starts the image loads that waited.
  */
 final class SingleSelectionRunnable implements Runnable {
 	final SingleFragment fragment;
@@ -13,6 +13,6 @@ final class SingleSelectionRunnable implements Runnable {
 	@Override
 	public final void run() {
 		fragment.gridView.setSelection(1);
-		fragment.footer.refresh();
+		fragment.imageLoader.executePending();
 	}
 }

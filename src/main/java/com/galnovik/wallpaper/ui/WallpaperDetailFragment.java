@@ -60,11 +60,11 @@ public class WallpaperDetailFragment extends ResourceFragment {
 
     Handler handler = new DetailHandler(this);
 
-    ResultCallback setListener = new SetWallpaperCallback(this);
+    ResultCallback setListener = new DetailLoadCallback(this);
 
     private boolean downloadPending;
 
-    private SlideListener sliderListener = new DetailSlideListener(this);
+    private SlideListener sliderListener = new DetailSliderListener(this);
 
     static void startDownload(WallpaperDetailFragment fragment) {
         fragment.isDownloaded = StreamUtils.exists(fragment.wallpaper.getImageUri().substring("file://".length()));
@@ -72,17 +72,17 @@ public class WallpaperDetailFragment extends ResourceFragment {
             ActivityUtils.showToast(R.string.already_downloaded);
         } else {
             fragment.setLoading(true);
-            new Thread(new DownloadRunnable(fragment)).start();
+            new Thread(new DetailDownloadTask(fragment)).start();
         }
     }
 
     /**
-     * Deletes by tid and closes the page. If the image file is absent, only a failure toast
+     * Deletes by id and closes the page. If the image file is absent, only a failure toast
      * appears.
      */
     static void deleteDownloaded(WallpaperDetailFragment fragment) {
         if (new File(fragment.wallpaper.getImageUri().substring("file://".length())).exists()) {
-            WallpaperStorage.deleteWallpapers(new String[]{fragment.wallpaper.tid});
+            WallpaperStorage.deleteWallpapers(new String[]{fragment.wallpaper.id});
             fragment.finish();
         } else {
             ActivityUtils.showToast(R.string.delete_failed);
@@ -91,13 +91,23 @@ public class WallpaperDetailFragment extends ResourceFragment {
 
     static void noOp() {}
 
+    /** Marks the wallpaper as a favourite, or unmarks it: the button shows the state. */
+    final void toggleFavorite() {
+        favoriteButton.setSelected(!favoriteButton.isSelected());
+    }
+
+    /** Leaves the page; the share button, the unavailable alert and a set wallpaper use it. */
+    final void performAction() {
+        finish();
+    }
+
     /**
      * Shown when the item is missing or its local file is gone. Nothing appears unless the host
      * activity implements AlertHost.
      */
     private void showConfirmDialog() {
         String text = getString(R.string.wallpaper_unavailable);
-        CloseDialogListener listener = new CloseDialogListener(this);
+        DetailDialogClickListener listener = new DetailDialogClickListener(this);
         Activity host = getActivity();
         if (host != null && host instanceof AlertHost) {
             ((AlertHost) host).showAlert("", text, listener);
@@ -124,13 +134,13 @@ public class WallpaperDetailFragment extends ResourceFragment {
         if (uri == null) {
             ActivityUtils.showToastText("Set Failed");
         } else {
-            // The download report goes out only when there is a tid and a connection, and applying
+            // The download report goes out only when there is an id and a connection, and applying
             // does not wait for it.
-            if (fragment.wallpaper != null && fragment.wallpaper.tid != null
+            if (fragment.wallpaper != null && fragment.wallpaper.id != null
                     && NetworkUtils.isConnected(fragment.context)) {
                 ResultCodeTask task = new ResultCodeTask();
                 WallpaperApp.getUrls();
-                String tid = fragment.wallpaper.tid;
+                String tid = fragment.wallpaper.id;
                 // report the download; the request is signed with a nested hash of the id
                 String url = String.format("%s%s&img_code=%s&sign=%s", "http://wallpaper-api.example",
                         "/app_interface/WallpaperAction?method=update_wallpaper_download_num_db", tid,
@@ -152,7 +162,7 @@ public class WallpaperDetailFragment extends ResourceFragment {
 
     final void loadWallpaper() {
         setLoading(true);
-        new Thread(new OriginalPicLoader(this)).start();
+        new Thread(new DetailOriginalPicLoader(this)).start();
     }
 
     @Override
@@ -263,7 +273,7 @@ public class WallpaperDetailFragment extends ResourceFragment {
                 loadWallpaper();
             } else {
                 setLoading(true);
-                new Thread(new MiddlePicLoader(this)).start();
+                new Thread(new DetailMiddlePicLoader(this)).start();
             }
         }
     }

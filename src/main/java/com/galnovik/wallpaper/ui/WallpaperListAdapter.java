@@ -9,8 +9,7 @@ import android.widget.ImageView;
 import com.belvodor.io.ActivityUtils;
 import com.belvodor.log.Logger;
 import com.galnovik.themestore.util.ImageLoader;
-import com.galnovik.weather.IdRes;
-import com.galnovik.weather.LayoutRes;
+import com.galnovik.wallpaper.R;
 import com.galnovik.wallpaper.model.WallpaperItem;
 
 import java.util.ArrayList;
@@ -76,10 +75,10 @@ public final class WallpaperListAdapter extends BaseAdapter {
         if (convertView == null) {
             Logger.log("convertView is null");
             convertView = ActivityUtils.inflate(context,
-                    LayoutRes.view_image, parent);
+                    R.layout.view_image, parent);
             Logger.log("newView list item view:" + convertView);
             holder = new ListViewHolder();
-            holder.iconView = (ImageView) convertView.findViewById(IdRes.icon_view);
+            holder.iconView = (ImageView) convertView.findViewById(R.id.icon_view);
 
             convertView.setTag(holder);
         } else {

@@ -9,8 +9,7 @@ import android.widget.ImageView;
 import com.belvodor.io.ActivityUtils;
 import com.belvodor.log.Logger;
 import com.galnovik.themestore.util.ImageLoader;
-import com.galnovik.weather.IdRes;
-import com.galnovik.weather.LayoutRes;
+import com.galnovik.wallpaper.R;
 import com.galnovik.wallpaper.model.WallpaperItem;
 
 import java.util.ArrayList;
@@ -105,11 +104,11 @@ public final class WallpaperSelectAdapter extends BaseAdapter {
         if (convertView == null) {
             Logger.log("convertView is null");
             convertView = ActivityUtils.inflate(context,
-                    LayoutRes.list_item_local_wallpaper, parent);
+                    R.layout.list_item_local_wallpaper, parent);
             Logger.log("newView list item view:" + convertView);
             holder = new GridViewHolder();
-            holder.iconView = (ImageView) convertView.findViewById(IdRes.icon_view);
-            holder.badgeView = (ImageView) convertView.findViewById(IdRes.icon_badge);
+            holder.iconView = (ImageView) convertView.findViewById(R.id.icon_view);
+            holder.badgeView = (ImageView) convertView.findViewById(R.id.icon_badge);
 
             convertView.setTag(holder);
         } else {

@@ -21,13 +21,13 @@ final class CityManagerItemClickListener implements AdapterView.OnItemClickListe
     }
 
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        if(this.cityManager.cityAdapter.isNormalMode()) {
+        if(this.cityManager.cityAdapter.isEditable()) {
             String cityCode = ((WeatherData) parent.getItemAtPosition(position)).getCityCode();
             m.c("itemclick code : " + cityCode);
             // The choice is stored before the broadcast so receivers already read the new current
             // city.
             WeatherPrefs.setCurrentCity(this.cityManager, cityCode);
-            Intent updateIntent = new Intent("com.snda.launcher.intent.action.DATE_UPDATE");
+            Intent updateIntent = new Intent("geak.intent.action.DATE_UPDATE");
             this.cityManager.sendBroadcast(updateIntent);
             Intent resultIntent = new Intent();
             resultIntent.putExtra("position", cityCode);
@@ -38,11 +38,11 @@ final class CityManagerItemClickListener implements AdapterView.OnItemClickListe
         else {
             // Expects cities to hold a Boolean for every position in edit mode; a missing entry
             // throws on unboxing.
-            if(((Boolean)this.cityManager.cityAdapter.cities.get(position)).booleanValue()) {
-                this.cityManager.cityAdapter.cities.put(position, Boolean.valueOf(false));
+            if(((Boolean)this.cityManager.cityAdapter.checkedStates.get(position)).booleanValue()) {
+                this.cityManager.cityAdapter.checkedStates.put(position, Boolean.valueOf(false));
             }
             else {
-                this.cityManager.cityAdapter.cities.put(position, Boolean.valueOf(true));
+                this.cityManager.cityAdapter.checkedStates.put(position, Boolean.valueOf(true));
             }
 
             this.cityManager.cityAdapter.notifyDataSetChanged();

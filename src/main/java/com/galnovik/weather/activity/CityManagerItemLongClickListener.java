@@ -18,7 +18,7 @@ final class CityManagerItemLongClickListener implements AdapterView.OnItemLongCl
 	public final boolean onItemLongClick(AdapterView parent, View view,
 			int position, long id) {
 		this.cityManager.addCityLayout.setVisibility(8);
-		this.cityManager.cityAdapter.enterEditMode();
+		this.cityManager.cityAdapter.disableEditing();
 		this.cityManager.cityAdapter.notifyDataSetChanged();
 		this.cityManager.editLayout.setVisibility(0);
 		return true;

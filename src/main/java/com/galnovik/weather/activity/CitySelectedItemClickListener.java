@@ -48,7 +48,7 @@ final class CitySelectedItemClickListener implements AdapterView.OnItemClickList
 			// When no city is current yet, the first one added becomes current and is announced.
 			if(WeatherPrefs.getCurrentCity(this.citySelected).equals("")) {
 				WeatherPrefs.setCurrentCity(this.citySelected, cityCode);
-				Intent updateIntent = new Intent("com.snda.launcher.intent.action.DATE_UPDATE");
+				Intent updateIntent = new Intent("geak.intent.action.DATE_UPDATE");
 				this.citySelected.sendBroadcast(updateIntent);
 			}
 

@@ -334,7 +334,7 @@ public final class WeatherPagerAdapter extends BaseItemAdapter {
             holder.rangeLayout.setVisibility(View.VISIBLE);
         	holder.dateText.setText("  " + weather.getStatus());
             holder.highText.setText(weather.getWarning());
-            String temp = weather.getStatus();//就是天气情况
+            int temp = weather.getStatus();//就是天气情况
         }
         if(todayForecast != null && weather != null){
         	flag = true;

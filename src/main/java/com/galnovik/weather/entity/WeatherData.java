@@ -20,7 +20,7 @@ public final class WeatherData {
 
 	private String warning;
 
-	public List forecasts;
+	public List<Forecast> forecasts;
 
 	private int status;
 

@@ -9,7 +9,7 @@ import com.belvodor.util.HttpRequest;
 import com.belvodor.util.Logger;
 import com.galnovik.message.MessageApp;
 import com.galnovik.message.model.MessageItem;
-import com.galnovik.message.push.PushManager;
+import com.galnovik.message.cache.PushManager;
 
 import java.io.UnsupportedEncodingException;
 
@@ -40,7 +40,7 @@ public final class SendMessageTask extends AsyncTask<MessageItem, Void, Integer>
         }
 
         // 检查设备是否已经注册
-        if (!PushManager.isRegistered()) {
+        if (!PushManager.isBound()) {
             // 插件未注册
             return 10000;
         }

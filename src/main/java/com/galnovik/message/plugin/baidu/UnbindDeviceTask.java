@@ -9,7 +9,7 @@ import com.belvodor.framework.AppContext;
 import com.belvodor.util.HttpRequest;
 import com.belvodor.util.Logger;
 import com.galnovik.message.MessageApp;
-import com.galnovik.message.push.PushManager;
+import com.galnovik.message.cache.PushManager;
 
 import java.io.UnsupportedEncodingException;
 
@@ -76,7 +76,7 @@ public final class UnbindDeviceTask extends AsyncTask<Void, Void, Integer> {
         Logger.debug("onPostExecute", new Object[0]);
 
         if (result.intValue() == 1) {
-            PushManager.setRegistered(false);
+            PushManager.setBound(false);
         }
 
         if (callback != null) {

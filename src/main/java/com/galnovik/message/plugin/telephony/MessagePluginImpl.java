@@ -40,13 +40,13 @@ public class MessagePluginImpl implements MessagePlugin {
 
 		if (item.getType() == Telephony.MmsSms.SMS_PROTO) {  // 短信
 			if (callback != null) {
-				callback.onSendStart(item);
+				callback.onSend(item);
 			}
 			new MessageSender();
 			MessageSender.sendMessage(item);
 		} else if (item.getType() == Telephony.MmsSms.MMS_PROTO) {  // 彩信
 			if (callback != null) {
-				callback.onSendStart(item);
+				callback.onSend(item);
 			}
 			new SendMessageTask(item, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}

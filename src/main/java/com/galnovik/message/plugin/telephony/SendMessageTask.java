@@ -78,7 +78,7 @@ public final class SendMessageTask extends AsyncTask<Long, Integer, Integer> {
 		}
 		
 		if (callback != null) {
-			callback.onSendResult(result, null, null);
+			callback.onResult(result, null, null);
 		}
 	}
 }

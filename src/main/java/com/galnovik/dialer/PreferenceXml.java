@@ -1,0 +1,5 @@
+package com.galnovik.dialer;
+
+/** Preference screens of the dialer and contacts. */
+public final class PreferenceXml {
+}

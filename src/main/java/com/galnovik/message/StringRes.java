@@ -1,0 +1,57 @@
+package com.galnovik.message;
+
+/** The message screens' string resources under the names the code uses. */
+public final class StringRes {
+    public static final int ATTACH_CONTACT = R.string.ATTACH_CONTACT;
+    public static final int ATTACH_INFO = R.string.ATTACH_INFO;
+    public static final int ATTACH_PICTURE = R.string.ATTACH_PICTURE;
+    public static final int ATTACH_RECORDER = R.string.ATTACH_RECORDER;
+    public static final int action_cancel = R.string.action_cancel;
+    public static final int action_contact = R.string.action_contact;
+    public static final int action_copy = R.string.action_copy;
+    public static final int action_delete = R.string.action_delete;
+    public static final int action_forward = R.string.action_forward;
+    public static final int action_select = R.string.action_select;
+    public static final int action_select_all = R.string.action_select_all;
+    public static final int addWord = R.string.addWord;
+    public static final int attachment_too_large = R.string.attachment_too_large;
+    public static final int back = R.string.message_back;
+    public static final int call = R.string.message_call;
+    public static final int copied = R.string.message_copied;
+    public static final int database_unavailable = R.string.database_unavailable;
+    public static final int delete = R.string.message_delete;
+    public static final int delete_title = R.string.delete_title;
+    public static final int dialog_neutral = R.string.dialog_neutral;
+    public static final int dialog_positive = R.string.dialog_positive;
+    public static final int edit = R.string.message_edit;
+    public static final int emoji_page_hint = R.string.emoji_page_hint;
+    public static final int empty_content = R.string.empty_content;
+    public static final int error_title = R.string.error_title;
+    public static final int hint_normal = R.string.hint_normal;
+    public static final int hint_service = R.string.hint_service;
+    public static final int invalid_recipient = R.string.invalid_recipient;
+    public static final int invalid_recipients = R.string.invalid_recipients;
+    public static final int label_primary = R.string.label_primary;
+    public static final int label_secondary = R.string.label_secondary;
+    public static final int loginRequired = R.string.loginRequired;
+    public static final int new_message = R.string.new_message;
+    public static final int push_mms_expiry = R.string.push_mms_expiry;
+    public static final int push_mms_location = R.string.push_mms_location;
+    public static final int push_mms_size = R.string.push_mms_size;
+    public static final int recipientUnavailable = R.string.recipientUnavailable;
+    public static final int selectAll = R.string.selectAll;
+    public static final int sendFailed = R.string.sendFailed;
+    public static final int sendRejected = R.string.sendRejected;
+    public static final int send_error_code_10203 = R.string.send_error_code_10203;
+    public static final int send_error_code_20107 = R.string.send_error_code_20107;
+    public static final int send_error_code_20201 = R.string.send_error_code_20201;
+    public static final int send_failed = R.string.send_failed;
+    public static final int status_menu_push_title = R.string.status_menu_push_title;
+    public static final int status_menu_title = R.string.status_menu_title;
+    public static final int subject_attachment = R.string.subject_attachment;
+    public static final int subject_audio = R.string.subject_audio;
+    public static final int subject_image = R.string.subject_image;
+    public static final int subject_other = R.string.subject_other;
+    public static final int subject_video = R.string.subject_video;
+    public static final int wordEditTitle = R.string.wordEditTitle;
+}

@@ -1,0 +1,25 @@
+package com.galnovik.dialer;
+
+import java.lang.reflect.Field;
+
+/**
+ * The dialer keeps its databases as process-wide singletons, made once with the Context of the
+ * first app. Each Robolectric test has an app of its own: this drops them so they are made again
+ * with the current one.
+ */
+final class DialerTests {
+    private static final String[][] SINGLETONS = {
+            {"com.galnovik.dialer.data.DialerDatabaseHelper", "sInstance"},
+            {"com.galnovik.dialer.data.ContactCache", "instance"},
+            {"com.galnovik.dialer.location.PhoneLocationManager", "instance"},
+            {"com.galnovik.dialer.avatar.AvatarLoader", "instance"},
+    };
+
+    static void resetSingletons() throws Exception {
+        for (String[] s : SINGLETONS) {
+            Field field = Class.forName(s[0]).getDeclaredField(s[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+}
