@@ -40,6 +40,7 @@ public final class StandInServer implements HttpHandler {
         register("forum.example", "/", new FileHandler("forum"));
         for (String[] p : AccountService.PATHS) register(p[0], p[1], AccountService.INSTANCE);
         register("cloud.example", "/Cloud/ContactsAction", new CloudContactsService());
+        register("account.example", MessageService.PATH, new MessageService());
         register("app.wallpaper-api.example", "/interface/WallpaperAction", new WallpaperService());
         register("search.wallpaper-api.example", "/Rest/WallPaperFacade/", new WallpaperService());
         register("wallpaper-api.example", "/app_interface/WallpaperAction", new WallpaperService());

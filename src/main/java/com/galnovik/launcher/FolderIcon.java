@@ -501,7 +501,7 @@ public class FolderIcon extends FrameLayout implements FolderContentListener {
             for (int j = 0; j < size; j++) {
                 View item = page.getChildAt(j);
                 Object obj = item.getTag();
-                if (obj instanceof ShortcutInfo) {
+                if (obj instanceof ShortcutInfo && ((ShortcutInfo) obj).intent != null) { // the add button has none
                     ComponentName cn = ((ShortcutInfo)obj).intent.getComponent();
                     // Only the first matching icon is updated before returning.
                     if (cn != null && cn.equals(component)) {

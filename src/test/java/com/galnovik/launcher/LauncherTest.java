@@ -73,10 +73,11 @@ public class LauncherTest {
     public void swipeChangesPageAndIndicator() throws Exception {
         Launcher launcher = start();
         Workspace workspace = launcher.getWorkspace();
-        assertEquals(0, workspace.getCurrentPage());
-        swipeLeft(workspace);
+        // Page 0 holds the full-screen news feed, so the home opens on page 1.
         assertEquals(1, workspace.getCurrentPage());
-        assertEquals(1, indicatorPage(launcher.getScreenIndicator()));
+        swipeRight(workspace);
+        assertEquals(0, workspace.getCurrentPage());
+        assertEquals(0, indicatorPage(launcher.getScreenIndicator()));
     }
 
     @Test
@@ -132,15 +133,15 @@ public class LauncherTest {
         throw new AssertionError("no icon of " + cls);
     }
 
-    private static void swipeLeft(View view) {
+    private static void swipeRight(View view) {
         long t = SystemClock.uptimeMillis();
         float y = view.getHeight() / 2f;
-        float x = view.getWidth() * 0.8f;
+        float x = view.getWidth() * 0.2f;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * view.getWidth() * 0.06f, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + i * view.getWidth() * 0.06f, y, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x - view.getWidth() * 0.6f, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x + view.getWidth() * 0.6f, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
     }
 

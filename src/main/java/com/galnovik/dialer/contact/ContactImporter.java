@@ -96,7 +96,7 @@ final class ContactImporter extends AsyncTask {
                 ab vcfimporter = new ab(j1, account1);
                 aa rawcon = new aa(contentResolver);
                 vcfimporter.a(rawcon);
-                DragView drgview = new DragView(vcardimportexportlistener, i1);
+                VCardExportCounter drgview = new VCardExportCounter(vcardimportexportlistener, i1);
                 vcfimporter.a(drgview);
                 // The first stream was closed in the probe loop, so the second pass opens the file
                 // again. A failure here is only logged.

@@ -704,6 +704,10 @@ public class FileCategoryFragment extends ViewPagerFragment implements
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // The More menu's commands (2000-2004) act on what is checked now.
+        if (menuItem.getItemId() >= 2000) {
+            menuHelper.collectSelection();
+        }
         if (menuItem.getItemId() == 1111) {
             menuHelper.clearSelection();
             adapter.notifyDataSetChanged();

@@ -11,6 +11,11 @@ import com.belvodor.app.MessageHandler;
 import com.galnovik.message.MessageApp;
 import com.galnovik.message.MessageConfig;
 import com.galnovik.message.model.MessageItem;
+import com.galnovik.message.model.MmsItem;
+import com.galnovik.message.plugin.MessagePlugin;
+import com.galnovik.message.plugin.MessageSendCallback;
+import com.galnovik.message.plugin.PluginManager;
+import com.belvodor.io.ResultCallback;
 import com.galnovik.message.store.MessageProvider;
 import com.galnovik.message.store.StoreManager;
 
@@ -26,6 +31,7 @@ public final class PushManager extends MessageHandler {
 
 	private final Context context;
 	private final StoreManager storeManager;
+	private PluginManager plugins;
 
 	public PushManager(Context context) {
 		this.context = context;
@@ -100,6 +106,35 @@ public final class PushManager extends MessageHandler {
 		values.put("msg_box", Integer.valueOf(status));
 		if (getStore().updateMessage(id, values)) {
 			MessageConfig.notifyChanged();
+		}
+	}
+
+	/** A group message's status, by the id it was sent with: as a single message's. */
+	public final void updateGroupStatus(long id, int status) {
+		updateStatus(id, status);
+	}
+
+	/** Stores a downloaded MMS in its thread. */
+	public final Uri saveMms(MmsItem mms) {
+		return insertMessage(mms);
+	}
+
+	/** Stores the message; the callback gets 1 and the uri, or 0 when it was not stored. */
+	public final void saveMessage(MessageItem item, ResultCallback callback) {
+		Uri uri = insertMessage(item);
+		if (callback != null) {
+			callback.onResult(uri != null ? 1 : 0, null, uri);
+		}
+	}
+
+	/** Sends the message through the plugin of its user id (1 the phone, 100 the push service). */
+	public final void send(MessageItem item, MessageSendCallback callback) {
+		if (plugins == null) {
+			plugins = new PluginManager(context);
+		}
+		MessagePlugin plugin = plugins.getPlugin(item.getUserId());
+		if (plugin != null) {
+			plugin.dispatchMessage(item, callback);
 		}
 	}
 }

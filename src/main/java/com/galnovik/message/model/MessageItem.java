@@ -171,6 +171,16 @@ public class MessageItem implements Parcelable {
 		return !isMmsOrIMessageMms();
 	}
 
+	/** The type a push message is sent by: 4 text, 5 MMS. */
+	public int getDataType() {
+		return type;
+	}
+
+	/** The attached file's url; a plain message has none. */
+	public String getFile() {
+		return null;
+	}
+
 	public void setDisplayName(String name) {
 		this.name = name;
 	}

@@ -277,6 +277,29 @@ public class WordEditFragment extends Fragment {
 		AppContext.getDispatcher().dispatch(message);
 	}
 
+	static void applyWords(WordEditFragment fragment, ArrayList words) {
+		fragment.setWords(words);
+	}
+
+	/** Closes the word dialog's keyboard once the dialog is answered. */
+	final void dismissEditor() {
+		hideSoftInput();
+	}
+
+	final boolean isSelectMode() {
+		return isActionMode();
+	}
+
+	final void setSelectMode(boolean selectMode) {
+		setActionMode(selectMode);
+	}
+
+	/** Shows the menu of the current selection. */
+	final void updateMenu(Menu menu) {
+		setActionMenu(menu);
+		updateActionMenu();
+	}
+
 	void hideSoftInput() {
 		InputMethodManager imm = (InputMethodManager) context.getSystemService("input_method");
 		if (imm != null) {

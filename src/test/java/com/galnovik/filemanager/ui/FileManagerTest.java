@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -72,6 +73,9 @@ public class FileManagerTest {
         picture1 = picture("DCIM/one.png");
         picture2 = picture("DCIM/two.png");
         apk = write("Download/game.apk", 3000);
+        // Decode once here: the native graphics runtime's first decode, made at once on several
+        // image-loader threads, overflowed a loader thread's stack and hung the JVM.
+        BitmapFactory.decodeFile(picture1.getPath());
         new File(sd, "Backup").mkdirs();
         insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, music);
         insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture1);
@@ -197,7 +201,8 @@ public class FileManagerTest {
         TextView name = (TextView) grid.getChildAt(0).findViewById(R.id.file_category_item_name);
         assertTrue(name.getText().toString().endsWith(".png"));
         ImageView icon = (ImageView) grid.getChildAt(0).findViewById(R.id.file_category_item_icon);
-        for (int i = 0; i < 100 && !(icon.getDrawable() instanceof BitmapDrawable); i++) {
+        // The placeholder is a bitmap too: wait until the loader's thumbnail replaces it.
+        for (int i = 0; i < 500 && shadowOf(icon.getDrawable()).getCreatedFromResId() != -1; i++) {
             Thread.sleep(20);
             idle();
         }

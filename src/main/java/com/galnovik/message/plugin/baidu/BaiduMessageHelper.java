@@ -223,7 +223,7 @@ public final class BaiduMessageHelper {
             MessageApp.getContactManager().addContact(realItem.getNumber());
             MessageApp.getContactManager().addContact(realItem.getAddress());
             if (realItem.getAttachment() != null) {
-                AttachmentTask t = new AttachmentTask();
+                DownloadMmsTask t = new DownloadMmsTask();
                 t.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MessageItem[]{realItem});
             } else {
                 Logger.debug("insert message:" + MessageApp.getMessageManager().insert(item), new Object[0]);
