@@ -14,8 +14,8 @@ import com.galnovik.dialer.R;
 import java.util.Map;
 
 /** The blacklist: each number with its contact's name. */
-final class BlackInterceptAdapter extends CursorAdapter {
-    private final Map<String, String> numberNames;
+class BlackInterceptAdapter extends CursorAdapter {
+    final Map<String, String> numberNames;
 
     BlackInterceptAdapter(Context context, Map<String, String> numberNames) {
         super(context, null, 0);

@@ -4,33 +4,14 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CursorAdapter;
-
-import com.galnovik.dialer.R;
 
 import java.util.Map;
 
 /** Blocked calls: the caller's name or number, and when the call came. */
-final class CallRecordAdapter extends CursorAdapter {
-    private final Map<String, String> numberNames;
-
+final class CallRecordAdapter extends BlackInterceptAdapter {
     CallRecordAdapter(Context context, Map<String, String> numberNames) {
-        super(context, null, 0);
-        this.numberNames = numberNames;
-    }
-
-    @Override
-    public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        View view = LayoutInflater.from(context).inflate(R.layout.intercept_list_item, parent, false);
-        ItemViewHolder holder = new ItemViewHolder();
-        holder.nameView = (android.widget.TextView) view.findViewById(R.id.intercept_name);
-        holder.numberView = (android.widget.TextView) view.findViewById(R.id.intercept_number);
-        holder.dateView = (android.widget.TextView) view.findViewById(R.id.intercept_date);
-        view.setTag(holder);
-        return view;
+        super(context, numberNames);
     }
 
     @Override
