@@ -2,9 +2,12 @@
  * Stand-in for the device's contacts provider (authority com.android.contacts, ContactsContract),
  * which Robolectric does not have. A ContentProvider over SQLite with the tables, columns and URIs
  * the apps use: contacts, raw_contacts, data (and data/phones), raw_contact_entities, groups,
- * aggregation_exceptions, contact lookup URIs, display photos and photo_dimensions. One contact per
+ * aggregation_exceptions, contact lookup URIs, display photos, photo_dimensions and complete_name
+ * (a display name split into its parts). One contact per
  * raw contact, joined only by an aggregation exception. The call log (CallLogProvider) lives in the
- * same database, as on the device, so the dialer's selections can name the contacts tables.
+ * same database, as on the device, so the dialer's selections can name the contacts tables. Names
+ * have the alternative form (family name first) that sorting by last name uses, and a contacts query
+ * with address_book_index_extras=true carries its letter sections as extras.
  */
 package standin.provider;
 
@@ -20,6 +23,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
@@ -30,6 +34,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import net.sourceforge.pinyin4j.PinyinHelper;
 
 public class ContactsProvider extends ContentProvider {
     static final String AUTHORITY = "com.android.contacts";
@@ -46,7 +52,7 @@ public class ContactsProvider extends ContentProvider {
             RAW_CONTACTS = 10, RAW_CONTACTS_ID = 11, RAW_CONTACTS_DATA = 12, RAW_CONTACTS_DISPLAY_PHOTO = 13,
             RAW_CONTACT_ENTITIES = 14, DATA = 20, DATA_ID = 21, PHONES = 22, PHONES_ID = 23, EMAILS = 24,
             GROUPS = 30, GROUPS_ID = 31, AGGREGATION_EXCEPTIONS = 40, DISPLAY_PHOTO_ID = 50,
-            PHOTO_DIMENSIONS = 51;
+            PHOTO_DIMENSIONS = 51, COMPLETE_NAME = 52;
 
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
@@ -73,6 +79,7 @@ public class ContactsProvider extends ContentProvider {
         MATCHER.addURI(AUTHORITY, "aggregation_exceptions", AGGREGATION_EXCEPTIONS);
         MATCHER.addURI(AUTHORITY, "display_photo/#", DISPLAY_PHOTO_ID);
         MATCHER.addURI(AUTHORITY, "photo_dimensions", PHOTO_DIMENSIONS);
+        MATCHER.addURI(AUTHORITY, "complete_name", COMPLETE_NAME);
     }
 
     /** The notification roots: every write changes what the contacts, raw contacts and data show. */
@@ -309,6 +316,8 @@ public class ContactsProvider extends ContentProvider {
                 base = "_id=" + ContentUris.parseId(uri);
                 notify = CHANGED[3];
                 break;
+            case COMPLETE_NAME:
+                return completeName(uri, projection);
             case PHOTO_DIMENSIONS:
                 MatrixCursor dimensions = new MatrixCursor(new String[]{"display_max_dim", "thumbnail_max_dim"});
                 dimensions.addRow(new Object[]{720, 96});
@@ -319,6 +328,98 @@ public class ContactsProvider extends ContentProvider {
         Cursor cursor = db.query(false, table, projection, where(base, selection), args(baseArgs, selectionArgs),
                 null, null, sortOrder, uri.getQueryParameter("limit"));
         cursor.setNotificationUri(getContext().getContentResolver(), notify);
+        if (MATCHER.match(uri) == CONTACTS && "true".equals(uri.getQueryParameter("address_book_index_extras"))) {
+            cursor.setExtras(addressBookIndex(db, table, where(base, selection), args(baseArgs, selectionArgs), sortOrder));
+        }
+        return cursor;
+    }
+
+    /**
+     * The letter sections of a contacts query, as the device gives them with address_book_index_extras:
+     * the title of each run of rows (the first letter of the key they sort by, the pinyin initial of a
+     * Chinese character, '#' for the rest) and how many rows it holds.
+     */
+    private static Bundle addressBookIndex(SQLiteDatabase db, String table, String where, String[] args,
+            String sortOrder) {
+        String column = TextUtils.isEmpty(sortOrder) ? "sort_key" : sortOrder.trim().split("[\\s,]+")[0];
+        ArrayList<String> titles = new ArrayList<String>();
+        ArrayList<Integer> counts = new ArrayList<Integer>();
+        Cursor c = db.query(table, new String[]{column}, where, args, null, null, sortOrder);
+        try {
+            while (c.moveToNext()) {
+                String title = indexTitle(c.getString(0));
+                if (!titles.isEmpty() && titles.get(titles.size() - 1).equals(title)) {
+                    counts.set(counts.size() - 1, counts.get(counts.size() - 1) + 1);
+                } else {
+                    titles.add(title);
+                    counts.add(1);
+                }
+            }
+        } finally {
+            c.close();
+        }
+        int[] countArray = new int[counts.size()];
+        for (int i = 0; i < countArray.length; i++) {
+            countArray[i] = counts.get(i);
+        }
+        Bundle extras = new Bundle();
+        extras.putStringArray("address_book_index_titles", titles.toArray(new String[titles.size()]));
+        extras.putIntArray("address_book_index_counts", countArray);
+        return extras;
+    }
+
+    private static String indexTitle(String key) {
+        if (TextUtils.isEmpty(key)) {
+            return "#";
+        }
+        char c = key.charAt(0);
+        if (c < 128 && Character.isLetter(c)) {
+            return String.valueOf(Character.toUpperCase(c));
+        }
+        if (Character.UnicodeScript.of(c) == Character.UnicodeScript.HAN) {
+            try {
+                String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(c);
+                if (pinyin != null && pinyin.length > 0) {
+                    return String.valueOf(Character.toUpperCase(pinyin[0].charAt(0)));
+                }
+            } catch (Exception e) {
+                // no reading: it goes under '#'
+            }
+        }
+        return "#";
+    }
+
+    /**
+     * complete_name: the structured name that the display name given as query parameter data1
+     * splits into, as the device's name splitter does: words give the given name, middle names and
+     * the family name; a name of Chinese characters starts with its family name.
+     */
+    private static Cursor completeName(Uri uri, String[] projection) {
+        String name = uri.getQueryParameter("data1");
+        Map<String, String> parts = new HashMap<String, String>();
+        parts.put("data1", name);
+        String[] words = name == null ? new String[0] : name.trim().split("\\s+");
+        if (words.length > 1) {
+            parts.put("data2", words[0]);
+            parts.put("data3", words[words.length - 1]);
+            if (words.length > 2) {
+                parts.put("data5", TextUtils.join(" ", java.util.Arrays.copyOfRange(words, 1, words.length - 1)));
+            }
+        } else if (words.length == 1 && words[0].length() > 1
+                && Character.UnicodeScript.of(words[0].codePointAt(0)) == Character.UnicodeScript.HAN) {
+            parts.put("data3", words[0].substring(0, 1));
+            parts.put("data2", words[0].substring(1));
+        } else if (words.length == 1 && words[0].length() > 0) {
+            parts.put("data2", words[0]);
+        }
+        String[] columns = projection != null ? projection
+                : new String[]{"data1", "data2", "data3", "data4", "data5", "data6"};
+        MatrixCursor cursor = new MatrixCursor(columns);
+        Object[] row = new Object[columns.length];
+        for (int i = 0; i < columns.length; i++) {
+            row[i] = parts.get(columns[i]);
+        }
+        cursor.addRow(row);
         return cursor;
     }
 
@@ -506,9 +607,11 @@ public class ContactsProvider extends ContentProvider {
         String[][] sources = {{NAME, "40"}, {NICKNAME, "35"}, {ORGANIZATION, "30"}, {PHONE, "20"}, {EMAIL, "10"}};
         String name = null;
         String phonetic = null;
+        String alt = null;
+        String phoneticAlt = null;
         int source = 0;
         for (String[] kind : sources) {
-            Cursor c = db.rawQuery("SELECT data1, data7, data9 FROM data WHERE raw_contact_id=? AND mimetype=? "
+            Cursor c = db.rawQuery("SELECT data1, data7, data9, data2, data3 FROM data WHERE raw_contact_id=? AND mimetype=? "
                     + "AND data1 IS NOT NULL ORDER BY is_primary DESC, _id", new String[]{String.valueOf(rawContactId), kind[0]});
             try {
                 if (c.moveToFirst()) {
@@ -518,6 +621,13 @@ public class ContactsProvider extends ContentProvider {
                         phonetic = TextUtils.join(" ", new String[]{
                                 c.getString(1) == null ? "" : c.getString(1),
                                 c.getString(2) == null ? "" : c.getString(2)}).trim();
+                        phoneticAlt = TextUtils.join(" ", new String[]{
+                                c.getString(2) == null ? "" : c.getString(2),
+                                c.getString(1) == null ? "" : c.getString(1)}).trim();
+                    }
+                    // The alternative name puts the family name first: "Family, Given".
+                    if (NAME.equals(kind[0]) && !TextUtils.isEmpty(c.getString(3)) && !TextUtils.isEmpty(c.getString(4))) {
+                        alt = c.getString(4) + ", " + c.getString(3);
                     }
                     break;
                 }
@@ -527,11 +637,11 @@ public class ContactsProvider extends ContentProvider {
         }
         ContentValues v = new ContentValues();
         v.put("display_name", name);
-        v.put("display_name_alt", name);
+        v.put("display_name_alt", alt != null ? alt : name);
         v.put("display_name_source", source);
         v.put("phonetic_name", phonetic);
         v.put("sort_key", TextUtils.isEmpty(phonetic) ? name : phonetic);
-        v.put("sort_key_alt", TextUtils.isEmpty(phonetic) ? name : phonetic);
+        v.put("sort_key_alt", !TextUtils.isEmpty(phoneticAlt) ? phoneticAlt : alt != null ? alt : name);
         db.update("raw_contacts", v, "_id=?", new String[]{String.valueOf(rawContactId)});
     }
 

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the device's SIM phone book (authority icc, content://icc/adn), which Robolectric
  * does not have: the SIM's abbreviated dialling numbers over SQLite. As on the device, a query gives
- * name, number, emails and _id; an insert takes "tag" (the name), "number" and "emails"; a delete
- * names the entry by tag and number ("tag='..' AND number='..'"), which the provider itself parses.
+ * name, number, emails and _id (the entry's index, from 0); an insert takes "tag" (the name),
+ * "number" and "emails"; a delete names the entry by tag and number ("tag='..' AND number='..'"),
+ * which the provider itself parses.
  */
 package standin.provider;
 
@@ -63,9 +64,10 @@ public class IccProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         check(uri);
-        // The SIM answers with its whole book; it takes no selection.
-        return helper.getReadableDatabase().query("adn", new String[]{"name", "number", "emails", "_id"},
-                null, null, null, null, "_id");
+        // The SIM answers with its whole book; it takes no selection. As on the device, _id is the
+        // entry's index in the book, from 0.
+        return helper.getReadableDatabase().query("adn", new String[]{"name", "number", "emails",
+                "(SELECT COUNT(*) FROM adn b WHERE b._id < adn._id) AS _id"}, null, null, null, null, "adn._id");
     }
 
     @Override

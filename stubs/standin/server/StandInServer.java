@@ -46,6 +46,7 @@ public final class StandInServer implements HttpHandler {
         register("wallpaper-api.example", "/app_interface/WallpaperAction", new WallpaperService());
         register("img.wallpaper-api.example", "/interface/", new WallpaperService());
         register("appstore.example", "/gkstore/", new ThemeStoreService());
+        for (String p : AppStoreService.PATHS) register("appstore.example", p, AppStoreService.INSTANCE);
         register("weather-api.example", "/app_interface/", WeatherService.INSTANCE);
         register("api.weatherservice.example", "/weather_interface/", WeatherService.INSTANCE);
         register("query.yahooapis.com", "/v1/public/yql", WeatherService.INSTANCE);

@@ -1,7 +1,7 @@
 /*
  * Stands in for the theme store's side of the "gkstore" service (themestore.util.ApiUtils):
- * - appstore.example/gkstore/api?operate=showthemelist&...&sign=: the themes, newest first, as
- *   {retCd:0, apps:[{hid, author, iconUrl}]};
+ * - appstore.example/gkstore/api?operate=showthemelist&...&sign=&order=newest|popular: the themes,
+ *   newest first or most downloaded first, as {retCd:0, apps:[{hid, author, iconUrl}]};
  * - appstore.example/gkstore/api?operate=showappdetailpage&hid=...&sign=: one theme as
  *   {retCd:0, appInfo:{hid, title, packageName, version, uploadDt, score, dlTimes,
  *   readableFileSize, locUrl, images}};
@@ -108,8 +108,12 @@ final class ThemeStoreService implements HttpHandler {
             return new JSONObject().put("retCd", 1).put("retMsg", "sign error");
         }
         if ("showthemelist".equals(q.get("operate"))) {
+            List<Theme> list = new ArrayList<>(themes);
+            if ("popular".equals(q.get("order"))) {
+                list.sort((a, b) -> b.downloads - a.downloads);
+            }
             JSONArray apps = new JSONArray();
-            for (Theme t : themes) {
+            for (Theme t : list) {
                 apps.put(new JSONObject().put("hid", t.hid).put("author", t.title)
                         .put("iconUrl", BASE + "images/" + t.hid + "_icon.png"));
             }

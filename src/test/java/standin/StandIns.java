@@ -1,13 +1,17 @@
 package standin;
 
+import android.content.SyncAdapterType;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import standin.provider.DownloadProvider;
 import standin.server.StandInServer;
 
 /**
@@ -32,6 +36,7 @@ public final class StandIns implements TestEnvironmentLifecyclePlugin {
             {"com.android.providers.telephony", "sms;mms;mms-sms", "standin.provider.TelephonyProvider"},
             {"com.android.phone", "icc", "standin.provider.IccProvider"},
             {"com.android.providers.media", "media", "standin.provider.MediaProvider"},
+            {"com.galnovik.dm", "com.galnovik.mobileos.provider.download.provider", "standin.provider.DownloadProvider"},
     };
 
     public StandIns() {
@@ -45,7 +50,18 @@ public final class StandIns implements TestEnvironmentLifecyclePlugin {
         System.setProperty("robolectric.installFakeMediaProvider", "false");
         if (RuntimeEnvironment.application != null) {
             installProviders();
+            bindServices();
         }
+    }
+
+    /**
+     * The OS download manager's progress service (stubs/standin/provider/DownloadProvider), bound
+     * as on a device. Robolectric keeps service bindings with each test's app, which does not
+     * exist yet in @BeforeClass: a test that binds it calls start() again in @Before.
+     */
+    private static void bindServices() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                DownloadProvider.SERVICE_INTENT, DownloadProvider.SERVICE_COMPONENT, DownloadProvider.SERVICE);
     }
 
     @Override
@@ -56,6 +72,9 @@ public final class StandIns implements TestEnvironmentLifecyclePlugin {
     }
 
     private static void installProviders() {
+        // The device's sync adapters: none. Robolectric's list is null until set, where the
+        // platform gives an empty one.
+        ShadowContentResolver.setSyncAdapterTypes(new SyncAdapterType[0]);
         for (String[] p : PROVIDERS) {
             PackageInfo packageInfo = new PackageInfo();
             packageInfo.packageName = p[0];

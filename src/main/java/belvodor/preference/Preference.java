@@ -257,6 +257,18 @@ public class Preference {
                 : defaultValue;
     }
 
+    protected void persistBoolean(boolean value) {
+        if (shouldPersist()) {
+            manager.getSharedPreferences().edit().putBoolean(key, value).apply();
+        }
+    }
+
+    /** The stored value, else android:defaultValue, else defaultReturn. */
+    protected boolean getPersistedBoolean(boolean defaultReturn) {
+        boolean def = defaultValue != null ? Boolean.parseBoolean(defaultValue) : defaultReturn;
+        return shouldPersist() ? manager.getSharedPreferences().getBoolean(key, def) : def;
+    }
+
     void attach(PreferenceManager manager) {
         this.manager = manager;
         onAttachedToHierarchy();

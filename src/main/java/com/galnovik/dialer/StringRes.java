@@ -118,4 +118,24 @@ public final class StringRes {
     public static final int top_section_header = R.string.dialer_top_section_header;
     public static final int top_section_name = R.string.dialer_top_section_name;
     public static final int unselect_all = R.string.dialer_unselect_all;
+    public static final int delete_contacts_title = R.string.dialer_delete_contacts_title;
+    public static final int delete_contacts_message = R.string.dialer_delete_contacts_message;
+    public static final int join_title = R.string.dialer_join_title;
+    public static final int join_empty = R.string.dialer_join_empty;
+    public static final int menu_merge = R.string.dialer_menu_merge;
+    public static final int merge_message = R.string.dialer_merge_message;
+    public static final int merge_result = R.string.dialer_merge_result;
+    public static final int copy_to_sim_title = R.string.dialer_copy_to_sim_title;
+    public static final int menu_copy_to_sim = R.string.dialer_menu_copy_to_sim;
+    public static final int import_from_sim = R.string.dialer_import_from_sim;
+    public static final int choose_empty = R.string.dialer_choose_empty;
+    public static final int search_hint = R.string.dialer_search_hint;
+    public static final int import_export_title = R.string.dialer_import_export_title;
+    public static final int import_from_storage = R.string.dialer_import_from_storage;
+    public static final int export_to_storage = R.string.dialer_export_to_storage;
+    public static final int no_vcf_files = R.string.dialer_no_vcf_files;
+    public static final int choose_vcf = R.string.dialer_choose_vcf;
+    public static final int export_title = R.string.dialer_export_title;
+    public static final int menu_export = R.string.dialer_menu_export;
+    public static final int export_message = R.string.dialer_export_message;
 }

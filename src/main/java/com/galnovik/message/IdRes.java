@@ -1,11 +1,14 @@
 package com.galnovik.message;
 
-/** The message screens' id resources under the names the code uses. */
+/**
+ * The message screens' id resources under the names the code uses. The composer's four buttons
+ * are the bar buttons ButtonClickHandler tells apart.
+ */
 public final class IdRes {
-    public static final int add_recipient_button = R.id.add_recipient_button;
+    public static final int add_recipient_button = R.id.bar_button_fourth;
     public static final int bottom_container_stub = R.id.bottom_container_stub;
     public static final int compose_panel = R.id.compose_panel;
-    public static final int emoji_button = R.id.emoji_button;
+    public static final int emoji_button = R.id.bar_button_second;
     public static final int emoji_text = R.id.emoji_text;
     public static final int emoji_view = R.id.emoji_view;
     public static final int icon = R.id.message_icon;
@@ -17,9 +20,9 @@ public final class IdRes {
     public static final int recipients_anchor = R.id.recipients_anchor;
     public static final int recipients_editor = R.id.recipients_editor;
     public static final int recipients_stub = R.id.recipients_stub;
-    public static final int send_button = R.id.send_button;
+    public static final int send_button = R.id.bar_button_third;
     public static final int tag_message = R.id.tag_message;
-    public static final int toggle_button = R.id.toggle_button;
+    public static final int toggle_button = R.id.bar_button_first;
     public static final int wordList = R.id.wordList;
     public static final int workspace = R.id.message_workspace;
 }

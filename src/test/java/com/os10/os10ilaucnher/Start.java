@@ -52,6 +52,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        StandIns.start(); // again, now that the app is made: its service bindings
         Intent intent = new Intent().setClassName(app,
                 System.getProperty("start.activity", "com.galnovik.launcher.LauncherFacade"));
         File dir = new File(System.getProperty("screens.dir", "target/screens"));

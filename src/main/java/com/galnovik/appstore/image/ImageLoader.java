@@ -97,4 +97,22 @@ public final class ImageLoader {
         load(view, url);
     }
 
+    /** Starts the queued loads (runPendingTasks). */
+    public final void loadImages() {
+        runPendingTasks();
+    }
+
+    /** Queues the picture for the view, as load(view, url); load() then fetches it. */
+    public final void setTarget(ImageView view, String url) {
+        load(view, url);
+    }
+
+    public final void load() {
+        runPendingTasks();
+    }
+
+    public final void refresh() {
+        runPendingTasks();
+    }
+
 }

@@ -32,7 +32,7 @@ public final class ShortcutIconTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        String iconUrl = ((String[]) params)[0];
+        String iconUrl = (String) params[0];
         // The file name is the prefix plus the URL's last segment: prefix "s_" with
         // ".../a/icon.png" gives "s_icon.png".
         String iconName = prefix + iconUrl.substring(iconUrl.lastIndexOf("/") + 1, iconUrl.length());

@@ -107,6 +107,10 @@ public final class AppInfo {
 		return this.downloadState;
 	}
 
+	public final int getState() {
+		return this.downloadState;
+	}
+
 	public final String getHid() {
 		return this.hid;
 	}

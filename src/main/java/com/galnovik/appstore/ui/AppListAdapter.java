@@ -317,6 +317,16 @@ public final class AppListAdapter extends BaseAdapter{
         }
     }
 
+    /** The download service's transfer list, as onProgressUpdate takes it. */
+    public void updateProgress(List list) {
+        onProgressUpdate(list);
+    }
+
+    /** A deleted download: its item goes back to not downloaded. */
+    public void onDownloadDeleted(int id) {
+        resetItem(id);
+    }
+
     public String getString2(int id) {
         return context.getResources().getString(id);
     }

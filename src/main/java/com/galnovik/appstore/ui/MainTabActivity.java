@@ -28,7 +28,7 @@ public class MainTabActivity extends FragmentActivity implements
 	RadioButton firstTabButton;
 	private RadioGroup tabGroup;
 	private int tabCount;
-	private ArrayList pages;
+	ArrayList pages;
 	private ImageView cursor;
 	private int currentIndex;
 	private int offset;

@@ -70,6 +70,10 @@ public class ProgressButton extends Button {
         }
     }
 
+    public final void setProgressValue(int p) {
+        setProgress(p);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         // The paint is reused across draws, so colour and alpha are set again each time.

@@ -22,6 +22,7 @@ final class AccountPickerClickListener implements DialogInterface.OnClickListene
         if (picker.accountPickedListener != null) {
             OnAccountPickedListener pickedListener = picker.accountPickedListener;
             AccountWithDataSet account = adapter.getAccount(position);
+            pickedListener.onAccountPicked(account);
         }
     }
 }

@@ -12,11 +12,11 @@ final class ActivityLaunchClickListener implements android.view.View.OnClickList
     @Override
     public final void onClick(View view) {
         ListItem listitem = (ListItem)view.getTag();
-        if (listitem != null && listitem.primaryIntent != null)
+        if (listitem != null && listitem.action != null)
             try {
-                // The item's viewType doubles as the request code, so the result can be matched to
+                // The item's kind doubles as the request code, so the result can be matched to
                 // the kind of row. Launch failures are swallowed.
-                adapter.fragment.startActivityForResult(listitem.primaryIntent, listitem.viewType);
+                adapter.fragment.startActivityForResult(listitem.action, listitem.kind);
             } catch (Exception e) { }
     }
 }

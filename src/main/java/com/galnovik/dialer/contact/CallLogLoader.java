@@ -36,6 +36,7 @@ final class CallLogLoader extends CursorLoader {
         this.numbers = numbers;
         matchedKeys = CallDetailFragment.normalizeNumbers(this.numbers);
         setSelection(CallDetailFragment.buildSelection(matchedKeys));
+        setSelectionArgs(CallDetailFragment.buildSelectionArgs(matchedKeys));
         observer = new ContentChangeObserver(this);
     }
 

@@ -60,7 +60,7 @@ public class ContactDetailFragment extends ViewPagerListFragment implements Load
 		String value = phone.getNumber();
 		ListItem item = new ListItem();
 		item.kind = 0;
-		item.label = Phone.getTypeLabel(getResources(), phone.getType(), null);
+		item.label = Phone.getTypeLabel(getResources(), phone.getPhoneType(), null);
 		item.first = hasPadding;
 		item.value = ContactUtils.formatNumber(getActivity(), value);
 		item.icon = IconRes.ic_phone;
@@ -139,7 +139,7 @@ public class ContactDetailFragment extends ViewPagerListFragment implements Load
 			lookupUri = savedState.getParcelable("lookup_uri");
 			number = savedState.getString("number");
 		}
-		adapter = new DetailAdapter();
+		adapter = new DetailAdapter(this, (byte) 0);
 		getListView().setAdapter(adapter);
 		getListView().setDivider(null);
 		getListView().setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -281,7 +281,7 @@ public class ContactDetailFragment extends ViewPagerListFragment implements Load
 				dataItem.kind = 2;
 				dataItem.value = address.getFormattedAddress();
 				dataItem.label = StructuredPostal.getTypeLabel(getResources(),
-						address.getType(), null);
+						address.getPostalType(), null);
 				dataItem.icon = IconRes.ic_address;
 				break;
 
@@ -329,7 +329,7 @@ public class ContactDetailFragment extends ViewPagerListFragment implements Load
 				}
 				dataItem.kind = 1;
 				dataItem.value = email.getAddress();
-				dataItem.label = Email.getTypeLabel(getResources(), email.getType(),
+				dataItem.label = Email.getTypeLabel(getResources(), email.getEmailType(),
 						null);
 				dataItem.icon = IconRes.ic_email;
 				dataItem.action = new Intent("android.intent.action.SENDTO",

@@ -31,11 +31,11 @@ import com.galnovik.dialer.info.ContactInfo;
 import com.galnovik.dialer.info.ContactPhotoLoader;
 import com.galnovik.dialer.util.ContactUtils;
 import com.galnovik.dialer.util.IntentUtils;
-import com.galnovik.dialer.widget.CircleImageView;
 import com.galnovik.dialer.widget.PagerTabBar;
 import com.galnovik.dialer.widget.TabSelectListener;
 import com.galnovik.os.BlacklistUtils;
 import com.galnovik.os.intercept.CallBlockChecker;
+import com.galnovik.os.widget.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,6 +133,11 @@ public class ContactDetailMainFragment extends Fragment implements
 			miShare.setIcon(IconRes.ic_share);
 		}
 		updateActionMenu(menuGroup, menu);
+	}
+
+	/** The header icon folds the avatar away, giving the pages more room, and unfolds it. */
+	final void toggleHeader() {
+		avatarView.setVisibility(avatarView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 	}
 
 	@Override

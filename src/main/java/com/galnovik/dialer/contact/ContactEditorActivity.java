@@ -52,6 +52,8 @@ public class ContactEditorActivity extends FragmentActivity {
 		args.putParcelable("data", intentData);
 		args.putBundle("bundle", intentExtras);
 		addFragment(ContactEditorFragment.class.getName(), args,false);	
+		getFragmentManager().executePendingTransactions();
+		editorFragment = (ContactEditorFragment) getFragmentManager().findFragmentByTag(ContactEditorFragment.class.getName());
 	}
 
 	@Override
@@ -64,7 +66,7 @@ public class ContactEditorActivity extends FragmentActivity {
 				// Any failure during the batch is swallowed and leaves resInt null, so the result
 				// is RESULT_CANCELED.
 				try {
-					ArrayList<ContentProviderOperation> operation_list = editorFragment.getOperations();
+					ArrayList<ContentProviderOperation> operation_list = editorFragment.buildSaveOperations();
 					if (!operation_list.isEmpty()) {
 						ContentProviderResult[] resList = getContentResolver().applyBatch(
 								ContactsContract.AUTHORITY, operation_list);

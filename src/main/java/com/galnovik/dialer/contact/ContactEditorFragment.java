@@ -82,7 +82,7 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
     }
 
     // Adds an empty editor row of the given kind and type.
-    static EditorItemHolder addEmptyEditorItem(ContactEditorFragment fragment, int i, int j)
+    static EditorItemHolder addFieldItem(ContactEditorFragment fragment, int i, int j)
     {
         return fragment.addEditorItem(null, i, j);
     }
@@ -94,26 +94,26 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
     final EditorItemHolder addEditorItem(ContactItem contactitem, int i, int j)
     {
         EditorItemView edititemview = (EditorItemView)LayoutInflater.from(getActivity()).inflate(LayoutRes.contact_editor_item, itemContainer, false);
-        edititemview.setOnDeleteListener(new DeleteItemListener(this));
-        edititemview.setOnTypeChangeListener(new TypeChangeListener(this));
+        edititemview.setRemoveListener(new DeleteItemListener(this));
+        edititemview.setChangeListener(new TypeChangeListener(this));
         // With no item the view starts empty from the given kind and type; with an item the given
         // kind and type are not used.
         if(contactitem == null)
         {
-            edititemview.init(i, j);
+            edititemview.applyFieldOption(i, j);
         } else
         {
-            edititemview.bind(contactitem);
+            edititemview.bindField(contactitem);
         }
         // Rows are grouped by kind: for kinds 1, 5 and 2 stored in that order the scan ends on the
         // last holder whose kind is at most the new kind.
-        int k = edititemview.getItem().getType();
+        int k = edititemview.getField().getType();
         // The new row goes after the last row whose kind is not greater than its own.
         EditorItemView previousView = null;
         for(Iterator iterator = editorItems.iterator(); iterator.hasNext();)
         {
             EditorItemHolder edititemholder1 = (EditorItemHolder)iterator.next();
-            if(edititemholder1.itemType <= k)
+            if(edititemholder1.position <= k)
             {
                 previousView = edititemholder1.view;
             }
@@ -123,8 +123,8 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
         // index 0.
         int l = 1 + itemContainer.indexOfChild(previousView);
         itemContainer.addView(edititemview, l);
-        EditorItemHolder edititemholder = new EditorItemHolder((byte)0);
-        edititemholder.itemType = k;
+        EditorItemHolder edititemholder = new EditorItemHolder();
+        edititemholder.position = k;
         edititemholder.view = edititemview;
         editorItems.add(edititemholder);
         // editorItems is kept sorted so the scan above sees rows in display order.
@@ -155,14 +155,14 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
             EditorItemHolder editoritemholder = addEditorItem(phonedataitem, 1, 2);
             // Marking it changed makes the save write this row even though the user never typed in
             // it.
-            editoritemholder.changed = true;
+            editoritemholder.selected = true;
             return;
         }
     }
 
     static void setPhotoBitmap(ContactEditorFragment fragment, Bitmap bitmap)
     {
-        fragment.photoView.setBitmap(bitmap);
+        fragment.photoView.setPhoto(bitmap);
     }
 
     // Forgets the row of the given view; stored items are kept for deletion on save.
@@ -179,18 +179,18 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
             }
         }
         // Items with id 0 were never stored, so dropping them needs no delete on save.
-        if(view.getItem().getId() != 0L)
+        if(view.getField().getId() != 0L)
         {
-            fragment.removedItems.add(view.getItem());
+            fragment.removedItems.add(view.getField());
         }
     }
 
     // Lets the user pick the label type of a phone, e-mail, IM or postal row.
-    static void showTypePicker(ContactEditorFragment fragment, EditorItemView view)
+    static void showTypeChoice(ContactEditorFragment fragment, EditorItemView view)
     {
         // Each label list is built in type-code order from 1 (or 0 for IM protocols), so a chosen
         // position maps directly back to a code.
-        int type = view.getItem().getType();
+        int type = view.getField().getType();
         if(type == 1)
         {
             CharSequence[] sequences = {
@@ -201,7 +201,7 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
                     ContactsContract.CommonDataKinds.Phone.getTypeLabel(fragment.getResources(), 5, null),
                     ContactsContract.CommonDataKinds.Phone.getTypeLabel(fragment.getResources(), 6, null),
                     ContactsContract.CommonDataKinds.Phone.getTypeLabel(fragment.getResources(), 7, null)};
-            new belvodor.app.s(fragment.getActivity()).a(sequences, new PhoneTypeClickListener(fragment, view, sequences)).c();
+            new belvodor.app.s(fragment.getActivity()).a(sequences, new PhoneTypeChoiceListener(fragment, view, sequences)).c();
         } else
         if(type == 5)
         {
@@ -209,7 +209,7 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
                     ContactsContract.CommonDataKinds.Email.getTypeLabel(fragment.getResources(), 1, null),
                     ContactsContract.CommonDataKinds.Email.getTypeLabel(fragment.getResources(), 2, null),
                     ContactsContract.CommonDataKinds.Email.getTypeLabel(fragment.getResources(), 3, null)};
-            new belvodor.app.s(fragment.getActivity()).a(sequences, new EmailTypeClickListener(fragment, view, sequences)).c();
+            new belvodor.app.s(fragment.getActivity()).a(sequences, new EmailTypeChoiceListener(fragment, view, sequences)).c();
         } else
         if(type == 4)
         {
@@ -222,7 +222,7 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
                     ContactsContract.CommonDataKinds.Im.getProtocolLabel(fragment.getResources(), 5, null),
                     ContactsContract.CommonDataKinds.Im.getProtocolLabel(fragment.getResources(), 6, null),
                     ContactsContract.CommonDataKinds.Im.getProtocolLabel(fragment.getResources(), 7, null)};
-            new belvodor.app.s(fragment.getActivity()).a(sequences, new ImProtocolClickListener(fragment, view, sequences)).c();
+            new belvodor.app.s(fragment.getActivity()).a(sequences, new ImTypeChoiceListener(fragment, view, sequences)).c();
         } else
         if(type == 3)
         {
@@ -230,7 +230,7 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
                     ContactsContract.CommonDataKinds.StructuredPostal.getTypeLabel(fragment.getResources(), 1, null),
                     ContactsContract.CommonDataKinds.StructuredPostal.getTypeLabel(fragment.getResources(), 2, null),
                     ContactsContract.CommonDataKinds.StructuredPostal.getTypeLabel(fragment.getResources(), 3, null)};
-            new belvodor.app.s(fragment.getActivity()).a(sequences, new PostalTypeClickListener(fragment, view, sequences)).c();
+            new belvodor.app.s(fragment.getActivity()).a(sequences, new PostalTypeChoiceListener(fragment, view, sequences)).c();
         }
     }
 
@@ -246,7 +246,7 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
         for(Iterator iterator = editorItems.iterator(); iterator.hasNext();)
         {
             edititemholder = (EditorItemHolder)iterator.next();
-            if(edititemholder.itemType == i)
+            if(edititemholder.position == i)
             {
                 return false;
             }
@@ -255,7 +255,7 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
         return true;
     }
 
-    static void showAddFieldDialog(ContactEditorFragment fragment)
+    static void showFieldTypeDialog(ContactEditorFragment fragment)
     {
         belvodor.app.s dialog = new belvodor.app.s(fragment.e_3);
         ArrayList list = new ArrayList();
@@ -276,23 +276,23 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
             list.remove(fragment.getString(StringRes.label_note));
         }
         String[] labels = (String[])list.toArray(new String[list.size()]);
-        dialog.a(labels, new AddFieldTypeClickListener(fragment, labels)).c();
+        dialog.a(labels, new FieldTypeListener(fragment, labels)).c();
     }
 
-    static void showDeleteDialog(ContactEditorFragment fragment)
+    static void showDeleteContactDialog(ContactEditorFragment fragment)
     {
         belvodor.app.s dialog = new belvodor.app.s(fragment.e_3);
         dialog.a(StringRes.delete_contact_title);
         // loadedData is null when the loaded contact was not valid, and this line then throws.
         dialog.b(fragment.getResources().getString(StringRes.delete_contact_message, fragment.loadedData.getDisplayName()));
         dialog.b(android.R.string.cancel, null);
-        dialog.a(android.R.string.ok, new DeleteContactConfirmListener(fragment));
+        dialog.a(android.R.string.ok, new DiscardConfirmListener(fragment));
         dialog.c();
     }
 
-    static void clearPhoto(ContactEditorFragment fragment)
+    static void cancelPhotoPick(ContactEditorFragment fragment)
     {
-        fragment.photoView.clear();
+        fragment.photoView.clearPhoto();
         // Both URIs are dropped so a later state restore does not bring the old photo back.
         fragment.photoFileUri = null;
         fragment.savedPhotoUri = null;
@@ -389,9 +389,9 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
         PhotoDataItem photodataitem;
         // The photo is written only when a new one was chosen; clearing the photo adds no
         // operation here.
-        if(photoView.hasNewPhoto())
+        if(photoView.hasPhotoChange())
         {
-            photodataitem = photoView.getPhoto();
+            photodataitem = photoView.getPhotoField();
             long l3 = photodataitem.getId();
             if(l3 != 0L)
             {
@@ -426,9 +426,9 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
             EditorItemHolder editoritemholder2 = (EditorItemHolder)editorItems.get(m);
             // A row is written when the view reports an edit or the row was marked changed, as a
             // phone taken from the extras is.
-            if(editoritemholder2.itemType == 1 && (editoritemholder2.view.isDirty() || editoritemholder2.changed))
+            if(editoritemholder2.position == 1 && (editoritemholder2.view.isChanged() || editoritemholder2.selected))
             {
-                PhoneDataItem phonedataitem = (PhoneDataItem)editoritemholder2.view.getItem();
+                PhoneDataItem phonedataitem = (PhoneDataItem)editoritemholder2.view.getField();
                 long l4 = phonedataitem.getId();
                 if(l4 != 0L)
                 {
@@ -459,9 +459,9 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
         for(Iterator iterator1 = editorItems.iterator(); iterator1.hasNext();)
         {
             editoritemholder1 = (EditorItemHolder)iterator1.next();
-            if(editoritemholder1.view.isDirty() || editoritemholder1.changed)
+            if(editoritemholder1.view.isChanged() || editoritemholder1.selected)
             {
-                ContactItem contactitem = editoritemholder1.view.getItem();
+                ContactItem contactitem = editoritemholder1.view.getField();
                 if(contactitem.getType() != 1)
                 {
                     long l2 = contactitem.getId();
@@ -657,7 +657,7 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
         super.onDestroyView();
         if(photoPicker != null)
         {
-            photoPicker.release();
+            photoPicker.dismissDialog();
             photoPicker = null;
         }
     }
@@ -697,7 +697,7 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
         }
         
         PhotoDataItem photodataitem = contactdata.getPhoto();
-        photoView.setPhoto(photodataitem, savedPhotoUri);
+        photoView.setPhotoFromUri(photodataitem, savedPhotoUri);
        
         EditorItemHolder editoritemholder1;
         // Rows from an earlier load are removed from the layout before the list is rebuilt, so a

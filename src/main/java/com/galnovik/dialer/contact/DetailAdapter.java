@@ -13,8 +13,8 @@ import com.galnovik.dialer.IdRes;
 import com.galnovik.dialer.LayoutRes;
 
 /**
- * Adapter over the fragment's items list. Rows of view type 0 dial the row title, and every other
- * type launches its primary intent for a result.
+ * Adapter over the fragment's items list. Rows of kind 0 dial the row value, and every other
+ * kind launches its action for a result.
  */
 final class DetailAdapter extends BaseAdapter {
 
@@ -63,7 +63,7 @@ final class DetailAdapter extends BaseAdapter {
 
     @Override
     public final int getItemViewType(int i) {
-        return ((ListItem)fragment.items.get(i)).viewType;
+        return ((ListItem)fragment.items.get(i)).kind;
     }
 
     @Override
@@ -76,21 +76,21 @@ final class DetailAdapter extends BaseAdapter {
             // The tag carries the item to the click listeners, which read it back from the view.
             view.setTag(entry);
             view.setOnClickListener(dialClickListener);
-            ((TextView)view.findViewById(IdRes.detail_text)).setText(entry.title);
-            ((TextView)view.findViewById(IdRes.detail_label)).setText(entry.subtitle);
+            ((TextView)view.findViewById(IdRes.detail_text)).setText(entry.value);
+            ((TextView)view.findViewById(IdRes.detail_label)).setText(entry.label);
             ImageView imageview = (ImageView)view.findViewById(IdRes.detail_icon);
             // A resource id of 0 leaves whatever image the layout supplies.
-            if (entry.iconResId != 0)
-                imageview.setImageResource(entry.iconResId);
+            if (entry.icon != 0)
+                imageview.setImageResource(entry.icon);
             // INVISIBLE (4) keeps the icon's space in the layout, unlike GONE.
-            if (entry.iconVisible)
+            if (entry.first)
                 imageview.setVisibility(0);
             else
                 imageview.setVisibility(4);
             final ImageButton button = (ImageButton)view.findViewById(IdRes.detail_secondary_action);
-            // The secondary button appears only when the item has a secondaryIntent; otherwise it
+            // The secondary button appears only when the item has a secondaryAction; otherwise it
             // is GONE (8).
-            if (entry.secondaryIntent != null) {
+            if (entry.secondaryAction != null) {
                 button.setTag(entry);
                 button.setOnClickListener(intentClickListener);
             } else {
@@ -98,22 +98,22 @@ final class DetailAdapter extends BaseAdapter {
             }
             break;
 
-        // All non-zero view types share this branch. It opens primaryIntent for a result and never
+        // All non-zero view types share this branch. It opens action for a result and never
         // shows the secondary action.
         default:
             final ListItem entry2 = getEntry(i);
-            Logger.log((new StringBuilder("label:")).append(entry2.subtitle).append(";text:").append(entry2.title).toString(), new Object[0]);
+            Logger.log((new StringBuilder("label:")).append(entry2.label).append(";text:").append(entry2.value).toString(), new Object[0]);
             view = LayoutInflater.from(fragment.getActivity()).inflate(LayoutRes.contact_detail_item, viewgroup, false);
             view.setTag(entry2);
             view.setOnClickListener(activityClickListener);
-            ((TextView)view.findViewById(IdRes.detail_text)).setText(entry2.title);
-            ((TextView)view.findViewById(IdRes.detail_label)).setText(entry2.subtitle);
+            ((TextView)view.findViewById(IdRes.detail_text)).setText(entry2.value);
+            ((TextView)view.findViewById(IdRes.detail_label)).setText(entry2.label);
             final ImageButton button2 = (ImageButton)view.findViewById(IdRes.detail_secondary_action);
             button2.setVisibility(8);
             ImageView imageview2 = (ImageView)view.findViewById(IdRes.detail_icon);
-            if (entry2.iconResId != 0)
-                imageview2.setImageResource(entry2.iconResId);
-            if (entry2.iconVisible)
+            if (entry2.icon != 0)
+                imageview2.setImageResource(entry2.icon);
+            if (entry2.first)
                 imageview2.setVisibility(0);
             else
                 imageview2.setVisibility(4);
@@ -123,14 +123,14 @@ final class DetailAdapter extends BaseAdapter {
 
     @Override
     public final int getViewTypeCount() {
-        // This must exceed the largest viewType, so item viewType values must stay within 0 to 8.
+        // This must exceed the largest viewType, so item kind values must stay within 0 to 8.
         return 9;
     }
 
     @Override
     public final boolean isEnabled(int i) {
-        // Rows without a primaryIntent are disabled, and both row click listeners also ignore
+        // Rows without an action are disabled, and both row click listeners also ignore
         // them.
-        return getEntry(i).primaryIntent != null;
+        return getEntry(i).action != null;
     }
 }

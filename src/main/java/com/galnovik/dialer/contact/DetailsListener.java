@@ -1,10 +1,10 @@
 package com.galnovik.dialer.contact;
 
-import com.galnovik.dialer.data.ContactData;
+import com.galnovik.dialer.model.ContactData;
 
 /**
- * Notified with the ContactData of a selected entry.
+ * Notified with the ContactData of the contact once it has loaded.
  */
 public interface DetailsListener {
-    public abstract void onSelected(ContactData contactdata);
+    public abstract void onDetailsLoaded(ContactData contactdata);
 }

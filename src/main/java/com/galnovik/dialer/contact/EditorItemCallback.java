@@ -4,5 +4,5 @@ public interface EditorItemCallback {
     /**
      * Receives the EditorItemView the call applies to.
      */
-    public void handleEditorItem(EditorItemView editoritemview);
+    public void onItemChangeRequested(EditorItemView editoritemview);
 }

@@ -15,13 +15,13 @@ import android.widget.TextView;
 
 import com.galnovik.dialer.IdRes;
 import com.galnovik.dialer.StringRes;
-import com.galnovik.dialer.data.AddressItem;
-import com.galnovik.dialer.data.ContactItem;
-import com.galnovik.dialer.data.EmailDataItem;
-import com.galnovik.dialer.data.ImDataItem;
-import com.galnovik.dialer.data.NoteDataItem;
-import com.galnovik.dialer.data.OrganizationDataItem;
-import com.galnovik.dialer.data.PhoneDataItem;
+import com.galnovik.dialer.model.AddressItem;
+import com.galnovik.dialer.model.ContactItem;
+import com.galnovik.dialer.model.EmailDataItem;
+import com.galnovik.dialer.model.ImDataItem;
+import com.galnovik.dialer.model.NoteDataItem;
+import com.galnovik.dialer.model.OrganizationDataItem;
+import com.galnovik.dialer.model.PhoneDataItem;
 import com.galnovik.dialer.datepicker.DatePickerDialog;
 import com.galnovik.dialer.datepicker.DateSetListener;
 
@@ -125,7 +125,7 @@ public class EditorItemView extends LinearLayout implements TextWatcher,
             originalText = phoneField.getValue();
             valueEdit.setHint(StringRes.phone);
             valueEdit.setInputType(InputType.TYPE_CLASS_PHONE);
-            setLabelRes(ContactsContract.CommonDataKinds.Phone.getTypeLabelResource(phoneField.getType()));
+            setLabelRes(ContactsContract.CommonDataKinds.Phone.getTypeLabelResource(phoneField.getPhoneType()));
             break;
         case 2:
             OrganizationDataItem orgField = (OrganizationDataItem) field;
@@ -142,7 +142,7 @@ public class EditorItemView extends LinearLayout implements TextWatcher,
             AddressItem addrField = (AddressItem) field;
             originalText = addrField.getValue();
             valueEdit.setHint(StringRes.address);
-            setLabelRes(ContactsContract.CommonDataKinds.StructuredPostal.getTypeLabelResource(addrField.getType()));
+            setLabelRes(ContactsContract.CommonDataKinds.StructuredPostal.getTypeLabelResource(addrField.getPostalType()));
             break;
         case 4:
             ImDataItem imField = (ImDataItem) field;
@@ -155,7 +155,7 @@ public class EditorItemView extends LinearLayout implements TextWatcher,
             originalText = emailField.getValue();
             valueEdit.setHint(StringRes.email);
             valueEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-            setLabel(ContactsContract.CommonDataKinds.Email.getTypeLabel(getResources(), emailField.getType(), null));
+            setLabel(ContactsContract.CommonDataKinds.Email.getTypeLabel(getResources(), emailField.getEmailType(), null));
             break;
         case 6:
             NoteDataItem tempField = (NoteDataItem) field;

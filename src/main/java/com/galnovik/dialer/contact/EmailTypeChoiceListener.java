@@ -2,7 +2,7 @@ package com.galnovik.dialer.contact;
 
 import android.content.DialogInterface;
 
-import com.galnovik.dialer.data.EmailDataItem;
+import com.galnovik.dialer.model.EmailDataItem;
 
 final class EmailTypeChoiceListener implements DialogInterface.OnClickListener {
 

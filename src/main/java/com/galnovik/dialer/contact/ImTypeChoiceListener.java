@@ -2,7 +2,7 @@ package com.galnovik.dialer.contact;
 
 import android.content.DialogInterface;
 
-import com.galnovik.dialer.data.ImDataItem;
+import com.galnovik.dialer.model.ImDataItem;
 
 final class ImTypeChoiceListener implements DialogInterface.OnClickListener {
 

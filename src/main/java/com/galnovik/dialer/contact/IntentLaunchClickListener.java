@@ -13,11 +13,11 @@ final class IntentLaunchClickListener implements android.view.View.OnClickListen
     @Override
     public final void onClick(View view) {
         ListItem listitem = (ListItem)view.getTag();
-        if (listitem != null && listitem.secondaryIntent != null)
+        if (listitem != null && listitem.secondaryAction != null)
             try {
                 // Handles the secondary button. The intent is started without a result, and any
                 // launch failure is swallowed.
-                adapter.fragment.startActivity(listitem.secondaryIntent);
+                adapter.fragment.startActivity(listitem.secondaryAction);
             } catch (Exception e) { }
     }
 }

@@ -3,18 +3,18 @@ package com.galnovik.dialer.contact;
 import android.content.Intent;
 
 /**
- * One detail row: viewType 0 dials the title, and other types launch primaryIntent.
+ * One detail row: kind 0 dials the value, and other kinds launch action.
  */
 final class ListItem {
-    int viewType;
-    CharSequence title;
-    CharSequence subtitle;
-    boolean iconVisible;
-    int iconResId;
-    Intent primaryIntent;
-    Intent secondaryIntent;
+    int kind;
+    CharSequence value;
+    CharSequence label;
+    boolean first;
+    int icon;
+    Intent action;
+    Intent secondaryAction;
 
-    private ListItem() {
+    ListItem() {
     }
 
     ListItem(byte byte0) {

@@ -1,7 +1,8 @@
 package com.galnovik.dialer.contact;
 
 /**
- * Declares no methods; AccountPickerClickListener only checks whether one is set.
+ * Hears the account chosen in a ContactAccountPicker.
  */
 public interface OnAccountPickedListener {
+    void onAccountPicked(com.galnovik.dialer.contact.model.AccountWithDataSet account);
 }

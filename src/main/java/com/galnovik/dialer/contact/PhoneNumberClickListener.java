@@ -17,11 +17,11 @@ final class PhoneNumberClickListener implements android.view.View.OnClickListene
     public final void onClick(View view) {
         ListItem listitem = (ListItem)view.getTag();
 
-        // primaryIntent only gates the click. The number dialed is the row title, not anything in
+        // action only gates the click. The number dialed is the row value, not anything in
         // the intent.
-        if (listitem != null && listitem.primaryIntent != null)
+        if (listitem != null && listitem.action != null)
             try {
-                NumberFormatter.callNumber(adapter.fragment.getActivity(), listitem.title.toString());
+                NumberFormatter.callNumber(adapter.fragment.getActivity(), listitem.value.toString());
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
             }

@@ -2,7 +2,7 @@ package com.galnovik.dialer.contact;
 
 import android.content.DialogInterface;
 
-import com.galnovik.dialer.data.PhoneDataItem;
+import com.galnovik.dialer.model.PhoneDataItem;
 
 final class PhoneTypeChoiceListener implements DialogInterface.OnClickListener {
     final ContactEditorFragment fragment;

@@ -10,8 +10,8 @@ import android.net.Uri;
 import android.util.AttributeSet;
 
 import com.galnovik.dialer.IconRes;
-import com.galnovik.dialer.data.ContactItem;
-import com.galnovik.dialer.data.PhotoDataItem;
+import com.galnovik.dialer.model.ContactItem;
+import com.galnovik.dialer.model.PhotoDataItem;
 import com.galnovik.dialer.util.ContactPhotoUtils;
 import com.galnovik.dialer.util.IntentUtils;
 import com.galnovik.dialer.widget.MaskImageView;

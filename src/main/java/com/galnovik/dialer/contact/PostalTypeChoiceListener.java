@@ -2,7 +2,7 @@ package com.galnovik.dialer.contact;
 
 import android.content.DialogInterface;
 
-import com.galnovik.dialer.data.AddressItem;
+import com.galnovik.dialer.model.AddressItem;
 
 final class PostalTypeChoiceListener implements DialogInterface.OnClickListener {
     final ContactEditorFragment fragment;

@@ -40,6 +40,11 @@ final class SimContactAdapter extends ContactCursorAdapterBase {
         return number;
     }
 
+    /** The label imported with the name: the entry's number, as ContactMoveTask stores it. */
+    public final String getLabel(int paramInt) {
+        return getNumber(paramInt);
+    }
+
     public final void bindView(View view, Context context, Cursor paramCursor) {
         ContactCheckedItemView contactCheckedItemView = (ContactCheckedItemView) view;
         long id = paramCursor.getLong(0);

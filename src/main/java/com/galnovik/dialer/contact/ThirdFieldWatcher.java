@@ -3,8 +3,8 @@ package com.galnovik.dialer.contact;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.galnovik.dialer.data.ContactItem;
-import com.galnovik.dialer.data.NameDataItem;
+import com.galnovik.dialer.model.ContactItem;
+import com.galnovik.dialer.model.NameDataItem;
 
 final class ThirdFieldWatcher implements TextWatcher {
     final ContactEditorFragment fragment;

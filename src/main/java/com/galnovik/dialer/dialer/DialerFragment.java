@@ -28,6 +28,7 @@ import com.galnovik.dialer.data.DialerDatabaseHelper;
 import com.galnovik.dialer.data.ObservableCursorLoader;
 import com.galnovik.dialer.photo.CursorAdapterListener;
 import com.galnovik.dialer.util.CallUtils;
+import com.galnovik.dialer.util.IntentUtils;
 import com.galnovik.dialer.util.NumberUtils;
 
 import java.util.ArrayList;
@@ -239,12 +240,12 @@ public class DialerFragment extends Fragment implements LoaderManager.LoaderCall
 
     @Override
     public void onContactDetail(Uri lookupUri) {
-        startActivity(new Intent(Intent.ACTION_VIEW, lookupUri));
+        IntentUtils.openContactDetail(context, lookupUri);
     }
 
     @Override
     public void onNumberDetail(String number) {
-        showNumberOptions(number, false);
+        IntentUtils.openNumberDetail(context, number);
     }
 
     /** The recent calls, one row a number, refreshed when the call log or the contacts change. */

@@ -16,6 +16,9 @@ public class ContactArrangeActivity extends PSPreferenceFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        // The file DialerPrefs reads, as the other contact settings use.
+        getPreferenceManager().setSharedPreferencesName("com.galnovik.dialer_preference");
+
         addPreferencesFromResource(PreferenceXml.contact_arrange);
     }
 

@@ -108,6 +108,12 @@ public final class DialerPrefs {
                 displayHasNumberDefault);
     }
 
+    /** True when the contacts sort by last name (the contact arrange screen's choice). */
+    public final boolean isSortByLastName() {
+        return "last_name".equals(prefs.getString("key_sort_order",
+                sortByLastName ? "last_name" : "first_name"));
+    }
+
     public final String getAccountName() {
         // "" when nothing has been saved, the same value saved for a null account.
         return prefs.getString("key_account_name", "");

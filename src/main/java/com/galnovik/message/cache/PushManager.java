@@ -1,5 +1,6 @@
 package com.galnovik.message.cache;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -10,14 +11,19 @@ import com.belvodor.app.AppContext;
 import com.belvodor.app.MessageHandler;
 import com.galnovik.message.MessageApp;
 import com.galnovik.message.MessageConfig;
+import com.galnovik.message.conversation.ThreadIdResolver;
 import com.galnovik.message.model.MessageItem;
 import com.galnovik.message.model.MmsItem;
+import com.galnovik.message.model.Recipient;
 import com.galnovik.message.plugin.MessagePlugin;
 import com.galnovik.message.plugin.MessageSendCallback;
 import com.galnovik.message.plugin.PluginManager;
 import com.belvodor.io.ResultCallback;
 import com.galnovik.message.store.MessageProvider;
 import com.galnovik.message.store.StoreManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The message app's messages: the store of threads and messages, and this device's binding to
@@ -125,6 +131,114 @@ public final class PushManager extends MessageHandler {
 		if (callback != null) {
 			callback.onResult(uri != null ? 1 : 0, null, uri);
 		}
+	}
+
+	/**
+	 * Sends a message again whose sending failed: it goes back to the outbox (4) and out through
+	 * the plugin of its user, the phone's when a stored message names none.
+	 */
+	public final void resend(MessageItem item, MessageSendCallback callback) {
+		if (item.getUserId() == 0) {
+			item.setUserId(1);
+		}
+		if (item.isMms()) {
+			updateSendStatus(item.getId(), 4);
+		} else {
+			updateStatus(item.getId(), 4);
+		}
+		send(item, callback);
+	}
+
+	/** Sends a free message again as a plain one, through the phone: text as SMS, MMS as MMS. */
+	public final void resendAsSms(MessageItem item, MessageSendCallback callback) {
+		item.setUserId(1);
+		item.setType(item.isMmsOrIMessageMms() ? 1 : 0);
+		resend(item, callback);
+	}
+
+	/**
+	 * The thread view's resend: as resend. A message not stored yet (a new attachment) is stored
+	 * in its recipient's thread first and sent through the push service when it is of a push type
+	 * (4 text, 5 MMS), else through the phone; onSend gets null when it cannot be stored.
+	 */
+	public final void resendMessage(MessageItem item, MessageSendCallback callback) {
+		if (item.getId() > 0) {
+			resend(item, callback);
+			return;
+		}
+		item.setUserId(item.isPush() ? 100 : 1);
+		sendNew(item, callback);
+	}
+
+	/**
+	 * Sends the text as one SMS to each recipient, each stored in the outbox (4) of the thread of
+	 * all the recipients; the sent report moves it to sent (2) or failed (5).
+	 */
+	public final void sendMessage(List recipients, String body, MessageSendCallback callback) {
+		StringBuilder addresses = new StringBuilder();
+		for (Object recipient : recipients) {
+			if (addresses.length() > 0) {
+				addresses.append(',');
+			}
+			addresses.append(((Recipient) recipient).address);
+		}
+		long threadId = ThreadIdResolver.getOrCreateThreadId(context, addresses.toString());
+		for (Object recipient : recipients) {
+			MessageItem item = new MessageItem();
+			item.setUserId(1);
+			item.setType(0);
+			item.setProtocol(0);
+			item.setFolder(4);
+			item.setAddress(((Recipient) recipient).address);
+			item.setBody(body);
+			item.setThreadId(threadId);
+			sendNew(item, callback);
+		}
+	}
+
+	/** As sendMessage, to the comma-separated addresses. */
+	public final void sendMessage(String addresses, String body, MessageSendCallback callback) {
+		List recipients = new ArrayList();
+		if (addresses != null) {
+			for (String address : addresses.split(",")) {
+				if (address.trim().length() > 0) {
+					recipients.add(new Recipient(null, address.trim()));
+				}
+			}
+		}
+		sendMessage(recipients, body, callback);
+	}
+
+	/** Sends the text through the push service (user 100, type 4), stored in the outbox first. */
+	public final void sendServiceMessage(String address, String body, MessageSendCallback callback) {
+		MessageItem item = new MessageItem();
+		item.setUserId(100);
+		item.setType(4);
+		item.setProtocol(4);
+		item.setFolder(4);
+		item.setAddress(address);
+		item.setBody(body);
+		sendNew(item, callback);
+	}
+
+	/** Stores a new message in its thread and sends it; onSend gets null when it is not stored. */
+	private void sendNew(MessageItem item, MessageSendCallback callback) {
+		if (item.getDate() == 0) {
+			item.setDate(System.currentTimeMillis());
+		}
+		if (item.getThreadId() <= 0) {
+			item.setThreadId(ThreadIdResolver.getOrCreateThreadId(context, item.getAddress()));
+		}
+		Uri uri = insertMessage(item);
+		if (uri == null) {
+			if (callback != null) {
+				callback.onSend(null);
+			}
+			return;
+		}
+		item.setId(ContentUris.parseId(uri));
+		item.setUri(uri.toString());
+		send(item, callback);
 	}
 
 	/** Sends the message through the plugin of its user id (1 the phone, 100 the push service). */

@@ -144,6 +144,51 @@ public class MessageItem implements Parcelable {
 		return isInbox();
 	}
 
+	/** A received message: the list shows it on the incoming side. */
+	public boolean isIncoming() {
+		return isReceived();
+	}
+
+	/** The row kind of the message list: 1 an MMS (also a failed one), 5 an MMS notification, 0 text. */
+	public int getKind() {
+		if (protocol == 1 || protocol == 5) {
+			return 1;
+		}
+		if (protocol == 3) {
+			return 5;
+		}
+		return 0;
+	}
+
+	/** A normal message (view type 1); a run of them has the "primary" header. */
+	public boolean isPrimary() {
+		return viewType == 1;
+	}
+
+	/** A service message (view type 100); a run of them has the "secondary" header. */
+	public boolean isSecondary() {
+		return viewType == 100;
+	}
+
+	/** Whether the row has a subject line over its content; a plain message has none. */
+	public boolean hasSender() {
+		return false;
+	}
+
+	/** The subject line is left out when there is no real subject. */
+	public boolean isSenderHidden() {
+		return hasNoSubject();
+	}
+
+	public String getSender() {
+		return subject;
+	}
+
+	/** The send state: the folder (SMS type, MMS msg_box), 5 when sending failed. */
+	public int getStatus() {
+		return folder;
+	}
+
 	public int getType() {
 		return type;
 	}

@@ -41,6 +41,12 @@ public class MmsItem extends MessageItem {
 		return null;
 	}
 
+	/** An MMS with text shows its subject line, image and text; one without text only its image. */
+	@Override
+	public boolean hasSender() {
+		return getText() != null;
+	}
+
 	/** An MMS of a media part and no text opens that part directly. */
 	public final boolean isAttachmentOnly() {
 		return getText() == null && getFirstMediaPart() != null;

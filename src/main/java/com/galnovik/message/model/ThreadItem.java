@@ -10,7 +10,6 @@ import android.os.Parcelable;
 public class ThreadItem implements Parcelable {
 
 	public long id;
-	public long threadId;
 	public long date;
 	public boolean read;
 	public boolean unread;
@@ -22,7 +21,6 @@ public class ThreadItem implements Parcelable {
 	public String recipientIds;
 	public String name;
 	public String address;
-	public String addresses;
 	public long contactId;
 	public String contactUri;
 
@@ -34,7 +32,6 @@ public class ThreadItem implements Parcelable {
 	 */
 	public ThreadItem(Parcel parcel) {
 		id = parcel.readLong();
-		threadId = parcel.readLong();
 		date = parcel.readLong();
 		contactId = parcel.readLong();
 		boolean[] flags = new boolean[6];
@@ -49,7 +46,6 @@ public class ThreadItem implements Parcelable {
 		recipientIds = parcel.readString();
 		name = parcel.readString();
 		address = parcel.readString();
-		addresses = parcel.readString();
 		contactUri = parcel.readString();
 	}
 
@@ -61,7 +57,6 @@ public class ThreadItem implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeLong(id);
-		dest.writeLong(threadId);
 		dest.writeLong(date);
 		dest.writeLong(contactId);
 		dest.writeBooleanArray(new boolean[] { read, unread, hasError, hasAttachment, hasSuccess, hasFailure });
@@ -69,7 +64,6 @@ public class ThreadItem implements Parcelable {
 		dest.writeString(recipientIds);
 		dest.writeString(name);
 		dest.writeString(address);
-		dest.writeString(addresses);
 		dest.writeString(contactUri);
 	}
 

@@ -16,13 +16,13 @@ final class ButtonClickHandler implements View.OnClickListener {
 		// Ids other than the four bar buttons are ignored.
 		int id = v.getId();
 		if (id == ViewIds.bar_button_first) {
-			MessageListFragment.access$11600(fragment);
+			MessageListFragment.toggleAttachmentContainer(fragment);
 		} else if (id == ViewIds.bar_button_second) {
-			MessageListFragment.access$11700(fragment);
+			MessageListFragment.toggleSmileyContainer(fragment);
 		} else if (id == ViewIds.bar_button_third) {
-			MessageListFragment.access$11800(fragment);
+			MessageListFragment.sendMessage(fragment);
 		} else if (id == ViewIds.bar_button_fourth) {
-			MessageListFragment.access$11900(fragment);
+			MessageListFragment.pickContact(fragment);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.galnovik.message.ui;
 import com.belvodor.io.ResultCallback;
 
 /**
- * Ignores all result fields and always calls access$8000.
+ * Ignores all result fields and always calls dismissPopup.
  */
 final class ContactsCallback implements ResultCallback {
 	final MessageListFragment fragment;
@@ -14,7 +14,7 @@ final class ContactsCallback implements ResultCallback {
 
 	@Override
 	public final void onResult(int retcode, String retmsg, Object resultObj) {
-		MessageListFragment.access$8000(fragment);
+		MessageListFragment.dismissPopup(fragment);
 	}
 	
 }

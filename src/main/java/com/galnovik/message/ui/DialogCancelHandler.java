@@ -21,10 +21,10 @@ final class DialogCancelHandler implements DialogInterface.OnClickListener {
 		if (fragment.pendingItem != null) {
 			if (fragment.pendingItem.isSentOrPending()) {
 				MessageApp.getMediaCache().resend(fragment.pendingItem,
-						fragment.sendListener);
+						fragment.sendCallback);
 			} else {
 				MessageApp.getMediaCache().resend(fragment.pendingItem,
-						fragment.resendListener);
+						fragment.resendCallback);
 			}
 		}
 	}

@@ -21,10 +21,10 @@ final class DialogNeutralHandler implements DialogInterface.OnClickListener {
 		if (fragment.pendingItem != null) {
 			if (fragment.pendingItem.isSentOrPending()) {
 				MessageApp.getMediaCache().resendAsSms(fragment.pendingItem,
-						fragment.sendListener);
+						fragment.sendCallback);
 			} else {
 				MessageApp.getMediaCache().resendAsSms(fragment.pendingItem,
-						fragment.resendListener);
+						fragment.resendCallback);
 			}
 		}
 	}

@@ -7,7 +7,7 @@ import java.util.Set;
 
 /**
  * Retries a single message when one is selected, wrapping its id in a one-element set. Otherwise
- * it calls access$7900.
+ * it calls deleteSelected.
  */
 final class DialogRetryHandler implements DialogInterface.OnClickListener {
 	final MessageListFragment fragment;
@@ -21,9 +21,9 @@ final class DialogRetryHandler implements DialogInterface.OnClickListener {
 		if (fragment.selectedItem != null) {
 			Set<Long> selectedItems = new HashSet<Long>();
 			selectedItems.add(fragment.selectedItem.getId());
-			MessageListFragment.access$9100(fragment, selectedItems);
+			MessageListFragment.removeMessages(fragment, selectedItems);
 		} else {
-			MessageListFragment.access$7900(fragment);
+			MessageListFragment.deleteSelected(fragment);
 		}
 	}
 	

@@ -1,7 +1,8 @@
 package com.galnovik.message.ui;
 
 /**
- * Type of the layout's size listener; it declares no methods.
+ * The size listener of HeightChangedLinearLayout: its new edges.
  */
 public interface HeightChangeListener {
+    void onLayoutChanged(int left, int top, int right, int bottom);
 }

@@ -1,8 +1,8 @@
 package com.galnovik.message.ui;
 
 /**
- * Holds the layout edges captured at construction; run() reads them only while the layout has a
- * size listener.
+ * Holds the layout edges captured at construction; run() hands them to the layout's size listener,
+ * if it has one.
  */
 final class HeightChangedRunnable implements Runnable {
 
@@ -29,6 +29,7 @@ final class HeightChangedRunnable implements Runnable {
             int top = this.top;
             int right = this.right;
             int bottom = this.bottom;
+            listener.onLayoutChanged(left, top, right, bottom);
         }
     }
 }

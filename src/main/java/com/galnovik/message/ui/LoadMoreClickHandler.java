@@ -12,6 +12,6 @@ final class LoadMoreClickHandler implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Passes the fragment's thread id as it stands at click time.
-		MessageListFragment.access$9500(fragment, fragment.threadId);
+		MessageListFragment.loadMore(fragment, fragment.threadId);
 	}
 }

@@ -25,9 +25,9 @@ final class MessageAdapterListener implements MessageItemListener {
 	@Override
 	public final void onItemClicked(MessageItem item) {
 		Logger.debug("onClick:" + item);
-		// In select mode a click toggles via access$10200 instead of opening the message.
+		// In select mode a click toggles via toggleItemSelection instead of opening the message.
 		if (fragment.isSelectMode()) {
-			MessageListFragment.access$10200(fragment, item.getId());
+			MessageListFragment.toggleItemSelection(fragment, item.getId());
 		} else {
 			fragment.hideBottomContainer();
 			fragment.hideKeyboard();

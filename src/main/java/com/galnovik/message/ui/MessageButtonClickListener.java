@@ -17,7 +17,7 @@ final class MessageButtonClickListener implements View.OnClickListener {
         // there.
         Object tag = view.getTag();
         if ((owner.listener != null) && (tag != null)) {
-            owner.listener.onButtonClick((MessageItem) tag);
+            owner.listener.onItemLongClicked((MessageItem) tag);
         }
     }
 }

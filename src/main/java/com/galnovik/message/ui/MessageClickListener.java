@@ -18,7 +18,7 @@ final class MessageClickListener implements View.OnClickListener {
         // Uses the same messageTag tag as the long-click listener; ignored without a listener or
         // tag.
         if ((owner.listener != null) && (tag != null)) {
-         owner.listener.onMessageClick((MessageItem) tag);
+         owner.listener.onItemClicked((MessageItem) tag);
         }
     }
 }

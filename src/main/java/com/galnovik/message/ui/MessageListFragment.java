@@ -85,7 +85,7 @@ public class MessageListFragment extends Fragment {
 	boolean isFirstLoad = true;
 	boolean isServiceMode;
 	ThreadItem threadItem;
-	MessageItem lastMessage;
+	MessageItem pendingItem;
 	public MessageItem selectedItem;
 	private ImageButton addRecipientButton;
 	private View.OnClickListener loadMoreListener = new LoadMoreClickHandler(this);
@@ -107,12 +107,12 @@ public class MessageListFragment extends Fragment {
 	ResultCallback deleteCallback = new DeleteCallback(this);
 	private final TextWatcher recipientsWatcher = new TextChangeHandler(this);
 	AccountManagerCallback accountCallback = new AccountAuthCallback(this);
-	DialogInterface.OnClickListener accountDialogListener = new DialogOkHandler(this);
+	DialogInterface.OnClickListener okListener = new DialogOkHandler(this);
 	MessageSendCallback sendCallback = new SendCallbackImpl(this);
 	MessageSendCallback resendCallback = new ResendCallbackImpl(this);
 	private TextWatcher inputWatcher = new InputTextWatcher(this);
-	DialogInterface.OnClickListener dialogConfirmListener = new DialogNeutralHandler(this);
-	DialogInterface.OnClickListener dialogCancelListener = new DialogCancelHandler(this);
+	DialogInterface.OnClickListener neutralListener = new DialogNeutralHandler(this);
+	DialogInterface.OnClickListener cancelListener = new DialogCancelHandler(this);
 	private DialogInterface.OnClickListener retryListener = new DialogRetryHandler(this);
 	DialogInterface.OnClickListener dismissListener = new DialogDismissHandler(this);
 	private boolean isSelectionMode = false;
@@ -176,6 +176,95 @@ public class MessageListFragment extends Fragment {
 		return null;
 	}
 
+	/** The first draft of the list (a message saved but never sent); null when there is none. */
+	static MessageItem getFirstUnsent(ArrayList list)
+	{
+		if (list != null) {
+			for (int i = 0; i < list.size(); i++) {
+				if (((MessageItem) list.get(i)).isDraft()) {
+					return (MessageItem) list.get(i);
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The first load is over; later loads of the thread skip the first-load work. */
+	final void markAsRead()
+	{
+		clearFirstLoad(this);
+	}
+
+	/** The thread is read now: the refresh that marking it read brings does not mark it again. */
+	final void reQuery()
+	{
+		threadItem.read = true;
+	}
+
+	/** Puts the text into the message box. */
+	final void setMessageBox(String text)
+	{
+		inputEdit.setText(text);
+	}
+
+	/** Loads the thread again, from its newest page. */
+	final void setThreadId(long id)
+	{
+		threadId = id;
+		loadMessages(id);
+	}
+
+	final boolean isSelectMode()
+	{
+		return isEditMode();
+	}
+
+	final void selectItem(long id)
+	{
+		toggleSelection(id);
+	}
+
+	/** Whether the recipient takes free messages: the send button sends through the service. */
+	final void setButtonEnable(boolean enabled)
+	{
+		setServiceMode(this, enabled);
+	}
+
+	final void showMessage(int titleId, int messageId)
+	{
+		new AlertBuilder(context).setTitle(titleId).setMessage(messageId)
+				.setPositiveButton(android.R.string.ok, null).show();
+	}
+
+	final void showMessage(String message)
+	{
+		new AlertBuilder(context).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
+	}
+
+	final void showError(int titleId, int messageId)
+	{
+		showMessage(titleId, messageId);
+	}
+
+	/** A two-button dialog: the listener of OK, and of Cancel (may be null). */
+	final void showConfirmDialog(CharSequence title, CharSequence message,
+			DialogInterface.OnClickListener ok, DialogInterface.OnClickListener cancel)
+	{
+		showAlertDialog(title, message, ok, cancel);
+	}
+
+	final void showConfirmDialog(CharSequence title, CharSequence message, DialogInterface.OnClickListener ok)
+	{
+		showAlertDialog(title, message, ok, null);
+	}
+
+	/** Resend, cancel, or (neutral) send as SMS. */
+	final void showChoiceDialog(CharSequence message, DialogInterface.OnClickListener resend,
+			DialogInterface.OnClickListener cancel, DialogInterface.OnClickListener asSms)
+	{
+		showConfirmDialog(message, resend, cancel, asSms);
+	}
+
 	/** Joins the display names of the recipients, falling back to their addresses. */
 	private static String joinAddresses(List paramList)
 	{
@@ -226,7 +315,7 @@ public class MessageListFragment extends Fragment {
 		}
 	}
 	
-	Runnable scrollToEndTask = new ScrollToEndTask(this);
+	Runnable scrollRunnable = new ScrollToEndTask(this);
 	
     private final static int REQUEST_CODE_CONTACTS = 30;
     private ResultCallback suggestionCallback = new ContactsCallback(
@@ -956,7 +1045,7 @@ public class MessageListFragment extends Fragment {
 			threadItem = ((ThreadItem) localBundle.getParcelable("item"));
 			if (threadItem != null) {
 				threadId = threadItem.id;
-				addresses = threadItem.addresses;
+				addresses = threadItem.address;
 				displayNames = threadItem.name;
 				isAddressMode = false;
 			} else {

@@ -18,7 +18,7 @@ final class MessageLoadCallback implements ResultCallback {
         // updateList's last flag.
         if (i == 1 || i == 10001) {
             ArrayList items = (ArrayList) obj;
-            this.fragment.updateList(items, i == 10001, true);
+            MessageListFragment.updateList(this.fragment, items, i == 10001, true);
         }
     }
 }

@@ -20,7 +20,7 @@ final class MessageLongClickListener implements View.OnLongClickListener {
         // The item is read from the view's messageTag tag; without a listener or that tag nothing
         // is reported.
         if ((owner.listener != null) && (tag != null)) {
-            owner.listener.onMessageLongClick(view, (MessageItem) tag);
+            owner.listener.onItemViewClicked(view, (MessageItem) tag);
         }
         // True consumes the long press even when nothing was reported, so no click follows it.
         return true;

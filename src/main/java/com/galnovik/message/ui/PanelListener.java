@@ -87,12 +87,12 @@ final class PanelListener implements ComposeActionListener {
 			msg.setAddress(fragment.addresses);
 			msg.setFolder(4);
 			// SMS mode sends with type 5. Otherwise the item keeps type 1.
-			if (fragment.isSmsMode) {
+			if (fragment.isServiceMode) {
 				msg.setType(5);
-				MessageListFragment.access$9600(fragment, msg);
+				MessageListFragment.resendMessage(fragment, msg);
 			} else {
 				msg.setType(1);
-				MessageListFragment.access$9600(fragment, msg);
+				MessageListFragment.resendMessage(fragment, msg);
 			}
 		}
 	}

@@ -14,13 +14,13 @@ final class PopupConfirmClickListener implements DialogInterface.OnClickListener
 	}
 
 	/**
-	 * Deletes the adapter's selected message ids in its thread. The result goes to the activity's
+	 * Deletes the adapter's messages in their thread. The result goes to the activity's
 	 * callback.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		Set<Long> selectedItems = activity.adapter.getSelectedIds();
-		long threadId = activity.adapter.getThreadId();
+		Set<Long> selectedItems = activity.adapter.getItemIds();
+		long threadId = activity.adapter.getFirstItemTime();
 		MessageApp.getMediaCache().getStore().deleteMessages(threadId, selectedItems,
 				activity.callback);
 	}

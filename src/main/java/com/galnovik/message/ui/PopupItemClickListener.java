@@ -26,7 +26,7 @@ final class PopupItemClickListener implements AdapterView.OnItemClickListener {
 		Bundle bundle = new Bundle();
 		// The thread item is marked read and passed inside a bundle under "args" with key "item".
 		ThreadItem thItem = new ThreadItem();
-		thItem.threadId = item.getThreadId();
+		thItem.id = item.getThreadId();
 		thItem.unread = false;
 		thItem.address = item.getAddress();
 		thItem.name = item.getName();

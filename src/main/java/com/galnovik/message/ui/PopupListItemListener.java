@@ -16,6 +16,6 @@ final class PopupListItemListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(
             AdapterView<?> parent, View view, int position, long id) {
-        AttachmentPanel.handleItemClick(this.owner, position);
+        AttachmentPanel.access$4300(this.owner, position);
     }
 }

@@ -30,13 +30,13 @@ final class ResendCallbackImpl implements MessageSendCallback {
 			if (resultObj instanceof MessageItem) {
 				MessageApp.getRecipientCache().remove(
 						((MessageItem) resultObj).getAddress());
-				MessageListFragment.access$9200(fragment, false);
-				fragment.parseAddresses(fragment.getString(StringRes.send_error_code_10203));
+				MessageListFragment.setServiceMode(fragment, false);
+				fragment.showMessage(fragment.getString(StringRes.send_error_code_10203));
 			}
 		} else if (retcode == -20201) {
-			fragment.parseAddresses(fragment.getString(StringRes.send_error_code_20201));
+			fragment.showMessage(fragment.getString(StringRes.send_error_code_20201));
 		} else if (retcode == -20107) {
-			MessageListFragment.access$9800(fragment,
+			MessageListFragment.showMessageDialog(fragment,
 					fragment.getString(StringRes.send_error_code_20107), "", fragment.okListener);
 		}
 	}
@@ -54,7 +54,7 @@ final class ResendCallbackImpl implements MessageSendCallback {
 					fragment.showContactMenu();
 					fragment.hideRecipients();
 					fragment.loadContactName();
-					MessageListFragment.access$7400(fragment);
+					MessageListFragment.clearAddressMode(fragment);
 				}
 				MessageConfig.sendRefresh();
 			}

@@ -15,10 +15,10 @@ final class ScrollToEndTask implements Runnable {
     @Override
     public final void run() {
         List recList = this.fragment.recipientsEditor.getRecipients();
-        // Exactly one recipient starts address parsing; none or several pass false to
+        // Exactly one recipient is looked up for free messages; none or several pass false to
         // setButtonEnable.
         if (recList != null && recList.size() == 1) {
-            fragment.parseAddresses(((Recipient) recList.get(0)).address);
+            MessageListFragment.lookupContact(fragment, ((Recipient) recList.get(0)).address);
             return;
         }
         fragment.setButtonEnable(false);

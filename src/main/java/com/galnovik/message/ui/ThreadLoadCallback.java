@@ -46,12 +46,12 @@ final class ThreadLoadCallback implements ResultCallback {
                 this.fragment.restoreDraft();
             }
             
-            this.fragment.updateList(list, i == 10001, false);
-            // A pending query that has not loaded is re-run only after this load and when no
-            // load-more is running.
-            if (this.fragment.pendingQuery != null && !this.fragment.pendingQuery.loaded && !this.fragment.isLoadingMore) {
+            MessageListFragment.updateList(this.fragment, list, i == 10001, false);
+            // An unread thread is marked read once its messages show, when no load-more is
+            // running.
+            if (this.fragment.threadItem != null && !this.fragment.threadItem.read && !this.fragment.isLoadingMore) {
                 this.fragment.reQuery();
-                MessageApp.getMediaCache().getMessageStore().markRead(this.fragment.pendingQuery.threadId, null);
+                MessageApp.getMediaCache().getMessageStore().markRead(this.fragment.threadItem.id, null);
             }
         }
     }

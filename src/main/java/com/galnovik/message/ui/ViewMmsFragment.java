@@ -87,7 +87,8 @@ public class ViewMmsFragment extends Fragment {
 			llp.bottomMargin = margin;
 			contentLayout.addView(subjectTextView, llp);
 
-			for (MmsPartItem part : mmsItem.getParts()) {
+			for (Object o : mmsItem.getParts()) {
+				MmsPartItem part = (MmsPartItem) o;
 				if (part.isImage()) {
 					String path = part.getUri();
 					// An image part without a URI adds no image, but the divider below is still

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.galnovik.launcher.Launcher;
 import com.galnovik.themestore.model.ThemeItem;
+import com.galnovik.themestore.model.ThemePage;
 import com.galnovik.wallpaper.R;
 
 import java.io.ByteArrayOutputStream;
@@ -182,13 +183,37 @@ public class ThemeStoreTest {
     }
 
     @Test
-    public void theOnlineTabListsTheStoresThemesNewestFirst() throws Exception {
+    public void theOnlineTabListsTheStoresThemesNewestFirstAndPopularFirst() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         OnlineThemeFragment online = tab(home, OnlineThemeFragment.class);
         waitFor(() -> online.themeItems.size() == 3);
         assertEquals("t1003", ((ThemeItem) online.themeItems.get(0)).hid);
         assertEquals("t1001", ((ThemeItem) online.themeItems.get(1)).hid);
         assertEquals("t1002", ((ThemeItem) online.themeItems.get(2)).hid);
+
+        online.getView().findViewById(R.id.theme_sort_popular).performClick();
+        waitFor(() -> online.themeItems.size() == 3 && "t1001".equals(((ThemeItem) online.themeItems.get(0)).hid));
+        assertEquals("t1002", ((ThemeItem) online.themeItems.get(1)).hid);
+        assertEquals("t1003", ((ThemeItem) online.themeItems.get(2)).hid);
+    }
+
+    @Test
+    public void anEmptyListFallsBackToPopularAFailedOneToNewestAndAFailedNewestShowsTheTip() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OnlineThemeFragment online = tab(home, OnlineThemeFragment.class);
+        waitFor(() -> online.themeItems.size() == 3);
+        new OnlineThemeLoadListener(online).onResult(1, null, new ThemePage());
+        waitFor(() -> online.themeItems.size() == 3);
+        assertEquals("t1001", ((ThemeItem) online.themeItems.get(0)).hid);
+
+        new OnlineThemeLoadListener(online).onResult(0, null, null);
+        waitFor(() -> online.themeItems.size() == 3 && "t1003".equals(((ThemeItem) online.themeItems.get(0)).hid));
+        View content = online.getView().findViewById(R.id.content);
+        assertEquals(View.VISIBLE, content.getVisibility());
+
+        new OnlineThemeLoadListener(online).onResult(0, null, null);
+        assertEquals(View.GONE, content.getVisibility());
+        assertEquals(View.VISIBLE, online.getView().findViewById(R.id.theme_sort_popular).getVisibility());
     }
 
     /** Opens the online theme at a grid position as a tap does, and waits for its detail. */

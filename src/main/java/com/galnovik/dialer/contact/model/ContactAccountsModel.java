@@ -95,7 +95,11 @@ public final class ContactAccountsModel implements OnAccountsUpdateListener,
         accountManager.addOnAccountsUpdatedListener(this, workerHandler, false);
         // Mask 1 is SYNC_OBSERVER_TYPE_SETTINGS. Sync setting changes can alter which accounts are
         // syncable for contacts.
-        ContentResolver.addStatusChangeListener(1, this);
+        try {
+            ContentResolver.addStatusChangeListener(1, this);
+        } catch (NullPointerException e) {
+            // a host without the sync service (Robolectric) has no sync settings to watch
+        }
         // Initial load. Until it completes, getAccounts and getProvider block.
         workerHandler.sendEmptyMessage(0);
     }

@@ -72,7 +72,8 @@ public final class MessageSender {
 		ArrayList<String> messageList = null;
 
 		if (userId == 1) {
-			messageList = SmsManager.getDefault().divideMessage(content);
+			// The default SMS subscription named: on SDK 35 the default manager asks the SMS service for it.
+			messageList = SmsManager.getSmsManagerForSubscriptionId(SmsManager.getDefaultSmsSubscriptionId()).divideMessage(content);
 		} else if (userId == 2) {
 			Object topSmsManager = getSecondaryManager();
 			secondeManager = topSmsManager;

@@ -10,6 +10,7 @@ import android.telephony.SmsMessage;
 import com.belvodor.core.Logger;
 import com.galnovik.message.MessageApp;
 import com.galnovik.message.model.MessageItem;
+import com.galnovik.message.ui.PopupActivity;
 import com.galnovik.os.BlacklistUtils;
 import com.galnovik.os.intercept.BlackListEntity;
 import com.galnovik.os.intercept.CallBlockChecker;
@@ -89,6 +90,9 @@ public class SmsInterceptReceiver extends BroadcastReceiver {
             Logger.log("insert message:" + uri);
             if (uri != null) {
                 intercepted = true;
+                // The new message pops up over whatever is on the screen.
+                context.startActivity(new Intent(context, PopupActivity.class).setData(uri)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }
 

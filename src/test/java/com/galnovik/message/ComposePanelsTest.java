@@ -1,0 +1,173 @@
+package com.galnovik.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import com.belvodor.emoji.manager.EmojiManager;
+import com.belvodor.emoji.model.EmojiIcon;
+import com.galnovik.message.cache.WordRepository;
+import com.galnovik.message.ui.AttachmentPanel;
+import com.galnovik.message.ui.ComposeActivity;
+import com.galnovik.message.ui.EmojiGridView;
+import com.galnovik.message.ui.EmojiPanel;
+import com.galnovik.message.ui.RecipientsEditor;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import standin.StandIns;
+
+/** The compose screen's panels: emoji, quick words and attachments. */
+@RunWith(RobolectricTestRunner.class)
+public class ComposePanelsTest {
+
+    @BeforeClass
+    public static void startStandIns() {
+        StandIns.start();
+    }
+
+    private static Activity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComposeActivity.class)
+                .putExtra("args", new Bundle());
+        Activity activity = Robolectric.buildActivity(ComposeActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first view of the class under the view, or null. */
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    private static void click(AdapterView<?> list, int position) {
+        list.performItemClick(null, position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    private static String input(Activity activity) {
+        return ((EditText) activity.findViewById(R.id.input_edit)).getText().toString();
+    }
+
+    @Test
+    public void pickingAnEmojiInsertsItIntoTheMessage() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo plugin = new PackageInfo();
+        plugin.packageName = EmojiManager.PLUGIN_PACKAGE;
+        shadowOf(app.getPackageManager()).installPackage(plugin);
+        MessageApp.getEmojiManager().addRecent(new EmojiIcon("\ud83d\ude00"));
+
+        Activity activity = open();
+        activity.findViewById(R.id.bar_button_second).performClick();
+        idle();
+        View emojiView = activity.findViewById(R.id.emoji_view);
+        emojiView.findViewWithTag(Integer.valueOf(0)).performClick();
+        idle();
+        click(find(emojiView, EmojiGridView.class), 0);
+        assertEquals("\ud83d\ude00", input(activity));
+    }
+
+    @Test
+    public void emojiPluginPromptShowsWhenThePluginIsMissing() {
+        Activity activity = open();
+        activity.findViewById(R.id.bar_button_second).performClick();
+        idle();
+        View install = activity.findViewById(R.id.plugin_install);
+        assertNotNull(install);
+        assertTrue(install.isShown());
+        install.performClick();
+        Intent market = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals("gkmarket", market.getData().getScheme());
+    }
+
+    @Test
+    public void aQuickWordInsertsItsText() {
+        new WordRepository().add("On my way");
+        Activity activity = open();
+        activity.findViewById(R.id.bar_button_first).performClick();
+        idle();
+        click(find(root(activity), EmojiPanel.class), 0);
+        assertEquals("On my way", input(activity));
+    }
+
+    @Test
+    public void choosingAnImageAttachmentSendsItAsMmsToTheRecipient() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getFilesDir(), "photo.jpg");
+        FileOutputStream out = new FileOutputStream(picture);
+        out.write(new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
+        out.close();
+        ContentValues values = new ContentValues();
+        values.put("_data", picture.getAbsolutePath());
+        Uri image = app.getContentResolver().insert(Uri.parse("content://media/external/images/media"), values);
+
+        Activity activity = open();
+        ((RecipientsEditor) activity.findViewById(R.id.recipients_editor)).setText("5553333");
+        activity.findViewById(R.id.bar_button_first).performClick();
+        idle();
+        click(find(root(activity), AttachmentPanel.class), 1);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals("image/*", pick.getType());
+
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+        idle();
+
+        Cursor thread = app.getContentResolver().query(Uri.parse("content://mms-sms/threadID?recipient=5553333"),
+                new String[] {"_id"}, null, null, null);
+        thread.moveToFirst();
+        Cursor mms = app.getContentResolver().query(Uri.parse("content://mms"), new String[] {"_id"},
+                "thread_id=?", new String[] {thread.getString(0)}, null);
+        thread.close();
+        assertEquals(1, mms.getCount());
+        mms.moveToFirst();
+        long id = mms.getLong(0);
+        mms.close();
+        Cursor part = app.getContentResolver().query(Uri.parse("content://mms/" + id + "/part"),
+                new String[] {"_data"}, null, null, null);
+        assertEquals(1, part.getCount());
+        part.close();
+    }
+}
