@@ -66,6 +66,9 @@ public final class StandIns implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        // Before this test's app exists: a provider that a thread of the last test created after
+        // Robolectric's reset holds no context, so it goes.
+        ShadowContentResolver.reset();
         if (Boolean.getBoolean(STARTED)) {
             installProviders();
         }
