@@ -4,6 +4,7 @@ import android.content.SyncAdapterType;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
+import android.os.AsyncTask;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -13,6 +14,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import standin.provider.DownloadProvider;
 import standin.server.StandInServer;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The tests' one shared helper: starts the stand-ins of the world outside the app. Call it from
@@ -66,12 +69,32 @@ public final class StandIns implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
-        // Before this test's app exists: a provider that a thread of the last test created after
-        // Robolectric's reset holds no context, so it goes.
+        // Before this test's app exists: the last test's background work (its loads and the
+        // messages' draft refresh thread) ends, and a provider that it created after Robolectric's
+        // reset holds no context, so it goes.
+        for (int i = 0; i < 300 && lastTestBusy(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
         ShadowContentResolver.reset();
         if (Boolean.getBoolean(STARTED)) {
             installProviders();
         }
+    }
+
+    private static boolean lastTestBusy() {
+        if (((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0) {
+            return true;
+        }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("DraftCache.refresh")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void installProviders() {

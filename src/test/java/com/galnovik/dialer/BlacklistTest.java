@@ -1,5 +1,6 @@
 package com.galnovik.dialer;
 
+import static com.galnovik.dialer.DialerTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.CallLog;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -50,13 +50,6 @@ public class BlacklistTest {
     public void setUp() throws Exception {
         DialerTests.resetSingletons();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    private static void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static AlertDialog dialog() throws Exception {

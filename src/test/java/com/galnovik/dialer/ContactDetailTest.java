@@ -1,5 +1,6 @@
 package com.galnovik.dialer;
 
+import static com.galnovik.dialer.DialerTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -66,13 +67,6 @@ public class ContactDetailTest {
     public void setUp() throws Exception {
         DialerTests.resetSingletons();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    private static void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** Ann: a mobile and a work number and an email. */

@@ -1,5 +1,6 @@
 package com.galnovik.dialer;
 
+import static com.galnovik.dialer.DialerTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.Photo;
@@ -67,13 +67,6 @@ public class ContactEditorTest {
         DialerTests.resetSingletons();
         app = RuntimeEnvironment.getApplication();
         resolver = app.getContentResolver();
-    }
-
-    private static void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** The editor the app opens for the intent it started, checked against the manifest. */

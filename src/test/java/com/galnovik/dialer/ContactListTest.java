@@ -1,5 +1,6 @@
 package com.galnovik.dialer;
 
+import static com.galnovik.dialer.DialerTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,13 +85,6 @@ public class ContactListTest {
     }
 
     /** The lists load on a background thread: let it finish and its result arrive. */
-    private static void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private MainActivity openPhone() throws Exception {
         MainActivity phone = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();

@@ -1,5 +1,6 @@
 package com.galnovik.dialer;
 
+import static com.galnovik.dialer.DialerTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,6 @@ import android.content.Intent;
 import android.content.SyncAdapterType;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
@@ -60,13 +60,6 @@ public class ContactManageTest {
     public void setUp() throws Exception {
         DialerTests.resetSingletons();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    private static void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static AlertDialog dialog() throws Exception {

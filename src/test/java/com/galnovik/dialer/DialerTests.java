@@ -1,5 +1,9 @@
 package com.galnovik.dialer;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import java.lang.reflect.Field;
 
 /**
@@ -20,6 +24,14 @@ final class DialerTests {
             Field field = Class.forName(s[0]).getDeclaredField(s[1]);
             field.setAccessible(true);
             field.set(null, null);
+        }
+    }
+
+    /** Lets the main looper and the background loads run for half a second. */
+    static void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

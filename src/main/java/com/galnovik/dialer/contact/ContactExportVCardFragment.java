@@ -1,159 +1,49 @@
 package com.galnovik.dialer.contact;
 
-import android.app.LoaderManager;
-import android.content.CursorLoader;
-import android.content.Loader;
-import android.database.Cursor;
-import android.os.Bundle;
 import android.os.Environment;
-import android.provider.ContactsContract;
-import android.text.Editable;
-import android.text.TextUtils;
-import android.text.TextWatcher;
-import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
+import android.widget.AdapterView;
+import android.widget.CursorAdapter;
 
-import belvodor.app.ActionMenu;
 import belvodor.app.AlertDialogBuilder;
-import belvodor.app.Fragment;
 
-import com.galnovik.dialer.IdRes;
-import com.galnovik.dialer.LayoutRes;
 import com.galnovik.dialer.StringRes;
 import com.galnovik.dialer.setting.DialerPrefs;
 
 import java.io.File;
-import java.util.HashSet;
-import java.util.Iterator;
 
 /**
- * Exports chosen contacts to a vCard file: the contacts are listed (a search text narrows them by
- * name), a tap chooses or unchooses one, and the export item asks before VCardExportTask writes
+ * Exports chosen contacts to a vCard file: the export item asks before VCardExportTask writes
  * them to contacts<N>.vcf in the storage root, where the import screen finds .vcf files.
  */
-public class ContactExportVCardFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>,
-        TextWatcher {
-    private static final int MENU_EXPORT = 100;
-
-    /** The chosen contacts, by id. */
-    final HashSet selectedIds = new HashSet();
-    private ContactExportAdapter adapter;
-    private ListView listView;
-    private View emptyView;
-    private String query;
+public class ContactExportVCardFragment extends ContactChoiceFragment {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.sim_multi_choice, container, false);
-        view.findViewById(IdRes.header_panel).setVisibility(View.GONE);
-        emptyView = view.findViewById(IdRes.empty_view);
-        ((TextView) view.findViewById(IdRes.empty_text)).setText(StringRes.choose_empty);
-        ((EditText) view.findViewById(IdRes.search_edit)).addTextChangedListener(this);
-        listView = (ListView) view.findViewById(IdRes.list);
-        listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        adapter = new ContactExportAdapter(this, context);
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new ContactExportItemClickListener(this));
-        return view;
+    CursorAdapter createAdapter() {
+        return new ContactExportAdapter(this, context);
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        setTitle(StringRes.export_title);
-        updateSelection();
-        getLoaderManager().initLoader(0, null, this);
-    }
-
-    /** A bound row shows whether its contact is chosen. */
-    final void onBindItem(int position, long id) {
-        listView.setItemChecked(position, selectedIds.contains(Long.valueOf(id)));
-    }
-
-    final boolean isSelectionMode() {
-        return !TextUtils.isEmpty(query);
-    }
-
-    final String getSearchQuery() {
-        return query;
-    }
-
-    /** Redraws the rows and the export item after the choice changed. */
-    final void updateSelection() {
-        adapter.notifyDataSetChanged();
-        Menu menu = new ActionMenu(getActivity());
-        menu.add(101, MENU_EXPORT, 0, StringRes.menu_export).setEnabled(!selectedIds.isEmpty());
-        setActionMenuVisible(true);
-        updateActionMenu(actionTopBar, menu);
+    AdapterView.OnItemClickListener createItemClickListener() {
+        return new ContactExportItemClickListener(this);
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() != MENU_EXPORT) {
-            return false;
-        }
-        if (selectedIds.isEmpty()) {
-            Toast.makeText(getActivity(), StringRes.no_contact_selected, Toast.LENGTH_LONG).show();
-            return true;
-        }
-        long[] ids = new long[selectedIds.size()];
-        Iterator iterator = selectedIds.iterator();
-        for (int i = 0; iterator.hasNext(); i++) {
-            ids[i] = ((Long) iterator.next()).longValue();
-        }
+    int getTitleRes() {
+        return StringRes.export_title;
+    }
+
+    @Override
+    int getActionTitleRes() {
+        return StringRes.menu_export;
+    }
+
+    @Override
+    void onChosen(long[] ids) {
         File file = new File(Environment.getExternalStorageDirectory(),
                 "contacts" + DialerPrefs.getInstance().getVcardExportIndex() + ".vcf");
         new AlertDialogBuilder(context).setTitle(StringRes.export_title)
                 .setMessage(getString(StringRes.export_message, ids.length, file.getName()))
                 .setPositiveButton(android.R.string.ok, new ContactExportConfirmListener(this, ids, file))
                 .setNegativeButton(android.R.string.cancel, null).show();
-        return true;
-    }
-
-    @Override
-    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        String selection = null;
-        String[] selectionArgs = null;
-        if (isSelectionMode()) {
-            selection = ContactsContract.Contacts.DISPLAY_NAME + " LIKE ?";
-            selectionArgs = new String[]{"%" + query + "%"};
-        }
-        return new CursorLoader(getActivity(), ContactsContract.Contacts.CONTENT_URI,
-                ContactDeleteFragment.PROJECTION, selection, selectionArgs,
-                ContactsContract.Contacts.SORT_KEY_PRIMARY);
-    }
-
-    @Override
-    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        boolean empty = cursor == null || cursor.getCount() == 0;
-        emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
-        listView.setVisibility(empty ? View.GONE : View.VISIBLE);
-        adapter.changeCursor(cursor);
-    }
-
-    @Override
-    public void onLoaderReset(Loader<Cursor> loader) {
-        adapter.changeCursor(null);
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        query = s.toString().trim();
-        getLoaderManager().restartLoader(0, null, this);
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

@@ -1,47 +1,16 @@
 package com.galnovik.dialer.contact;
 
-import android.app.LoaderManager;
-import android.content.CursorLoader;
-import android.content.Loader;
-import android.database.Cursor;
-import android.os.Bundle;
-import android.provider.ContactsContract;
-import android.text.Editable;
-import android.text.TextUtils;
-import android.text.TextWatcher;
-import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import belvodor.app.ActionMenu;
-import belvodor.app.Fragment;
+import android.widget.AdapterView;
+import android.widget.CursorAdapter;
 
 import com.belvodor.io.ResultCallback;
-import com.galnovik.dialer.IdRes;
-import com.galnovik.dialer.LayoutRes;
 import com.galnovik.dialer.StringRes;
 
-import java.util.HashSet;
-import java.util.Iterator;
-
 /**
- * Copies contacts to the SIM: the contacts are listed (a search text narrows them by name), a tap
- * chooses or unchooses one, and the copy item writes the chosen ones' numbers to the SIM of the
+ * Copies contacts to the SIM: the copy item writes the chosen ones' numbers to the SIM of the
  * argument "extra_gemini_sim_id" through DeleteContactsTask.
  */
-public class ContactSimFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>,
-        TextWatcher {
-    private static final int MENU_COPY = 100;
-
-    /** The chosen contacts, by id. */
-    final HashSet selectedIds = new HashSet();
-    ContactSimAdapter adapter;
+public class ContactSimFragment extends ContactChoiceFragment {
     final ResultCallback resultListener = new ContactSimResultListener(this);
     /** DeleteContactsTask reports through the maker's k; the result goes on to resultListener. */
     private final com.belvodor.a.k taskCallback = new com.belvodor.a.k() {
@@ -50,111 +19,42 @@ public class ContactSimFragment extends Fragment implements LoaderManager.Loader
             resultListener.onResult(code, msg, data);
         }
     };
-    private ListView listView;
-    private View emptyView;
-    private String query;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.sim_multi_choice, container, false);
-        view.findViewById(IdRes.header_panel).setVisibility(View.GONE);
-        emptyView = view.findViewById(IdRes.empty_view);
-        ((TextView) view.findViewById(IdRes.empty_text)).setText(StringRes.choose_empty);
-        ((EditText) view.findViewById(IdRes.search_edit)).addTextChangedListener(this);
-        listView = (ListView) view.findViewById(IdRes.list);
-        listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        adapter = new ContactSimAdapter(this, context);
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new ContactSimItemClickListener(this));
-        return view;
+    CursorAdapter createAdapter() {
+        return new ContactSimAdapter(this, context);
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        setTitle(StringRes.copy_to_sim_title);
-        updateSelection();
-        getLoaderManager().initLoader(0, null, this);
+    AdapterView.OnItemClickListener createItemClickListener() {
+        return new ContactSimItemClickListener(this);
     }
 
-    /** A bound row shows whether its contact is chosen. */
+    @Override
+    int getTitleRes() {
+        return StringRes.copy_to_sim_title;
+    }
+
+    @Override
+    int getActionTitleRes() {
+        return StringRes.menu_copy_to_sim;
+    }
+
+    @Override
+    void onChosen(long[] ids) {
+        int simId = getArguments() == null ? 0 : getArguments().getInt("extra_gemini_sim_id", 0);
+        new DeleteContactsTask(context, ids, simId, taskCallback).execute(new Void[0]);
+    }
+
     final void onItemBound(int position, long id) {
-        listView.setItemChecked(position, selectedIds.contains(Long.valueOf(id)));
+        onBindItem(position, id);
     }
 
     final boolean isSearchMode() {
-        return !TextUtils.isEmpty(query);
+        return isSelectionMode();
     }
 
     final String getQuery() {
-        return query;
-    }
-
-    /** Redraws the rows and the copy item after the choice changed. */
-    final void updateSelection() {
-        adapter.notifyDataSetChanged();
-        Menu menu = new ActionMenu(getActivity());
-        menu.add(101, MENU_COPY, 0, StringRes.menu_copy_to_sim).setEnabled(!selectedIds.isEmpty());
-        setActionMenuVisible(true);
-        updateActionMenu(actionTopBar, menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() != MENU_COPY) {
-            return false;
-        }
-        if (selectedIds.isEmpty()) {
-            Toast.makeText(getActivity(), StringRes.no_contact_selected, Toast.LENGTH_LONG).show();
-            return true;
-        }
-        long[] ids = new long[selectedIds.size()];
-        Iterator iterator = selectedIds.iterator();
-        for (int i = 0; iterator.hasNext(); i++) {
-            ids[i] = ((Long) iterator.next()).longValue();
-        }
-        int simId = getArguments() == null ? 0 : getArguments().getInt("extra_gemini_sim_id", 0);
-        new DeleteContactsTask(context, ids, simId, taskCallback).execute(new Void[0]);
-        return true;
-    }
-
-    @Override
-    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        String selection = null;
-        String[] selectionArgs = null;
-        if (isSearchMode()) {
-            selection = ContactsContract.Contacts.DISPLAY_NAME + " LIKE ?";
-            selectionArgs = new String[]{"%" + query + "%"};
-        }
-        return new CursorLoader(getActivity(), ContactsContract.Contacts.CONTENT_URI,
-                ContactDeleteFragment.PROJECTION, selection, selectionArgs,
-                ContactsContract.Contacts.SORT_KEY_PRIMARY);
-    }
-
-    @Override
-    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        boolean empty = cursor == null || cursor.getCount() == 0;
-        emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
-        listView.setVisibility(empty ? View.GONE : View.VISIBLE);
-        adapter.changeCursor(cursor);
-    }
-
-    @Override
-    public void onLoaderReset(Loader<Cursor> loader) {
-        adapter.changeCursor(null);
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        query = s.toString().trim();
-        getLoaderManager().restartLoader(0, null, this);
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        return getSearchQuery();
     }
 }
