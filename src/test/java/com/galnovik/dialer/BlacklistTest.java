@@ -20,6 +20,7 @@ import belvodor.app.ListFragment;
 
 import com.galnovik.dialer.blackintercept.BlacklistActivity;
 import com.galnovik.dialer.blackintercept.InterceptRecordActivity;
+import com.galnovik.message.ui.ComposeActivity;
 import com.galnovik.os.BlacklistUtils;
 import com.galnovik.os.intercept.BlackListEntity;
 import com.galnovik.os.intercept.CallBlockChecker;
@@ -144,5 +145,12 @@ public class BlacklistTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, opened.getAction());
         assertEquals(Uri.parse("smsto:10086"), opened.getData());
+        // The messages' compose screen answers it, addressed to the number.
+        assertEquals(ComposeActivity.class.getName(),
+                app.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+        ComposeActivity compose = Robolectric.buildActivity(ComposeActivity.class, opened).setup().get();
+        settle();
+        assertTrue(((TextView) compose.findViewById(com.galnovik.message.R.id.recipients_editor))
+                .getText().toString().contains("10086"));
     }
 }

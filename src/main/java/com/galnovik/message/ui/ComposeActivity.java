@@ -1,12 +1,13 @@
 package com.galnovik.message.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 
 import belvodor.app.FragmentActivity;
 
 /**
  * A conversation: MessageListFragment with the extra "args" as its arguments (the thread as
- * "item"; none for a new message).
+ * "item"; none for a new message). A SENDTO smsto: intent composes a new message to its number.
  */
 public class ComposeActivity extends FragmentActivity {
 
@@ -14,7 +15,13 @@ public class ComposeActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (savedInstanceState == null && getIntent().getStringExtra("fragment") == null) {
-			showFragment(MessageListFragment.class.getName(), getIntent().getBundleExtra("args"), false);
+			Bundle args = getIntent().getBundleExtra("args");
+			Uri data = getIntent().getData();
+			if (args == null && data != null) {
+				args = new Bundle();
+				args.putString("address", data.getSchemeSpecificPart());
+			}
+			showFragment(MessageListFragment.class.getName(), args, false);
 		}
 	}
 }
