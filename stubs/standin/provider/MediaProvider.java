@@ -47,8 +47,8 @@ public class MediaProvider extends ContentProvider {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE, "
-                        + "_size INTEGER, date_added INTEGER, date_modified INTEGER, mime_type TEXT, title TEXT, "
-                        + "_display_name TEXT, media_type INTEGER DEFAULT 0, parent INTEGER, width INTEGER, "
+                        + "_size INTEGER, _display_name TEXT, mime_type TEXT, title TEXT, date_added INTEGER, "
+                        + "date_modified INTEGER, media_type INTEGER DEFAULT 0, parent INTEGER, width INTEGER, "
                         + "height INTEGER, duration INTEGER, artist TEXT, album TEXT)");
             }
 

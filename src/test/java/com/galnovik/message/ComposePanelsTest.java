@@ -141,6 +141,7 @@ public class ComposePanelsTest {
         out.close();
         ContentValues values = new ContentValues();
         values.put("_data", picture.getAbsolutePath());
+        values.put("mime_type", "image/jpeg");
         Uri image = app.getContentResolver().insert(Uri.parse("content://media/external/images/media"), values);
 
         Activity activity = open();
@@ -166,8 +167,10 @@ public class ComposePanelsTest {
         long id = mms.getLong(0);
         mms.close();
         Cursor part = app.getContentResolver().query(Uri.parse("content://mms/" + id + "/part"),
-                new String[] {"_data"}, null, null, null);
+                new String[] {"ct"}, null, null, null);
         assertEquals(1, part.getCount());
+        part.moveToFirst();
+        assertEquals("image/jpeg", part.getString(0));
         part.close();
     }
 }
