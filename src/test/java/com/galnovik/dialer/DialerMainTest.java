@@ -115,7 +115,6 @@ public class DialerMainTest {
         DialerDataTest.addContact(app, "Bob", "13900001111");
         addCall("13512345678", 1000);
         addCall("01087654321", 2000);
-        com.galnovik.dialer.data.DialerDatabaseHelper.getInstance().syncContacts(true);
         open();
         assertEquals(2, list().getAdapter().getCount());
 

@@ -121,6 +121,8 @@ public class DialerFragment extends Fragment implements LoaderManager.LoaderCall
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
         getLoaderManager().initLoader(LOADER_ID, null, this);
+        // The contact index follows changes once it exists; contacts stored before it are added now.
+        DialerDatabaseHelper.getInstance().startRefresh();
     }
 
     public String getDigits() {
