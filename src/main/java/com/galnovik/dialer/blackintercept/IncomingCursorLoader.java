@@ -7,29 +7,38 @@ import android.net.Uri;
 
 import com.galnovik.dialer.util.IntentUtils;
 
+import java.util.HashMap;
+
 /**
- * Loads the records and resolves the contact name of each number on the background thread, into the
- * fragment's numberNames, before the cursor is delivered.
+ * Loads the records and resolves the contact name of each number (the column numberColumn) on the
+ * background thread, into the fragment's numberNames, before the cursor is delivered.
  */
-final class IncomingCursorLoader extends CursorLoader {
-    final IncomingInterceptFragment fragment;
+class IncomingCursorLoader extends CursorLoader {
+    private final HashMap<String, String> numberNames;
+    private final String numberColumn;
 
     IncomingCursorLoader(IncomingInterceptFragment fragment, Context context, Uri uri, String[] projection, String sortOrder) {
+        this(fragment.numberNames, "number", context, uri, projection, sortOrder);
+    }
+
+    IncomingCursorLoader(HashMap<String, String> numberNames, String numberColumn, Context context, Uri uri,
+            String[] projection, String sortOrder) {
         super(context, uri, projection, null, null, sortOrder);
-        this.fragment = fragment;
+        this.numberNames = numberNames;
+        this.numberColumn = numberColumn;
     }
 
     @Override
     public final Cursor loadInBackground() {
         final Cursor cursor = super.loadInBackground();
         if (cursor != null) {
-            fragment.numberNames.clear();
+            numberNames.clear();
             while (cursor.moveToNext()) {
-                final String number = cursor.getString(cursor.getColumnIndex("number"));
-                if (fragment.numberNames.get(number) == null) {
+                final String number = cursor.getString(cursor.getColumnIndex(numberColumn));
+                if (numberNames.get(number) == null) {
                     final String name = IntentUtils.lookupDisplayName(getContext(), number);
                     if (name != null) {
-                        fragment.numberNames.put(number, name);
+                        numberNames.put(number, name);
                     }
                 }
             }

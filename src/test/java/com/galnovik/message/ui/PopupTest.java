@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
-import java.io.ByteArrayOutputStream;
+import com.galnovik.message.plugin.telephony.SmsReceiversTest;
 
 import standin.StandIns;
 
@@ -39,45 +39,11 @@ public class PopupTest {
         StandIns.start();
     }
 
-    /** A GSM SMS-DELIVER PDU from the number with the text in the 7-bit alphabet (ASCII letters). */
-    private static byte[] deliverPdu(String from, String text) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(0x00); // no SMSC
-        out.write(0x04); // SMS-DELIVER
-        out.write(from.length());
-        out.write(0x81); // national number
-        for (int i = 0; i < from.length(); i += 2) {
-            int lo = from.charAt(i) - '0';
-            int hi = i + 1 < from.length() ? from.charAt(i + 1) - '0' : 0xf;
-            out.write((hi << 4) | lo);
-        }
-        out.write(0x00); // PID
-        out.write(0x00); // DCS: 7-bit
-        byte[] scts = {0x42, 0x21, 0x31, 0x01, 0x00, 0x00, 0x00};
-        out.write(scts, 0, scts.length);
-        out.write(text.length());
-        int bits = 0;
-        int acc = 0;
-        for (int i = 0; i < text.length(); i++) {
-            acc |= (text.charAt(i) & 0x7f) << bits;
-            bits += 7;
-            while (bits >= 8) {
-                out.write(acc & 0xff);
-                acc >>= 8;
-                bits -= 8;
-            }
-        }
-        if (bits > 0) {
-            out.write(acc & 0xff);
-        }
-        return out.toByteArray();
-    }
-
     /** Receives the SMS and gives the popup it started. */
     private static PopupActivity receive(String from, String text) {
         Application app = RuntimeEnvironment.getApplication();
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
-        sms.putExtra("pdus", new Object[] {deliverPdu(from, text)});
+        sms.putExtra("pdus", new Object[] {SmsReceiversTest.deliverPdu(from, text)});
         sms.putExtra("format", "3gpp");
         app.sendOrderedBroadcast(sms, null);
         shadowOf(Looper.getMainLooper()).idle();

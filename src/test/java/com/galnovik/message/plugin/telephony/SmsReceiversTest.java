@@ -40,7 +40,7 @@ public class SmsReceiversTest {
     }
 
     /** A GSM SMS-DELIVER PDU from the number with the text in the 7-bit alphabet (ASCII letters). */
-    private static byte[] deliverPdu(String from, String text) {
+    public static byte[] deliverPdu(String from, String text) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(0x00); // no SMSC
         out.write(0x04); // SMS-DELIVER
