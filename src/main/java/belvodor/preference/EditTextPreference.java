@@ -63,6 +63,7 @@ public class EditTextPreference extends Preference {
     final void onEdited(String newText) {
         if (callChangeListener(newText)) {
             setValue(newText);
+            setHintVisible(false);
             setModified(true);
         }
     }

@@ -120,6 +120,19 @@ public class SettingsTest {
     }
 
     @Test
+    public void faqShowsQuestionsAndAnswersWithTheForumLink() {
+        Application app = RuntimeEnvironment.getApplication();
+        FragmentActivity info = open(new Intent(app, FragmentActivity.class)
+                .putExtra("fragment", DeviceInfoSettings.class.getName()));
+        tapRow(info, app.getString(R.string.settings_faq));
+        FragmentActivity faq = open(shadowOf(info).getNextStartedActivity());
+        TextView text = (TextView) faq.getFragmentManager().findFragmentById(R.id.belvodor_content).getView();
+        assertTrue(text.getText().toString(), text.getText().toString().contains("Q: How do I update the system?"));
+        text.getUrls()[0].onClick(text);
+        assertEquals(Uri.parse("http://forum.example"), shadowOf(faq).getNextStartedActivity().getData());
+    }
+
+    @Test
     public void secretCode588OpensTheAppsListOthersDoNot() {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.getInstance().sendMessage(Message.obtain(null, 100005,

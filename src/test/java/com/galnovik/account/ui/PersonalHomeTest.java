@@ -17,6 +17,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import belvodor.app.FragmentActivity;
@@ -87,6 +89,16 @@ public class PersonalHomeTest {
         return false;
     }
 
+    /** The position of the list row that shows text, or -1. */
+    private static int rowOf(ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (showsText(list.getAdapter().getView(i, null, list), text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Test
     public void accountHomeShowsTheSignedInName() {
         PersonalHomeNew home = Robolectric.buildActivity(PersonalHomeNew.class).setup().get();
@@ -107,10 +119,16 @@ public class PersonalHomeTest {
         assertFalse(info.onPreferenceChange(info.nicknamePreference, "ab"));
         assertEquals(info.getString(R.string.nickname_length_invalid), ShadowToast.getTextOfLatestToast());
 
-        assertTrue(info.onPreferenceChange(info.nicknamePreference, "Robin"));
+        ListView list = (ListView) info.getView();
+        int row = rowOf(list, info.getString(R.string.account_nickname_title));
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        AlertDialog edit = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) shadowOf(edit).getView()).setText("Robin");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String saved = info.getString(AccountStrings.nicknameSavedMessage);
         waitFor(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Robin", profile().getString("nick_name"));
+        assertEquals(row, rowOf(list, "Robin"));
     }
 
     @Test
