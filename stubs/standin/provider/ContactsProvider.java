@@ -6,7 +6,8 @@
  * (a display name split into its parts). One contact per
  * raw contact, joined only by an aggregation exception. The call log (CallLogProvider) lives in the
  * same database, as on the device, so the dialer's selections can name the contacts tables. Names
- * have the alternative form (family name first) that sorting by last name uses, and a contacts query
+ * have the alternative form (family name first) that sorting by last name uses, their sort keys give
+ * Chinese characters their pinyin as a device in a Chinese locale does, and a contacts query
  * with address_book_index_extras=true carries its letter sections as extras.
  */
 package standin.provider;
@@ -36,6 +37,11 @@ import java.util.List;
 import java.util.Map;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 public class ContactsProvider extends ContentProvider {
     static final String AUTHORITY = "com.android.contacts";
@@ -55,6 +61,9 @@ public class ContactsProvider extends ContentProvider {
             PHOTO_DIMENSIONS = 51, COMPLETE_NAME = 52;
 
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
+
+    /** Pinyin as a device's sort keys have it: upper case, no tones, ü as V. */
+    private static final HanyuPinyinOutputFormat PINYIN_FORMAT = new HanyuPinyinOutputFormat();
 
     static {
         MATCHER.addURI(AUTHORITY, "contacts", CONTACTS);
@@ -80,6 +89,9 @@ public class ContactsProvider extends ContentProvider {
         MATCHER.addURI(AUTHORITY, "display_photo/#", DISPLAY_PHOTO_ID);
         MATCHER.addURI(AUTHORITY, "photo_dimensions", PHOTO_DIMENSIONS);
         MATCHER.addURI(AUTHORITY, "complete_name", COMPLETE_NAME);
+        PINYIN_FORMAT.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+        PINYIN_FORMAT.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        PINYIN_FORMAT.setVCharType(HanyuPinyinVCharType.WITH_V);
     }
 
     /** The notification roots: every write changes what the contacts, raw contacts and data show. */
@@ -89,6 +101,8 @@ public class ContactsProvider extends ContentProvider {
             Uri.parse("content://" + AUTHORITY + "/data"),
             Uri.parse("content://" + AUTHORITY + "/groups"),
             Uri.parse("content://" + AUTHORITY + "/raw_contact_entities"),
+            // A device passes a change of data on to observers of data/phones; Robolectric does not.
+            Uri.parse("content://" + AUTHORITY + "/data/phones"),
     };
 
     private static final String DATA_COLUMNS = "data1, data2, data3, data4, data5, data6, data7, data8, "
@@ -640,9 +654,37 @@ public class ContactsProvider extends ContentProvider {
         v.put("display_name_alt", alt != null ? alt : name);
         v.put("display_name_source", source);
         v.put("phonetic_name", phonetic);
-        v.put("sort_key", TextUtils.isEmpty(phonetic) ? name : phonetic);
-        v.put("sort_key_alt", !TextUtils.isEmpty(phoneticAlt) ? phoneticAlt : alt != null ? alt : name);
+        v.put("sort_key", TextUtils.isEmpty(phonetic) ? sortKey(name) : phonetic);
+        v.put("sort_key_alt", !TextUtils.isEmpty(phoneticAlt) ? phoneticAlt : sortKey(alt != null ? alt : name));
         db.update("raw_contacts", v, "_id=?", new String[]{String.valueOf(rawContactId)});
+    }
+
+    /**
+     * A sort key as a device in a Chinese locale makes it: each Chinese character follows its pinyin
+     * ("ZHANG 张 WEI 伟"), other text stays as it is.
+     */
+    private static String sortKey(String name) {
+        if (name == null) {
+            return null;
+        }
+        StringBuilder key = new StringBuilder();
+        for (char c : name.toCharArray()) {
+            String[] pinyin = null;
+            try {
+                pinyin = PinyinHelper.toHanyuPinyinStringArray(c, PINYIN_FORMAT);
+            } catch (BadHanyuPinyinOutputFormatCombination e) {
+                // not with this format
+            }
+            if (pinyin == null || pinyin.length == 0) {
+                key.append(c);
+                continue;
+            }
+            if (key.length() > 0 && key.charAt(key.length() - 1) != ' ') {
+                key.append(' ');
+            }
+            key.append(pinyin[0]).append(' ').append(c).append(' ');
+        }
+        return key.toString().trim();
     }
 
     private static long contactOf(SQLiteDatabase db, long rawContactId) {

@@ -136,25 +136,28 @@ public class ContactListTest {
         openPhone();
         assertEquals(20, list().getAdapter().getCount());
         assertEquals("Phone: 19 contacts", text(0));
+        // Chinese names sort by their pinyin among the others.
         assertEquals("Anna", text(1));
-        assertEquals("张三", text(11));
+        assertEquals("郭八", text(6));
+        assertEquals("李四", text(10));
+        assertEquals("张三", text(19));
         LetterSideBar bar = (LetterSideBar) contacts.getView().findViewById(R.id.dialer_letter_bar);
         assertEquals('A', bar.getCurrentLetter());
 
-        contacts.onLetterTouched('Z');
-        settle();
-        assertEquals(11, list().getFirstVisiblePosition());
-        assertEquals('Z', bar.getCurrentLetter());
-
         contacts.onLetterTouched('L');
         settle();
-        assertEquals(12, list().getFirstVisiblePosition());
+        assertEquals(10, list().getFirstVisiblePosition());
         assertEquals('L', bar.getCurrentLetter());
+
+        contacts.onLetterTouched('G');
+        settle();
+        assertEquals(6, list().getFirstVisiblePosition());
+        assertEquals('G', bar.getCurrentLetter());
 
         // No contact under T: the list stays.
         contacts.onLetterTouched('T');
         settle();
-        assertEquals(12, list().getFirstVisiblePosition());
+        assertEquals(6, list().getFirstVisiblePosition());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.accounts.AuthenticatorDescription;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Fragment;
@@ -21,7 +22,9 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.RawContacts;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import belvodor.app.FragmentActivity;
 
@@ -217,6 +220,41 @@ public class ContactManageTest {
 
         assertEquals("[Anna Smith|5550101@anna@mail.test, Li Lei|5550202@anna@mail.test]",
                 contacts().toString());
+    }
+
+    @Test
+    public void eachScreenOfImportExportShowsOnlyItsOwnBarItems() throws Exception {
+        addContact("Anna Smith", "5550101");
+        ContentValues entry = new ContentValues();
+        entry.put("tag", "Li Lei");
+        entry.put("number", "5550202");
+        app.getContentResolver().insert(SIM, entry);
+        Activity activity = openFromImportExport(1).getActivity();
+        assertEquals("[Export]", bar(activity, R.id.belvodor_action_menu));
+        // Back to the import and export screen (Robolectric's back key finishes the activity).
+        activity.getFragmentManager().popBackStack();
+        settle();
+
+        ((ContactImportExportFragment) shown(activity)).onListItemClick(null, 2, 2);
+        settle();
+        assertEquals("[]", bar(activity, R.id.belvodor_action_menu));
+        assertEquals("[Deselect all, Select all, Import]", bar(activity, R.id.belvodor_panel));
+        activity.getFragmentManager().popBackStack();
+        settle();
+
+        ((ContactImportExportFragment) shown(activity)).onListItemClick(null, 3, 3);
+        settle();
+        assertEquals("[]", bar(activity, R.id.belvodor_panel));
+    }
+
+    /** The item titles a bar of the screen's host shows. */
+    private static String bar(Activity activity, int id) {
+        ViewGroup bar = (ViewGroup) activity.findViewById(id);
+        List<String> items = new ArrayList<String>();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            items.add(((TextView) bar.getChildAt(i)).getText().toString());
+        }
+        return items.toString();
     }
 
     @Test

@@ -136,6 +136,17 @@ public class DialerMainTest {
     }
 
     @Test
+    public void contactSavedWhileThePhoneIsOpenIsFoundByItsDigits() throws Exception {
+        open();
+        DialerDataTest.addContact(app, "Carol", "13700002222");
+        settle();
+
+        type("22765");
+        assertEquals(1, list().getAdapter().getCount());
+        assertEquals("Carol", row(0).nameView.getText().toString());
+    }
+
+    @Test
     public void pressingCallStartsActionCallWithTheNumber() throws Exception {
         open();
         type("10086");

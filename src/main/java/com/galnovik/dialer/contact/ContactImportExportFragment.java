@@ -36,6 +36,9 @@ public class ContactImportExportFragment extends ListFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setTitle(StringRes.import_export_title);
+        // The screens it opens share its bars: their items go when it shows again.
+        setActionMenuVisible(false);
+        setPanelMenuVisible(false);
         setListAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1,
                 new String[]{getString(StringRes.import_from_storage), getString(StringRes.export_to_storage),
                         getString(StringRes.import_from_sim), getString(StringRes.copy_to_sim_title)}));
