@@ -66,6 +66,12 @@ public class DragLayer extends FrameLayout implements FolderLifecycle {
         this.launcher = launcher;
         this.dragController = dragController;
         viewCallback = dragController;
+        // The blurred copy is made from the wallpaper set when the launcher is set up, and no
+        // folder is open yet.
+        WallpaperBackground wallpaper = WallpaperBackground.getInstance(launcher);
+        wallpaper.refresh();
+        wallpaper.setHostView(this);
+        wallpaper.setDimmed(false);
         zoomListener = new ZoomListener() {
             public void onZoomIn() {
                 DragLayer.this.launcher.exitOverview();
@@ -305,6 +311,12 @@ public class DragLayer extends FrameLayout implements FolderLifecycle {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
+        // While a folder is open the blurred wallpaper lies behind it. The launcher sets no
+        // wallpaper offsets, so the wallpaper is centred (scale 0.5) as the system draws it.
+        WallpaperBackground wallpaper = WallpaperBackground.getInstance(getContext());
+        if (wallpaper.isActive()) {
+            wallpaper.drawWallpaper(canvas, getScrollX(), 0.5f, getWidth(), getHeight());
+        }
         super.dispatchDraw(canvas);
         if (scrollZoneShown) {
             int size = getResources().getDimensionPixelSize(DimenIds.SCROLL_ZONE_SIZE);

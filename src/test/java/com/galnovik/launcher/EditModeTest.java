@@ -148,6 +148,9 @@ public class EditModeTest {
         // Set the PIN: the request to update it reaches the launcher as a new intent.
         HideAppsView pin = requestPinScreen();
         type(pin, "1234");
+        // A confirm that differs says so and waits for the first PIN again.
+        type(pin, "5678");
+        assertEquals(app.getString(StringIds.pinErrorNew), pin.actionView.getText().toString());
         type(pin, "1234");
         Folder hidden = launcher.getWorkspace().getOpenFolder();
         assertNotNull(hidden);

@@ -8,9 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -84,6 +90,36 @@ public class FolderTest {
         launcher.onBackPressed();
         idle(1500);
         assertNull(folder.getParent());
+    }
+
+    @Test
+    public void openFolderHasTheBlurredWallpaperBehindIt() throws Exception {
+        Bitmap red = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        WallpaperManager.getInstance(app).setBitmap(red);
+        launcher = start();
+        assertEquals(0, pictureBehindAll());
+        open(folderIcon(launcher, "Tools"));
+        assertEquals(Color.RED, pictureBehindAll());
+        launcher.onBackPressed();
+        idle(1500);
+        assertEquals(0, pictureBehindAll());
+    }
+
+    /** The colour of a picture the drag layer draws over its whole size; 0 if none. */
+    private int pictureBehindAll() {
+        DragLayer layer = launcher.getDragLayer();
+        int[] color = { 0 };
+        layer.draw(new Canvas(Bitmap.createBitmap(layer.getWidth(), layer.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                if (dst.width() >= layer.getWidth() && dst.height() >= layer.getHeight()) {
+                    color[0] = bitmap.getPixel(0, 0);
+                }
+                super.drawBitmap(bitmap, src, dst, paint);
+            }
+        });
+        return color[0];
     }
 
     @Test
