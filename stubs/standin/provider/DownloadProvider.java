@@ -7,7 +7,7 @@
  * - update .../stop and .../resume with id: pauses and resumes that task;
  * - getType .../install/<id>: the file of a finished task, else null;
  * - query .../download: every task's _id, pkgnm, state (1 running, 2 paused, 4 finished),
- *   current_bytes and total_bytes;
+ *   current_bytes, total_bytes and title (the appName it was started with);
  * - while a task runs, each block fetched notifies a change on the provider's root URI; a finished
  *   task broadcasts geak.intent.action.DOWNLOAD_COMPLETE with extra_download_id;
  * - SERVICE, bound through SERVICE_INTENT, lists every task as TransferData (task id = download
@@ -54,6 +54,7 @@ public class DownloadProvider extends ContentProvider {
         int id;
         String url;
         String pkg;
+        String title;
         File file;
         volatile int current;
         volatile int total;
@@ -87,7 +88,7 @@ public class DownloadProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         String op = uri.getPathSegments().isEmpty() ? "" : uri.getPathSegments().get(0);
         if (op.equals("download")) {
-            return start(values.getAsString("url"), values.getAsString("pkgnm"));
+            return start(values.getAsString("url"), values.getAsString("pkgnm"), values.getAsString("appName"));
         }
         Task task;
         synchronized (tasks) {
@@ -109,11 +110,12 @@ public class DownloadProvider extends ContentProvider {
         return 1;
     }
 
-    private int start(String url, String pkg) {
+    private int start(String url, String pkg, String title) {
         final Task task = new Task();
         synchronized (tasks) {
             task.id = ++lastId;
             task.pkg = pkg;
+            task.title = title;
             tasks.put(task.id, task);
         }
         try {
@@ -176,16 +178,16 @@ public class DownloadProvider extends ContentProvider {
         return null;
     }
 
-    /** .../download: each task's id, package, state (1 running, 2 paused, 4 finished) and bytes. */
+    /** .../download: each task's id, package, state (1 running, 2 paused, 4 finished), bytes and title. */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         if (!uri.getPathSegments().equals(List.of("download"))) {
             return null;
         }
-        MatrixCursor cursor = new MatrixCursor(new String[] { "_id", "pkgnm", "state", "current_bytes", "total_bytes" });
+        MatrixCursor cursor = new MatrixCursor(new String[] { "_id", "pkgnm", "state", "current_bytes", "total_bytes", "title" });
         synchronized (tasks) {
             for (Task t : tasks.values()) {
-                cursor.addRow(new Object[] { t.id, t.pkg, t.done ? 4 : t.paused ? 2 : 1, t.current, t.total });
+                cursor.addRow(new Object[] { t.id, t.pkg, t.done ? 4 : t.paused ? 2 : 1, t.current, t.total, t.title });
             }
         }
         return cursor;

@@ -1,9 +1,14 @@
 package standin;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SyncAdapterType;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.os.AsyncTask;
 
 import org.robolectric.RuntimeEnvironment;
@@ -13,8 +18,11 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import standin.provider.DownloadProvider;
+import standin.provider.DownloadsActivity;
 import standin.server.StandInServer;
 
+import java.net.URI;
+import java.nio.file.Paths;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -41,6 +49,8 @@ public final class StandIns implements TestEnvironmentLifecyclePlugin {
             {"com.android.providers.media", "media", "standin.provider.MediaProvider"},
             {"com.galnovik.dm", "com.galnovik.mobileos.provider.download.provider", "standin.provider.DownloadProvider"},
     };
+
+    private static final String EMOJI_PLUGIN = "com.galnovik.message.plugin.emoji";
 
     public StandIns() {
     }
@@ -121,5 +131,35 @@ public final class StandIns implements TestEnvironmentLifecyclePlugin {
             }
             new ShadowPackageManager().addPackageNoDefaults(packageInfo);
         }
+        // The download centre's screen, for the action the app store's My apps starts.
+        ComponentName downloads = new ComponentName("com.galnovik.dm", DownloadsActivity.class.getName());
+        new ShadowPackageManager().addActivityIfNotPresent(downloads);
+        IntentFilter filter = new IntentFilter(DownloadsActivity.ACTION);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        new ShadowPackageManager().addIntentFilterForActivity(downloads, filter);
+        installEmojiPlugin();
+    }
+
+    /**
+     * The Messages' emoji plugin app (stubs/emoji-plugin, packed by the build into
+     * emoji-plugin.apk beside this class): installed, with its own resources.
+     */
+    private static void installEmojiPlugin() {
+        PackageInfo packageInfo = new PackageInfo();
+        packageInfo.packageName = EMOJI_PLUGIN;
+        packageInfo.applicationInfo = new ApplicationInfo();
+        packageInfo.applicationInfo.packageName = EMOJI_PLUGIN;
+        packageInfo.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+        packageInfo.applicationInfo.enabled = true;
+        new ShadowPackageManager().addPackageNoDefaults(packageInfo);
+        if (RuntimeEnvironment.getAndroidFrameworkJarPath() == null) {
+            // The JVM's first test: Robolectric names its framework jar (the android-all jar on the
+            // class path) only after this hook, and a new AssetManager loads the framework from it.
+            String jar = StandIns.class.getClassLoader().getResource("android/app/Activity.class").getPath();
+            RuntimeEnvironment.setAndroidFrameworkJarPath(Paths.get(URI.create(jar.substring(0, jar.indexOf('!')))));
+        }
+        AssetManager assets = new AssetManager();
+        assets.addAssetPath(StandIns.class.getResource("emoji-plugin.apk").getPath());
+        ShadowPackageManager.resources.put(EMOJI_PLUGIN, new Resources(assets, null, null));
     }
 }

@@ -9,18 +9,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belvodor.emoji.manager.EmojiManager;
-import com.belvodor.emoji.model.EmojiIcon;
+import com.belvodor.emoji.widget.EmojiSpan;
 import com.galnovik.message.cache.WordRepository;
 import com.galnovik.message.ui.AttachmentPanel;
 import com.galnovik.message.ui.ComposeActivity;
@@ -92,25 +93,24 @@ public class ComposePanelsTest {
     }
 
     @Test
-    public void pickingAnEmojiInsertsItIntoTheMessage() {
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo plugin = new PackageInfo();
-        plugin.packageName = EmojiManager.PLUGIN_PACKAGE;
-        shadowOf(app.getPackageManager()).installPackage(plugin);
-        MessageApp.getEmojiManager().addRecent(new EmojiIcon("\ud83d\ude00"));
-
+    public void aPluginEmojiPageShowsItsEmojisAndATapInsertsOne() {
         Activity activity = open();
         activity.findViewById(R.id.bar_button_second).performClick();
         idle();
         View emojiView = activity.findViewById(R.id.emoji_view);
-        emojiView.findViewWithTag(Integer.valueOf(0)).performClick();
+        emojiView.findViewWithTag(Integer.valueOf(1)).performClick();
         idle();
-        click(find(emojiView, EmojiGridView.class), 0);
-        assertEquals("\ud83d\ude00", input(activity));
+        EmojiGridView page = find(emojiView, EmojiGridView.class);
+        assertEquals(3, page.getAdapter().getCount());
+        TextView cell = (TextView) page.getAdapter().getView(1, null, page).findViewById(R.id.emoji_text);
+        assertEquals(1, ((Spanned) cell.getText()).getSpans(0, cell.length(), EmojiSpan.class).length);
+        click(page, 1);
+        assertEquals("\ud83d\ude02", input(activity));
     }
 
     @Test
     public void emojiPluginPromptShowsWhenThePluginIsMissing() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(EmojiManager.PLUGIN_PACKAGE);
         Activity activity = open();
         activity.findViewById(R.id.bar_button_second).performClick();
         idle();

@@ -207,6 +207,9 @@ public class FileViewFragment extends ViewPagerFragment {
             protected Object doInBackground(Object... params) {
                 for (Object o : files) {
                     File source = new File(((ListItem) o).path);
+                    if (move && target.equals(source.getParentFile())) {
+                        continue;
+                    }
                     File dest = freeName(target, source.getName());
                     try {
                         if (move) {

@@ -7,7 +7,7 @@ import belvodor.app.FragmentActivity;
 
 /**
  * A conversation: MessageListFragment with the extra "args" as its arguments (the thread as
- * "item"; none for a new message). A SENDTO smsto: intent composes a new message to its number.
+ * "item"; an empty Bundle for a new message). A SENDTO smsto: intent composes a new message to its number.
  */
 public class ComposeActivity extends FragmentActivity {
 
@@ -17,9 +17,11 @@ public class ComposeActivity extends FragmentActivity {
 		if (savedInstanceState == null && getIntent().getStringExtra("fragment") == null) {
 			Bundle args = getIntent().getBundleExtra("args");
 			Uri data = getIntent().getData();
-			if (args == null && data != null) {
+			if (args == null) {
 				args = new Bundle();
-				args.putString("address", data.getSchemeSpecificPart());
+				if (data != null) {
+					args.putString("address", data.getSchemeSpecificPart());
+				}
 			}
 			showFragment(MessageListFragment.class.getName(), args, false);
 		}

@@ -1,6 +1,7 @@
 package com.galnovik.message.ui;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -12,10 +13,11 @@ import com.galnovik.message.StringRes;
 
 /**
  * The messages' main screen (the launcher's message shortcut): the conversation list. Its menu
- * deletes the threads selected in the list.
+ * deletes the threads selected in the list, or opens the message settings (SettingsFragment).
  */
 public class MainActivity extends FragmentActivity {
 	private static final int MENU_DELETE = 1;
+	private static final int MENU_SETTINGS = 2;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +38,8 @@ public class MainActivity extends FragmentActivity {
 		ConversationListFragment fragment = getListFragment();
 		if (fragment != null && fragment.isSelectionMode()) {
 			menu.add(0, MENU_DELETE, 0, StringRes.delete);
+		} else {
+			menu.add(0, MENU_SETTINGS, 0, R.string.setting);
 		}
 		return super.onPrepareOptionsMenu(menu);
 	}
@@ -48,6 +52,11 @@ public class MainActivity extends FragmentActivity {
 					.setPositiveButton(android.R.string.ok, new MainActivityDeleteConfirmListener(this))
 					.setNegativeButton(android.R.string.cancel, new MainActivityDeleteCancelListener(this))
 					.show();
+			return true;
+		}
+		if (item.getItemId() == MENU_SETTINGS) {
+			startActivity(new Intent(this, MessageViewerActivity.class)
+					.putExtra("fragment", SettingsFragment.class.getName()));
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

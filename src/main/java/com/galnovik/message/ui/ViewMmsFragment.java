@@ -1,5 +1,6 @@
 package com.galnovik.message.ui;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.method.HideReturnsTransformationMethod;
@@ -18,15 +19,16 @@ import android.widget.TextView;
 import belvodor.app.Fragment;
 
 import com.belvodor.io.ActivityUtils;
+import com.belvodor.base.AppUtils;
 import com.galnovik.message.DrawableRes;
 import com.galnovik.message.model.MmsItem;
 import com.galnovik.message.model.MmsPartItem;
 
 /**
  * Shows the subject of an MMS followed by its image and text parts, each part
- * followed by a divider.
+ * followed by a divider. A tap on an image shows it full screen (ViewImageFragment).
  */
-public class ViewMmsFragment extends Fragment {
+public class ViewMmsFragment extends Fragment implements View.OnClickListener {
 	/**
 	 * Stays null when the fragment has no arguments or no "item" parcelable; the view is then left
 	 * empty with no title.
@@ -101,6 +103,7 @@ public class ViewMmsFragment extends Fragment {
 								.setBackgroundResource(android.R.drawable.picture_frame);
 						// The view keeps its source path as its plain tag.
 						imageView.setTag(path);
+						imageView.setOnClickListener(this);
 						LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 								LayoutParams.WRAP_CONTENT,
 								LayoutParams.WRAP_CONTENT);
@@ -138,6 +141,23 @@ public class ViewMmsFragment extends Fragment {
 				LinearLayout.LayoutParams llp3 = new LinearLayout.LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				contentLayout.addView(divider, llp3);
+			}
+		}
+	}
+
+	/** Opens the image part whose path the tapped view keeps as its tag. */
+	@Override
+	public void onClick(View view) {
+		for (Object o : mmsItem.getParts()) {
+			MmsPartItem part = (MmsPartItem) o;
+			if (view.getTag().equals(part.getUri())) {
+				Bundle args = new Bundle();
+				args.putParcelable("item", part);
+				Intent intent = new Intent(context, MessageViewerActivity.class);
+				intent.putExtra("fragment", ViewImageFragment.class.getName());
+				intent.putExtra("args", args);
+				AppUtils.startActivity(context, intent);
+				return;
 			}
 		}
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIns;
+import standin.provider.DownloadsActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStoreTest {
@@ -139,12 +142,22 @@ public class AppStoreTest {
     }
 
     @Test
-    public void myAppsOpensTheDownloads() throws Exception {
-        MainActivity store = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void myAppsOpensTheDownloadsScreenWhichListsAFinishedDownload() throws Exception {
+        RecommandsAppFragment fragment = recommended();
+        row(fragment, 1).findViewById(R.id.appstore_action_button).performClick();
+        waitFor(() -> ((AppInfo) fragment.appList.get(0)).getDownloadState() == 4);
+        MainActivity store = (MainActivity) fragment.getActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         store.viewPager.setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
         MyAppFragment mine = (MyAppFragment) store.pages.get(2);
         mine.getView().findViewById(R.id.appstore_downloads_button).performClick();
-        assertEquals("geak.intent.action.DOWNLOADS_MAIN", shadowOf(store).getNextStartedActivity().getAction());
+        Intent started = shadowOf(store).getNextStartedActivity();
+        assertEquals("com.galnovik.dm", store.getPackageManager().resolveActivity(started, 0).activityInfo.packageName);
+        Activity screen = Robolectric.buildActivity(DownloadsActivity.class, started).setup().get();
+        ListView list = (ListView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        View last = list.getAdapter().getView(list.getCount() - 1, null, list);
+        assertEquals("Notes", ((TextView) last.findViewById(android.R.id.text1)).getText().toString());
+        assertEquals("Finished", ((TextView) last.findViewById(android.R.id.text2)).getText().toString());
     }
 }

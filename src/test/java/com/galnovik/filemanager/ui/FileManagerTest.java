@@ -300,6 +300,18 @@ public class FileManagerTest {
     }
 
     @Test
+    public void movingIntoItsOwnFolderKeepsTheName() {
+        start();
+        selectBothPictures();
+        select(2002);
+        clickEntry("DCIM/");
+        fileView().getView().findViewById(R.id.file_view_paste).performClick();
+        idle();
+        assertTrue(picture1.exists());
+        assertFalse(new File(sd, "DCIM/one (2).png").exists());
+    }
+
+    @Test
     public void browsingIntoAFolderAndBackWorks() {
         start();
         activity.switchToTab(1);

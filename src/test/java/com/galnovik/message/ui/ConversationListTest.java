@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentProviderOperation;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -17,6 +19,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -212,5 +216,44 @@ public class ConversationListTest {
         assertFalse(CallBlockChecker.isBlocked(app, "5550001"));
         assertEquals(3, threadCount());
         assertFalse(fragment.isSelectionMode());
+    }
+
+    @Test
+    public void newMessageToTwoTypedRecipientsMakesOneThreadWithBoth() throws Exception {
+        MainActivity activity = open(0);
+        fragment(activity).onOptionsItemSelected(new RoboMenuItem(1));
+        Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
+        Activity compose = Robolectric.buildActivity(ComposeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecipientsEditor) compose.findViewById(com.galnovik.message.R.id.recipients_editor)).setText("5551111, 5552222");
+        ((EditText) compose.findViewById(com.galnovik.message.R.id.input_edit)).setText("Hi both");
+        compose.findViewById(com.galnovik.message.R.id.bar_button_third).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, threadCount());
+        Cursor c = activity.getContentResolver().query(Uri.parse("content://sms"),
+                new String[] {"address", "thread_id"}, "body=?", new String[] {"Hi both"}, "_id");
+        assertEquals(2, c.getCount());
+        c.moveToFirst();
+        long thread = c.getLong(1);
+        assertEquals("5551111", c.getString(0));
+        c.moveToNext();
+        assertEquals("5552222", c.getString(0));
+        assertEquals(thread, c.getLong(1));
+        c.close();
+    }
+
+    @Test
+    public void menuSettingsOpensTheMessageSettings() throws Exception {
+        MainActivity activity = open(0);
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onPrepareOptionsMenu(menu);
+        assertEquals(activity.getString(com.galnovik.message.R.string.setting), menu.getItem(0).getTitle().toString());
+        activity.onOptionsItemSelected(menu.getItem(0));
+        Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
+        MessageViewerActivity viewer = Robolectric.buildActivity(MessageViewerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(viewer.getFragmentManager().findFragmentById(com.os10.os10ilaucnher.R.id.belvodor_content)
+                instanceof SettingsFragment);
     }
 }

@@ -77,6 +77,10 @@ public class MessageViewerTest {
         args.putParcelable("item", (android.os.Parcelable) item);
         Intent intent = new Intent(app, MessageViewerActivity.class)
                 .putExtra("fragment", fragment.getName()).putExtra("args", args);
+        return open(intent);
+    }
+
+    private static ViewGroup open(Intent intent) {
         MessageViewerActivity activity = Robolectric.buildActivity(MessageViewerActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return (ViewGroup) activity.getFragmentManager()
@@ -84,7 +88,7 @@ public class MessageViewerTest {
     }
 
     @Test
-    public void mmsWithImageAndTextShowsBoth() throws Exception {
+    public void mmsWithImageAndTextShowsBothAndATapOpensTheImage() throws Exception {
         MmsItem mms = new MmsItem();
         mms.setSubject("Holiday");
         mms.setName("Alice");
@@ -102,6 +106,12 @@ public class MessageViewerTest {
         assertEquals(image.getUri(), imageView.getTag());
         assertEquals(40, ((BitmapDrawable) imageView.getDrawable()).getBitmap().getWidth());
         assertEquals("See you at the beach", ((TextView) content.getChildAt(3)).getText().toString());
+
+        imageView.performClick();
+        Intent full = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ViewImageFragment.class.getName(), full.getStringExtra("fragment"));
+        ImageView fullImage = (ImageView) open(full).getChildAt(0);
+        assertEquals(40, ((BitmapDrawable) fullImage.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
