@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Fragment;
-import android.content.ContentProviderOperation;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -20,7 +19,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.RawContacts;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -95,21 +93,6 @@ public class ContactManageTest {
         settle();
     }
 
-    private void addContact(String name, String number) throws Exception {
-        ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
-        ops.add(ContentProviderOperation.newInsert(RawContacts.CONTENT_URI)
-                .withValue(RawContacts.ACCOUNT_NAME, null).withValue(RawContacts.ACCOUNT_TYPE, null).build());
-        ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-                .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
-                .withValue(ContactsContract.Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE)
-                .withValue(StructuredName.DISPLAY_NAME, name).build());
-        ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-                .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
-                .withValue(ContactsContract.Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE)
-                .withValue(Phone.NUMBER, number).withValue(Phone.TYPE, Phone.TYPE_MOBILE).build());
-        app.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
-    }
-
     /** "name|numbers" of every contact (and "@account" when it has one), by name. */
     private List<String> contacts() {
         List<String> result = new ArrayList<String>();
@@ -146,10 +129,10 @@ public class ContactManageTest {
 
     @Test
     public void deletingThreeChosenContactsRemovesExactlyThose() throws Exception {
-        addContact("Anna", "5550101");
-        addContact("Bob", "5550102");
-        addContact("Carl", "5550103");
-        addContact("Dora", "5550104");
+        DialerDataTest.addContact(app, "Anna", "5550101");
+        DialerDataTest.addContact(app, "Bob", "5550102");
+        DialerDataTest.addContact(app, "Carl", "5550103");
+        DialerDataTest.addContact(app, "Dora", "5550104");
         ContactDeleteFragment delete = (ContactDeleteFragment) open(ContactDeleteFragment.class);
         ListView list = delete.getListView();
         assertEquals(4, list.getAdapter().getCount());
@@ -167,9 +150,9 @@ public class ContactManageTest {
 
     @Test
     public void twoContactsWithTheSameNameAndPhoneMergeIntoOne() throws Exception {
-        addContact("Anna Smith", "5550101");
-        addContact("Bob", "5550102");
-        addContact("Anna Smith", "5550101");
+        DialerDataTest.addContact(app, "Anna Smith", "5550101");
+        DialerDataTest.addContact(app, "Bob", "5550102");
+        DialerDataTest.addContact(app, "Anna Smith", "5550101");
         ContactJoinFragment join = (ContactJoinFragment) open(ContactJoinFragment.class);
         assertEquals(1, join.getListView().getAdapter().getCount());
 
@@ -183,8 +166,8 @@ public class ContactManageTest {
 
     @Test
     public void mergingKeepsTheNumbersTheDuplicatesDoNotShare() throws Exception {
-        addContact("Anna Smith", "5550101");
-        addContact("Anna Smith", "5550199");
+        DialerDataTest.addContact(app, "Anna Smith", "5550101");
+        DialerDataTest.addContact(app, "Anna Smith", "5550199");
         ContactJoinFragment join = (ContactJoinFragment) open(ContactJoinFragment.class);
 
         join.onOptionsItemSelected(new RoboMenuItem(100));
@@ -224,7 +207,7 @@ public class ContactManageTest {
 
     @Test
     public void eachScreenOfImportExportShowsOnlyItsOwnBarItems() throws Exception {
-        addContact("Anna Smith", "5550101");
+        DialerDataTest.addContact(app, "Anna Smith", "5550101");
         ContentValues entry = new ContentValues();
         entry.put("tag", "Li Lei");
         entry.put("number", "5550202");
@@ -259,8 +242,8 @@ public class ContactManageTest {
 
     @Test
     public void copyingAContactToTheSimAddsItsRow() throws Exception {
-        addContact("Anna Smith", "555-0101");
-        addContact("Bob", "5550102");
+        DialerDataTest.addContact(app, "Anna Smith", "555-0101");
+        DialerDataTest.addContact(app, "Bob", "5550102");
         Fragment sim = openFromImportExport(3);
         ListView list = (ListView) sim.getView().findViewById(R.id.dialer_list);
         assertEquals(2, list.getAdapter().getCount());

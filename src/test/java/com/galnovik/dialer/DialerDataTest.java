@@ -42,7 +42,8 @@ public class DialerDataTest {
         DialerTests.resetSingletons();
     }
 
-    static void addContact(Application app, String name, String number) throws Exception {
+    /** A contact with a name and a mobile number, as the contacts app stores one. */
+    public static void addContact(Application app, String name, String number) throws Exception {
         ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
         ops.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
                 .withValue(ContactsContract.RawContacts.ACCOUNT_NAME, null)

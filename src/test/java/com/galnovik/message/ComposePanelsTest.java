@@ -11,7 +11,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.text.Spanned;
 import android.view.View;
@@ -24,7 +23,6 @@ import com.belvodor.emoji.manager.EmojiManager;
 import com.belvodor.emoji.widget.EmojiSpan;
 import com.galnovik.message.cache.WordRepository;
 import com.galnovik.message.ui.AttachmentPanel;
-import com.galnovik.message.ui.ComposeActivity;
 import com.galnovik.message.ui.EmojiGridView;
 import com.galnovik.message.ui.EmojiPanel;
 import com.galnovik.message.ui.RecipientsEditor;
@@ -32,7 +30,6 @@ import com.galnovik.message.ui.RecipientsEditor;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,14 +45,6 @@ public class ComposePanelsTest {
     @BeforeClass
     public static void startStandIns() {
         StandIns.start();
-    }
-
-    private static Activity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComposeActivity.class)
-                .putExtra("args", new Bundle());
-        Activity activity = Robolectric.buildActivity(ComposeActivity.class, intent).setup().get();
-        idle();
-        return activity;
     }
 
     private static void idle() {
@@ -94,7 +83,7 @@ public class ComposePanelsTest {
 
     @Test
     public void aPluginEmojiPageShowsItsEmojisAndATapInsertsOne() {
-        Activity activity = open();
+        Activity activity = ComposeSendTest.open();
         activity.findViewById(R.id.bar_button_second).performClick();
         idle();
         View emojiView = activity.findViewById(R.id.emoji_view);
@@ -111,7 +100,7 @@ public class ComposePanelsTest {
     @Test
     public void emojiPluginPromptShowsWhenThePluginIsMissing() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(EmojiManager.PLUGIN_PACKAGE);
-        Activity activity = open();
+        Activity activity = ComposeSendTest.open();
         activity.findViewById(R.id.bar_button_second).performClick();
         idle();
         View install = activity.findViewById(R.id.plugin_install);
@@ -125,7 +114,7 @@ public class ComposePanelsTest {
     @Test
     public void aQuickWordInsertsItsText() {
         new WordRepository().add("On my way");
-        Activity activity = open();
+        Activity activity = ComposeSendTest.open();
         activity.findViewById(R.id.bar_button_first).performClick();
         idle();
         click(find(root(activity), EmojiPanel.class), 0);
@@ -144,7 +133,7 @@ public class ComposePanelsTest {
         values.put("mime_type", "image/jpeg");
         Uri image = app.getContentResolver().insert(Uri.parse("content://media/external/images/media"), values);
 
-        Activity activity = open();
+        Activity activity = ComposeSendTest.open();
         ((RecipientsEditor) activity.findViewById(R.id.recipients_editor)).setText("5553333");
         activity.findViewById(R.id.bar_button_first).performClick();
         idle();

@@ -8,18 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.PendingIntent;
-import android.content.ContentProviderOperation;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.telephony.SmsManager;
 import android.widget.EditText;
 
+import com.galnovik.dialer.DialerDataTest;
 import com.galnovik.message.ui.ComposeActivity;
 import com.galnovik.message.ui.RecipientsEditor;
 import com.galnovik.message.plugin.telephony.AndroidSmsReceiver;
@@ -33,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
-import java.util.ArrayList;
 
 import standin.StandIns;
 
@@ -47,7 +43,7 @@ public class ComposeSendTest {
     }
 
     /** A new-message screen. */
-    private static Activity open() {
+    static Activity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComposeActivity.class)
                 .putExtra("args", new Bundle());
         Activity activity = Robolectric.buildActivity(ComposeActivity.class, intent).setup().get();
@@ -117,17 +113,7 @@ public class ComposeSendTest {
 
     @Test
     public void aContactPickedFromTheSuggestionsGetsTheSms() throws Exception {
-        ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
-        ops.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI).build());
-        ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-                .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
-                .withValue(ContactsContract.Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE)
-                .withValue(StructuredName.DISPLAY_NAME, "Alice").build());
-        ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-                .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
-                .withValue(ContactsContract.Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE)
-                .withValue(Phone.NUMBER, "5554444").withValue(Phone.TYPE, Phone.TYPE_MOBILE).build());
-        RuntimeEnvironment.getApplication().getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+        DialerDataTest.addContact(RuntimeEnvironment.getApplication(), "Alice", "5554444");
 
         Activity activity = open();
         RecipientsEditor editor = (RecipientsEditor) activity.findViewById(R.id.recipients_editor);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ContentProviderOperation;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,14 +15,12 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvodor.io.DateFormatter;
+import com.galnovik.dialer.DialerDataTest;
 import com.galnovik.os.intercept.CallBlockChecker;
 
 import org.junit.After;
@@ -37,7 +34,6 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -76,22 +72,6 @@ public class ConversationListTest {
         settle(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
     }
 
-    static void addContact(String name, String number) throws Exception {
-        ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
-        ops.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
-                .withValue(ContactsContract.RawContacts.ACCOUNT_NAME, null)
-                .withValue(ContactsContract.RawContacts.ACCOUNT_TYPE, null).build());
-        ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-                .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
-                .withValue(ContactsContract.Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE)
-                .withValue(StructuredName.DISPLAY_NAME, name).build());
-        ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-                .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
-                .withValue(ContactsContract.Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE)
-                .withValue(Phone.NUMBER, number).withValue(Phone.TYPE, Phone.TYPE_MOBILE).build());
-        RuntimeEnvironment.getApplication().getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
-    }
-
     /** An SMS in the device's provider, in the thread of its address. */
     static Uri sms(String address, String body, long date, int type) {
         ContentValues values = new ContentValues();
@@ -105,9 +85,10 @@ public class ConversationListTest {
 
     /** Three threads: Bob's newest, then Carol's, then Alice's. */
     private static void threeThreads() throws Exception {
-        addContact("Alice", "5550001");
-        addContact("Bob", "5550002");
-        addContact("Carol", "5550003");
+        Application app = RuntimeEnvironment.getApplication();
+        DialerDataTest.addContact(app, "Alice", "5550001");
+        DialerDataTest.addContact(app, "Bob", "5550002");
+        DialerDataTest.addContact(app, "Carol", "5550003");
         sms("5550001", "Lunch at noon?", NOW - 2 * DAY, 1);
         sms("5550002", "Old news", NOW - 3 * DAY, 1);
         sms("5550002", "See you tomorrow", NOW, 1);
