@@ -79,9 +79,9 @@ public final class StandIns implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
-        // Before this test's app exists: the last test's background work (its loads and the
-        // messages' draft refresh thread) ends, and a provider that it created after Robolectric's
-        // reset holds no context, so it goes.
+        // Before this test's app exists: the last test's background work (its loads, the
+        // messages' draft refresh and recipient lookups) ends, and a provider that it created
+        // after Robolectric's reset holds no context, so it goes.
         for (int i = 0; i < 300 && lastTestBusy(); i++) {
             try {
                 Thread.sleep(10);
@@ -101,6 +101,12 @@ public final class StandIns implements TestEnvironmentLifecyclePlugin {
         }
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getName().equals("DraftCache.refresh")) {
+                return true;
+            }
+            // The messages' recipient lookup waits for work between lookups.
+            Thread.State state = thread.getState();
+            if (thread.getClass().getSimpleName().equals("RecipientLookupThread")
+                    && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
                 return true;
             }
         }
