@@ -54,7 +54,9 @@ public class EditTextPreference extends Preference {
     @Override
     protected void onClick() {
         EditText input = new EditText(getContext());
-        input.setText(text);
+        // While the row shows its hint, the field starts empty with that hint.
+        input.setHint(getShownHint());
+        input.setText(input.getHint() == null ? text : null);
         new AlertDialogBuilder(getContext()).setTitle(getTitle()).setView(input)
                 .setPositiveButton(android.R.string.ok, new EditListener(this, input))
                 .setNegativeButton(android.R.string.cancel, null).show();

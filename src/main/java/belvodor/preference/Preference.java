@@ -211,9 +211,14 @@ public class Preference {
         TextView valueView = (TextView) view.findViewById(R.id.belvodor_pref_value);
         if (valueView != null) {
             valueView.setText(hintVisible ? null : getDisplayValue());
-            valueView.setHint(hintVisible ? (hint != null ? hint : value) : null);
+            valueView.setHint(getShownHint());
             valueView.setEnabled(enabled);
         }
+    }
+
+    /** The hint shown in place of the value, or null while the value shows. */
+    CharSequence getShownHint() {
+        return hintVisible ? (hint != null ? hint : value) : null;
     }
 
     CharSequence getDisplayValue() {

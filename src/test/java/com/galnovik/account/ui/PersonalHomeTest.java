@@ -123,7 +123,8 @@ public class PersonalHomeTest {
         int row = rowOf(list, info.getString(R.string.account_nickname_title));
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         AlertDialog edit = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((EditText) shadowOf(edit).getView()).setText("Robin");
+        EditText field = (EditText) shadowOf(edit).getView();
+        field.getText().insert(Math.max(0, field.getSelectionStart()), "Robin");
         edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String saved = info.getString(AccountStrings.nicknameSavedMessage);
         waitFor(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
