@@ -8,7 +8,8 @@
  * same database, as on the device, so the dialer's selections can name the contacts tables. Names
  * have the alternative form (family name first) that sorting by last name uses, their sort keys give
  * Chinese characters their pinyin as a device in a Chinese locale does, and a contacts query
- * with address_book_index_extras=true carries its letter sections as extras.
+ * with address_book_index_extras=true carries its letter sections as extras. A raw contact's version
+ * rises by one with each change to it or to its data rows, as on a device.
  */
 package standin.provider;
 
@@ -611,6 +612,7 @@ public class ContactsProvider extends ContentProvider {
             c.close();
         }
         if (rawContactId != null) {
+            newVersion(db, rawContactId);
             updateRawContactName(db, rawContactId);
             updateContact(db, contactOf(db, rawContactId));
         }
@@ -743,7 +745,10 @@ public class ContactsProvider extends ContentProvider {
                     String rawWhere = MATCHER.match(uri) == RAW_CONTACTS_ID
                             ? where("_id=" + ContentUris.parseId(uri), selection) : selection;
                     v.remove("contact_id");
-                    count = db.update("raw_contacts", v, rawWhere, selectionArgs);
+                    for (long rawId : ids(db, "raw_contacts", rawWhere, selectionArgs)) {
+                        count += db.update("raw_contacts", v, "_id=?", new String[]{String.valueOf(rawId)});
+                        newVersion(db, rawId);
+                    }
                     break;
                 case DATA:
                 case DATA_ID:
@@ -935,7 +940,12 @@ public class ContactsProvider extends ContentProvider {
             db.delete("raw_contacts", "_id=?", id);
         } else {
             db.execSQL("UPDATE raw_contacts SET deleted=1, dirty=1 WHERE _id=?", new Object[]{rawId});
+            newVersion(db, rawId);
         }
+    }
+
+    private static void newVersion(SQLiteDatabase db, long rawContactId) {
+        db.execSQL("UPDATE raw_contacts SET version=version+1 WHERE _id=?", new Object[]{rawContactId});
     }
 
     /**
@@ -999,6 +1009,7 @@ public class ContactsProvider extends ContentProvider {
             photo.put("mimetype", PHOTO);
             db.insert("data", null, photo);
         }
+        newVersion(db, rawId);
         updateContact(db, contactOf(db, rawId));
         return fileId;
     }

@@ -32,6 +32,7 @@ import android.widget.EditText;
 
 import com.galnovik.dialer.contact.ContactEditorActivity;
 import com.galnovik.dialer.contact.EditorItemView;
+import com.galnovik.dialer.data.DialerDatabaseHelper;
 import com.galnovik.dialer.util.IntentUtils;
 
 import org.junit.Before;
@@ -212,6 +213,26 @@ public class ContactEditorTest {
         List<String> phones = dataRows(Data.MIMETYPE + "=?", new String[]{Phone.CONTENT_ITEM_TYPE});
         assertEquals(1, phones.size());
         assertEquals(Phone.CONTENT_ITEM_TYPE + "|5550002|2", phones.get(0));
+    }
+
+    @Test
+    public void editedContactIsFoundOnTheKeypadByItsNewNameOnly() throws Exception {
+        long raw = storeContact();
+        DialerDatabaseHelper index = DialerDatabaseHelper.getInstance();
+        index.syncContacts(false);
+        assertEquals(1, index.queryContacts("266").getCount());
+        IntentUtils.openContactEditor(app, lookupUriOf(raw));
+        Activity activity = open();
+        ((EditText) activity.findViewById(IdRes.first_name)).setText("Bob");
+        type(rows(activity).get(0), "5550002");
+        done(activity);
+
+        index.syncContacts(false);
+        assertEquals(0, index.queryContacts("266").getCount());
+        Cursor bob = index.queryContacts("262");
+        assertEquals(1, bob.getCount());
+        bob.moveToFirst();
+        assertEquals("5550002", bob.getString(6));
     }
 
     @Test

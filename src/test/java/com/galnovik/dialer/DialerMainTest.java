@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.CallLog;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.ListView;
 
 import com.galnovik.dialer.dialer.DialerFragment;
@@ -144,6 +145,19 @@ public class DialerMainTest {
         type("22765");
         assertEquals(1, list().getAdapter().getCount());
         assertEquals("Carol", row(0).nameView.getText().toString());
+    }
+
+    @Test
+    public void contactRowReusingACallRowShowsNoLocation() throws Exception {
+        DialerDataTest.addContact(app, "Carol White", "13812340000");
+        addCall("075512345678", 1000);
+        open();
+        ListItemView callRow = row(0);
+        assertEquals("Shenzhen", callRow.locationView.getText().toString());
+
+        type("22765");
+        View contactRow = list().getAdapter().getView(0, callRow, list());
+        assertEquals(View.GONE, ((ListItemView) contactRow).locationView.getVisibility());
     }
 
     @Test

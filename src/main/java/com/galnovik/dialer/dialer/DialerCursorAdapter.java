@@ -184,6 +184,7 @@ final class DialerCursorAdapter extends BaseCursorAdapter {
                 listitemview.numberView.setVisibility(View.VISIBLE);
                 listitemview.timeView.setVisibility(View.GONE);
                 listitemview.callTypeView.setVisibility(View.GONE);
+                listitemview.locationView.setVisibility(View.GONE);
 
                 Uri lookupUri = buildLookupUri(cursor);
                 String lookUriString = null;
@@ -366,6 +367,7 @@ final class DialerCursorAdapter extends BaseCursorAdapter {
                 listitemview3.detailButton.setVisibility(View.VISIBLE);
                 listitemview3.timeView.setVisibility(View.GONE);
                 listitemview3.callTypeView.setVisibility(View.GONE);
+                listitemview3.locationView.setVisibility(View.GONE);
                 listitemview3.numberView.setVisibility(View.VISIBLE);
                 ArrayList ranges = (ArrayList) ((HighlightCursor) cursor).getMatchRanges();
                 listitemview3.nameView.setTextColor(textColor);
