@@ -44,6 +44,13 @@ public class MainActivity extends FragmentActivity {
 		return super.onPrepareOptionsMenu(menu);
 	}
 
+	/** The window shows a closed options panel again only once the menu is invalidated. */
+	@Override
+	public void onOptionsMenuClosed(Menu menu) {
+		super.onOptionsMenuClosed(menu);
+		invalidateOptionsMenu();
+	}
+
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == MENU_DELETE) {

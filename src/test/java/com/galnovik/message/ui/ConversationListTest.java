@@ -15,6 +15,11 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,10 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -224,17 +231,33 @@ public class ConversationListTest {
         c.close();
     }
 
-    @Test
-    public void menuSettingsOpensTheMessageSettings() throws Exception {
-        MainActivity activity = open(0);
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onPrepareOptionsMenu(menu);
-        assertEquals(activity.getString(com.galnovik.message.R.string.setting), menu.getItem(0).getTitle().toString());
-        activity.onOptionsItemSelected(menu.getItem(0));
-        Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
-        MessageViewerActivity viewer = Robolectric.buildActivity(MessageViewerActivity.class, intent).setup().get();
+    /** Presses MENU as a user does: the list of the menu panel it shows. */
+    private static AdapterView<?> pressMenu(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(viewer.getFragmentManager().findFragmentById(com.os10.os10ilaucnher.R.id.belvodor_content)
-                instanceof SettingsFragment);
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        View panel = ((ViewGroup) windows.get(windows.size() - 1)).getChildAt(0);
+        assertTrue("no menu panel shown", panel instanceof AdapterView);
+        return (AdapterView<?>) panel;
+    }
+
+    @Test
+    public void menuOpensWithSettingsEachTimeAndSettingsOpensTheMessageSettings() throws Exception {
+        MainActivity activity = open(0);
+        for (int i = 0; i < 2; i++) {
+            AdapterView<?> menu = pressMenu(activity);
+            assertEquals(1, menu.getCount());
+            assertEquals(activity.getString(com.galnovik.message.R.string.setting),
+                    ((MenuItem) menu.getItemAtPosition(0)).getTitle().toString());
+            menu.performItemClick(null, 0, 0);
+            Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
+            MessageViewerActivity viewer = Robolectric.buildActivity(MessageViewerActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(viewer.getFragmentManager().findFragmentById(com.os10.os10ilaucnher.R.id.belvodor_content)
+                    instanceof SettingsFragment);
+            viewer.onBackPressed();
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.galnovik.message.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,6 +16,8 @@ import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 
@@ -183,5 +186,16 @@ public class ThreadViewTest {
         assertNotNull(sent);
         assertEquals("5550001", sent.getDestinationAddress());
         assertEquals("Did you get this?", String.join("", sent.getParts()));
+    }
+
+    @Test
+    public void emojiPanelKeepsTheMessagesInViewAndItsTabsOneRowHigh() throws Exception {
+        ConversationListTest.sms("5550001", "Hi", NOW, 1);
+        MessageListFragment fragment = openThread(1);
+        fragment.getView().findViewById(R.id.bar_button_second).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup tabs = (ViewGroup) fragment.emojiView.getChildAt(2);
+        assertTrue(fragment.listView.getHeight() > 0);
+        assertEquals(((ImageView) tabs.getChildAt(0)).getDrawable().getIntrinsicHeight(), tabs.getHeight());
     }
 }
