@@ -9,18 +9,25 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
+import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
+import android.os.Environment;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.nativeruntime.DefaultNativeRuntimeLoader;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowView;
 
 import standin.provider.DownloadProvider;
 import standin.provider.DownloadsActivity;
 import standin.server.StandInServer;
 
+import java.io.FileDescriptor;
 import java.net.URI;
 import java.nio.file.Paths;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -90,6 +97,18 @@ public final class StandIns implements TestEnvironmentLifecyclePlugin {
             }
         }
         ShadowContentResolver.reset();
+        // The device's SD card is mounted, 16 GB with half free, as on a phone; a test of a phone
+        // without one says so.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats("/", 4 << 20, 2 << 20, 2 << 20);
+        // The native graphics runtime's first call that needs its JNI class references (a decode
+        // from a file), made here on the main thread: made first on an image loader's thread, it
+        // hung or aborted the JVM (JniConstants: Class not found: java/nio/LongBuffer). Robolectric
+        // loads the runtime just after this hook, so it is loaded here first.
+        if (ShadowView.useRealGraphics()) {
+            DefaultNativeRuntimeLoader.injectAndLoad();
+            BitmapFactory.decodeFileDescriptor(new FileDescriptor());
+        }
         if (Boolean.getBoolean(STARTED)) {
             installProviders();
         }

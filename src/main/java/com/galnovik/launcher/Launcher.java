@@ -80,7 +80,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 	private static boolean sUserLeftHint = false;
 	private static HashMap sFolderInfosById = new HashMap();
 
-	private static final int HANDLER_MESSAGE_IDS[] = { 101001, 101003, 101004, 101010 };
+	private static final int HANDLER_MESSAGE_IDS[] = { 101001, 101003, 101004, 101010, 107001 };
 
 	final void closeWindowPanels() {
 		getWindow().closeAllPanels();

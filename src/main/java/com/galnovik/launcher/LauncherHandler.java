@@ -58,6 +58,11 @@ final class LauncherHandler extends com.belvodor.f.b {
 			}
 			break;
 
+		case 107001:
+			// The wallpaper changed (WallpaperUpdateReceiver): the next open folder shows it blurred.
+			WallpaperBackground.getInstance(launcher).refresh();
+			break;
+
 		default:
 			break;
 		}

@@ -106,6 +106,16 @@ public class FolderTest {
         assertEquals(0, pictureBehindAll());
     }
 
+    @Test
+    public void folderOpenedAfterAWallpaperChangeHasTheNewWallpaperBehindIt() throws Exception {
+        launcher = start();
+        Bitmap blue = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        WallpaperManager.getInstance(app).setBitmap(blue);
+        open(folderIcon(launcher, "Tools"));
+        assertEquals(Color.BLUE, pictureBehindAll());
+    }
+
     /** The colour of a picture the drag layer draws over its whole size; 0 if none. */
     private int pictureBehindAll() {
         DragLayer layer = launcher.getDragLayer();

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -65,7 +64,6 @@ public class FileManagerTest {
     public void setUp() throws Exception {
         // AsyncTasks (the category counts, the paste) run at once; their results come on the looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         sd = Environment.getExternalStorageDirectory();
         // 100 blocks of which 58 are free: 42% in use.
         ShadowStatFs.registerStats(sd, 100, 58, 58);
@@ -73,9 +71,6 @@ public class FileManagerTest {
         picture1 = picture("DCIM/one.png");
         picture2 = picture("DCIM/two.png");
         apk = write("Download/game.apk", 3000);
-        // Decode once here: the native graphics runtime's first decode, made at once on several
-        // image-loader threads, overflowed a loader thread's stack and hung the JVM.
-        BitmapFactory.decodeFile(picture1.getPath());
         new File(sd, "Backup").mkdirs();
         insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, music);
         insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture1);

@@ -158,7 +158,9 @@ public class ThemeStoreTest {
         WallpaperManager manager = WallpaperManager.getInstance(app);
         waitFor(() -> shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
         List<Intent> sent = shadowOf((android.app.Application) app).getBroadcastIntents();
-        Intent changed = sent.get(sent.size() - 1);
+        // The last broadcast other than the wallpaper service's own WALLPAPER_CHANGED.
+        Intent changed = sent.stream().filter(i -> !Intent.ACTION_WALLPAPER_CHANGED.equals(i.getAction()))
+                .reduce((a, b) -> b).get();
         assertEquals("geak.intent.action.theme_changed", changed.getAction());
         assertEquals(file.getAbsolutePath(), changed.getStringExtra("new_theme_path"));
         shadowOf(Looper.getMainLooper()).idle();
