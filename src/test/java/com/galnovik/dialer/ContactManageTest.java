@@ -214,20 +214,23 @@ public class ContactManageTest {
         app.getContentResolver().insert(SIM, entry);
         Activity activity = openFromImportExport(1).getActivity();
         assertEquals("[Export]", bar(activity, R.id.belvodor_action_menu));
-        // Back to the import and export screen (Robolectric's back key finishes the activity).
-        activity.getFragmentManager().popBackStack();
-        settle();
 
-        ((ContactImportExportFragment) shown(activity)).onListItemClick(null, 2, 2);
-        settle();
+        backAndOpen(activity, 2);
         assertEquals("[]", bar(activity, R.id.belvodor_action_menu));
         assertEquals("[Deselect all, Select all, Import]", bar(activity, R.id.belvodor_panel));
+        backAndOpen(activity, 3);
+        assertEquals("[]", bar(activity, R.id.belvodor_panel));
+    }
+
+    /**
+     * Goes back to the import and export screen (Robolectric's back key finishes the activity)
+     * and taps its row.
+     */
+    private static void backAndOpen(Activity activity, int row) throws Exception {
         activity.getFragmentManager().popBackStack();
         settle();
-
-        ((ContactImportExportFragment) shown(activity)).onListItemClick(null, 3, 3);
+        ((ContactImportExportFragment) shown(activity)).onListItemClick(null, row, row);
         settle();
-        assertEquals("[]", bar(activity, R.id.belvodor_panel));
     }
 
     /** The item titles a bar of the screen's host shows. */
