@@ -30,6 +30,7 @@ import standin.server.StandInServer;
 import java.io.FileDescriptor;
 import java.net.URI;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -87,9 +88,10 @@ public final class StandIns implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         // Before this test's app exists: the last test's background work (its loads, the
-        // messages' draft refresh and recipient lookups) ends, and a provider that it created
-        // after Robolectric's reset holds no context, so it goes.
-        for (int i = 0; i < 300 && lastTestBusy(); i++) {
+        // messages' draft refresh and recipient lookups) ends and stays ended for 50 ms, and a
+        // provider that it created after Robolectric's reset holds no context, so it goes.
+        for (int i = 0, quiet = 0; i < 300 && quiet < 5; i++) {
+            quiet = lastTestBusy() ? 0 : quiet + 1;
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -114,19 +116,21 @@ public final class StandIns implements TestEnvironmentLifecyclePlugin {
         }
     }
 
+    /** An AsyncTask is queued or running, or another thread runs the app's code. */
     private static boolean lastTestBusy() {
-        if (((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0) {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        if (pool.getTaskCount() > pool.getCompletedTaskCount()) {
             return true;
         }
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().equals("DraftCache.refresh")) {
-                return true;
-            }
-            // The messages' recipient lookup waits for work between lookups.
-            Thread.State state = thread.getState();
-            if (thread.getClass().getSimpleName().equals("RecipientLookupThread")
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            Thread.State state = thread.getKey().getState();
+            if (thread.getKey() != Thread.currentThread()
                     && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
-                return true;
+                for (StackTraceElement frame : thread.getValue()) {
+                    if (frame.getClassName().matches("(com\\.)?(galnovik|belvodor|os10)\\..*")) {
+                        return true;
+                    }
+                }
             }
         }
         return false;
