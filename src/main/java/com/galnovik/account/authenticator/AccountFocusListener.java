@@ -15,7 +15,7 @@ final class AccountFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(final View view, final boolean hasFocus) {
-        if (hasFocus) {
+        if (!hasFocus) {
             final String name = fragment.accountInput.getText().toString();
             if (name.contains("@")) {
                 if (!AccountUtils.isValidEmail(name)) {

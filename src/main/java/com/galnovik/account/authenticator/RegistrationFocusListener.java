@@ -12,9 +12,9 @@ final class RegistrationFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // Only gaining focus triggers the check; losing focus changes nothing. A valid mobile or a
+        // Only losing focus triggers the check; gaining focus changes nothing. A valid mobile or a
         // valid email clears the error, anything else shows invalid_account.
-        if (hasFocus) {
+        if (!hasFocus) {
             String account = this.fragment.accountInput.getText().toString();
             if (AccountUtils.isValidMobile(account)) {
                 this.fragment.errorText.setText("");

@@ -153,6 +153,21 @@ public class SignInTest {
     }
 
     @Test
+    public void leavingTheAccountFieldChecksWhatWasTyped() {
+        LogonFragment logon = logon(Robolectric.buildActivity(AuthenActivity.class).setup().get());
+        android.view.View password = logon.getView().findViewById(com.galnovik.account.R.id.password_input);
+        logon.accountInput.requestFocus();
+        logon.accountInput.setText("13800000000");
+        password.requestFocus();
+        assertEquals("", logon.errorText.getText().toString());
+
+        logon.accountInput.requestFocus();
+        logon.accountInput.setText("12");
+        password.requestFocus();
+        assertEquals(logon.getString(AccountStrings.INVALID_PHONE), logon.errorText.getText().toString());
+    }
+
+    @Test
     public void getAuthTokenReturnsATokenForTheSignedInAccount() throws Exception {
         String email = register("secret1");
         AuthenActivity activity = signIn(email, "secret1");
