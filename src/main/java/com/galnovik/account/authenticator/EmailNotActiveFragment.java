@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.accounts.AccountManagerCallback;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,7 +73,7 @@ public class EmailNotActiveFragment extends Fragment implements View.OnClickList
         String url = null;
         new AccountUtils();
         sign = AccountUtils.sign(email);
-        url = "https://account.example/api/AddAuthAction?method=verify_email_state_db&user_email=" + email + "&sign=" + sign;
+        url = "https://account.example/api/AddAuthAction?method=verify_email_state_db&user_email=" + Uri.encode(email) + "&sign=" + sign;
         JsonRequestTask task = new JsonRequestTask(verifyCallback);
         task.execute(url);
     }
