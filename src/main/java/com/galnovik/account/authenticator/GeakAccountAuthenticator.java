@@ -134,6 +134,7 @@ final class GeakAccountAuthenticator extends AbstractAccountAuthenticator {
                             result.putString("accountType", "com.galnovik");
                             result.putString("authtoken", tempTicket);
                             result.putString("password", loginCode2);
+                            am.setPassword(account, loginCode2);
                             return result;
                         }
                     } catch (JSONException e) {
