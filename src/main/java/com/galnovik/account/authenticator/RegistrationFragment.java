@@ -1,5 +1,6 @@
 package com.galnovik.account.authenticator;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,7 +76,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
             JsonRequestTask task;
             if (AccountUtils.isValidEmail(account)) {
                 url = "https://cloud.example/account/AddAuthAction?method=check_email_db&user_email="
-                        + account + "&sign=" + AccountUtils.sign(account);
+                        + Uri.encode(account) + "&sign=" + AccountUtils.sign(account);
                 task = new JsonRequestTask(new EmailRegistrationCallback(this));
             } else if (AccountUtils.isValidMobile(account)) {
                 String code = getCode(this);
