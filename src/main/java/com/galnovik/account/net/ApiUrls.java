@@ -37,7 +37,7 @@ public final class ApiUrls {
         builder.append("&user_phone_reg=");
         builder.append(phoneReg);
         builder.append("&user_password=");
-        builder.append(pwd);
+        builder.append(encodeParam(pwd));
         builder.append("&sign=");
         new AccountUtils();
         builder.append(AccountUtils.sign(phone + phoneReg + pwd));
@@ -65,7 +65,7 @@ public final class ApiUrls {
         builder.append("&user_phone_reg_code=");
         builder.append(encodeCode2);
         builder.append("&user_password=");
-        builder.append(pwd);
+        builder.append(encodeParam(pwd));
         builder.append("&sign=");
         builder.append(sign);
         return builder.toString();
@@ -120,7 +120,7 @@ public final class ApiUrls {
         new AccountUtils();
         final StringBuilder builder = new StringBuilder(
                 "https://cloud.example/account/AddAuthAction?method=exec_email_db&user_email=");
-        builder.append(email);
+        builder.append(encodeParam(email));
         builder.append("&user_lan=");
         builder.append(lan);
         builder.append("&sign=");
@@ -133,9 +133,9 @@ public final class ApiUrls {
         new AccountUtils();
         final StringBuilder builder = new StringBuilder(
                 "https://cloud.example/account/AuthAction?method=user_login_email_db&user_email=");
-        builder.append(email);
+        builder.append(encodeParam(email));
         builder.append("&user_password=");
-        builder.append(password);
+        builder.append(encodeParam(password));
         builder.append("&sign=");
         builder.append(AccountUtils.sign(email + password));
         return builder.toString();
@@ -152,5 +152,14 @@ public final class ApiUrls {
         builder.append("&sign=");
         builder.append(AccountUtils.sign(phone + phoneReg));
         return builder.toString();
+    }
+
+    private static String encodeParam(final String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return value;
+        }
     }
 }

@@ -153,6 +153,14 @@ public class SignInTest {
     }
 
     @Test
+    public void aPasswordWithASymbolSignsIn() throws Exception {
+        String email = register(java.net.URLEncoder.encode("pass#word1", "UTF-8"));
+        AuthenActivity activity = signIn(email, "pass#word1");
+        waitFor(activity::isFinishing);
+        assertEquals(1, AccountManager.get(activity).getAccountsByType("com.galnovik").length);
+    }
+
+    @Test
     public void leavingTheAccountFieldChecksWhatWasTyped() {
         LogonFragment logon = logon(Robolectric.buildActivity(AuthenActivity.class).setup().get());
         android.view.View password = logon.getView().findViewById(com.galnovik.account.R.id.password_input);
