@@ -38,6 +38,7 @@ public final class LoginTask extends AsyncTask {
                 user.setUserId(res);
             } catch (Exception e) {
                 e.printStackTrace();
+                user = null;
             }
             if (user != null) {
                 re = 1;
