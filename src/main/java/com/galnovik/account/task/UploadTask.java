@@ -48,6 +48,7 @@ public final class UploadTask extends AsyncTask {
                 user.setUserId(jsonObj.getString("Code"));
             } catch (JSONException e) {
                 e.printStackTrace();
+                user = null;
             }
             if (user != null) {
                 re = 1;
