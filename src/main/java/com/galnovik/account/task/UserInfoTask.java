@@ -57,6 +57,7 @@ public final class UserInfoTask extends AsyncTask {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                user = null;
             }
             if (user != null) {
                 re = 1;
