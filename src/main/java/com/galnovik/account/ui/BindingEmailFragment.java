@@ -2,6 +2,7 @@ package com.galnovik.account.ui;
 
 import android.accounts.Account;
 import android.accounts.AccountManagerCallback;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -115,7 +116,7 @@ public class BindingEmailFragment extends Fragment implements View.OnClickListen
 				// requests.
 				confirmButton.setEnabled(false);
 				url = "https://auth.example/app/UpdateAuthAction?method=exec_email_db&user_email="
-						+ email + "&access_token=" + accessToken + "&user_lan="
+						+ Uri.encode(email) + "&access_token=" + accessToken + "&user_lan="
 						+ lan;
 				new JsonRequestTask(bindCallback).execute(new String[] { url });
 
