@@ -94,12 +94,12 @@ public class PersonalHomeFragment extends PSPreferenceFragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request code 100. data is read without a null check, so that result must carry an
-		// intent.
+		// Request code 100. When that result carries no intent, the token is requested as if
+		// none was returned.
 		if (requestCode == 100) {
 			Account account = accountHelper.getAccount();
 			if (account != null) {
-				String token = data.getStringExtra("authtoken");
+				String token = data != null ? data.getStringExtra("authtoken") : null;
 				Logger.debug("add account token:" + (token != null), new Object[0]);
 				if (token == null) {
 					accountHelper.requestToken(account, tokenHandler);

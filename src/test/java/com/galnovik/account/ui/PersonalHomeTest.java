@@ -183,6 +183,18 @@ public class PersonalHomeTest {
     }
 
     @Test
+    public void aSignInScreenLeftWithoutResultKeepsTheHomePage() {
+        PersonalHomeNew home = Robolectric.buildActivity(PersonalHomeNew.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PersonalHomeFragment fragment = (PersonalHomeFragment) home.getFragmentManager()
+                .findFragmentByTag(PersonalHomeFragment.class.getName());
+        fragment.onActivityResult(100, android.app.Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(home.isFinishing());
+        assertTrue(showsText(fragment.getView(), email));
+    }
+
+    @Test
     public void logoutRemovesTheAccount() throws Exception {
         PersonalHomeNew home = Robolectric.buildActivity(PersonalHomeNew.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
