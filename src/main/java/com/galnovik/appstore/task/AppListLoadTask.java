@@ -42,8 +42,8 @@ public final class AppListLoadTask extends AsyncTask {
 				for (int i = 0; i < length; i++) {
 					JSONObject joItem = array.getJSONObject(i);
 					// Arguments follow AppInfo's constructor order, so "icon" feeds iconUrl. A
-					// non-numeric "score" throws NumberFormatException, which this catch does not
-					// cover.
+					// non-numeric "score" throws NumberFormatException, which discards the page as
+					// null.
 					appList.add(new AppInfo(joItem.getString("title"), joItem
 							.getString("version"), joItem.getString("slogan"),
 							joItem.getString("icon"), joItem
@@ -69,6 +69,9 @@ public final class AppListLoadTask extends AsyncTask {
 				result.bannerList = bannerList;
 			}
 		} catch (JSONException e) {
+			e.printStackTrace();
+			result = null;
+		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			result = null;
 		}
