@@ -28,9 +28,16 @@ final class WebAppInstallClickListener implements OnClickListener {
         try {
             // This uses the same decoding as the load task: the decoded path is cut at its last
             // "http".
+            if (activity.apkPath == null) {
+                return;
+            }
             String decoded = URLDecoder.decode(activity.apkPath, "utf-8");
+            int start = decoded.lastIndexOf("http");
+            if (start < 0) {
+                return;
+            }
             activity.downloadUrl = decoded
-                    .substring(decoded.lastIndexOf("http"));
+                    .substring(start);
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
