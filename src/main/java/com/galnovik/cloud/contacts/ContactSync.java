@@ -317,14 +317,14 @@ public final class ContactSync {
     }
 
     /**
-     * Reads every row of the Contacts table with no selection, so every contact that has data is
+     * Reads every raw contact that is not marked deleted, so every contact that has data is
      * returned, not only changed ones. Each _id is passed on as the raw contact id.
      */
     public static List readDirtyContacts(Context context) {
         m.a(" Looking for local dirty contacts", new Object[0]);
         ArrayList arrayList = new ArrayList();
         m.a("context :" + context.getPackageName(), new Object[0]);
-        Cursor query = context.getContentResolver().query(Contacts.CONTENT_URI, new String[]{"_id"}, null, null, null);
+        Cursor query = context.getContentResolver().query(RawContacts.CONTENT_URI, new String[]{"_id"}, "deleted=0", null, null);
         m.a("sync cursor:" + query.getCount(), new Object[0]);
         RawContact readRawContact;
         try {
@@ -417,7 +417,7 @@ public final class ContactSync {
             try {
                 while (query.moveToNext()) {
                     String mimetype = query.getString(query.getColumnIndex("mimetype"));
-                    Uri withAppendedId = ContentUris.withAppendedId(Data.CONTENT_URI, rawContactId);
+                    Uri withAppendedId = ContentUris.withAppendedId(Data.CONTENT_URI, query.getLong(query.getColumnIndex("_id")));
                     int i;
                     String type;
                     String dataType;
@@ -445,7 +445,7 @@ public final class ContactSync {
                             for (i = 0; i < rawContact.getEmails().size(); i++) {
                                 EmailData emailData = (EmailData) rawContact.getEmails().get(i);
                                 dataType = query.getString(query.getColumnIndex("data2"));
-                                if (dataType.equals(emailData.getType())) {
+                                if (query.getInt(query.getColumnIndex("data2")) == emailData.getType()) {
                                     contactWriter.updateEmail(emailData.getAddress(), emailData.getType(), emailData.getLabel(), withAppendedId);
                                 }
                             }

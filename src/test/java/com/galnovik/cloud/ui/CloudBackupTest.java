@@ -143,6 +143,23 @@ public class CloudBackupTest {
     }
 
     @Test
+    public void restoreOverAChangedPhoneWritesThatPhoneRowOnly() throws Exception {
+        ContentValues mobile = new ContentValues();
+        mobile.put(Phone.TYPE, Phone.TYPE_MOBILE);
+        resolver.update(Data.CONTENT_URI, mobile, Phone.NUMBER + "=?", new String[] { "5550101" });
+        MainActivity activity = backUp();
+        ContentValues changed = new ContentValues();
+        changed.put(Phone.NUMBER, "5550199");
+        resolver.update(Data.CONTENT_URI, changed, Phone.NUMBER + "=?", new String[] { "5550101" });
+
+        run(activity, R.id.cloud_restore, activity.getString(R.string.cloud_restore_done));
+        List<String> names = values(StructuredName.CONTENT_ITEM_TYPE, StructuredName.DISPLAY_NAME);
+        assertTrue(names.contains("Ann Lee") && names.contains("Bob Ray"));
+        List<String> phones = values(Phone.CONTENT_ITEM_TYPE, Phone.NUMBER);
+        assertTrue(phones.contains("5550101") && !phones.contains("5550199"));
+    }
+
+    @Test
     public void restoreOntoAnExistingContactMergesWithoutADuplicate() throws Exception {
         MainActivity activity = backUp();
         // Bob goes; Ann stays as she was.
