@@ -70,7 +70,7 @@ final class PhotoData {
             FileInputStream fis = null;
             if (uri != null) {
                 Logger.log(" has display_photo", new Object[0]);
-                AssetFileDescriptor afd;
+                AssetFileDescriptor afd = null;
                 try {
                     afd = resolver.openAssetFileDescriptor(Uri.parse(uri), "r");
                     fis = afd.createInputStream();
@@ -79,6 +79,21 @@ final class PhotoData {
                 } catch (Exception e) {
                     e.printStackTrace();
                     bitmapArray = null;
+                } finally {
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (afd != null) {
+                        try {
+                            afd.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 if (bitmapArray != null) {
                     String displayPhoto = Base64.encodeToString(bitmapArray,
