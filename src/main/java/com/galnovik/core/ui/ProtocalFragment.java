@@ -27,7 +27,7 @@ public class ProtocalFragment
     Logger.debug("action" + action, new Object[0]);
     // The privacy action selects the privacy title and page. Any other action falls through to the
     // service page.
-    if (action.equals("geak.intent.action.PROTOCAL_PRIVACY_MAIN"))
+    if ("geak.intent.action.PROTOCAL_PRIVACY_MAIN".equals(action))
     {
       this.title = this.context.getResources().getString(ProtocolStrings.privacyTitle);
       this.pageType = "privacy";
