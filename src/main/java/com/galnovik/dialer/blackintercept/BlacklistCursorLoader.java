@@ -5,6 +5,8 @@ import android.content.CursorLoader;
 import android.database.Cursor;
 import android.net.Uri;
 
+import java.util.HashMap;
+
 import com.galnovik.dialer.util.IntentUtils;
 
 /**
@@ -13,6 +15,7 @@ import com.galnovik.dialer.util.IntentUtils;
  */
 final class BlacklistCursorLoader extends CursorLoader {
     final BlacklistFragment fragment;
+    private volatile HashMap<String, String> pendingNames;
 
     BlacklistCursorLoader(BlacklistFragment fragment, Context context, Uri uri) {
         super(context, uri, null, null, null, null);
@@ -25,22 +28,34 @@ final class BlacklistCursorLoader extends CursorLoader {
         if (cursor != null) {
             // The map is rebuilt on every load. A number without a contact name is left out, not
             // stored as null.
-            fragment.numberNames.clear();
+            final HashMap<String, String> names = new HashMap<String, String>();
             while (cursor.moveToNext()) {
                 final int columnIndex =
                     cursor.getColumnIndex("number");
                 final String number = cursor.getString(columnIndex);
                 // Each distinct number is looked up only once per load.
-                if (fragment.numberNames.get(number) == null) {
+                if (names.get(number) == null) {
                     final String name =
                         IntentUtils.lookupDisplayName(
                                 getContext(), number);
                     if (name != null) {
-                        fragment.numberNames.put(number, name);
+                        names.put(number, name);
                     }
                 }
             }
+            pendingNames = names;
         }
         return cursor;
+    }
+
+    @Override
+    public void deliverResult(Cursor cursor) {
+        final HashMap<String, String> names = pendingNames;
+        if (names != null) {
+            pendingNames = null;
+            fragment.numberNames.clear();
+            fragment.numberNames.putAll(names);
+        }
+        super.deliverResult(cursor);
     }
 }

@@ -16,6 +16,7 @@ import java.util.HashMap;
 class IncomingCursorLoader extends CursorLoader {
     private final HashMap<String, String> numberNames;
     private final String numberColumn;
+    private volatile HashMap<String, String> pendingNames;
 
     IncomingCursorLoader(IncomingInterceptFragment fragment, Context context, Uri uri, String[] projection, String sortOrder) {
         this(fragment.numberNames, "number", context, uri, projection, sortOrder);
@@ -32,18 +33,30 @@ class IncomingCursorLoader extends CursorLoader {
     public final Cursor loadInBackground() {
         final Cursor cursor = super.loadInBackground();
         if (cursor != null) {
-            numberNames.clear();
+            final HashMap<String, String> names = new HashMap<String, String>();
             while (cursor.moveToNext()) {
                 final String number = cursor.getString(cursor.getColumnIndex(numberColumn));
-                if (numberNames.get(number) == null) {
+                if (names.get(number) == null) {
                     final String name = IntentUtils.lookupDisplayName(getContext(), number);
                     if (name != null) {
-                        numberNames.put(number, name);
+                        names.put(number, name);
                     }
                 }
             }
+            pendingNames = names;
             cursor.moveToPosition(-1);
         }
         return cursor;
+    }
+
+    @Override
+    public void deliverResult(Cursor cursor) {
+        final HashMap<String, String> names = pendingNames;
+        if (names != null) {
+            pendingNames = null;
+            numberNames.clear();
+            numberNames.putAll(names);
+        }
+        super.deliverResult(cursor);
     }
 }
