@@ -104,6 +104,14 @@ public class BlacklistFragment extends ListFragment implements LoaderManager.Loa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
+
+    @Override
+    public void onDestroyView() {
+        if (contentObserver != null) {
+            mContext.getContentResolver().unregisterContentObserver(contentObserver);
+        }
+        super.onDestroyView();
+    }
     
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
