@@ -96,14 +96,7 @@ public class BlacklistTest {
 
     @Test
     public void choosingFromTheCallLogBlocksTheChosenNumbers() throws Exception {
-        String[] numbers = {"10086", "01087654321", "13512345678"};
-        for (int i = 0; i < numbers.length; i++) {
-            ContentValues values = new ContentValues();
-            values.put(CallLog.Calls.NUMBER, numbers[i]);
-            values.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
-            values.put(CallLog.Calls.DATE, 1000L * (i + 1));
-            app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
-        }
+        addIncomingCalls("10086", "01087654321", "13512345678");
         ListFragment blacklist = openBlacklist();
         blacklist.onOptionsItemSelected(new RoboMenuItem(100));
         shadowOf(dialog()).clickOnItem(1);
@@ -123,6 +116,42 @@ public class BlacklistTest {
         assertTrue(CallBlockChecker.isBlocked(app, "13512345678"));
         assertFalse(CallBlockChecker.isBlocked(app, "01087654321"));
         assertTrue(CallBlockChecker.isBlocked(app, "10086"));
+    }
+
+    @Test
+    public void choosingAllFromTheCallLogLeavesAnUncheckedOneUnblocked() throws Exception {
+        addIncomingCalls("10086", "13512345678");
+        blockAllButTheNewest(1);
+
+        assertFalse(CallBlockChecker.isBlocked(app, "13512345678"));
+        assertTrue(CallBlockChecker.isBlocked(app, "10086"));
+    }
+
+    /** Adds incoming calls from the numbers, oldest first. */
+    private void addIncomingCalls(String... numbers) {
+        for (int i = 0; i < numbers.length; i++) {
+            ContentValues values = new ContentValues();
+            values.put(CallLog.Calls.NUMBER, numbers[i]);
+            values.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
+            values.put(CallLog.Calls.DATE, 1000L * (i + 1));
+            app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
+        }
+    }
+
+    /** Adds from the given source all rows but the newest: select all, then uncheck the first. */
+    private void blockAllButTheNewest(int source) throws Exception {
+        ListFragment blacklist = openBlacklist();
+        blacklist.onOptionsItemSelected(new RoboMenuItem(100));
+        shadowOf(dialog()).clickOnItem(source);
+        settle();
+        ListFragment picker = shown(blacklist.getActivity());
+        ListView list = picker.getListView();
+        picker.onOptionsItemSelected(new RoboMenuItem(107));
+        list.setItemChecked(0, false);
+        picker.onListItemClick(list, 0, list.getAdapter().getItemId(0));
+        picker.onOptionsItemSelected(new RoboMenuItem(100));
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
     }
 
     @Test

@@ -98,6 +98,7 @@ public class CallLogMultiChoiceFragment extends ListFragment implements
     @Override
     public void onLoadFinished(Loader loader, Object obj) {
         Cursor cursor = (Cursor) obj;
+        allNumbers.clear();
         if(cursor != null){
             // This walks the cursor from its current position to the end before the adapter gets
             // it. Column 5 is "number".
@@ -158,7 +159,7 @@ public class CallLogMultiChoiceFragment extends ListFragment implements
                 getContentListView().setItemChecked(i, true);
                 String simpleNumber = (String) allNumbers.get(i);
                 Logger.debug("call log id:" + i + ";number:" + simpleNumber, new Object[0]);
-                checkedItems.put(Long.valueOf(String.valueOf(i)), simpleNumber);
+                checkedItems.put(Long.valueOf(adapter.getItemId(i)), simpleNumber);
             }
             updateMenu();
         } else if(id == 100){
