@@ -107,6 +107,9 @@ public class ContactDetailFragment extends ViewPagerListFragment implements Load
 			return getResources().getString(StringRes.default_ringtone);
 		}
 		final Ringtone ringtone = RingtoneManager.getRingtone(getActivity(), uri);
+		if (ringtone == null) {
+			return getResources().getString(StringRes.default_ringtone);
+		}
 		return ringtone.getTitle(getActivity());
 	}
 
@@ -209,10 +212,10 @@ public class ContactDetailFragment extends ViewPagerListFragment implements Load
 		} else {
 			details = null;
 		}
+		if (details == null) {
+			return;
+		}
 		if (detailsListener != null) {
-			if (details == null) {
-				return;
-			}
 			detailsListener.onDetailsLoaded(result);
 		}
 		// clearAll sets details to null, so it is assigned again right after.
