@@ -206,6 +206,7 @@ public class ContactDetailMainFragment extends Fragment implements
 		contactFragment = new ContactDetailFragment();
 		// Page order must match the tab titles: index 0 is the call log and index 1 is contact
 		// info.
+		pages.clear();
 		pages.add(callDetailFragment);
 		pages.add(contactFragment);
 
@@ -235,7 +236,7 @@ public class ContactDetailMainFragment extends Fragment implements
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == 202) {
+		if (item.getItemId() == 202 && details != null) {
 			IntentUtils.deleteContact(context, details.getContactUri());
 			finishFragment();
 		} else if (item.getItemId() == 200) {
@@ -245,10 +246,10 @@ public class ContactDetailMainFragment extends Fragment implements
 		} else if (item.getItemId() == 201) {
 			if (contactInfo != null) {
 				IntentUtils.shareNumber(context, contactInfo.getName(), contactInfo.getNumber());
-			} else {
+			} else if (details != null) {
 				IntentUtils.shareContact(context, details.getDisplayName(), details.getLookupUri());
 			}
-		} else if (item.getItemId() == 204) {
+		} else if (item.getItemId() == 204 && details != null) {
 			if (IntentUtils.setStarred(context, details.getLookupUri(), false)) {
 				Toast.makeText(context, StringRes.favorite_removed, Toast.LENGTH_SHORT)
 						.show();
