@@ -20,6 +20,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Organization;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.Photo;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
@@ -334,14 +335,43 @@ public class ContactEditorTest {
         fields.dismiss();
 
         EditorItemView organization = rows(activity).get(1);
-        organization.findViewById(IdRes.value_edit).performClick();
+        pickDate(organization);
+        String date = ((EditText) organization.findViewById(IdRes.value_edit)).getText().toString();
+        assertTrue(date, date.contains("2020"));
+    }
+
+    /** Sets 15 January 2020 in the row's date picker. */
+    private static void pickDate(EditorItemView row) throws Exception {
+        row.findViewById(IdRes.value_edit).performClick();
         settle();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         ((android.widget.DatePicker) picker.findViewById(IdRes.datePicker)).updateDate(2020, 0, 15);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-        String date = ((EditText) organization.findViewById(IdRes.value_edit)).getText().toString();
-        assertTrue(date, date.contains("2020"));
+    }
+
+    @Test
+    public void editingOrganizationKeepsItsTypeAndTitle() throws Exception {
+        long raw = storeContact();
+        ContentValues org = new ContentValues();
+        org.put(Data.RAW_CONTACT_ID, raw);
+        org.put(Data.MIMETYPE, Organization.CONTENT_ITEM_TYPE);
+        org.put(Organization.COMPANY, "Acme");
+        org.put(Organization.TYPE, Organization.TYPE_WORK);
+        org.put(Organization.TITLE, "Engineer");
+        resolver.insert(Data.CONTENT_URI, org);
+        IntentUtils.openContactEditor(app, lookupUriOf(raw));
+        Activity activity = open();
+        EditorItemView row = rows(activity).get(1);
+        pickDate(row);
+        done(activity);
+
+        Cursor c = resolver.query(Data.CONTENT_URI, new String[]{Organization.TYPE, Organization.TITLE},
+                Data.MIMETYPE + "=?", new String[]{Organization.CONTENT_ITEM_TYPE}, null);
+        assertTrue(c.moveToFirst());
+        assertEquals(Organization.TYPE_WORK, c.getInt(0));
+        assertEquals("Engineer", c.getString(1));
+        c.close();
     }
 
     private static void writePicture(File file) throws Exception {

@@ -281,9 +281,13 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
 
     static void showDeleteContactDialog(ContactEditorFragment fragment)
     {
+        // loadedData is null before the load finishes or when the loaded contact was not valid.
+        if(fragment.loadedData == null)
+        {
+            return;
+        }
         belvodor.app.s dialog = new belvodor.app.s(fragment.e_3);
         dialog.a(StringRes.delete_contact_title);
-        // loadedData is null when the loaded contact was not valid, and this line then throws.
         dialog.b(fragment.getResources().getString(StringRes.delete_contact_message, fragment.loadedData.getDisplayName()));
         dialog.b(android.R.string.cancel, null);
         dialog.a(android.R.string.ok, new DiscardConfirmListener(fragment));
@@ -488,13 +492,13 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
                     case 2:
                         OrganizationDataItem organizationdataitem = (OrganizationDataItem)contactitem;
                         builder.withValue("data1", organizationdataitem.getCompany());
-           		    	builder.withValue("data2", organizationdataitem.getTitle());  
+           		    	builder.withValue("data4", organizationdataitem.getTitle());  
                         break;
 
                     case 3:
                         AddressItem addressitem = (AddressItem)contactitem;
                         builder.withValue("data7", addressitem.getCity());
-                        builder.withValue("data2", addressitem.getStreet());            
+                        builder.withValue("data4", addressitem.getStreet());            
     					break;
 
                     case 4:
@@ -783,9 +787,11 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
             }
             catch(Exception exception)
             {
+                Toast.makeText(e_3, exception.toString(), Toast.LENGTH_LONG).show();
+                return true;
             }
-            // Any exception while building or applying the batch leaves intent null, so the
-            // activity gets result 0 with no toast.
+            // An empty or unconfirmed batch leaves intent null, so the activity gets result 0
+            // with no toast.
             if(intent != null)
             {
                 ((Activity)e_3).setResult(-1, intent);
