@@ -154,7 +154,7 @@ public class EditorItemView extends LinearLayout implements TextWatcher,
             EmailDataItem emailField = (EmailDataItem) field;
             originalText = emailField.getValue();
             valueEdit.setHint(StringRes.email);
-            valueEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            valueEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             setLabel(ContactsContract.CommonDataKinds.Email.getTypeLabel(getResources(), emailField.getEmailType(), null));
             break;
         case 6:
