@@ -19,11 +19,11 @@ import com.galnovik.dialer.widget.MaskImageView;
 import java.io.FileNotFoundException;
 
 /**
- * Contact photo with a mask applied. It keeps the backing photo item and a net count of photo sets
- * minus clears.
+ * Contact photo with a mask applied. It keeps the backing photo item and a count of photo sets
+ * and clears.
  */
 public class PhotoImageView extends MaskImageView {
-    // Incremented when a photo is set, decremented when it is cleared
+    // Incremented when a photo is set or a stored one cleared; 0 when an unstored one is cleared
     private int photoCount = 0;
     private PhotoDataItem photoField;
 
@@ -93,12 +93,13 @@ public class PhotoImageView extends MaskImageView {
     }
 
     /**
-     * Requires a photo item to exist. The counter goes down even if no photo was set before.
+     * Requires a photo item to exist. Clearing a stored photo counts as a change; clearing one
+     * never stored brings the counter back to 0.
      */
     public final void clearPhoto() {
         photoField.setPhoto(null);
         setImageDrawable(null);
-        photoCount--;
+        photoCount = photoField.getId() != 0L ? photoCount + 1 : 0;
     }
 
     public final PhotoDataItem getPhotoField() {
@@ -110,7 +111,7 @@ public class PhotoImageView extends MaskImageView {
     }
 
     public final boolean hasPhotoChange() {
-        // A set followed by a clear brings the count back to 0, which reports no change.
+        // Any set since creation, or a clear of a stored photo, reports a change.
         return photoCount != 0;
     }
 
