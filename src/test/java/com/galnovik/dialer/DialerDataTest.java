@@ -99,6 +99,19 @@ public class DialerDataTest {
     }
 
     @Test
+    public void initialsMatchAfterARepeatedFirstDigit() throws Exception {
+        addContact(RuntimeEnvironment.getApplication(), "王伟明", "5550001");
+        DialerDatabaseHelper index = DialerDatabaseHelper.getInstance();
+        index.syncContacts(true);
+
+        // Initials w, w, m are 9, 9, 6: "96" is wei ming, after a first 9 that is not followed by 6.
+        Cursor byInitials = index.queryContacts("96");
+        byInitials.moveToFirst();
+        assertEquals(1, byInitials.getCount());
+        assertEquals(2, ((ArrayList) ((HighlightCursor) byInitials).getMatchRanges()).size());
+    }
+
+    @Test
     public void numberLocationResolvesAreaAndUnknownToNone() {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals("Beijing", PhoneLocationResolver.lookup(app, "138-1234-0000"));

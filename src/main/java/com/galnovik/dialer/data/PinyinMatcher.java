@@ -179,6 +179,9 @@ public final class PinyinMatcher {
                 }
             }
             if (!matched) {
+                if (j > 0) {
+                    i--;
+                }
                 ranges.clear();
                 j = 0;
             } else {
