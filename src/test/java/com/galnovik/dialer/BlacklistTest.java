@@ -155,6 +155,23 @@ public class BlacklistTest {
     }
 
     @Test
+    public void choosingFromTheConversationsLeavesAnUncheckedOneUnblocked() throws Exception {
+        // A group thread takes two addresses, so the next conversation's id differs from its
+        // recipient's id.
+        app.getContentResolver().query(Uri.parse(
+                "content://mms-sms/threadID?recipient=5550001&recipient=5550002"), null, null, null, null).close();
+        ContentValues values = new ContentValues();
+        values.put("address", "5550003");
+        values.put("body", "Hi");
+        values.put("date", System.currentTimeMillis() + 60000);
+        app.getContentResolver().insert(Uri.parse("content://sms/inbox"), values);
+        blockAllButTheNewest(2);
+
+        assertFalse(CallBlockChecker.isBlocked(app, "5550003"));
+        assertTrue(CallBlockChecker.isBlocked(app, "5550001"));
+    }
+
+    @Test
     public void blockedSmsIsListedAndViewInMessageOpensIt() throws Exception {
         BlackListEntity sms = new BlackListEntity();
         sms.number = "10086";

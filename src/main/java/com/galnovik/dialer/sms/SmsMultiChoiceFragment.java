@@ -94,9 +94,9 @@ public class SmsMultiChoiceFragment extends ListFragment implements
         if (l.isItemChecked(position)) {
             long threadId = adapter.getThreadId(position);
             // Value is the address for the first id parsed from the row's column 3.
-            checkedItems.put(id, addressById.get(threadId));
+            checkedItems.put(threadId, addressById.get(threadId));
         } else {
-            checkedItems.remove(id);
+            checkedItems.remove(adapter.getThreadId(position));
         }
         updateMenu();
     }
