@@ -79,7 +79,9 @@ final class LoadTask implements Callable {
                 // The thumbnail is center-cropped to exactly width x height, and flag 2 lets
                 // ThumbnailUtils recycle the decoded input.
                 bitmap = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(substring, options), width, height, 2);
-                Logger.info("bitmap.getByteCount(): " + bitmap.getByteCount());
+                if (bitmap != null) {
+                    Logger.info("bitmap.getByteCount(): " + bitmap.getByteCount());
+                }
             } else if (path.startsWith("http://")) {
                 final String cachePath = ImageCacheDir.getCachePath(path);
                 if (StreamUtils.exists(cachePath)) {
