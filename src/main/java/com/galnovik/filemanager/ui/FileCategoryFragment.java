@@ -174,7 +174,8 @@ public class FileCategoryFragment extends ViewPagerFragment implements
         else {
             // Must be stored before the switch, because switchCategoryState overwrites
             // currentState.
-            pendingState = currentState;
+            if (currentState != ViewState.NoSD)
+                pendingState = currentState;
             switchCategoryState(ViewState.NoSD, null);
         }
     }
