@@ -2,6 +2,7 @@ package com.galnovik.filemanager.ui;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -47,10 +48,12 @@ public class FileViewFragment extends ViewPagerFragment {
     private final ArrayList items = new ArrayList();
     private final ArrayList pending = new ArrayList();
     private boolean moving;
+    private Context appContext;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.file_view, container, false);
+        appContext = getActivity().getApplicationContext();
         rootDir = Environment.getExternalStorageDirectory();
         if (currentDir == null) {
             currentDir = rootDir;
@@ -191,7 +194,7 @@ public class FileViewFragment extends ViewPagerFragment {
             }
         }
         file.delete();
-        getActivity().getContentResolver().delete(MediaStore.Files.getContentUri("external"), "_data=?",
+        appContext.getContentResolver().delete(MediaStore.Files.getContentUri("external"), "_data=?",
                 new String[]{file.getAbsolutePath()});
     }
 
@@ -272,7 +275,7 @@ public class FileViewFragment extends ViewPagerFragment {
             in.close();
         }
         dest.setLastModified(source.lastModified());
-        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dest)));
+        appContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dest)));
     }
 
     /** Renames within the card; where that fails, copies and deletes. The media row follows the file. */
@@ -284,7 +287,7 @@ public class FileViewFragment extends ViewPagerFragment {
         }
         android.content.ContentValues values = new android.content.ContentValues();
         values.put("_data", dest.getAbsolutePath());
-        getActivity().getContentResolver().update(MediaStore.Files.getContentUri("external"), values, "_data=?",
+        appContext.getContentResolver().update(MediaStore.Files.getContentUri("external"), values, "_data=?",
                 new String[]{source.getAbsolutePath()});
     }
 }
