@@ -155,10 +155,10 @@ public class EditModeLayer extends FrameLayout implements OnClickListener, PageS
                 }));
             } else {
                 localArrayList.add(ObjectAnimator.ofFloat(localView1, TRANSLATION_Y, new float[] {
-                        3.0F * localView1.getHeight(), 0.0F
+                        localView1.getHeight(), 0.0F
                 }));
                 localArrayList.add(ObjectAnimator.ofFloat(localView2, TRANSLATION_Y, new float[] {
-                        -localView2.getHeight(), 0.0F
+                        -2.0F * localView2.getHeight(), 0.0F
                 }));
                 localArrayList.add(ObjectAnimator.ofFloat(bottomBar, TRANSLATION_Y, new float[] {
                         0.0F, localView1.getHeight()
