@@ -488,7 +488,7 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
 		ArrayList googlePlaca = new ArrayList();
 		ArrayList misc = new ArrayList();
 		ArrayList usual = new ArrayList();
-		collectApps(misc, googlePlaca, usual);
+		collectApps(googlePlaca, misc, usual);
 
 		if (googlePlaca.size() > 0) {
 			String googleServicesName = context

@@ -70,6 +70,25 @@ public class LauncherModelTest {
     }
 
     @Test
+    public void googleAppGoesIntoGoogleFolder() throws Exception {
+        install("com.google.android.gm");
+        Launcher launcher = start();
+        Workspace workspace = launcher.getWorkspace();
+        String folder = null;
+        for (int p = 0; p < workspace.getChildCount(); p++) {
+            ViewGroup items = workspace.getPageAt(p).getChildContainer();
+            for (int i = 0; i < items.getChildCount(); i++) {
+                Object tag = items.getChildAt(i).getTag();
+                if (tag instanceof FolderInfo && !((FolderInfo) tag).contents.isEmpty() && "com.google.android.gm"
+                        .equals(((ShortcutInfo) ((FolderInfo) tag).contents.get(0)).getPackageName())) {
+                    folder = String.valueOf(((FolderInfo) tag).title);
+                }
+            }
+        }
+        assertEquals(app.getString(StringIds.googleServicesFolder), folder);
+    }
+
+    @Test
     public void movedItemStaysMovedAfterReload() throws Exception {
         Launcher launcher = start();
         ShortcutInfo notes = (ShortcutInfo) find(launcher, "com.example.notes.Main").getTag();
