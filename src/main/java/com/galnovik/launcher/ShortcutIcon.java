@@ -131,7 +131,7 @@ public class ShortcutIcon extends FrameLayout {
     newBadge.layout(iconRight - 2 * newBadgeWidth / 3, iconTop - newBadgeHeight / 3,
       iconRight + newBadgeWidth / 3,iconTop + 2 * newBadgeHeight / 3);
     // The caption fills the space from below the icon to the title view's bottom.
-    this.caption.layout(left, iconY + iconTop, right, iconBottom);
+    this.caption.layout(0, iconY + iconTop, right - left, iconBottom);
   }
 
   @Override
