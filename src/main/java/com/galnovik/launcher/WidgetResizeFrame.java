@@ -261,6 +261,12 @@ public final class WidgetResizeFrame extends FrameLayout {
 
                     // The widget is told its new size only on live steps, not on the forced apply.
                     if (!shouldOverWrite) {
+                        float density = getResources().getDisplayMetrics().density;
+                        int w = (int) ((spanX * cellLayout.getCellWidth()
+                                + (spanX - 1) * cellLayout.getWidthGap()) / density);
+                        int h = (int) ((spanY * cellLayout.getCellHeight()
+                                + (spanY - 1) * cellLayout.getHeightGap()) / density);
+                        tempRect.set(w, h, w, h);
                         updateWidgetSize(widgetView);
                     }
                 }
