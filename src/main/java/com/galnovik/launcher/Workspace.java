@@ -691,6 +691,7 @@ public class Workspace extends ScreenView implements DropTarget, ScrollTarget, D
         cell.spanY = tag.spanY;
         cell.screenIndex = tag.screenIndex;
         dragCell = cell;
+        droppedIntoFolder = false;
         dragOutline = createOutline(child);
         layout.rebuildCells(child);
         dragController.startDrag(child, this, child.getTag(), DragController.HIDE_ON_DRAG);

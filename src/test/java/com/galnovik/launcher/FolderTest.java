@@ -230,6 +230,24 @@ public class FolderTest {
         assertNotNull(DragDropTest.find(again, "com.example.maps.Main"));
     }
 
+    @Test
+    public void iconMovedOnPageAfterDockIconWentIntoFolderStays() throws Exception {
+        launcher = start();
+        FolderIcon tools = folderIcon(launcher, "Tools");
+        launcher.getWorkspace().setCurrentPage(((ItemInfo) tools.getTag()).screen);
+        idle(100);
+        View dialer = DragDropTest.find(launcher, "com.galnovik.dialer.ui.MainActivity");
+        drag(((ShortcutIcon) dialer).iconView, center(tools));
+        assertTrue(tools.getFolderInfo().contents.contains(dialer.getTag()));
+
+        View notes = DragDropTest.find(launcher, "com.example.notes.Main");
+        CellLayout page = launcher.getWorkspace().getPageAt(((ItemInfo) notes.getTag()).screen);
+        launcher.getWorkspace().setCurrentPage(((ItemInfo) notes.getTag()).screen);
+        idle(100);
+        drag(((ShortcutIcon) notes).iconView, freeCellCenter(page));
+        assertSame(page.getChildContainer(), notes.getParent());
+    }
+
     private Folder open(FolderIcon icon) {
         launcher.getWorkspace().setCurrentPage(((ItemInfo) icon.getTag()).screen);
         idle(100);
