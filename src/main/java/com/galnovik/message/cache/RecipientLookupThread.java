@@ -48,7 +48,9 @@ final class RecipientLookupThread extends Thread {
 			}
 			try {
 				synchronized (cache.pendingQueue) {
-					cache.pendingQueue.wait();
+					if (cache.pendingQueue.isEmpty()) {
+						cache.pendingQueue.wait();
+					}
 				}
 			} catch (InterruptedException interruptedexception) {
 				continue;
