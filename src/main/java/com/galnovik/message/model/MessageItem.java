@@ -236,10 +236,10 @@ public class MessageItem implements Parcelable {
 	}
 
 	public boolean isSentOrPending() {
-		return type == 0
-				|| type == 4
-				|| type == 3
-				|| type == 2;
+		return folder == 0
+				|| folder == 4
+				|| folder == 3
+				|| folder == 2;
 	}
 
 	public boolean isMmsOrIMessageMms() {
