@@ -78,7 +78,7 @@ public final class MessageSender {
 			Object topSmsManager = getSecondaryManager();
 			secondeManager = topSmsManager;
 			if (topSmsManager != null) {
-				Object[] args = new Object[]{item.getSubject()};
+				Object[] args = new Object[]{content};
 				try {
 					messageList = (ArrayList<String>) invokeMethod(topSmsManager, "divideMessage", args);
 				} catch (Exception e) {
