@@ -32,7 +32,7 @@ final class AccountAuthCallback implements AccountManagerCallback {
                 // Request code 101 identifies this result in the fragment's onActivityResult.
                 this.fragment.startActivityForResult(intent, 101);
             }
-            Logger.debug((new StringBuilder("getAuthToken added: ")).append(bundle).toString(), new Object[0]);
+            Logger.debug("getAuthToken added", new Object[0]);
         } catch (OperationCanceledException operationcanceledexception) {
             Logger.debug("getAuthToken was canceled", new Object[0]);
         } catch (IOException e) {

@@ -30,7 +30,7 @@ final class GetAuthTokenCallback implements AccountManagerCallback<Bundle> {
             if (intent != null) {
                 this.fragment.startActivityForResult(intent, 101);
             }
-            com.belvodor.c.m.a("getAuthToken added: " + result, new Object[0]);
+            com.belvodor.c.m.a("getAuthToken added", new Object[0]);
         } catch (OperationCanceledException e) {
             com.belvodor.c.m.a("getAuthToken was canceled", new Object[0]);
         } catch (IOException e) {
