@@ -282,21 +282,21 @@ public class MessageListFragment extends Fragment {
 	}
 	
 	/**
-	 * Splits the comma-joined addresses and names in parallel and pairs them by index. The names
-	 * string must have at least as many comma-separated parts as the addresses string, or the
-	 * lookup into it throws. Each Recipient gets the name first and the address second.
+	 * Splits the comma-joined addresses and names in parallel and pairs them by index. An address
+	 * with no matching name part (or a null names string) gets a null name. Each Recipient gets
+	 * the name first and the address second.
 	 */
 	private static List parseRecipients(String paramString1, String paramString2)
 	{
 		String[] arrayOfString1 = paramString1.split(",");
-		String[] arrayOfString2 = paramString2.split(",");
+		String[] arrayOfString2 = paramString2 != null ? paramString2.split(",") : new String[0];
 
 		List localArrayList = new ArrayList();
 
 		int i = 0;
 		for (String str2 : arrayOfString1)
 		{
-			localArrayList.add(new Recipient(arrayOfString2[i], str2));
+			localArrayList.add(new Recipient(i < arrayOfString2.length ? arrayOfString2[i] : null, str2));
 			i++;
 		}
 		return localArrayList;
@@ -490,6 +490,7 @@ public class MessageListFragment extends Fragment {
 
 	private void loadMessages(long paramLong)
 	{
+		pageOffset = 0;
 		MessageApp.getMessageManager().getThreadStore().loadMessages(paramLong, 0L, threadLoadCallback);
 	}
 
@@ -508,8 +509,8 @@ public class MessageListFragment extends Fragment {
 	static void loadMore(MessageListFragment fragment, long id)
 	{
 		// Pages are 50 messages each; the offset grows before the query, so the first "load more"
-		// asks from offset 50, the second from 100. A fresh load always starts from 0 and does not
-		// reset this field.
+		// asks from offset 50, the second from 100. A fresh load always starts from 0 and resets
+		// this field.
 		fragment.pageOffset += 50L;
 		MessageApp.getMessageManager().getThreadStore().loadMessages(id, fragment.pageOffset, fragment.moreLoadCallback);
 	}
@@ -1152,9 +1153,10 @@ public class MessageListFragment extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		Logger.debug("onDestroyView", new Object[0]);
-		// Cleared so the next view inflates its own bottom stub instead of reusing one tied to the
-		// old view.
+		// Cleared so the next view inflates its own bottom and recipient stubs instead of reusing
+		// ones tied to the old view.
 		bottomContainer = null;
+		recipientsEditor = null;
 	}
 
 	@Override
@@ -1191,7 +1193,7 @@ public class MessageListFragment extends Fragment {
 				updatePanelMenu(menuHost, localMenu);
 				break;
 			case 1000:
-				// Needs displayNames to hold at least as many names as addresses; see
+				// Addresses without a matching name in displayNames get no name; see
 				// parseRecipients.
 				List recipients = parseRecipients(addresses, displayNames);
 				RecipientSuggestionPopup contentView = new RecipientSuggestionPopup(

@@ -128,6 +128,22 @@ public class ThreadViewTest {
     }
 
     @Test
+    public void loadMoreAfterAReloadGoesOnFromTheNewestPage() throws Exception {
+        for (int i = 0; i < 110; i++) {
+            ConversationListTest.sms("5550001", "Message " + i, NOW + i * 60000L, 2);
+        }
+        MessageListFragment fragment = openThread(50);
+        fragment.loadMoreHeader.findViewById(R.id.load_more_button).performClick();
+        ConversationListTest.settle(() -> fragment.messageAdapter.getCount() == 100);
+
+        com.galnovik.message.MessageConfig.sendRefresh();
+        ConversationListTest.settle(() -> fragment.messageAdapter.getCount() == 50);
+        fragment.loadMoreHeader.findViewById(R.id.load_more_button).performClick();
+        ConversationListTest.settle(() -> fragment.messageAdapter.getCount() != 50);
+        assertEquals("Message 10", item(fragment, 0).getBody());
+    }
+
+    @Test
     public void copyPutsTheBodyOnTheClipboard() throws Exception {
         ConversationListTest.sms("5550001", "Meet at 5", NOW, 1);
         ConversationListTest.sms("5550001", "Where?", NOW + 60000L, 2);
