@@ -117,8 +117,28 @@ public class ComposeSendTest {
 
         Activity activity = open();
         RecipientsEditor editor = (RecipientsEditor) activity.findViewById(R.id.recipients_editor);
+        completeTheOneSuggestion(editor, "ali");
+        assertEquals("Alice <5554444>, ", editor.getText().toString());
+
+        ((EditText) activity.findViewById(R.id.input_edit)).setText("Hi Alice");
+        activity.findViewById(R.id.bar_button_third).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5554444", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
+    }
+
+    @Test
+    public void aContactPickedAfterACommaKeepsTheRecipientBeforeIt() throws Exception {
+        DialerDataTest.addContact(RuntimeEnvironment.getApplication(), "Alice", "5554444");
+
+        RecipientsEditor editor = (RecipientsEditor) open().findViewById(R.id.recipients_editor);
+        completeTheOneSuggestion(editor, "5551111,a");
+        assertEquals("5551111,Alice <5554444>, ", editor.getText().toString());
+    }
+
+    /** Types the text and picks the one contact that the suggestions then show. */
+    private static void completeTheOneSuggestion(RecipientsEditor editor, String typed) throws Exception {
         editor.requestFocus();
-        editor.append("ali");
+        editor.append(typed);
         for (int i = 0; i < 100 && editor.getAdapter().getCount() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -129,12 +149,6 @@ public class ComposeSendTest {
         assertTrue(editor.isPopupShowing());
         editor.setListSelection(0);
         editor.performCompletion();
-        assertEquals("Alice <5554444>, ", editor.getText().toString());
-
-        ((EditText) activity.findViewById(R.id.input_edit)).setText("Hi Alice");
-        activity.findViewById(R.id.bar_button_third).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("5554444", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
     }
 
     @Test

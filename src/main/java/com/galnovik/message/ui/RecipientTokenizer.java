@@ -72,7 +72,7 @@ final class RecipientTokenizer implements MultiAutoCompleteTextView.Tokenizer {
         
         if (index > 0) {
             char c = text.charAt(index - 1);
-            if (c == ',' || c == ';') {
+            if ((c == ',' || c == ';') && " ,;".indexOf(text.charAt(index)) >= 0) {
                 index--;
             }
         }
