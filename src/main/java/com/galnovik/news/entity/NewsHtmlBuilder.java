@@ -60,7 +60,7 @@ public final class NewsHtmlBuilder {
                         String id = PageCache.toSafeFileName(src);
                         String locaPath = "file://"+new File(imageCache.getCacheDir(), id).getAbsolutePath();
                         Logger.logFormat("id:%s, localPath:%s", id, locaPath);
-                        ret = ret.replaceAll(ref, "<div ><img  id='" + escape(id)
+                        ret = ret.replace(ref, "<div ><img  id='" + escape(id)
                                 + "' src='" + escape(locaPath) + "' width='" + max
                                 + "' data-src='" + escape(src) + "'></div>");
                     }
@@ -74,7 +74,7 @@ public final class NewsHtmlBuilder {
                         String alt = video_item.getString("alt");
                         String poster = video_item.getString("cover");
                         String url_m3u8 = video_item.getString("url_m3u8");
-                        ret = ret.replaceAll(ref, "<video id='video'" + " width='" + max
+                        ret = ret.replace(ref, "<video id='video'" + " width='" + max
                                 + "' controls='controls' preload=''  poster='" + escape(poster)
                                 + "'  name='media'>" + "<source src='" + escape(src)
                                 + "'  type='video/mp4'>" + "</video>");
@@ -87,7 +87,7 @@ public final class NewsHtmlBuilder {
                         String ref = link_item.getString("ref");
                         String href = link_item.getString("href");
                         String linktitle = link_item.getString("title");
-                        ret = ret.replaceAll(ref, "<a href='" + escape(href)
+                        ret = ret.replace(ref, "<a href='" + escape(href)
                                 + "' target='_blank'>" + escape(linktitle) + "</a>");
                     }
                 }
