@@ -26,7 +26,9 @@ public final class BitmapMemoryCache {
 			final Bitmap bitmap = (Bitmap) softref.get();
 			if (bitmap != null) {
 				// A bitmap found in the soft tier is moved back into the LRU tier.
-				lruCache.put(url, bitmap);
+				synchronized (lruCache) {
+					lruCache.put(url, bitmap);
+				}
 				softCache.remove(url);
 				return bitmap;
 			} else {
