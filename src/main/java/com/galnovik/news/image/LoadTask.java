@@ -35,7 +35,7 @@ final class LoadTask implements Callable {
 		if (bitmap == null) {
 			if (url.startsWith("file://")) {                       // 文件路径
 				bitmap = ImageLoader.decodeSampled(loader.context, url, loader.maxHeight);
-			} else if (url.startsWith("http://")) {               // 远程url
+			} else if (url.startsWith("http://") || url.startsWith("https://")) {               // 远程url
 				// Mode 0 is MODE_PRIVATE. "update_picture" defaults to "wifi", which downloads
 				// only on Wi-Fi; "all" downloads on any network, and any other value never
 				// downloads.
