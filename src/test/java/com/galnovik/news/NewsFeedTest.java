@@ -108,6 +108,16 @@ public class NewsFeedTest {
     }
 
     @Test
+    public void aPhoneAlmostOutOfSpaceWithNoPicturesCachedStillShowsTheFeed() throws Exception {
+        region("uk");
+        // 4 MB free, less than the 10 MB below which the picture cache is trimmed
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 262144, 1024, 1024);
+        View root = createWidget();
+        ListView list = (ListView) root.findViewById(ResIds.news_list);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+    }
+
+    @Test
     public void offlineWithNothingCachedShowsTheEmptyView() throws Exception {
         region("uk");
         offline(app);

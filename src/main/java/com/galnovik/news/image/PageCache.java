@@ -88,7 +88,7 @@ public final class PageCache {
 				// deleted.
 				Arrays.sort(files, new LastModifiedComparator(this));
 				m.a("清理缓存文件", new Object[0]);
-				for (int i = 0; i < removeFactor; i++) {
+				for (int i = 0; i < removeFactor && i < files.length; i++) {
 					files[i].delete();
 				}
 			}
