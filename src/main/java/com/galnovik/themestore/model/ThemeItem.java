@@ -4,13 +4,12 @@ import android.graphics.Bitmap;
 
 /**
  * One theme of a grid. A local theme has its file's base name as id and hid, its description
- * title as author (the name the grid shows) and its first preview; an online theme has the store's
- * hid and its icon URL.
+ * title as name and its first preview; an online theme has the store's hid and its icon URL.
  */
 public final class ThemeItem {
     public String id;
     public String hid;
-    public String author;
+    public String name;
     public String iconUrl;
     public Bitmap preview;
 }

@@ -45,7 +45,7 @@ public class LocalThemeFragment extends ViewPagerFragment {
         ThemeItem defaultTheme = new ThemeItem();
         defaultTheme.id = DEFAULT_HID;
         defaultTheme.hid = DEFAULT_HID;
-        defaultTheme.author = e_3.getString(R.string.theme_default_title);
+        defaultTheme.name = e_3.getString(R.string.theme_default_title);
         defaultTheme.preview = BitmapFactory.decodeResource(e_3.getResources(), R.drawable.theme_default_preview);
         list.add(defaultTheme);
         File[] files = new File(ThemeDetailFragment.themesDir).listFiles(new LocalGktFileFilter(this));
@@ -56,7 +56,7 @@ public class LocalThemeFragment extends ViewPagerFragment {
                 ThemeItem item = new ThemeItem();
                 item.id = files[i].getName().substring(0, files[i].getName().length() - ".gkt".length());
                 item.hid = item.id;
-                item.author = title;
+                item.name = title;
                 item.preview = ThemeUtils.loadPreviewIcon(zip);
                 list.add(item);
             }

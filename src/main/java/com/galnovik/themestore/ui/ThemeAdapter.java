@@ -66,7 +66,7 @@ public final class ThemeAdapter extends BaseAdapter {
 		if (size > 0) {
 			ThemeItem themeItem = (ThemeItem) themes.get(i);
 			String id = themeItem.id.toString();
-			String nameString = themeItem.author.toString();
+			String nameString = themeItem.name.toString();
 			themeViewHolder.nameView.setText(nameString);
 
 			themeViewHolder.thumbnail.setImageBitmap(themeItem.preview);

@@ -36,7 +36,7 @@ final class ThemeListTask extends AsyncTask {
                 ThemeItem item = new ThemeItem();
                 item.hid = app.getString("hid");
                 item.id = item.hid;
-                item.author = app.getString("author");
+                item.name = app.getString("author");
                 item.iconUrl = app.getString("iconUrl");
                 page.apps.add(item);
             }

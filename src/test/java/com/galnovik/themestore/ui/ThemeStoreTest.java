@@ -270,6 +270,6 @@ public class ThemeStoreTest {
 
         LocalThemeFragment local = tab(home, LocalThemeFragment.class);
         waitFor(() -> !local.loaded && local.themes.size() == 2);
-        assertEquals("Sunset", ((ThemeItem) local.themes.get(1)).author);
+        assertEquals("Sunset", ((ThemeItem) local.themes.get(1)).name);
     }
 }
