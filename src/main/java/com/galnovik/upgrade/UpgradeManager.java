@@ -107,7 +107,9 @@ public final class UpgradeManager extends MessageHandler {
                     break;
                 case DownloadManager.STATUS_SUCCESSFUL:
                     Logger.debug("STATUS_SUCCESSFUL");
-                    File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                    String localUri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                    File file = localUri != null ? new File(Uri.parse(localUri).getPath())
+                            : new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                             title);
                     if (file.exists()) {
                         status = file.getAbsolutePath();
