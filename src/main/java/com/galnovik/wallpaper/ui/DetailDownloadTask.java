@@ -27,8 +27,8 @@ final class DetailDownloadTask implements Runnable {
 			String imagePath = imageUri.substring(7);
 			// The cached large copy is moved, not copied, so it is gone from the large URI
 			// afterwards.
-			file.renameTo(new File(imagePath));
-			fragment.handler.obtainMessage(102, 1, 0).sendToTarget();
+			boolean moved = file.renameTo(new File(imagePath));
+			fragment.handler.obtainMessage(102, moved ? 1 : 0, 0).sendToTarget();
 		} else {
 			Logger.info("Download orignal pic from http");
 			byte[] data = HttpPoster.download(fragment.wallpaper.uri);
