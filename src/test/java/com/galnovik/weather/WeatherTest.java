@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
@@ -83,6 +84,64 @@ public class WeatherTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void emptyConditionIconIsDownloadedAgain() throws Exception {
+        // WeatherFetchTask leaves a zero-length icon when the picture it got did not decode.
+        java.io.File icon = new java.io.File("data/data/" + app.getPackageName()
+                + "/com.galnovik.weather/weather_condition/weather_ic_big1.png");
+        icon.getParentFile().mkdirs();
+        new java.io.FileOutputStream(icon).close();
+        cacheBeijing(null);
+
+        SndaWeatherActivity activity = Robolectric.buildActivity(SndaWeatherActivity.class).setup().get();
+        PagedView pager = (PagedView) activity.findViewById(R.id.weather_pager);
+        waitFor(() -> icon.length() > 0
+                && pager.getChildAt(0).findViewById(IdRes.weatherIcon).getBackground() != null);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anUnreadableDigitImageDoesNotCrashThePage() throws Exception {
+        java.io.File digit = new java.io.File("data/data/" + app.getPackageName()
+                + "/com.galnovik.weather/weather_digit/weather_home_symbol_7.png");
+        byte[] kept = digit.exists() ? java.nio.file.Files.readAllBytes(digit.toPath()) : null;
+        digit.getParentFile().mkdirs();
+        new java.io.FileOutputStream(digit).close();
+        try {
+            cacheBeijing("7");
+            SndaWeatherActivity activity = Robolectric.buildActivity(SndaWeatherActivity.class).setup().get();
+            PagedView pager = (PagedView) activity.findViewById(R.id.weather_pager);
+            assertEquals(View.GONE, pager.getChildAt(0).findViewById(IdRes.emptyLayout).getVisibility());
+        } finally {
+            if (kept != null) {
+                java.nio.file.Files.write(digit.toPath(), kept);
+            } else {
+                digit.delete();
+            }
+        }
+    }
+
+    /** Caches Beijing's weather: today of weather type 1, at the given temperature. */
+    private void cacheBeijing(String temp) throws Exception {
+        WeatherData data = new WeatherData();
+        data.setCityCode(BEIJING);
+        com.galnovik.weather.entity.Forecast today = new com.galnovik.weather.entity.Forecast();
+        today.setWeatherType(1);
+        today.setNightCondition(temp);
+        data.forecasts = new java.util.ArrayList<>(Arrays.asList(today));
+        cache(data);
+    }
+
+    private void cache(WeatherData data) throws Exception {
+        java.io.File dir = new java.io.File(app.getFilesDir(), "weather");
+        dir.mkdirs();
+        try (java.io.DataOutputStream out = new java.io.DataOutputStream(
+                new java.io.FileOutputStream(new java.io.File(dir, BEIJING)))) {
+            data.writeTo(out);
+        }
+    }
+
+    @Test
     public void refreshOfflineShowsNoNetworkMessage() {
         offline(app);
         SndaWeatherActivity activity = Robolectric.buildActivity(SndaWeatherActivity.class).setup().get();
@@ -103,12 +162,7 @@ public class WeatherTest {
         today.setLowTemp("12");
         today.setHighTemp("24");
         data.forecasts = new java.util.ArrayList<>(Arrays.asList(today));
-        java.io.File dir = new java.io.File(app.getFilesDir(), "weather");
-        dir.mkdirs();
-        try (java.io.DataOutputStream out = new java.io.DataOutputStream(
-                new java.io.FileOutputStream(new java.io.File(dir, BEIJING)))) {
-            data.writeTo(out);
-        }
+        cache(data);
 
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         View decor = launcher.getWindow().getDecorView();

@@ -151,7 +151,8 @@ public final class WeatherPagerAdapter extends BaseItemAdapter {
 			float scale_width = (float)context.getResources().getDisplayMetrics().widthPixels/1080;
 			Matrix matrix = new Matrix();
 			matrix.postScale(scale_width, scale_width);
-			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);	
+			if(bitmap != null)
+				bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 		}
 		return bitmap;
 	}
@@ -310,6 +311,7 @@ public final class WeatherPagerAdapter extends BaseItemAdapter {
         holder.highText.setVisibility(View.VISIBLE);
         holder.rangeLayout.setVisibility(View.VISIBLE);
         holder.detailView.setVisibility(View.VISIBLE);
+        holder.labelText.setVisibility(View.VISIBLE);
         holder.backgroundView.setVisibility(View.VISIBLE);
         holder.negativeSign.setVisibility(View.VISIBLE);
         holder.tensImage.setVisibility(View.VISIBLE);
@@ -342,8 +344,8 @@ public final class WeatherPagerAdapter extends BaseItemAdapter {
 			
             // The condition icon uses the same cache scheme in weather_condition and the same
             // width / 1080 scaling as the digits, and becomes backgroundView's background. A
-            // zero-length file starts TextBackgroundLoader. Decode exceptions are dropped, leaving
-            // the previous background in place.
+            // zero-length file, or an exception while decoding, starts TextBackgroundLoader for the
+            // same URL.
             String urlString = conditionUrl + "weather_ic_big" + todayForecast.getWeatherType() + ".png";
      	    String path = "data/data/"+context.getPackageName()+"/com.galnovik.weather/weather_condition/";
     		File dir = new File(path);
@@ -376,7 +378,8 @@ public final class WeatherPagerAdapter extends BaseItemAdapter {
     					e.printStackTrace();
     				}	
     			}catch(Exception e){		
-    							
+    				TextBackgroundLoader textLoader = new TextBackgroundLoader(holder.backgroundView,context);
+    				textLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, urlString);
     			}						
     		}
             
