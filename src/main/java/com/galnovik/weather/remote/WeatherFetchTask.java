@@ -108,6 +108,7 @@ public final class WeatherFetchTask extends AsyncTask<String, Integer, Integer> 
             }
         } catch (Exception e1) {
             e1.printStackTrace();
+            fileName.delete();
             return false;
         }
         return true;
@@ -197,6 +198,7 @@ public final class WeatherFetchTask extends AsyncTask<String, Integer, Integer> 
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
+                fileName.delete();
             }
         }
     }
