@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 13: drag and drop, the delete zone, app widgets and the install-shortcut broadcast. */
+/** Drag and drop, the delete zone, app widgets and the install-shortcut broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class DragDropTest {
     private Application app;

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 15: edit mode and its bar, transition effects, overview, hidden apps behind a PIN. */
+/** Edit mode and its bar, transition effects, overview, hidden apps behind a PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class EditModeTest {
     private Application app;

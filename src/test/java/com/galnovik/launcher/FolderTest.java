@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 14: folders made, opened, renamed, filled from the picker and dissolved. */
+/** Folders made, opened, renamed, filled from the picker and dissolved. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderTest {
     private Application app;

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Issue 16: theme icons, the calendar icon with the date, downloaded icons. */
+/** Theme icons, the calendar icon with the date, downloaded icons. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IconThemeTest {
