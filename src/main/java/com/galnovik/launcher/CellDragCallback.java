@@ -26,6 +26,6 @@ final class CellDragCallback implements OnFolderChangedListener {
         layout.addFolderAnimator(workspace.folderIconAnimator);
         // Outlines are cleared so only the folder animation marks the target cell.
         layout.clearDragOutlines();
-        workspace.setDragMode(1);
+        workspace.setDragMode(Workspace.DRAG_MODE_CREATE_FOLDER);
     }
 }

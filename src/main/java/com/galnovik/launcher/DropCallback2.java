@@ -41,7 +41,7 @@ final class DropCallback2 implements OnFolderChangedListener {
         if (workspace.targetCell[0] < 0 || workspace.targetCell[1] < 0) {
             workspace.targetLayout.revertReorder();
         } else {
-            workspace.setDragMode(3);
+            workspace.setDragMode(Workspace.DRAG_MODE_REORDER);
         }
         // foundCell is true when the returned span differs from the requested one, for example 2x1
         // returned for a 2x2 item.

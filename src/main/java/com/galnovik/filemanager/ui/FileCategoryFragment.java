@@ -189,14 +189,14 @@ public class FileCategoryFragment extends ViewPagerFragment implements
             return;
         fileViewFragment.copyFiles(files);
         Log.e("FileManager", "copyFile");
-        ((ContainerActivity) activity).switchToTab(1);
+        ((ContainerActivity) activity).switchToTab(FileUtils.FILE_VIEW_TAB);
     }
 
     private void moveSelected(ArrayList files) {
         if (files.size() == 0)
             return;
         fileViewFragment.moveFiles(files);
-        ((ContainerActivity) activity).switchToTab(1);
+        ((ContainerActivity) activity).switchToTab(FileUtils.FILE_VIEW_TAB);
     }
 
     /**
