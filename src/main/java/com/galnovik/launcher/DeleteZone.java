@@ -128,8 +128,7 @@ public class DeleteZone extends RelativeLayout implements DragListener,
 		if (!mConfirmPending) {
 			mLauncher.setFullscreen(true);
 		}
-		// 4 is View.INVISIBLE.
-		setVisibility(4);
+		setVisibility(View.INVISIBLE);
 		if (mLauncher.isEditMode()) {
 			mLauncher.attachShortcutHelper();
 		}
@@ -150,7 +149,7 @@ public class DeleteZone extends RelativeLayout implements DragListener,
 		mLabel.setText(dragObj instanceof FolderInfo ? StringIds.deleteZoneFolderLabel
 				: StringIds.deleteZoneItemLabel);
 		mTransition.resetTransition();
-		((ViewGroup) this.getParent()).setVisibility(0);
+		((ViewGroup) this.getParent()).setVisibility(View.VISIBLE);
 		(this.mAnimator = createAnimator()).start();
 		if (mLauncher.isEditMode()) {
 			mLauncher.detachShortcutHelper();

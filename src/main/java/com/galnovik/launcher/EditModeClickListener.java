@@ -27,7 +27,7 @@ final class EditModeClickListener
         layer.currentLayout = layer.workspace.getCurrentCellLayout();
         if (layer.currentLayout.occupied || layer.currentLayout.isFull())
         {
-            Toast.makeText(layer.getContext(), StringIds.noSpace, 0).show();
+            Toast.makeText(layer.getContext(), StringIds.noSpace, Toast.LENGTH_SHORT).show();
         } else
         if (title.equals(((ItemInfo)item).title))
         {

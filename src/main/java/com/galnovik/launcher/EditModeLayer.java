@@ -204,9 +204,9 @@ public class EditModeLayer extends FrameLayout implements OnClickListener, PageS
 
     // Restores the layer and workspace once the exit animation has finished.
     static void resetAfterExit(EditModeLayer layer) {
-        // 8 is View.GONE. The bars' translations are reset to 0 so that the next entry starts from
+        // The bars' translations are reset to 0 so that the next entry starts from
         // rest. Cached widget items are cleared as well.
-        layer.setVisibility(8);
+        layer.setVisibility(View.GONE);
         layer.workspace.setEditMode(false);
         layer.workspace.setPageSwitchListener(null);
         layer.items.clear();
@@ -243,8 +243,8 @@ public class EditModeLayer extends FrameLayout implements OnClickListener, PageS
 
     private void showEffects() {
         mode = EditState.TRANSITION;
-        shortcutContainer.setVisibility(8);
-        widgetGrid.setVisibility(0);
+        shortcutContainer.setVisibility(View.GONE);
+        widgetGrid.setVisibility(View.VISIBLE);
         scrollView.scrollTo(0, 0);
         Resources resources = getResources();
         String names[] = resources.getStringArray(ArrayIds.effectNames);
@@ -376,8 +376,8 @@ public class EditModeLayer extends FrameLayout implements OnClickListener, PageS
             hideCountLabel();
             if (mode != EditState.ARRANGE) {
                 mode = EditState.ARRANGE;
-                widgetGrid.setVisibility(8);
-                shortcutContainer.setVisibility(0);
+                widgetGrid.setVisibility(View.GONE);
+                shortcutContainer.setVisibility(View.VISIBLE);
                 shortcutContainer.removeAllViews();
                 scrollView.scrollTo(0, 0);
                 showCountLabel();
@@ -514,7 +514,7 @@ public class EditModeLayer extends FrameLayout implements OnClickListener, PageS
             currentLayout = workspace.getPageAt(currentPage);
             workspace.setPageSwitchListener(this);
             workspace.setEditMode(true);
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             launcher.attachShortcutHelper();
             animatePages(true, currentPage, new EditModeEnterListener(this));
         }
@@ -565,8 +565,8 @@ public class EditModeLayer extends FrameLayout implements OnClickListener, PageS
         hideCountLabel();
         if (view == widgetsButton) {
             mode = EditState.WIDGETS;
-            widgetGrid.setVisibility(8);
-            shortcutContainer.setVisibility(0);
+            widgetGrid.setVisibility(View.GONE);
+            shortcutContainer.setVisibility(View.VISIBLE);
             shortcutContainer.removeAllViews();
             scrollView.scrollTo(0, 0);
 

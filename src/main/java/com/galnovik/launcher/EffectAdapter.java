@@ -37,10 +37,10 @@ public final class EffectAdapter
         
         ((EffectItem)items.get(position)).hidden = true;
         View view = gridview.getChildAt(position);
-        ((IconViewHolder)view.getTag(ResIds.effectHolderTag)).selectedMark.setVisibility(0);
+        ((IconViewHolder)view.getTag(ResIds.effectHolderTag)).selectedMark.setVisibility(View.VISIBLE);
         ((EffectItem)items.get(selectedPosition)).hidden = false;
         View view1 = gridview.getChildAt(selectedPosition);
-        ((IconViewHolder)view1.getTag(ResIds.effectHolderTag)).selectedMark.setVisibility(8);
+        ((IconViewHolder)view1.getTag(ResIds.effectHolderTag)).selectedMark.setVisibility(View.GONE);
         selectedPosition = position;
     
         
@@ -90,11 +90,11 @@ public final class EffectAdapter
         if (effectItem.hidden)
         {
             selectedPosition = position;
-            iconviewholder.selectedMark.setVisibility(0);
+            iconviewholder.selectedMark.setVisibility(View.VISIBLE);
         }
         else
         {
-            iconviewholder.selectedMark.setVisibility(8);
+            iconviewholder.selectedMark.setVisibility(View.GONE);
         }
         return view;
     }

@@ -386,7 +386,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 			paramLauncherWidgetInfo.hostView.setTag(paramLauncherWidgetInfo);
 			paramLauncherWidgetInfo.hostView.setAppWidget(i,
 					localAppWidgetProviderInfo);
-			paramLauncherWidgetInfo.hostView.setVisibility(0);
+			paramLauncherWidgetInfo.hostView.setVisibility(View.VISIBLE);
 			this.mWorkspace.addInScreen(paramLauncherWidgetInfo.hostView,
 					paramLauncherWidgetInfo.container, paramLauncherWidgetInfo.screen,
 					paramLauncherWidgetInfo.cellX, paramLauncherWidgetInfo.cellY,
@@ -523,7 +523,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 					0);
 			int position = ThumbnailView.indexToPosition(j);
 			this.mThumbnailView.scrollToChild(position, 10);
-			this.mThumbnailView.getThumbnail(j).setVisibility(8);
+			this.mThumbnailView.getThumbnail(j).setVisibility(View.GONE);
 			View localView = this.mWorkspace.getChildAt(i);
 			localView.clearAnimation();
 			int k = this.mThumbnailView.getChildCount();
@@ -1768,7 +1768,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 	}
 
 	final boolean launchShortcut(View paramView, Intent paramIntent) {
-		paramIntent.addFlags(268435456);
+		paramIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		boolean bool;
 		try {
 			if (Build.VERSION.SDK_INT >= 16)
@@ -1797,7 +1797,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 	}
 
 	public final void showToast(int paramInt) {
-		Toast.makeText(this, paramInt, 0).show();
+		Toast.makeText(this, paramInt, Toast.LENGTH_SHORT).show();
 	}
 
 	final boolean isModelReady() {

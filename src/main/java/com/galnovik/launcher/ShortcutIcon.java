@@ -36,10 +36,10 @@ public class ShortcutIcon extends FrameLayout {
   public final void setCount(int paramInt) {
     if (paramInt <= 0) {
       this.itemInfo.count = 0;
-      this.countView.setVisibility(8);
+      this.countView.setVisibility(View.GONE);
     } else {
       this.itemInfo.count = paramInt;
-      this.countView.setVisibility(0);
+      this.countView.setVisibility(View.VISIBLE);
       this.countView.setText(String.valueOf(Math.min(paramInt, 99)));
     }
     setTag(this.itemInfo);
@@ -56,7 +56,7 @@ public class ShortcutIcon extends FrameLayout {
     setTag(paramShortcutInfo);
     updateCount();
     if (getContext().getSharedPreferences("new_apps_prefs", 0).getBoolean(this.itemInfo.getKey(), false)) {
-      this.newBadge.setVisibility(0);
+      this.newBadge.setVisibility(View.VISIBLE);
     }
   }
 
@@ -72,15 +72,15 @@ public class ShortcutIcon extends FrameLayout {
   public final void updateCount()
   {
     if (this.itemInfo.count <= 0) {
-      this.countView.setVisibility(8);
+      this.countView.setVisibility(View.GONE);
     } else {
-      this.countView.setVisibility(0);
+      this.countView.setVisibility(View.VISIBLE);
       this.countView.setText(String.valueOf(Math.min(this.itemInfo.count, 99)));
     }
   }
 
   public final void markNew() {
-    this.newBadge.setVisibility(0);
+    this.newBadge.setVisibility(View.VISIBLE);
     getContext().getSharedPreferences("new_apps_prefs", 0)
              .edit()
              .putBoolean(this.itemInfo.getKey(), true)
@@ -89,7 +89,7 @@ public class ShortcutIcon extends FrameLayout {
 
   public final void clearNew() {
     // INVISIBLE, not GONE, so the badge keeps its layout space.
-    this.newBadge.setVisibility(4);
+    this.newBadge.setVisibility(View.INVISIBLE);
     getContext().getSharedPreferences("new_apps_prefs", 0)
           .edit()
           .remove(this.itemInfo.getKey()).commit();

@@ -24,6 +24,7 @@ import com.galnovik.account.net.ApiUrls;
 import com.galnovik.account.prefs.AccountUtils;
 import com.galnovik.account.task.JsonRequestTask;
 import com.galnovik.os.account.AccountHelper;
+import android.app.Activity;
 
 public class EmailNotActiveFragment extends Fragment implements View.OnClickListener {
     String accountName;
@@ -62,7 +63,7 @@ public class EmailNotActiveFragment extends Fragment implements View.OnClickList
             intent.putExtra("authtoken", authToken);
             AuthenActivity activity = (AuthenActivity) fragment.getActivity();
             activity.setAccountAuthenticatorResult(intent.getExtras());
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }
     }

@@ -20,6 +20,7 @@ import com.galnovik.account.R;
 import com.galnovik.account.net.ApiUrls;
 import com.galnovik.account.prefs.AccountUtils;
 import com.galnovik.account.task.JsonRequestTask;
+import android.app.Activity;
 
 public class EmailRegistrationFragment extends Fragment {
     private TextView emailText;
@@ -38,7 +39,7 @@ public class EmailRegistrationFragment extends Fragment {
         intent.putExtra("accountType", "com.galnovik");
         AuthenActivity activity = (AuthenActivity) fragment.getActivity();
         activity.setAccountAuthenticatorResult(intent.getExtras());
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 

@@ -48,7 +48,7 @@ public class LoginAgainFragment extends Fragment implements View.OnClickListener
         intent.putExtra("authtoken", authToken);
         AuthenActivity activity = (AuthenActivity) fragment.getActivity();
         activity.setAccountAuthenticatorResult(intent.getExtras());
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 

@@ -27,6 +27,7 @@ import com.galnovik.account.net.ApiUrls;
 import com.galnovik.account.prefs.AccountPrefs;
 import com.galnovik.account.prefs.AccountUtils;
 import com.galnovik.account.task.JsonRequestTask;
+import android.app.Activity;
 
 /**
  * Sign-in with an email address, or with a mobile number of the country picked above it, and a
@@ -57,7 +58,7 @@ public class LogonFragment extends Fragment implements View.OnClickListener {
         intent.putExtra("authtoken", authToken);
         AuthenActivity activity = (AuthenActivity) fragment.getActivity();
         activity.setAccountAuthenticatorResult(intent.getExtras());
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 

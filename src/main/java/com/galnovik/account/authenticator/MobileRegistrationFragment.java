@@ -24,6 +24,7 @@ import com.galnovik.account.task.JsonRequestTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.app.Activity;
 
 /**
  * Second step of registering a mobile number (args "code", the country code, and "name", the
@@ -51,7 +52,7 @@ public class MobileRegistrationFragment extends Fragment implements View.OnClick
         intent.putExtra("authtoken", authToken);
         AuthenActivity activity = (AuthenActivity) fragment.getActivity();
         activity.setAccountAuthenticatorResult(intent.getExtras());
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 

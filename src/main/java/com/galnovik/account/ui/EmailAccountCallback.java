@@ -26,9 +26,9 @@ final class EmailAccountCallback
             if (((Boolean) future.getResult()).booleanValue())
                 if (this.fragment.isAdded()) {
                     Intent localIntent = new Intent(this.fragment.context, PersonalHomeNew.class);
-                    // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing PersonalHomeNew
+                    // An existing PersonalHomeNew
                     // is brought forward and the activities above it are closed.
-                    localIntent.setFlags(67108864);
+                    localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     this.fragment.startActivity(localIntent);
                     this.fragment.finishPage();
                 }

@@ -1,5 +1,6 @@
 package com.galnovik.account.ui;
 
+import android.view.View;
 import android.accounts.Account;
 
 import com.belvodor.io.ResultCallback;
@@ -22,10 +23,9 @@ final class EmailBindingCallback
             // The button is re-enabled on every result so the user can retry after an error.
             this.fragment.confirmButton.setEnabled(true);
             if (resultCode == 1) {
-                // 8 is View.GONE and 0 is View.VISIBLE, so the form is hidden and the confirmation
-                // area is shown with the email address.
-                this.fragment.contentLayout.setVisibility(8);
-                this.fragment.buttonLayout.setVisibility(0);
+                // The form is hidden and the confirmation area is shown with the email address.
+                this.fragment.contentLayout.setVisibility(View.GONE);
+                this.fragment.buttonLayout.setVisibility(View.VISIBLE);
                 this.fragment.hintText.setText(this.fragment.email);
             } else {
                 // Known negative codes map to specific messages, and unknown codes fall through to

@@ -31,9 +31,9 @@ final class HomeAccountCallback
 				  if (this.fragment.isAdded())
 				  {
 					  Intent localIntent = new Intent(this.fragment.context, PersonalHomeNew.class);
-					  // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which closes the activities
+					  // This closes the activities
 					  // above an existing PersonalHomeNew.
-					  localIntent.setFlags(67108864);
+					  localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					  this.fragment.startActivity(localIntent);
 					  this.fragment.finishPage();
 				  }

@@ -30,8 +30,7 @@ final class MobileAccountCallback
     	if (((Boolean)paramAccountManagerFuture.getResult()).booleanValue())
     		if (fragment.isAdded()) {
     			Intent localIntent = new Intent(fragment.context, PersonalHomeNew.class);
-    			// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-    			localIntent.setFlags(67108864);
+    			localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     			fragment.startActivity(localIntent);
     			fragment.finishPage();
     		}

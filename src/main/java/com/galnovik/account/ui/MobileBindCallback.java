@@ -30,8 +30,7 @@ final class MobileBindCallback
 
     if (resultCode == 1)
     {
-      // A duration of 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(this.fragment.context, this.fragment.getResources().getString(AccountStrings.bindSucceeded), 0).show();
+      Toast.makeText(this.fragment.context, this.fragment.getResources().getString(AccountStrings.bindSucceeded), Toast.LENGTH_SHORT).show();
       this.fragment.finishPage();
       return;
     }

@@ -1,5 +1,6 @@
 package com.galnovik.account.ui;
 
+import android.view.View;
 import com.belvodor.io.ResultCallback;
 import com.galnovik.account.AccountStrings;
 
@@ -18,9 +19,9 @@ final class MobileCodeSentCallback
     public final void onResult(int resultCode, String message, Object result) {
         if (this.fragment.isAdded()) {
             if (resultCode == 1) {
-                // One layout is hidden (8, View.GONE) and the other is shown (0, View.VISIBLE).
-                this.fragment.codeLayout.setVisibility(8);
-                this.fragment.mobileLayout.setVisibility(0);
+                // One layout is hidden and the other is shown.
+                this.fragment.codeLayout.setVisibility(View.GONE);
+                this.fragment.mobileLayout.setVisibility(View.VISIBLE);
                 this.fragment.hintView.setText(this.fragment.getResources().getString(AccountStrings.codeSentFormat, new Object[]{this.fragment.mobileNumber}));
                 // The first countdown tick runs after 1000 ms. countdownSeconds is not set here,
                 // so it must already hold the start value.

@@ -14,7 +14,7 @@ final class ContactDeleteResultCallback implements ResultCallback {
 
     @Override
     public final void onResult(int i, String s, Object obj) {
-        Toast.makeText(fragment.context, s, 0).show();
+        Toast.makeText(fragment.context, s, Toast.LENGTH_SHORT).show();
         fragment.selectedIds.clear();
         fragment.adapter.notifyDataSetChanged();
     }

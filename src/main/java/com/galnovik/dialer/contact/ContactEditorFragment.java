@@ -645,10 +645,10 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
         
         if(action.equals("android.intent.action.INSERT"))
         {
-            deleteContactButton.setVisibility(8);
+            deleteContactButton.setVisibility(View.GONE);
         } else
         {
-            deleteContactButton.setVisibility(0);
+            deleteContactButton.setVisibility(View.VISIBLE);
         }
         addFieldButton.setOnClickListener(new AddFieldClickListener(this));
         deleteContactButton.setOnClickListener(new DeleteContactClickListener(this));
@@ -794,7 +794,7 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
             // with no toast.
             if(intent != null)
             {
-                ((Activity)e_3).setResult(-1, intent);
+                ((Activity)e_3).setResult(Activity.RESULT_OK, intent);
                 Toast.makeText(e_3, StringRes.contact_saved, Toast.LENGTH_LONG).show();
             } else
             {

@@ -129,8 +129,7 @@ final class ContactImporter extends AsyncTask {
         String s = context.getString(StringRes.import_finished, new Object[] {
             integer
         });
-        // A duration of 1 is Toast.LENGTH_LONG.
-        Toast.makeText(context, s, 1).show();
+        Toast.makeText(context, s, Toast.LENGTH_LONG).show();
     }
 
     @Override

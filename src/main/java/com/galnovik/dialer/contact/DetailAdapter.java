@@ -82,11 +82,11 @@ final class DetailAdapter extends BaseAdapter {
             // A resource id of 0 leaves whatever image the layout supplies.
             if (entry.icon != 0)
                 imageview.setImageResource(entry.icon);
-            // INVISIBLE (4) keeps the icon's space in the layout, unlike GONE.
+            // INVISIBLE keeps the icon's space in the layout, unlike GONE.
             if (entry.first)
-                imageview.setVisibility(0);
+                imageview.setVisibility(View.VISIBLE);
             else
-                imageview.setVisibility(4);
+                imageview.setVisibility(View.INVISIBLE);
             final ImageButton button = (ImageButton)view.findViewById(IdRes.detail_secondary_action);
             // The secondary button appears only when the item has a secondaryAction; otherwise it
             // is GONE (8).
@@ -94,7 +94,7 @@ final class DetailAdapter extends BaseAdapter {
                 button.setTag(entry);
                 button.setOnClickListener(intentClickListener);
             } else {
-                button.setVisibility(8);
+                button.setVisibility(View.GONE);
             }
             break;
 
@@ -109,14 +109,14 @@ final class DetailAdapter extends BaseAdapter {
             ((TextView)view.findViewById(IdRes.detail_text)).setText(entry2.value);
             ((TextView)view.findViewById(IdRes.detail_label)).setText(entry2.label);
             final ImageButton button2 = (ImageButton)view.findViewById(IdRes.detail_secondary_action);
-            button2.setVisibility(8);
+            button2.setVisibility(View.GONE);
             ImageView imageview2 = (ImageView)view.findViewById(IdRes.detail_icon);
             if (entry2.icon != 0)
                 imageview2.setImageResource(entry2.icon);
             if (entry2.first)
-                imageview2.setVisibility(0);
+                imageview2.setVisibility(View.VISIBLE);
             else
-                imageview2.setVisibility(4);
+                imageview2.setVisibility(View.INVISIBLE);
         }
         return view;
     }

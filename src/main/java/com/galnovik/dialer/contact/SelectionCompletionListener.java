@@ -16,7 +16,7 @@ final class SelectionCompletionListener implements com.belvodor.a.k {
         // Runs when the task finishes: clears the selection, shows the result as a long toast and
         // redraws the list.
         this.fragment.checkedIds.clear();
-        Toast.makeText(this.fragment.context, message, 1).show();
+        Toast.makeText(this.fragment.context, message, Toast.LENGTH_LONG).show();
         this.fragment.adapter.notifyDataSetChanged();
     }
 }

@@ -20,6 +20,6 @@ final class ClearAllCallLogListener implements android.content.DialogInterface.O
 		int callId = parent.fragment.context.getContentResolver().delete(
 				CallLog.Calls.CONTENT_URI, null, null);
 		if (callId > 0)
-			Toast.makeText(parent.fragment.context, StringRes.callLogCleared, 0).show();
+			Toast.makeText(parent.fragment.context, StringRes.callLogCleared, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -25,6 +25,6 @@ final class ClearNumberCallLogListener implements android.content.DialogInterfac
 		// delete returns the number of rows removed, not an id. Zero means nothing matched, so no
 		// toast is shown.
 		if (callId > 0)
-			Toast.makeText(parent.fragment.context, StringRes.callLogDeleted, 1).show();
+			Toast.makeText(parent.fragment.context, StringRes.callLogDeleted, Toast.LENGTH_LONG).show();
 	}
 }

@@ -54,12 +54,12 @@ final class NumberOptionsDialogListener implements android.content.DialogInterfa
 			CallUtils.editBeforeCall(fragment.getActivity(), number);
 		if (options[i].equals(fragment.getString(StringRes.menuCopyNumber))) {
 			NumberUtils.copyNumber(fragment.context, number);
-			Toast.makeText(fragment.context, StringRes.numberCopied, 1).show();
+			Toast.makeText(fragment.context, StringRes.numberCopied, Toast.LENGTH_LONG).show();
 		}
 		if (options[i].equals(fragment.getString(StringRes.menuAddToBlacklist)))
 			if (CallBlockChecker.insertNumber(fragment.getActivity(), number) != null)
 				Toast.makeText(fragment.getActivity(),
-						fragment.getResources().getString(StringRes.addedToBlacklist), 0).show();
+						fragment.getResources().getString(StringRes.addedToBlacklist), Toast.LENGTH_SHORT).show();
 		if (options[i].equals(fragment.getString(StringRes.menuClearCallLog))) {
 			// Clearing the whole log is also confirmed first. ClearAllCallLogListener does the
 			// work.

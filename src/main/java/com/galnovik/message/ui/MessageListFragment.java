@@ -538,7 +538,7 @@ public class MessageListFragment extends Fragment {
 	{
 		Logger.debug("showBottomContainer", new Object[0]);
 		if (bottomContainer != null) {
-			bottomContainer.setVisibility(0);
+			bottomContainer.setVisibility(View.VISIBLE);
 		}
 		if (paramBoolean) {
 			showSmileyIcon();
@@ -578,7 +578,7 @@ public class MessageListFragment extends Fragment {
 	{
 		Logger.debug("hideBottomContainer", new Object[0]);
 		if (bottomContainer != null) {
-			bottomContainer.setVisibility(8);
+			bottomContainer.setVisibility(View.GONE);
 		}
 		showAttachIcon();
 	}
@@ -611,9 +611,9 @@ public class MessageListFragment extends Fragment {
 		Logger.debug("toogleAttachmentContainer", new Object[0]);
 		fragment.inflateAttachmentPanel(fragment.getView());
 		if (fragment.emojiView.getVisibility() == 0) {
-			fragment.emojiView.setVisibility(8);
+			fragment.emojiView.setVisibility(View.GONE);
 			fragment.showAttachIcon();
-			fragment.attachmentWorkspace.setVisibility(0);
+			fragment.attachmentWorkspace.setVisibility(View.VISIBLE);
 			Logger.debug("Show attch only");
 		} else if (fragment.bottomContainer.getVisibility() == 0) {
 			fragment.hideBottomContainer();
@@ -628,7 +628,7 @@ public class MessageListFragment extends Fragment {
 
 	final void hideRecipients()
 	{
-		recipientsContainer.setVisibility(8);
+		recipientsContainer.setVisibility(View.GONE);
 	}
 
 	/**
@@ -639,8 +639,8 @@ public class MessageListFragment extends Fragment {
 		Logger.debug("toogleSmileyContainer", new Object[0]);
 		fragment.inflateAttachmentPanel(fragment.getView());
 		if (fragment.attachmentWorkspace.getVisibility() == 0) {
-			fragment.attachmentWorkspace.setVisibility(8);
-			fragment.emojiView.setVisibility(0);
+			fragment.attachmentWorkspace.setVisibility(View.GONE);
+			fragment.emojiView.setVisibility(View.VISIBLE);
 			fragment.showSmileyIcon();
 			Logger.debug("Show smiley only");
 		} else if (fragment.bottomContainer.getVisibility() == 0) {
@@ -835,7 +835,7 @@ public class MessageListFragment extends Fragment {
 	 */
 	private void showEmptyView()
 	{
-		progressView.setVisibility(0);
+		progressView.setVisibility(View.VISIBLE);
 		setEditMode(false);
 		this.hideEditPanel();
 		listView.setTranscriptMode(2);
@@ -848,7 +848,7 @@ public class MessageListFragment extends Fragment {
 	 */
 	final void hideEmptyView()
 	{
-		progressView.setVisibility(8);
+		progressView.setVisibility(View.GONE);
 		hideBottomContainer();
 		Menu localObject2 = createMenu(messageAdapter.getSelectedIds());
 		setEditMode(true);
@@ -1223,7 +1223,7 @@ public class MessageListFragment extends Fragment {
 						if (contactUri != null) {
 							Intent intent = new Intent("android.intent.action.VIEW");
 							intent.setDataAndType(Uri.parse(contactUri), "vnd.android.cursor.item/contact");
-							intent.setFlags(268435456);
+							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							if (!MessageApp.isSystemContacts()) {
 								intent.setAction("geak.intent.action.VIEW");
 							}
@@ -1243,7 +1243,7 @@ public class MessageListFragment extends Fragment {
 					} else {
 						intent.putExtra("email", addresses);
 					}
-					intent.setFlags(268435456);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					AppUtils.startActivity(context, intent);
 				}
 				break;

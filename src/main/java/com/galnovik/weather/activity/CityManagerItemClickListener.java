@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import com.belvodor.c.m;
 import com.galnovik.weather.entity.WeatherData;
 import com.galnovik.weather.settings.WeatherPrefs;
+import android.app.Activity;
 
 /**
  * In normal mode a tap picks the city and closes the screen; in edit mode it only toggles that
@@ -31,8 +32,8 @@ final class CityManagerItemClickListener implements AdapterView.OnItemClickListe
             this.cityManager.sendBroadcast(updateIntent);
             Intent resultIntent = new Intent();
             resultIntent.putExtra("position", cityCode);
-            // -1 is RESULT_OK; the "position" extra carries the city code, not a list index.
-            this.cityManager.setResult(-1, resultIntent);
+            // The "position" extra carries the city code, not a list index.
+            this.cityManager.setResult(Activity.RESULT_OK, resultIntent);
             this.cityManager.finish();
         }
         else {

@@ -17,10 +17,10 @@ final class CityManagerItemLongClickListener implements AdapterView.OnItemLongCl
 	 */
 	public final boolean onItemLongClick(AdapterView parent, View view,
 			int position, long id) {
-		this.cityManager.addCityLayout.setVisibility(8);
+		this.cityManager.addCityLayout.setVisibility(View.GONE);
 		this.cityManager.cityAdapter.disableEditing();
 		this.cityManager.cityAdapter.notifyDataSetChanged();
-		this.cityManager.editLayout.setVisibility(0);
+		this.cityManager.editLayout.setVisibility(View.VISIBLE);
 		return true;
 	}
 }

@@ -10,6 +10,7 @@ import com.galnovik.weather.entity.City;
 import com.galnovik.weather.settings.WeatherPrefs;
 
 import java.util.List;
+import android.app.Activity;
 
 final class CitySelectedItemClickListener implements AdapterView.OnItemClickListener {
 	final CitySelected citySelected;
@@ -34,7 +35,7 @@ final class CitySelectedItemClickListener implements AdapterView.OnItemClickList
 		// The trailing comma disappears again on reading, since getCityNames drops empty parts.
 		String nameEntry = shortName + ",";
 		if(CitySelected.access$5600(this.citySelected, cityCode)) {
-			Toast.makeText(this.citySelected, this.citySelected.getResources().getString(DrawableIds.cityAlreadyAdded), 0).show();
+			Toast.makeText(this.citySelected, this.citySelected.getResources().getString(DrawableIds.cityAlreadyAdded), Toast.LENGTH_SHORT).show();
 		}
 		else {
 			List cityIds = CitySelected.access$6500(this.citySelected);
@@ -53,7 +54,7 @@ final class CitySelectedItemClickListener implements AdapterView.OnItemClickList
 			}
 
 			Intent resultIntent = new Intent();
-			this.citySelected.setResult(-1, resultIntent);
+			this.citySelected.setResult(Activity.RESULT_OK, resultIntent);
 			this.citySelected.finish();
 		}
 	}

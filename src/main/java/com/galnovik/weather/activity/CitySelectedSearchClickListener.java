@@ -46,7 +46,7 @@ final class CitySelectedSearchClickListener implements View.OnClickListener {
             }
         }
         else {
-            Toast.makeText(this.citySelected, this.citySelected.getResources().getString(DrawableIds.searchNoNetwork), 0).show();
+            Toast.makeText(this.citySelected, this.citySelected.getResources().getString(DrawableIds.searchNoNetwork), Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -26,7 +26,7 @@ final class WeatherActivityRefreshClickListener implements View.OnClickListener 
             this.weatherActivity.onCurrentPageChanged();
         }
         else {
-            Toast.makeText(this.weatherActivity, this.weatherActivity.getResources().getString(DrawableIds.refreshNoNetwork), 0).show();
+            Toast.makeText(this.weatherActivity, this.weatherActivity.getResources().getString(DrawableIds.refreshNoNetwork), Toast.LENGTH_SHORT).show();
         }
 
     }
