@@ -876,43 +876,43 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 			getContentResolver().registerContentObserver(
 					LauncherSettings.CONTENT_URI, true,
 					this.mSettingsObserver);
-			IntentFilter localObject = new IntentFilter(
+			IntentFilter closeDialogsFilter = new IntentFilter(
 					"android.intent.action.CLOSE_SYSTEM_DIALOGS");
-			registerReceiver(this.mCloseDialogReceiver, localObject);
-			IntentFilter localObject1 = new IntentFilter(
+			registerReceiver(this.mCloseDialogReceiver, closeDialogsFilter);
+			IntentFilter externalAppsFilter = new IntentFilter(
 					"android.intent.action.EXTERNAL_APPLICATIONS_AVAILABLE");
-			registerReceiver(this.mExternalAppReceiver, localObject1);
-			IntentFilter localObject2 = new IntentFilter();
-			((IntentFilter) localObject2).addAction("android.intent.action.PACKAGE_ADDED");
-			((IntentFilter) localObject2).addAction("android.intent.action.PACKAGE_REMOVED");
-			((IntentFilter) localObject2).addAction("android.intent.action.PACKAGE_CHANGED");
-			((IntentFilter) localObject2).addDataScheme("package");
-			registerReceiver(this.mModel, (IntentFilter) localObject2);
-			IntentFilter localObject3 = new IntentFilter();
-			((IntentFilter) localObject3)
+			registerReceiver(this.mExternalAppReceiver, externalAppsFilter);
+			IntentFilter packageFilter = new IntentFilter();
+			packageFilter.addAction("android.intent.action.PACKAGE_ADDED");
+			packageFilter.addAction("android.intent.action.PACKAGE_REMOVED");
+			packageFilter.addAction("android.intent.action.PACKAGE_CHANGED");
+			packageFilter.addDataScheme("package");
+			registerReceiver(this.mModel, packageFilter);
+			IntentFilter externalAndConfigFilter = new IntentFilter();
+			externalAndConfigFilter
 					.addAction("android.intent.action.EXTERNAL_APPLICATIONS_AVAILABLE");
-			((IntentFilter) localObject3)
+			externalAndConfigFilter
 					.addAction("android.intent.action.EXTERNAL_APPLICATIONS_UNAVAILABLE");
-			((IntentFilter) localObject3)
+			externalAndConfigFilter
 					.addAction("android.intent.action.LOCALE_CHANGED");
-			((IntentFilter) localObject3)
+			externalAndConfigFilter
 					.addAction("android.intent.action.CONFIGURATION_CHANGED");
-			registerReceiver(this.mModel, (IntentFilter) localObject3);
-			IntentFilter localObject4 = new IntentFilter();
-			((IntentFilter) localObject4)
+			registerReceiver(this.mModel, externalAndConfigFilter);
+			IntentFilter timeFilter = new IntentFilter();
+			timeFilter
 					.addAction("android.intent.action.TIME_SET");
-			((IntentFilter) localObject4)
+			timeFilter
 					.addAction("android.intent.action.DATE_CHANGED");
-			((IntentFilter) localObject4)
+			timeFilter
 					.addAction("geak.intent.action.INNER_DATE_UPDATE");
-			((IntentFilter) localObject4)
+			timeFilter
 					.addAction("android.intent.action.SCREEN_OFF");
-			((IntentFilter) localObject4)
+			timeFilter
 					.addAction("android.intent.action.SCREEN_ON");
-			registerReceiver(this.mTimeReceiver, (IntentFilter) localObject4);
-			IntentFilter localObject5 = new IntentFilter(
+			registerReceiver(this.mTimeReceiver, timeFilter);
+			IntentFilter dateUpdateFilter = new IntentFilter(
 					"geak.intent.action.DATE_UPDATE");
-			registerReceiver(this.mDateUpdateReceiver, (IntentFilter) localObject5);
+			registerReceiver(this.mDateUpdateReceiver, dateUpdateFilter);
 			IntentFilter localObject6 = new IntentFilter(
 					"com.android.launcher.action.INSTALL_SHORTCUT");
 			registerReceiver(this.mInstallShortcutReceiver, (IntentFilter) localObject6);
