@@ -41,7 +41,7 @@ public class Logger {
 		Log.e(TAG, String.valueOf(e), e);
 	}
 
-	protected static void verbose(String msg, Object... args) {
+	public static void verbose(String msg, Object... args) {
 		Log.v(TAG, format(msg, args));
 	}
 

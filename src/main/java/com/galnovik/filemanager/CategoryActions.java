@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.text.format.DateFormat;
 import android.webkit.MimeTypeMap;
 
+import com.belvodor.log.Logger;
 import com.galnovik.filemanager.model.ListItem;
 import com.galnovik.filemanager.ui.QueryCallback;
 import com.galnovik.filemanager.ui.SelectionCallback;
@@ -219,7 +220,7 @@ public final class CategoryActions {
         try {
             host.resolveContext().startActivity(new Intent(Settings.ACTION_INTERNAL_STORAGE_SETTINGS));
         } catch (ActivityNotFoundException e) {
-            com.belvodor.c.m.a(e);
+            Logger.error(e);
         }
     }
 
@@ -230,7 +231,7 @@ public final class CategoryActions {
         try {
             host.resolveContext().startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            com.belvodor.c.m.a(e);
+            Logger.error(e);
         }
     }
 

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.belvodor.c.m;
+import com.belvodor.log.Logger;
 import com.galnovik.account.net.NetworkClient;
 import com.galnovik.account.prefs.AccountUtils;
 
@@ -44,7 +44,7 @@ final class GeakAccountAuthenticator extends AbstractAccountAuthenticator {
         String url = "https://sso.example/Account/AuthAction?method=get_refresh_ticket_db&refresh_ticket="
                 + loginCode + "&sign=" + AccountUtils.sign(loginCode);
         // The URL carries the refresh ticket, so it is not written to the log.
-        m.a("refresh_url requested", new Object[0]);
+        Logger.debug("refresh_url requested", new Object[0]);
         String response = new NetworkClient().fetchText(url);
         if (response != null) {
             try {
@@ -66,7 +66,7 @@ final class GeakAccountAuthenticator extends AbstractAccountAuthenticator {
     @Override
     public Bundle addAccount(final AccountAuthenticatorResponse response, final String accountType,
             final String authTokenType, final String[] requiredFeatures, final Bundle options) {
-        m.a("addAccount()", new Object[0]);
+        Logger.debug("addAccount()", new Object[0]);
         final Intent intent = new Intent(this.context, AuthenActivity.class);
         // "accountAuthenticatorResponse" is AccountManager's key for the response object, so the
         // activity can reply to the caller.
@@ -93,7 +93,7 @@ final class GeakAccountAuthenticator extends AbstractAccountAuthenticator {
 
     @Override
     public Bundle getAuthToken(AccountAuthenticatorResponse response, Account account, String authTokenType, Bundle options) {
-        m.a("getAuthToken()", new Object[0]);
+        Logger.debug("getAuthToken()", new Object[0]);
 
         // "always" forces the login screen and skips the refresh attempt. options is read
         // directly, so a null bundle throws.
@@ -110,7 +110,7 @@ final class GeakAccountAuthenticator extends AbstractAccountAuthenticator {
             AccountManager am = AccountManager.get(context);
             // The account's password field holds the refresh ticket; it is sent as refresh_ticket.
             String loginCode = am.getPassword(account);
-            m.a("!!!refresh_ticket loaded", new Object[0]);
+            Logger.debug("!!!refresh_ticket loaded", new Object[0]);
             if (loginCode != null) {
                 String refreshTicket = fetchRefreshTicket(loginCode);
 
@@ -164,14 +164,14 @@ final class GeakAccountAuthenticator extends AbstractAccountAuthenticator {
     @Override
     public Bundle hasFeatures(AccountAuthenticatorResponse response, Account account,
             String[] features) {
-        m.a("hasFeatures", new Object[0]);
+        Logger.debug("hasFeatures", new Object[0]);
         return null;
     }
 
     @Override
     public Bundle updateCredentials(AccountAuthenticatorResponse response, Account account,
             String authTokenType, Bundle options) {
-        m.a("updateCredentials", new Object[0]);
+        Logger.debug("updateCredentials", new Object[0]);
         return null;
     }
 

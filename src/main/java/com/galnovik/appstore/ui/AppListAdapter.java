@@ -21,6 +21,7 @@ import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.belvodor.log.Logger;
 import com.galnovik.aidl.TransferData;
 import com.galnovik.appstore.DimenRes;
 import com.galnovik.appstore.DrawableRes;
@@ -389,10 +390,10 @@ public final class AppListAdapter extends BaseAdapter{
             Context c = context;
             final AppInfo item1 = ((AppInfo)apps.get(i - 1));
             h.icon.setTag(item1.getIconUrl());
-            com.belvodor.c.m.c("item1.getIconurl(): " + item1.getIconUrl());
+            Logger.verbose("item1.getIconurl(): " + item1.getIconUrl());
             if (imageLoader != null) {
                 imageLoader.display(h.icon, item1.getIconUrl());
-                com.belvodor.c.m.c("addTask: ");
+                Logger.verbose("addTask: ");
             }
 
             setButtonState(h.actionButton, item1.getDownloadState());

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.belvodor.log.Logger;
 import com.galnovik.appstore.StringRes;
 import com.galnovik.appstore.image.AppUtils;
 import com.galnovik.appstore.model.AppInfo;
@@ -57,7 +58,7 @@ final class DownloadClickListener2 implements android.view.View.OnClickListener 
                     // download.
                     if (url2.contains("market://")) {
                         url2 = url2.substring(url2.indexOf("market://"));
-                        com.belvodor.c.m.a("marketurl:" + url2);
+                        Logger.debug("marketurl:" + url2);
                         if (!com.belvodor.a.d.a(adapter.context,
                                 "com.android.vending")) {
                             Uri marketuri = Uri.parse(url2.replace("market://",
@@ -77,7 +78,7 @@ final class DownloadClickListener2 implements android.view.View.OnClickListener 
                         break;
                     }
                 } catch (UnsupportedEncodingException e) {
-                    com.belvodor.c.m.a(e);
+                    Logger.error(e);
                 }
             }
 

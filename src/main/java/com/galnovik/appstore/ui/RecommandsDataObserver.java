@@ -4,7 +4,7 @@ import android.database.ContentObserver;
 import android.os.Handler;
 import android.os.RemoteException;
 
-import com.belvodor.c.m;
+import com.belvodor.log.Logger;
 import com.galnovik.aidl.TransferData;
 
 import java.util.List;
@@ -25,7 +25,7 @@ final class RecommandsDataObserver extends ContentObserver {
     @Override
     public final void onChange(boolean selfChange) {
         super.onChange(selfChange);
-        m.a("selfChange:" + selfChange, new Object[0]);
+        Logger.debug("selfChange:" + selfChange, new Object[0]);
         // This is a no-op until the service is bound. A null or empty list leaves the adapter
         // unchanged.
         if (fragment.downloadService == null) {

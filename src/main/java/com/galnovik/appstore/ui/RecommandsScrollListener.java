@@ -2,8 +2,8 @@ package com.galnovik.appstore.ui;
 
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
+import com.belvodor.log.Logger;
 
-import com.belvodor.c.m;
 
 final class RecommandsScrollListener implements OnScrollListener {
     
@@ -16,7 +16,7 @@ final class RecommandsScrollListener implements OnScrollListener {
     @Override
     public final void onScroll(AbsListView view, int firstVisibleItem,
             int visibleItemCount, int totalItemCount) {
-        m.a("onScroll firstVisibleItem="
+        Logger.debug("onScroll firstVisibleItem="
                 + firstVisibleItem + " visibleItemCount="
                 + visibleItemCount + " totalItemCount="
                 + totalItemCount, new Object[0]);
@@ -32,7 +32,7 @@ final class RecommandsScrollListener implements OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-        m.a("onScrollStateChanged scrollState=" + scrollState, new Object[0]);
+        Logger.debug("onScrollStateChanged scrollState=" + scrollState, new Object[0]);
 
         // Images are loaded only once scrolling stops. The bottom flag is cleared at the same
         // moment.

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 
-import com.belvodor.c.m;
+import com.belvodor.log.Logger;
 import com.galnovik.appstore.DimenRes;
 import com.galnovik.appstore.DrawableRes;
 import com.galnovik.appstore.StringRes;
@@ -45,7 +45,7 @@ final class WebAppDetailLoadTask extends AsyncTask {
             obj = new JSONObject(json);
             if (obj.getInt("retCd") == 0) {
                 JSONObject appInfo = obj.getJSONObject("appInfo");
-                m.c("obj: "  + appInfo.toString());
+                Logger.verbose("obj: "  + appInfo.toString());
                 return appInfo;
             }
         } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Toast;
 
-import com.belvodor.c.m;
+import com.belvodor.log.Logger;
 import com.galnovik.appstore.StringRes;
 import com.galnovik.appstore.image.AppUtils;
 
@@ -21,7 +21,7 @@ final class WebAppInstallClickListener implements OnClickListener {
 
     @Override
     public final void onClick(View arg0) {
-        m.c("apkPath: " + activity.apkPath);
+        Logger.verbose("apkPath: " + activity.apkPath);
         // downloadUrl is reset first, so a failed decode leaves it empty instead of holding an
         // earlier value.
         activity.downloadUrl = "";

@@ -7,7 +7,7 @@ import android.view.View.OnClickListener;
 
 import com.belvodor.io.i;
 import com.belvodor.crash.b_2;
-import com.belvodor.c.m;
+import com.belvodor.log.Logger;
 import com.galnovik.appstore.StringRes;
 import com.galnovik.appstore.task.AddAppCountTask;
 
@@ -29,9 +29,9 @@ final class WebAppShareClickListener implements OnClickListener {
             activity.shareItem.icon = null;
             i.a(StringRes.g);
         }
-        m.c("getAppName(): " + activity.shareItem.appName);
-        m.c("item1.getHid(): " + activity.shareItem.hid);
-        m.c("getCid(): " + b_2.a((Context) activity).d());
+        Logger.verbose("getAppName(): " + activity.shareItem.appName);
+        Logger.verbose("item1.getHid(): " + activity.shareItem.hid);
+        Logger.verbose("getCid(): " + b_2.a((Context) activity).d());
         String param = "app_id=" + activity.shareItem.hid + "&app_name=" +  activity.shareItem.appName;
         // The share count is sent on every tap. Sharing itself happens only when a bitmap was
         // obtained.

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belvodor.log.Logger;
 import com.galnovik.dialer.LayoutRes;
 import com.galnovik.dialer.contact.model.AccountDisplay;
 import com.galnovik.dialer.contact.model.AccountWithDataSet;
@@ -51,7 +52,7 @@ final class AccountPickerAdapter extends BaseAdapter {
 
     public final View getView(int position, View convertView, ViewGroup parent) {
         PickerViewHolder holder;
-        com.belvodor.c.m.a("getView", new Object[0]);
+        Logger.debug("getView", new Object[0]);
 
         // The first use of a row view inflates it and keeps its icon and title in a tag holder.
         // Recycled rows reuse it.

@@ -15,6 +15,7 @@ import android.provider.ContactsContract.RawContacts;
 import android.provider.ContactsContract.RawContactsEntity;
 import android.util.Log;
 
+import com.belvodor.log.Logger;
 import com.galnovik.dialer.StringRes;
 import com.galnovik.dialer.telephony.DialerSettings;
 import com.galnovik.dialer.util.ContactNameQuery;
@@ -95,7 +96,7 @@ public final class ContactVCardUtils {
 				// Three results per contact, so 15 results give 5 contacts.
 				return results.length / 3;
 			} catch (Exception ex) {
-				com.belvodor.c.m.a(ex);
+				Logger.error(ex);
 			}
 		}
 

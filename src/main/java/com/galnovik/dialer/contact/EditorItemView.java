@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.belvodor.log.Logger;
 import com.galnovik.dialer.IdRes;
 import com.galnovik.dialer.StringRes;
 import com.galnovik.dialer.model.AddressItem;
@@ -176,7 +177,7 @@ public class EditorItemView extends LinearLayout implements TextWatcher,
     }
 
     private void setLabelRes(int stringRes) {
-        com.belvodor.c.m.a("phone type string:" + getResources().getString(stringRes),
+        Logger.debug("phone type string:" + getResources().getString(stringRes),
                 new Object[0]);
         setLabel(getResources().getString(stringRes));
     }

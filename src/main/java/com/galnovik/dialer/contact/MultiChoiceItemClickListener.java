@@ -2,6 +2,7 @@ package com.galnovik.dialer.contact;
 
 import android.view.View;
 import android.widget.AdapterView;
+import com.belvodor.log.Logger;
 
 final class MultiChoiceItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -15,7 +16,7 @@ final class MultiChoiceItemClickListener implements AdapterView.OnItemClickListe
     @Override
     public final void onItemClick(AdapterView adapterview, View view,
             int position, long id) {
-        com.belvodor.c.m.a((new StringBuilder()).append("position:").append(id)
+        Logger.debug((new StringBuilder()).append("position:").append(id)
                 .toString(), new Object[0]);
 
         // Toggles the tapped row id in the fragment's checked set and refreshes the menu either

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.belvodor.log.Logger;
 import com.galnovik.dialer.LayoutRes;
 import com.galnovik.dialer.widget.ContactCursorAdapterBase;
 
@@ -23,7 +24,7 @@ final class SimContactAdapter extends ContactCursorAdapterBase {
         // null.
         Cursor cursor = (Cursor) getItem(paramInt);
         String name = cursor.getString(cursor.getColumnIndex("name"));
-        com.belvodor.c.m.a((new StringBuilder()).append("getName:").append(name)
+        Logger.debug((new StringBuilder()).append("getName:").append(name)
                 .toString(), new Object[0]);
         if (name == null) {
             name = "";

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import belvodor.app.Fragment;
 
+import com.belvodor.log.Logger;
 import com.galnovik.dialer.IconRes;
 import com.galnovik.dialer.IdRes;
 import com.galnovik.dialer.LayoutRes;
@@ -68,10 +69,10 @@ public class SimMultiChoiceFragment extends Fragment implements
 		Menu menuBuilder = new belvodor.app.af(getActivity());
 		MenuItem menuItem = menuBuilder.add(101, 106, 0, StringRes.deselect_all);
 		if (checkedIds.isEmpty()) {
-			com.belvodor.c.m.a("cancle is not enable", new Object[0]);
+			Logger.debug("cancle is not enable", new Object[0]);
 			menuItem.setEnabled(false);
 		} else {
-			com.belvodor.c.m.a("cancle is enable", new Object[0]);
+			Logger.debug("cancle is enable", new Object[0]);
 			menuItem.setEnabled(true);
 		}
 		menuBuilder.add(101, 107, 0, StringRes.select_all);
@@ -83,11 +84,11 @@ public class SimMultiChoiceFragment extends Fragment implements
 	final ArrayList getDisplayNames() {
 		ArrayList localArrayList = new ArrayList();
 		for (int i = 0; i < checkedIds.size(); i++) {
-			com.belvodor.c.m.a("names id\uff1a" + checkedIds.get(i), new Object[0]);
+			Logger.debug("names id\uff1a" + checkedIds.get(i), new Object[0]);
 			String str = adapter
 					.getName(Integer.valueOf(String.valueOf(checkedIds.get(i)))
 							.intValue());
-			com.belvodor.c.m.a("names \uff1a" + str, new Object[0]);
+			Logger.debug("names \uff1a" + str, new Object[0]);
 			localArrayList.add(str);
 		}
 		return localArrayList;
@@ -253,7 +254,7 @@ public class SimMultiChoiceFragment extends Fragment implements
 		} else if (item.getItemId() == 107) {
 			checkedIds.clear();
 			for (int i = 0; i < allIds.size(); i++) {
-				com.belvodor.c.m.a("all size:"
+				Logger.debug("all size:"
 						+ allIds.size(), new Object[0]);
 				listView.setItemChecked(i, true);
 				// Stores the row position, which matches the checks made in setRowChecked.

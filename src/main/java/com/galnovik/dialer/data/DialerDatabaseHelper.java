@@ -15,8 +15,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseIntArray;
 
-import com.belvodor.c.m;
 import com.belvodor.g.a_2;
+import com.belvodor.log.Logger;
 import com.galnovik.dialer.calllog.CallLogColumns;
 import com.galnovik.dialer.dialer.DialerColumns;
 import com.galnovik.dialer.location.PhoneLocationManager;
@@ -125,7 +125,7 @@ public final class DialerDatabaseHelper extends SQLiteOpenHelper {
 
 	public final Cursor queryCallLog(int type) {
 
-		m.a("=========  query log ");
+		Logger.debug("=========  query log ");
 		Cursor c = context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
 				CallTypeQueries.getProjection(),
 				CallTypeQueries.buildTypeSelection(canOptimize, type),
@@ -267,7 +267,7 @@ public final class DialerDatabaseHelper extends SQLiteOpenHelper {
 			final ArrayList numbers = new ArrayList();
 			final ArrayList names = new ArrayList();
 
-			m.a("start match contacts");
+			Logger.debug("start match contacts");
 
 			for (Object contactInfo : contacts) {
 				CallInfo contact = (CallInfo) contactInfo;
@@ -300,7 +300,7 @@ public final class DialerDatabaseHelper extends SQLiteOpenHelper {
 
 			}
 
-			m.a("end match contact");
+			Logger.debug("end match contact");
 
 			Collections.sort(names, new KeywordComparator(term));
 			// Result order is searchKey matches, number-only matches, call logs, then yellow
@@ -313,7 +313,7 @@ public final class DialerDatabaseHelper extends SQLiteOpenHelper {
 			matchCallLogs(matrix, term);
 			matchYellowPages(matrix, term);
 
-			m.a("cursor size:" + matrix.getCount());
+			Logger.debug("cursor size:" + matrix.getCount());
 			return matrix;
 		}
 	}
@@ -835,7 +835,7 @@ public final class DialerDatabaseHelper extends SQLiteOpenHelper {
 		if (c == null)
 			return;
 
-		m.a("start match calllogs");
+		Logger.debug("start match calllogs");
 		final Set duplicatedIds = new HashSet();
 		final ArrayList ret = new ArrayList(c.getCount());
 		while (c.moveToNext()) {
@@ -888,7 +888,7 @@ public final class DialerDatabaseHelper extends SQLiteOpenHelper {
 			ret.add(columnValues);
 
 		}
-		m.a("end match calllog");
+		Logger.debug("end match calllog");
 		c.close();
 
 		Collections.sort(ret, new KeywordComparator(term));
@@ -907,8 +907,8 @@ public final class DialerDatabaseHelper extends SQLiteOpenHelper {
 			list = ContactCache.loadAll();
 		}
 
-		m.a("yellowpage list:"+list.size());
-		m.a("start match yellowpage");
+		Logger.debug("yellowpage list:"+list.size());
+		Logger.debug("start match yellowpage");
 		
 		 for (int i = 0; i < list.size(); i++) {
 			ContactInfo info = (ContactInfo) list.get(i);
@@ -940,7 +940,7 @@ public final class DialerDatabaseHelper extends SQLiteOpenHelper {
 				names.add(columnValues);
 			}
 		}
-		m.a("end match yellowpage");
+		Logger.debug("end match yellowpage");
 		Collections.sort(names, new KeywordComparator(term));
 		c.appendRows(numbers);
 		c.appendRows(names);

@@ -21,6 +21,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belvodor.log.Logger;
 import com.galnovik.filemanager.CategoryActions;
 import com.galnovik.filemanager.CategoryDataManager;
 import com.galnovik.filemanager.CategoryHost;
@@ -158,7 +159,7 @@ public class FileCategoryFragment extends ViewPagerFragment implements
      * view is kept. UpdateTask and the list refreshes run only while the card is ready.
      */
     final void updateUi() {
-        com.belvodor.c.m.c("internal update UI");
+        Logger.verbose("internal update UI");
         if (FileUtils.isSdCardReady()) {
             if (pendingState != ViewState.Invalid) {
                 switchCategoryState(pendingState, null);
@@ -234,7 +235,7 @@ public class FileCategoryFragment extends ViewPagerFragment implements
 
     /** shows the result as two digit images and passes the scaled value to the view */
     static void setDigitalView(FileCategoryFragment fragment, int result) {
-        com.belvodor.c.m.c("internal setDigitalView");
+        Logger.verbose("internal setDigitalView");
         ImageView tensView = (ImageView) fragment.rootView.findViewById(R.id.digit_tens);
         ImageView onesView = (ImageView) fragment.rootView.findViewById(R.id.digit_ones);
         // Digits are split by integer math, for example 42 gives tens 4 and ones 2. Below 10 the
@@ -243,9 +244,9 @@ public class FileCategoryFragment extends ViewPagerFragment implements
         int tens = result / 10;
         int ones = result % 10;
         String packageName = fragment.context.getPackageName();
-        com.belvodor.c.m.c("setDigitalView result: " + result);
-        com.belvodor.c.m.c("setDigitalView mT3: " + tens);
-        com.belvodor.c.m.c("setDigitalView mT4: " + ones);
+        Logger.verbose("setDigitalView result: " + result);
+        Logger.verbose("setDigitalView mT3: " + tens);
+        Logger.verbose("setDigitalView mT4: " + ones);
         if (result < 10) {
             tensView.setVisibility(View.GONE);
             onesView.setImageResource(fragment.context.getResources()
@@ -257,11 +258,11 @@ public class FileCategoryFragment extends ViewPagerFragment implements
             onesView.setImageResource(fragment.context.getResources()
                     .getIdentifier("filemanager_number_white_" + ones, "drawable", packageName));
         }
-        com.belvodor.c.m.c("internal create MyView");
+        Logger.verbose("internal create MyView");
         // Multiplies before dividing so integer math keeps precision: 42 gives 6300 / 100 = 63,
         // and 1 gives 150 / 100 = 1.
         fragment.myView.setNum(result * 150 / 100);
-        com.belvodor.c.m.c("after MyView setNum");
+        Logger.verbose("after MyView setNum");
     }
 
     static void setText(FileCategoryFragment fragment, int resId, String text) {
@@ -416,9 +417,9 @@ public class FileCategoryFragment extends ViewPagerFragment implements
             indexById.put(CategoryDataManager.CATEGORIES[i], i);
         }
 
-        com.belvodor.c.m.c("before updateUI");
+        Logger.verbose("before updateUI");
         updateUi();
-        com.belvodor.c.m.c("after updateUI");
+        Logger.verbose("after updateUI");
     }
 
     @Override
@@ -443,7 +444,7 @@ public class FileCategoryFragment extends ViewPagerFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        com.belvodor.c.m.a("onDestroy");
+        Logger.debug("onDestroy");
         if (activity != null)
             activity.unregisterReceiver(mediaReceiver);
     }
@@ -451,7 +452,7 @@ public class FileCategoryFragment extends ViewPagerFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        com.belvodor.c.m.a("onDestroyView");
+        Logger.debug("onDestroyView");
     }
 
     @Override
@@ -489,7 +490,7 @@ public class FileCategoryFragment extends ViewPagerFragment implements
     @Override
     public final void notifyUnselected(Context prev) {
         super.notifyUnselected(prev);
-        com.belvodor.c.m.c("File category onUnSelected");
+        Logger.verbose("File category onUnSelected");
 
         if (menuHelper.isInSelection()) {
             menuHelper.clearSelection();
@@ -640,13 +641,13 @@ public class FileCategoryFragment extends ViewPagerFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        com.belvodor.c.m.a("onCreateView");
+        Logger.debug("onCreateView");
 
         activity = getActivity();
         // ContainerActivity must already hold the file view tab fragment; copy, move and updateUi
         // all use this reference.
         fileViewFragment = (FileViewFragment) ((ContainerActivity) activity).getFragment(FileUtils.FILE_VIEW_TAB);
-        com.belvodor.c.m.a("mFileViewActivity:" + fileViewFragment);
+        Logger.debug("mFileViewActivity:" + fileViewFragment);
         rootView = inflater.inflate(R.layout.file_category, container, false);
         tabScroll = (HorizontalScrollView) rootView.findViewById(R.id.file_tabs);
         badgeImage = (ImageView) rootView.findViewById(R.id.bottom_icon);
@@ -663,12 +664,12 @@ public class FileCategoryFragment extends ViewPagerFragment implements
         loader = iconCache.imageLoader;
         bottomImage = (ImageView) rootView.findViewById(R.id.file_bchlder);
         adapter = new CategoryAdapter(activity, menuHelper, iconCache);
-        com.belvodor.c.m.c("before mMyView");
+        Logger.verbose("before mMyView");
         myView = (MyView) rootView.findViewById(R.id.content);
         myView.init(context);
         myView.setOnClickListener(new MyViewClickListener(this));
 
-        com.belvodor.c.m.c("after mMyView");
+        Logger.verbose("after mMyView");
         gridView = (GridView) rootView.findViewById(R.id.category_cate);
         gridView.setAdapter(adapter);
         gridView.setSelector(R.color.grid_selector);

@@ -18,6 +18,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvodor.log.Logger;
 import com.galnovik.filemanager.CategoryActions;
 import com.galnovik.filemanager.R;
 import com.galnovik.filemanager.model.ListItem;
@@ -168,7 +169,7 @@ public class FileViewFragment extends ViewPagerFragment {
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            com.belvodor.c.m.a(e);
+            Logger.error(e);
         }
     }
 
@@ -221,7 +222,7 @@ public class FileViewFragment extends ViewPagerFragment {
                             copyFile(source, dest);
                         }
                     } catch (IOException e) {
-                        com.belvodor.c.m.a(e);
+                        Logger.error(e);
                     }
                 }
                 return null;

@@ -13,9 +13,9 @@ import android.provider.BaseColumns;
 import android.provider.Telephony;
 
 import com.belvodor.io.ResultCallback;
-import com.belvodor.c.m;
 import com.belvodor.c.r;
 import com.belvodor.c.d;
+import com.belvodor.log.Logger;
 import com.galnovik.message.StringRes;
 import com.galnovik.message.MessageConfig;
 import com.galnovik.message.pdu.EncodedStringValue;
@@ -72,7 +72,7 @@ public final class ConversationProvider implements MessageProvider {
                 id = Long.parseLong(uri.getLastPathSegment());
             }
         } catch (NumberFormatException e) {
-            m.c(e.getMessage());
+            Logger.verbose(e.getMessage());
         }
         return id;
     }
@@ -157,9 +157,9 @@ public final class ConversationProvider implements MessageProvider {
                 InputStream in = context.getContentResolver().openInputStream(Uri.parse(part.data));
                 OutputStream out = context.getContentResolver().openOutputStream(destUri);
                 d.a(in, out);
-                m.a("Write attachment success:" + destUri);
+                Logger.debug("Write attachment success:" + destUri);
             } catch (FileNotFoundException e) {
-                m.c(e.getMessage());
+                Logger.verbose(e.getMessage());
             }
 
         }
@@ -170,7 +170,7 @@ public final class ConversationProvider implements MessageProvider {
         try {
             ret = new String(b, "iso-8859-1");
         } catch (UnsupportedEncodingException e) {
-            m.a("ISO_8859_1 must be supported!", e);
+            Logger.debug("ISO_8859_1 must be supported!", e);
         } catch (NullPointerException e) {
         }
         return ret;
@@ -180,23 +180,23 @@ public final class ConversationProvider implements MessageProvider {
         try {
             return ret.getBytes("iso-8859-1");
         } catch (UnsupportedEncodingException e) {
-            m.a("ISO_8859_1 must be supported!", e);
+            Logger.debug("ISO_8859_1 must be supported!", e);
         }
         return new byte[0];
     }
 
     @Override
     public Uri insertMessage(MessageItem item) {
-        m.a("insert new message:" + item);
+        Logger.debug("insert new message:" + item);
         if (item.isMms()) {
             final MmsItem mmsItem = (MmsItem) item;
             final Context context = com.belvodor.f.a_2.a();
             long id = ThreadIdResolver.getOrCreateThreadId(context, mmsItem.getAddress());
             if (id == -1) {
-                m.a("can't been insert thread id", new Object[0]);
+                Logger.debug("can't been insert thread id", new Object[0]);
                 return null;
             }
-            m.a("getOrCreateThreadId:" + id, new Object[0]);
+            Logger.debug("getOrCreateThreadId:" + id, new Object[0]);
 
             ContentValues values = new ContentValues();
 
@@ -244,7 +244,7 @@ public final class ConversationProvider implements MessageProvider {
                 values.put("read", Integer.valueOf(0));
                 int row = context.getContentResolver().update(Uri.parse("content://mms/"
                         + msgId), values, null, null);
-                m.a("insert mms effect row:" + row);
+                Logger.debug("insert mms effect row:" + row);
             }
             return uri;
         }
@@ -433,7 +433,7 @@ public final class ConversationProvider implements MessageProvider {
             try {
                 snippet = cursor.getString(4);
             } catch (SQLiteException e) {
-                m.a(e);
+                Logger.error(e);
             }
 
             snippet = decodeSnippet(snippet, cursor.getInt(5));
@@ -479,7 +479,7 @@ public final class ConversationProvider implements MessageProvider {
                 try {
                     snippet = cursor.getString(4);
                 } catch (SQLiteException e) {
-                    m.a(e);
+                    Logger.error(e);
                 }
 
                 int charset = cursor.getInt(5);
@@ -512,7 +512,7 @@ public final class ConversationProvider implements MessageProvider {
 
     @Override
     public void asyncUpdateThread(long threadId, Set ids) {
-        m.a("asyncUpdateThread thread_id:" + threadId + " ids:" + ids);
+        Logger.debug("asyncUpdateThread thread_id:" + threadId + " ids:" + ids);
         new ThreadReadTask(this, threadId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Set[]{ids});
     }
 
@@ -528,7 +528,7 @@ public final class ConversationProvider implements MessageProvider {
 
 
     public boolean syncUpdateThread(long threadId, Set ids, boolean read) {
-        m.a("syncUpdateThread thread_id:" + threadId + " read=" + read);
+        Logger.debug("syncUpdateThread thread_id:" + threadId + " read=" + read);
         Uri thread = Uri.withAppendedPath(CONVERSATIONS_URI,
                 Long.toString(threadId));
         int affectedRows = 0;
@@ -550,7 +550,7 @@ public final class ConversationProvider implements MessageProvider {
             affectedRows = cr.update(thread, values, "read=?", new String[]{"0"});
         }
 
-        m.a("affect rows:" + affectedRows, new Object[0]);
+        Logger.debug("affect rows:" + affectedRows, new Object[0]);
 
         MessageConfig.notifyChanged();
         return affectedRows > 0;
@@ -559,7 +559,7 @@ public final class ConversationProvider implements MessageProvider {
     public boolean deleteThreads(Set ids) {
         int deletedRows = 0;
         if (ids == null) {
-            m.c("thread_ids is empty");
+            Logger.verbose("thread_ids is empty");
             return false;
         }
 
@@ -578,11 +578,11 @@ public final class ConversationProvider implements MessageProvider {
                 i++;
             }
             String threadIds = Telephony.Sms.THREAD_ID + " IN (" + where.toString() + ")";
-            m.a("WHERE:" + threadIds, new Object[0]);
+            Logger.debug("WHERE:" + threadIds, new Object[0]);
             deletedRows = resolver.delete(CONVERSATION_URI, threadIds, null);
         }
 
-        m.a("DELETE rows:" + deletedRows);
+        Logger.debug("DELETE rows:" + deletedRows);
 
         return deletedRows > 0;
     }
@@ -613,14 +613,14 @@ public final class ConversationProvider implements MessageProvider {
     public boolean updateMessage(long mid, ContentValues values) {
         final Context context = com.belvodor.f.a_2.a();
         if (values.containsKey("type")) {
-            m.a("update sms id:" + mid);
+            Logger.debug("update sms id:" + mid);
             final Uri uri = Uri.parse("content://sms/");
             final int rows = context.getContentResolver().update(uri, values, BaseColumns._ID + "=?", new String[]{String.valueOf(mid)});
             if (rows > 0) {
                 return true;
             }
         } else if (values.containsKey("msg_box")) {
-            m.a("update mms id:" + mid);
+            Logger.debug("update mms id:" + mid);
             final Uri uri = Uri.parse("content://mms/");
             final int rows = context.getContentResolver().update(uri, values, BaseColumns._ID + "=?", new String[]{String.valueOf(mid)});
             if (rows > 0) {
@@ -669,13 +669,13 @@ public final class ConversationProvider implements MessageProvider {
                 i++;
             }
             String threadIds = BaseColumns._ID + " IN (" + where.toString() + ")";
-            m.a("WHERE:" + threadIds, new Object[0]);
+            Logger.debug("WHERE:" + threadIds, new Object[0]);
             deletedRows = resolver.delete(CONVERSATION_URI, threadIds, null);
         } else {
             deletedRows = resolver.delete(CONVERSATION_URI, null, null);
         }
 
-        m.a("DELETE rows:" + deletedRows);
+        Logger.debug("DELETE rows:" + deletedRows);
 
         return deletedRows > 0;
     }

@@ -8,6 +8,7 @@ import android.accounts.OperationCanceledException;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.belvodor.log.Logger;
 import java.io.IOException;
 
 /**
@@ -30,13 +31,13 @@ final class AddAccountCallback implements AccountManagerCallback<Bundle> {
             if (intent != null) {
                 this.fragment.startActivityForResult(intent, 100);
             }
-            com.belvodor.c.m.a("account added: " + result, new Object[0]);
+            Logger.debug("account added: " + result, new Object[0]);
         } catch (OperationCanceledException e) {
-            com.belvodor.c.m.a("addAccount was canceled", new Object[0]);
+            Logger.debug("addAccount was canceled", new Object[0]);
         } catch (IOException e) {
-            com.belvodor.c.m.a("addAccount failed: " + e, new Object[0]);
+            Logger.debug("addAccount failed: " + e, new Object[0]);
         } catch (AuthenticatorException e) {
-            com.belvodor.c.m.a("addAccount failed: " + e, new Object[0]);
+            Logger.debug("addAccount failed: " + e, new Object[0]);
         }
     }
 

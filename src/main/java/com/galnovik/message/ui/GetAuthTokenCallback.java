@@ -8,6 +8,7 @@ import android.accounts.OperationCanceledException;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.belvodor.log.Logger;
 import java.io.IOException;
 
 /**
@@ -30,13 +31,13 @@ final class GetAuthTokenCallback implements AccountManagerCallback<Bundle> {
             if (intent != null) {
                 this.fragment.startActivityForResult(intent, 101);
             }
-            com.belvodor.c.m.a("getAuthToken added", new Object[0]);
+            Logger.debug("getAuthToken added", new Object[0]);
         } catch (OperationCanceledException e) {
-            com.belvodor.c.m.a("getAuthToken was canceled", new Object[0]);
+            Logger.debug("getAuthToken was canceled", new Object[0]);
         } catch (IOException e) {
-            com.belvodor.c.m.a("getAuthToken failed: " + e, new Object[0]);
+            Logger.debug("getAuthToken failed: " + e, new Object[0]);
         } catch (AuthenticatorException e) {
-            com.belvodor.c.m.a("getAuthToken failed: " + e, new Object[0]);
+            Logger.debug("getAuthToken failed: " + e, new Object[0]);
         }
     }
 }

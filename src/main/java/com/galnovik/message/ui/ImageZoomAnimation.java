@@ -1,6 +1,7 @@
 package com.galnovik.message.ui;
 
 import android.graphics.Matrix;
+import com.belvodor.log.Logger;
 
 /**
  * Moves the image matrix from start to end translation in steps of 0.1, one step every 20 ms.
@@ -37,7 +38,7 @@ final class ImageZoomAnimation implements Runnable {
      * Translation is interpolated linearly, e.g. startX 0 and endX 100 at 0.3 give 30.
      */
     private void applyTransformation(float interpolatedTime) {
-        com.belvodor.c.m.a("applyTransformation interpolatedTime:" + interpolatedTime, new Object[0]);
+        Logger.debug("applyTransformation interpolatedTime:" + interpolatedTime, new Object[0]);
         
         float x = this.startX;
         float y = this.startY;
@@ -59,7 +60,7 @@ final class ImageZoomAnimation implements Runnable {
         matrix.preScale(this.scaleX, this.scaleY);
         this.fragment.imageView.setImageMatrix(matrix);
         
-        com.belvodor.c.m.a(matrix.toString(), new Object[0]);
+        Logger.debug(matrix.toString(), new Object[0]);
     }
     
     public void setDuration() {

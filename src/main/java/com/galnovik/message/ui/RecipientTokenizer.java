@@ -8,6 +8,7 @@ import android.text.util.Rfc822Token;
 import android.text.util.Rfc822Tokenizer;
 import android.widget.MultiAutoCompleteTextView;
 
+import com.belvodor.log.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,14 +27,14 @@ final class RecipientTokenizer implements MultiAutoCompleteTextView.Tokenizer {
         List<String> numbers = new ArrayList<String>();
         Editable sp = this.editor.getText();
         
-        com.belvodor.c.m.a("getNumbers sp:" + sp.toString() + "|END", new Object[0]);
+        Logger.debug("getNumbers sp:" + sp.toString() + "|END", new Object[0]);
         
         Rfc822Token[] tokens = Rfc822Tokenizer.tokenize(sp);
         if (tokens.length == 0) {
             numbers.add(sp.toString());
         }
         for (Rfc822Token token : tokens) {
-            com.belvodor.c.m.a("getNumbers:" + token.getAddress(), new Object[0]);
+            Logger.debug("getNumbers:" + token.getAddress(), new Object[0]);
             numbers.add(token.getAddress());
         }
         return numbers;

@@ -1,6 +1,7 @@
 package com.galnovik.message.ui;
 
 import android.os.Message;
+import com.belvodor.log.Logger;
 
 /**
  * Handles two message ids. Every other id is only logged.
@@ -15,7 +16,7 @@ final class SettingsHandler extends com.belvodor.f.b {
 
     @Override
     public final void handleMessage(Message msg) {
-        com.belvodor.c.m.a("handleMessage msg id:" + msg.what);
+        Logger.debug("handleMessage msg id:" + msg.what);
         // Both cases dismiss progress first. An arg1 of 1 sets the account state (105008 enables,
         // 105009 disables). Any other value goes with obj to onError.
         switch (msg.what) {

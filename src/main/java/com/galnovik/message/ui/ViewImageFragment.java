@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import belvodor.app.Fragment;
 
+import com.belvodor.log.Logger;
 import com.galnovik.message.R;
 import com.galnovik.message.model.MmsPartItem;
 
@@ -80,7 +81,7 @@ public class ViewImageFragment extends Fragment implements View.OnClickListener 
 					in.close();
 				}
 			} catch (Exception e) {
-				com.belvodor.c.m.a("load image failed: " + e, new Object[0]);
+				Logger.debug("load image failed: " + e, new Object[0]);
 			}
 		}
 		fragment.imageView.setImageBitmap(fragment.bitmap);

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.belvodor.c.m;
+import com.belvodor.log.Logger;
 import com.galnovik.news.cache.NetworkUtils;
 
 /**
@@ -20,7 +20,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		m.a("connectivity changed");
+		Logger.debug("connectivity changed");
 		if (NetworkUtils.isNetworkConnected(context)) {
 			widget.loadNews();
 		}

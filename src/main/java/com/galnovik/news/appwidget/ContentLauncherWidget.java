@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belvodor.io.k;
-import com.belvodor.c.m;
+import com.belvodor.log.Logger;
 import com.belvodor.material.SwipeRefreshLayout;
 import com.belvodor.material.ae;
 import com.galnovik.news.LayoutIds;
@@ -143,10 +143,10 @@ public class ContentLauncherWidget implements OnClickListener, ILauncherWidget{
             }
             // The resolved region is stored on every call, including auto-detected ones.
             NewsPrefs.setNewsLanguage(context, systemRegion); 
-            m.a("mNewsCount:%s", newsCount);
-            m.a("mUpdateTime:%s", updateTime);
-            m.a("region:%s", region);
-            m.a("mSystemRegion:%s", systemRegion);
+            Logger.debug("mNewsCount:%s", newsCount);
+            Logger.debug("mUpdateTime:%s", updateTime);
+            Logger.debug("region:%s", region);
+            Logger.debug("mSystemRegion:%s", systemRegion);
         }
 	}
 	
@@ -161,7 +161,7 @@ public class ContentLauncherWidget implements OnClickListener, ILauncherWidget{
 	 * onDestory.
 	 */
 	public View createView(Context context) {
-		m.a("createView", new Object[0]);
+		Logger.debug("createView", new Object[0]);
 		// Stored before anything else, because loadNews and all the listeners read widget.context.
 		this.context = context;
 		// Set before inflating so that the inflated views pick up this theme.
@@ -252,9 +252,9 @@ public class ContentLauncherWidget implements OnClickListener, ILauncherWidget{
 				// change in settings shows up here.
 				ArrayList<BriefNews2> brief = AssetNewsReader.loadTopics(context, systemRegion);
 				ArrayList<String> topics = new ArrayList<String>();
-				m.a("====================list:"+brief.size(), new Object[0]);
+				Logger.debug("====================list:"+brief.size(), new Object[0]);
 				for (int i = 0; i < brief.size(); i++) {
-					m.a("====================name:%s;topic:%s",brief.get(i).getDocid(),brief.get(i).getTitle());
+					Logger.debug("====================name:%s;topic:%s",brief.get(i).getDocid(),brief.get(i).getTitle());
 					topics.add(brief.get(i).getDocid());
 				}
 				topicAdapter.setTopics(brief);
@@ -275,7 +275,7 @@ public class ContentLauncherWidget implements OnClickListener, ILauncherWidget{
 	 * IllegalArgumentException.
 	 */
 	public void onDestory() {
-		m.a("content widget destroy");
+		Logger.debug("content widget destroy");
 		context.unregisterReceiver(connectivityReceiver);
 		context.unregisterReceiver(screenReceiver);
 		popupWindow.dismiss();

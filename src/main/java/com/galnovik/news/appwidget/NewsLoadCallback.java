@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.belvodor.io.k;
-import com.belvodor.c.m;
+import com.belvodor.log.Logger;
 import com.galnovik.news.cache.AssetNewsReader;
 import com.galnovik.news.cache.NetworkUtils;
 import com.galnovik.news.cache.NewsPrefs;
@@ -65,20 +65,20 @@ final class NewsLoadCallback implements k{
                     if (System.currentTimeMillis() - lastUpdateTime > netWorkUpdateTime * 3600 * 1000) {
                         tofetch = true;
                     }
-                    m.a("needFetch:" + tofetch, new Object[0]);
+                    Logger.debug("needFetch:" + tofetch, new Object[0]);
                 }
             }
         }
-        m.a("tofetch:" + tofetch + ";needFetch:" + widget.needFetch, new Object[0]);
+        Logger.debug("tofetch:" + tofetch + ";needFetch:" + widget.needFetch, new Object[0]);
         if (tofetch || widget.needFetch) {
             // Cleared before the task starts, so a settings change triggers a single fetch.
             widget.needFetch = false;
             if (widget.systemRegion.equals("cn")) {  //国内新闻
-	            m.a("to fetch new news");
+	            Logger.debug("to fetch new news");
                 NewsListLoadTask task = new NewsListLoadTask(widget.serviceCallback, widget.context);
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, widget.newsCount, widget.newsSortId);
             } else {  //国外新闻
-            	m.a("to fetch new news");
+            	Logger.debug("to fetch new news");
                 String language = AssetNewsReader.loadCountryLanguage(widget.context,
                         widget.systemRegion);
                 String url = GoogleNewsUrl.buildUrl(widget.newsCount, language, widget.systemRegion,

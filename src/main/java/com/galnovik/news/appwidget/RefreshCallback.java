@@ -2,7 +2,7 @@ package com.galnovik.news.appwidget;
 
 import android.os.AsyncTask;
 
-import com.belvodor.c.m;
+import com.belvodor.log.Logger;
 import com.belvodor.material.ae;
 import com.galnovik.news.cache.AssetNewsReader;
 import com.galnovik.news.cache.NewsPrefs;
@@ -30,7 +30,7 @@ final class RefreshCallback implements ae{
         // "cn" uses only the update-sort topic with NewsListLoadTask. Every other region uses only
         // the Google category and a URL built from the region's language.
         if (widget.systemRegion.equals("cn")) {
-            m.a("to fetch new news");
+            Logger.debug("to fetch new news");
             newsSource = NewsPrefs.getUpdateSort(widget.context);
             brief = AssetNewsReader.findTopic(widget.context, widget.systemRegion, newsSource);
             // If the saved topic is not in the assets, no fetch starts.

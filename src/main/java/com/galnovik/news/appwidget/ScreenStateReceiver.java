@@ -3,8 +3,8 @@ package com.galnovik.news.appwidget;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import com.belvodor.log.Logger;
 
-import com.belvodor.c.m;
 
 /**
  * A screen-on reload goes through NewsLoadCallback, which fetches from the network if the cache is
@@ -19,7 +19,7 @@ final class ScreenStateReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        m.a("onReceive called with : " + action);
+        Logger.debug("onReceive called with : " + action);
         if (action.equals(Intent.ACTION_SCREEN_ON)) {
             widget.loadNews();
         } else if (action.equals(Intent.ACTION_SCREEN_OFF)) {

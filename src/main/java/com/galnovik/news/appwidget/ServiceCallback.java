@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.belvodor.io.k;
-import com.belvodor.c.m;
+import com.belvodor.log.Logger;
 import com.galnovik.news.cache.AssetNewsReader;
 import com.galnovik.news.cache.NewsPrefs;
 import com.galnovik.news.entity.BriefNews2;
@@ -24,7 +24,7 @@ final class ServiceCallback implements k{
 
     @Override
 	public final void a(int succeed, String mess, Object data) {
-        m.a("get news from service");
+        Logger.debug("get news from service");
         switch (succeed) {
             // Code 1 saves newsSortId as the category for the current source, so the next loadNews
             // opens on the same topic.
@@ -55,7 +55,7 @@ final class ServiceCallback implements k{
             // view, and 1002 shows the error view.
             case 10:
                 if (widget.hasData) {
-                    m.c("get news time out");
+                    Logger.verbose("get news time out");
                 } else {
                     widget.newsList.setVisibility(View.GONE);
                     widget.emptyView.setVisibility(View.VISIBLE);
@@ -64,12 +64,12 @@ final class ServiceCallback implements k{
                 break;
             case 1002 : 
             	if (widget.hasData) {
-            		m.c("get news time out");
+            		Logger.verbose("get news time out");
             	} else {
             		widget.newsList.setVisibility(View.GONE);
                     widget.emptyView.setVisibility(View.GONE);
                     widget.errorView.setVisibility(View.VISIBLE);
-                    m.c("get news time out");
+                    Logger.verbose("get news time out");
             	}
             	break;
         }

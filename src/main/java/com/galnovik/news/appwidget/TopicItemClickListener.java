@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import com.belvodor.c.m;
+import com.belvodor.log.Logger;
 import com.galnovik.news.cache.AssetNewsReader;
 import com.galnovik.news.network.GoogleNewsUrl;
 import com.galnovik.news.task.NewsListLoadTask;
@@ -32,12 +32,12 @@ final class TopicItemClickListener implements OnItemClickListener{
         // Same branching as RefreshCallback: "cn" uses the list task, and other regions use a
         // Google News URL.
         if (widget.systemRegion.equals("cn")) {
-        	m.a("to fetch new news");
+        	Logger.debug("to fetch new news");
             NewsListLoadTask task = new NewsListLoadTask(widget.serviceCallback, widget.context);
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, widget.newsCount, widget.newsSortId);
         } else {
         	// google news
-        	m.a("to fetch new news");
+        	Logger.debug("to fetch new news");
             String language = AssetNewsReader.loadCountryLanguage(widget.context, widget.systemRegion);
             String url = GoogleNewsUrl.buildUrl(widget.newsCount, language, widget.systemRegion, widget.newsSortId);
             newTask = new NewsRefreshTask(widget.serviceCallback, widget.context);

@@ -3,7 +3,7 @@ package com.galnovik.news.entity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.belvodor.c.m;
+import com.belvodor.log.Logger;
 import com.galnovik.news.ResourceIdsLayout;
 import com.galnovik.news.cache.NewsFileUtils;
 
@@ -319,7 +319,7 @@ public final class NewsStore implements NewsRepository {
 					} catch (Exception e2) {
 
 						e2.printStackTrace();
-						m.a("google news replace error", e2);
+						Logger.debug("google news replace error", e2);
 					}
 				}
 			}

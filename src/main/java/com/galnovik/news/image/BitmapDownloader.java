@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.http.AndroidHttpClient;
 
-import com.belvodor.c.m;
 
+import com.belvodor.log.Logger;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -29,7 +29,7 @@ public final class BitmapDownloader {
 			final int statusCode = response.getStatusLine().getStatusCode();
 
 			if (statusCode != HttpStatus.SC_OK) {
-				m.b("Error "+ statusCode +" while retrieving bitmap from "+ url);
+				Logger.info("Error "+ statusCode +" while retrieving bitmap from "+ url);
 				return null;
 			}
 
@@ -54,13 +54,13 @@ public final class BitmapDownloader {
 		} catch (IOException e) {
 			// Aborting releases the connection after a failed request.
 			getRequest.abort();
-			m.b("I/O error while retrieving bitmap from " + url + e);
+			Logger.info("I/O error while retrieving bitmap from " + url + e);
 		} catch (IllegalStateException e) {
 			getRequest.abort();
-			m.b("Incorrect URL: " + url);
+			Logger.info("Incorrect URL: " + url);
 		} catch (Exception e) {
 			getRequest.abort();
-			m.c("Error while retrieving bitmap from " + url, e);
+			Logger.verbose("Error while retrieving bitmap from " + url, e);
 		} finally {
 			if ((httpClient instanceof AndroidHttpClient)) {
 				((AndroidHttpClient) httpClient).close();

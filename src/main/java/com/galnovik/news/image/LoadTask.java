@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
-import com.belvodor.c.m;
+import com.belvodor.log.Logger;
 import com.galnovik.news.cache.NetworkUtils;
 
 import java.util.concurrent.Callable;
@@ -42,15 +42,15 @@ final class LoadTask implements Callable {
 				final SharedPreferences p = loader.context.getSharedPreferences(loader.context.getPackageName(), 0);
 				if (p != null) {
 					String policy = p.getString("update_picture", "wifi");
-					m.a("update_picture:" + policy, new Object[0]);
+					Logger.debug("update_picture:" + policy, new Object[0]);
 					if (policy.equals("wifi")) {
-						m.a("only download picture when wifi", new Object[0]);
+						Logger.debug("only download picture when wifi", new Object[0]);
 						if (NetworkUtils.isWifiConnected(loader.context)) {
 							bitmap = BitmapDownloader.download(url);
 						}
 					} else if (policy.equals("all")) {
 						if (NetworkUtils.isNetworkConnected(loader.context)) {
-							m.a("download picture", new Object[0]);
+							Logger.debug("download picture", new Object[0]);
 							bitmap = BitmapDownloader.download(url);
 						}
 					}	

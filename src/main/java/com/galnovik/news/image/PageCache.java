@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.os.StatFs;
 
 import com.belvodor.c.d;
-import com.belvodor.c.m;
+import com.belvodor.log.Logger;
 import com.galnovik.os.StorageDirs;
 
 import java.io.File;
@@ -87,7 +87,7 @@ public final class PageCache {
 				// Files are sorted oldest first, so the least recently touched are the ones
 				// deleted.
 				Arrays.sort(files, new LastModifiedComparator(this));
-				m.a("清理缓存文件", new Object[0]);
+				Logger.debug("清理缓存文件", new Object[0]);
 				for (int i = 0; i < removeFactor && i < files.length; i++) {
 					files[i].delete();
 				}
@@ -125,11 +125,11 @@ public final class PageCache {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 			outStream.flush();
 			outStream.close();
-			m.b("save file:%s ok", file.getAbsolutePath());
+			Logger.info("save file:%s ok", file.getAbsolutePath());
 		} catch (FileNotFoundException e) {
-			m.a(e);
+			Logger.error(e);
 		} catch (IOException e) {
-			m.a(e);
+			Logger.error(e);
 		}
 
 		// The path is returned even when writing failed and was only logged.
@@ -137,11 +137,11 @@ public final class PageCache {
 	}
 
 	public final Bitmap loadBitmap(String url) {
-		m.a("url:" + url, new Object[0]);
+		Logger.debug("url:" + url, new Object[0]);
 		String name = toSafeFileName(url);
 		File fileCache = new File(cacheDir, name);
 		if (fileCache.exists()) {
-			m.a("cahce is exsit:" + fileCache.getAbsolutePath(), new Object[0]);
+			Logger.debug("cahce is exsit:" + fileCache.getAbsolutePath(), new Object[0]);
 			Bitmap bitmap = BitmapFactory.decodeFile(fileCache.getAbsolutePath());
 			if (bitmap != null) {
 				File file = new File(fileCache.getAbsolutePath());

@@ -1,7 +1,7 @@
 package com.galnovik.news.network;
 
-import com.belvodor.c.m;
 
+import com.belvodor.log.Logger;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,7 +21,7 @@ import org.apache.http.util.EntityUtils;
 
 public final class NetworkFetcher {
 	public static String httpGet(String url) {
-		m.a("httpConnect url:%s", url);
+		Logger.debug("httpConnect url:%s", url);
 		HttpGet httpGet = new HttpGet(url);
 		HttpClient httpClient = new DefaultHttpClient();
 		String result = null;
@@ -48,7 +48,7 @@ public final class NetworkFetcher {
 		InputStream is = null;
 		String str = null;
 		try {
-			m.a("https url:" + url);
+			Logger.debug("https url:" + url);
 			URL urlnet = new URL(url);
 			HttpsURLConnection conn = (HttpsURLConnection) urlnet
 					.openConnection();
@@ -65,20 +65,20 @@ public final class NetworkFetcher {
 			while ((line = br.readLine()) != null) {
 				sb.append(line);
 			}
-			m.a("text:" + sb.toString());
+			Logger.debug("text:" + sb.toString());
 
 			str = sb.toString();
 
 		} catch (ConnectTimeoutException e) {
 			e.printStackTrace();
-			m.a("connect time out");
+			Logger.debug("connect time out");
 			str = "time_out";
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
-			m.a("socket time out");
+			Logger.debug("socket time out");
 			str = "time_out";
 		} catch (Exception e) {
-			m.a("exception:" + e);
+			Logger.debug("exception:" + e);
 			str = null;
 		} finally {
 			try {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.belvodor.io.i;
-import com.belvodor.c.m;
+import com.belvodor.log.Logger;
 
 final class ShareItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
@@ -19,8 +19,8 @@ final class ShareItemClickListener
     public final void onItemClick(AdapterView adapterview, View view, int position, long l)
     {
         
-        m.a((new StringBuilder("position:")).append(position).toString(), new Object[0]);
-        m.a((new StringBuilder("id:")).append(l).toString(), new Object[0]);
+        Logger.debug((new StringBuilder("position:")).append(position).toString(), new Object[0]);
+        Logger.debug((new StringBuilder("id:")).append(l).toString(), new Object[0]);
         ShareItem item = (ShareItem)activity.adapter.getItem(position);
 
         // Taps on unavailable targets do nothing, and the screen stays open.

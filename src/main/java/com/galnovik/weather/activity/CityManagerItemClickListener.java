@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.belvodor.c.m;
+import com.belvodor.log.Logger;
 import com.galnovik.weather.entity.WeatherData;
 import com.galnovik.weather.settings.WeatherPrefs;
 import android.app.Activity;
@@ -24,7 +24,7 @@ final class CityManagerItemClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         if(this.cityManager.cityAdapter.isEditable()) {
             String cityCode = ((WeatherData) parent.getItemAtPosition(position)).getCityCode();
-            m.c("itemclick code : " + cityCode);
+            Logger.verbose("itemclick code : " + cityCode);
             // The choice is stored before the broadcast so receivers already read the new current
             // city.
             WeatherPrefs.setCurrentCity(this.cityManager, cityCode);

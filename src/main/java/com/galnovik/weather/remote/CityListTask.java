@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.belvodor.io.k;
 import com.belvodor.c.f;
-import com.belvodor.c.m;
+import com.belvodor.log.Logger;
 import com.galnovik.weather.entity.City;
 
 import java.io.UnsupportedEncodingException;
@@ -68,7 +68,7 @@ public final class CityListTask extends AsyncTask {
 	 * field; an empty data array gives an empty list.
 	 */
 	private static List parseCities(String json) {
-		m.c("json: " + json.toString());
+		Logger.verbose("json: " + json.toString());
 		List cityList = new ArrayList();
 		try {
 			JSONObject root = new JSONObject(json);
@@ -100,11 +100,11 @@ public final class CityListTask extends AsyncTask {
 	}
 
 	protected void onCancelled() {
-		m.a("onCancelled", new Object[0]);
+		Logger.debug("onCancelled", new Object[0]);
 	}
 
 	protected void onPostExecute(Object result) {
-		m.a("onPostExecute", new Object[0]);
+		Logger.debug("onPostExecute", new Object[0]);
 		if(this.listener == null) {
 			return;
 		}
@@ -115,6 +115,6 @@ public final class CityListTask extends AsyncTask {
 	}
 
 	protected void onProgressUpdate(Object[] values) {
-		m.a("onProgressUpdate", new Object[0]);
+		Logger.debug("onProgressUpdate", new Object[0]);
 	}
 }

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 
 import com.belvodor.io.k;
 import com.belvodor.c.f;
-import com.belvodor.c.m;
+import com.belvodor.log.Logger;
 import com.galnovik.weather.entity.Forecast;
 import com.galnovik.weather.entity.WeatherData;
 import com.galnovik.weather.util.WeatherLog;
@@ -116,7 +116,7 @@ public final class WeatherFetchTask extends AsyncTask<String, Integer, Integer> 
 
     @Override
     protected Integer doInBackground(String... params) {
-        m.c("weather task doInBackground");
+        Logger.verbose("weather task doInBackground");
         String localWeather = params[0];
 
         f poster = new f(
@@ -125,12 +125,12 @@ public final class WeatherFetchTask extends AsyncTask<String, Integer, Integer> 
         try {
             reponse = poster.a(localWeather.getBytes("utf-8"));
             if (reponse == null || reponse.length == 0) {
-                m.c("Callback.ERROR_NETWORK");
+                Logger.verbose("Callback.ERROR_NETWORK");
                 // return NETWORK ERROR.
                 return 10;
             }
             try {
-                m.c("weather task before decode");
+                Logger.verbose("weather task before decode");
 
                 String xmlString = new String(reponse, "UTF-8");
                 weatherData = parseWeather(xmlString);
@@ -149,12 +149,12 @@ public final class WeatherFetchTask extends AsyncTask<String, Integer, Integer> 
 
     @Override
     protected void onCancelled() {
-        m.a("onCancelled");
+        Logger.debug("onCancelled");
     }
 
     @Override
     protected void onPostExecute(Integer result) {
-        m.a("onPostExecute");
+        Logger.debug("onPostExecute");
         if (callback != null) {
             callback.a(result, null, weatherData);
         }
@@ -162,7 +162,7 @@ public final class WeatherFetchTask extends AsyncTask<String, Integer, Integer> 
 
     @Override
     protected void onProgressUpdate(Integer... progress) {
-        m.a("onProgressUpdate");
+        Logger.debug("onProgressUpdate");
     }
 
     private void downloadBgImage(int stateId) {
@@ -245,7 +245,7 @@ public final class WeatherFetchTask extends AsyncTask<String, Integer, Integer> 
     }
 
     private WeatherData parseWeather(String json) {
-        m.c("json: " + json.toString());
+        Logger.verbose("json: " + json.toString());
         WeatherData news = new WeatherData();
         try {
             JSONObject jsonOB = new JSONObject(json);
@@ -409,7 +409,7 @@ public final class WeatherFetchTask extends AsyncTask<String, Integer, Integer> 
                         // down digit
                         downloadDigitZip(dib);
                     }
-                    m.c("dload type : " + weatherTypesOnly.get(n));
+                    Logger.verbose("dload type : " + weatherTypesOnly.get(n));
                 }
                 // end download
 

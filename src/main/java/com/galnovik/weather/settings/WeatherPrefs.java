@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.belvodor.c.m;
+import com.belvodor.log.Logger;
 import com.galnovik.weather.DrawableIds;
 import com.galnovik.weather.util.WeatherLog;
 
@@ -137,13 +137,13 @@ public final class WeatherPrefs {
             return null;
         }
 
-        m.c("size : " + cityIds.size());
+        Logger.verbose("size : " + cityIds.size());
         int index = 0;
         while(true) {
             if(index < cityIds.size()) {
                 String storedId = ((String)cityIds.get(index));
                 if(cityId.equals(storedId)) {
-                    m.c("position: " + index);
+                    Logger.verbose("position: " + index);
                 }
                 else {
                     ++index;

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.TextView;
 
-import com.belvodor.c.m;
 
+import com.belvodor.log.Logger;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -73,7 +73,7 @@ public final class WeatherImageTask extends AsyncTask<String, Integer, Bitmap> {
             } catch (Exception ex) {
             }
         } else if (textView != null) {
-            m.c("result h: " + result.getHeight() + " result w:" + result.getWidth());
+            Logger.verbose("result h: " + result.getHeight() + " result w:" + result.getWidth());
             Resources res = context.getResources();
             Bitmap textViewBG = result;
             float times = res.getDisplayMetrics().widthPixels / 1080f;
@@ -85,8 +85,8 @@ public final class WeatherImageTask extends AsyncTask<String, Integer, Bitmap> {
                     true);
             BitmapDrawable bd = new BitmapDrawable(context.getResources(), scaleBitmap);
             textView.setBackgroundDrawable(bd);
-            m.c("mTextview h: " + textView.getHeight() + " mTextview w:" + textView.getWidth());
-            m.c("bd h: " + bd.getBitmap().getHeight() + " bd w:" + bd.getBitmap().getWidth());
+            Logger.verbose("mTextview h: " + textView.getHeight() + " mTextview w:" + textView.getWidth());
+            Logger.verbose("bd h: " + bd.getBitmap().getHeight() + " bd w:" + bd.getBitmap().getWidth());
         } else {
             return;
         }
