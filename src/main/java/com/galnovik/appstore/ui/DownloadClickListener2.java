@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.belvodor.io.PackageUtils;
 import com.belvodor.log.Logger;
 import com.galnovik.appstore.StringRes;
 import com.galnovik.appstore.image.AppUtils;
@@ -59,7 +60,7 @@ final class DownloadClickListener2 implements android.view.View.OnClickListener 
                     if (url2.contains("market://")) {
                         url2 = url2.substring(url2.indexOf("market://"));
                         Logger.debug("marketurl:" + url2);
-                        if (!com.belvodor.a.d.a(adapter.context,
+                        if (!PackageUtils.isPackageInstalled(adapter.context,
                                 "com.android.vending")) {
                             Uri marketuri = Uri.parse(url2.replace("market://",
                                     "https://play.google.com/store/apps/"));

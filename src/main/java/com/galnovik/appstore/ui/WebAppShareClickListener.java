@@ -5,8 +5,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import com.belvodor.crash.CrashReporter;
 import com.belvodor.io.i;
-import com.belvodor.crash.b_2;
 import com.belvodor.log.Logger;
 import com.galnovik.appstore.StringRes;
 import com.galnovik.appstore.task.AddAppCountTask;
@@ -31,7 +31,7 @@ final class WebAppShareClickListener implements OnClickListener {
         }
         Logger.verbose("getAppName(): " + activity.shareItem.appName);
         Logger.verbose("item1.getHid(): " + activity.shareItem.hid);
-        Logger.verbose("getCid(): " + b_2.a((Context) activity).d());
+        Logger.verbose("getCid(): " + CrashReporter.getInstance((Context) activity).getCid());
         String param = "app_id=" + activity.shareItem.hid + "&app_name=" +  activity.shareItem.appName;
         // The share count is sent on every tap. Sharing itself happens only when a bitmap was
         // obtained.

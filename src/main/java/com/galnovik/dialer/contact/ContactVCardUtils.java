@@ -16,6 +16,7 @@ import android.provider.ContactsContract.RawContactsEntity;
 import android.util.Log;
 
 import com.belvodor.log.Logger;
+import com.belvodor.util.StreamUtils;
 import com.galnovik.dialer.StringRes;
 import com.galnovik.dialer.telephony.DialerSettings;
 import com.galnovik.dialer.util.ContactNameQuery;
@@ -186,7 +187,7 @@ public final class ContactVCardUtils {
 				composer.b();
 			}
 
-			com.a.a.a.a.a_2.a(writer);
+			StreamUtils.closeQuietly(writer);
 		}
 
 		// The count of entries written is returned even after an exception, when EXPORT_FAILED has

@@ -15,8 +15,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseIntArray;
 
-import com.belvodor.g.a_2;
 import com.belvodor.log.Logger;
+import com.belvodor.os.SystemVersion;
 import com.galnovik.dialer.calllog.CallLogColumns;
 import com.galnovik.dialer.dialer.DialerColumns;
 import com.galnovik.dialer.location.PhoneLocationManager;
@@ -202,7 +202,7 @@ public final class DialerDatabaseHelper extends SQLiteOpenHelper {
 		final HighlightCursor recentCalls;
 		// Chooses the column layout; the same test decides below whether column 5 is stored as is
 		// or minus one.
-		if (a_2.a()) {
+		if (SystemVersion.usesSubscriptionId()) {
 			recentCalls = new HighlightCursor(
 					CallLogColumns.PROJECTION_SUBSCRIPTION,
 					callLogCursor.getCount());
@@ -226,7 +226,7 @@ public final class DialerDatabaseHelper extends SQLiteOpenHelper {
 			columnValues[9] = PhoneLocationManager
 					.getInstance().getLocation(number);
 			if (DialerSettings.dualSim) {
-				if (a_2.a()) {
+				if (SystemVersion.usesSubscriptionId()) {
 					columnValues[10] = callLogCursor.getInt(5);
 				} else {
 					columnValues[10] = callLogCursor.getInt(5) - 1;
@@ -863,7 +863,7 @@ public final class DialerDatabaseHelper extends SQLiteOpenHelper {
 			columnValues[8] = c.getLong(3);
 			columnValues[12] = term;
 			if (DialerSettings.dualSim) {
-				if (a_2.a()) {
+				if (SystemVersion.usesSubscriptionId()) {
 					columnValues[3] = c.getInt(5);
 				} else {
 					columnValues[3] = c.getInt(5) - 1;

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.provider.BaseColumns;
 import android.provider.Telephony;
 
+import com.belvodor.app.AppContext;
 import com.belvodor.io.ResultCallback;
 import com.belvodor.c.r;
 import com.belvodor.c.d;
@@ -138,7 +139,7 @@ public final class ConversationProvider implements MessageProvider {
     }
 
     private static void insertMmsParts(MmsItem item) {
-        Context context = com.belvodor.f.a_2.a();
+        Context context = AppContext.getContext();
         int partCount = item.getPartCount();
         for (int i = 0; i < partCount; i++) {
             MmsPartItem part = item.getPart(i);
@@ -190,7 +191,7 @@ public final class ConversationProvider implements MessageProvider {
         Logger.debug("insert new message:" + item);
         if (item.isMms()) {
             final MmsItem mmsItem = (MmsItem) item;
-            final Context context = com.belvodor.f.a_2.a();
+            final Context context = AppContext.getContext();
             long id = ThreadIdResolver.getOrCreateThreadId(context, mmsItem.getAddress());
             if (id == -1) {
                 Logger.debug("can't been insert thread id", new Object[0]);
@@ -249,7 +250,7 @@ public final class ConversationProvider implements MessageProvider {
             return uri;
         }
 
-        final Context context = com.belvodor.f.a_2.a();
+        final Context context = AppContext.getContext();
 
         ContentValues values = new ContentValues();
 
@@ -280,7 +281,7 @@ public final class ConversationProvider implements MessageProvider {
     public MessageItem getMessageByUri(String uriStr) {
         MessageItem message = null;
         if (uriStr.startsWith("content://sms")) {
-            final Context context = com.belvodor.f.a_2.a();
+            final Context context = AppContext.getContext();
             if (uriStr == null || uriStr.length() == 0) {
                 return null;
             }
@@ -313,7 +314,7 @@ public final class ConversationProvider implements MessageProvider {
             }
             return message;
         } else if (uriStr.startsWith("content://mms")) {
-            final Context context = com.belvodor.f.a_2.a();
+            final Context context = AppContext.getContext();
             if (uriStr == null || uriStr.length() == 0) {
                 return null;
             }
@@ -611,7 +612,7 @@ public final class ConversationProvider implements MessageProvider {
 
     @Override
     public boolean updateMessage(long mid, ContentValues values) {
-        final Context context = com.belvodor.f.a_2.a();
+        final Context context = AppContext.getContext();
         if (values.containsKey("type")) {
             Logger.debug("update sms id:" + mid);
             final Uri uri = Uri.parse("content://sms/");
