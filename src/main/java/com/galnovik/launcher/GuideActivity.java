@@ -11,6 +11,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belvodor.io.ActivityUtils;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -35,10 +36,10 @@ public class GuideActivity extends Activity implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     if (v == serviceLink) {
-      com.belvodor.a.i.a(this, new Intent(
+      ActivityUtils.startActivitySafely(this, new Intent(
           "geak.intent.action.PROTOCAL_SERVICE_MAIN"));
     } else if (v == privacyLink) {
-      com.belvodor.a.i.a(this, new Intent(
+      ActivityUtils.startActivitySafely(this, new Intent(
           "geak.intent.action.PROTOCAL_PRIVACY_MAIN"));
     } else if (v == checkBox) {
       agreed = !agreed;
@@ -48,7 +49,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
       startButton.setTextColor(agreed ? 0xFFFFFFFF : 0xFFCCCCCC);
     } else if (v == startButton) {
       // The is_first_run flag is cleared before the launcher opens and this screen finishes.
-      com.belvodor.a.i.b(this, "is_first_run", false);
+      ActivityUtils.putBoolean(this, "is_first_run", false);
       LauncherFacade.launch(this, null);
       finish();
     }

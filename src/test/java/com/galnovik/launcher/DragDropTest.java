@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.belvodor.io.ActivityUtils;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -47,7 +48,7 @@ public class DragDropTest {
             shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName(app.getPackageName(), cls));
         }
         install("com.example.notes");
-        com.belvodor.a.i.b(app, "is_first_run", false);
+        ActivityUtils.putBoolean(app, "is_first_run", false);
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
+import com.belvodor.io.ActivityUtils;
 import com.galnovik.launcher.settings.SettingsStore;
 
 import java.time.Duration;
@@ -49,7 +50,7 @@ public class EditModeTest {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(notes, filter);
-        com.belvodor.a.i.b(app, "is_first_run", false);
+        ActivityUtils.putBoolean(app, "is_first_run", false);
     }
 
     @Test

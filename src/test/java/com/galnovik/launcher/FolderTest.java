@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 
+import com.belvodor.io.ActivityUtils;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -52,7 +53,7 @@ public class FolderTest {
         }
         install("com.example.notes");
         install("com.example.maps");
-        com.belvodor.a.i.b(app, "is_first_run", false);
+        ActivityUtils.putBoolean(app, "is_first_run", false);
     }
 
     @Test

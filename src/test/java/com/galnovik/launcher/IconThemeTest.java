@@ -20,6 +20,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.belvodor.io.ActivityUtils;
 import com.galnovik.icons.IconLoader;
 import com.galnovik.launcher.settings.SettingsStore;
 
@@ -57,7 +58,7 @@ public class IconThemeTest {
                 "com.galnovik.message.ui.MainActivity", "com.galnovik.settings.ui.MainActivity" }) {
             shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName(app.getPackageName(), cls));
         }
-        com.belvodor.a.i.b(app, "is_first_run", false);
+        ActivityUtils.putBoolean(app, "is_first_run", false);
         // A plain theme without icons is in use. Its description turns off the corner check,
         // whose native helper can be loaded by one test sandbox only (the others draw LEGACY).
         File plain = theme("plain.zip", null);

@@ -17,6 +17,7 @@ import android.view.View;
 
 import com.belvodor.core.AppContext;
 
+import com.belvodor.io.ActivityUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,7 @@ public class LauncherTest {
         declare(DOCK[3], "Messages");
         declare("com.galnovik.settings.ui.MainActivity", "Settings");
         // The first run is over: the guide cleared the flag.
-        com.belvodor.a.i.b(app, "is_first_run", false);
+        ActivityUtils.putBoolean(app, "is_first_run", false);
     }
 
     @Test

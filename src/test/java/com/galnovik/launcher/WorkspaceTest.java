@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.belvodor.io.ActivityUtils;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -35,7 +36,7 @@ public class WorkspaceTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(
                 new ComponentName(app.getPackageName(), "com.galnovik.settings.ui.MainActivity"));
-        com.belvodor.a.i.b(app, "is_first_run", false);
+        ActivityUtils.putBoolean(app, "is_first_run", false);
         launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         for (long end = System.currentTimeMillis() + 10000; !launcher.isModelReady()
                 && System.currentTimeMillis() < end; Thread.sleep(5)) {

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.belvodor.io.ActivityUtils;
 import com.galnovik.launcher.Launcher;
 import com.galnovik.news.appwidget.ContentLauncherWidget;
 import com.galnovik.news.cache.NewsFileUtils;
@@ -57,7 +58,7 @@ public class NewsFeedTest {
     @Test
     public void homeScreenFeedShowsChosenRegionNewestFirst() throws Exception {
         region("uk");
-        com.belvodor.a.i.b(app, "is_first_run", false);
+        ActivityUtils.putBoolean(app, "is_first_run", false);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         View decor = launcher.getWindow().getDecorView();
         waitFor(() -> decor.findViewById(ResIds.news_list) != null

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belvodor.io.ActivityUtils;
 import com.galnovik.launcher.Launcher;
 import com.galnovik.weather.activity.SndaWeatherActivity;
 import com.galnovik.weather.entity.WeatherCache;
@@ -152,7 +153,7 @@ public class WeatherTest {
 
     @Test
     public void homeScreenWidgetShowsCachedWeatherAndOpensScreen() throws Exception {
-        com.belvodor.a.i.b(app, "is_first_run", false);
+        ActivityUtils.putBoolean(app, "is_first_run", false);
         WeatherData data = new WeatherData();
         data.setCityCode(BEIJING);
         data.setCity("Beijing");

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.belvodor.io.ActivityUtils;
 import com.belvodor.io.PackageUtils;
 import com.belvodor.log.Logger;
 import com.galnovik.appstore.StringRes;
@@ -67,13 +68,13 @@ final class DownloadClickListener2 implements android.view.View.OnClickListener 
                             Intent intent = new Intent("android.intent.action.VIEW", marketuri);
                             // The adapter holds only a Context, so the new-task flag is set.
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            com.belvodor.a.i.a(adapter.context, intent);
+                            ActivityUtils.startActivitySafely(adapter.context, intent);
                         } else {
                             Uri marketuri = Uri.parse(url2);
                             Intent intent = new Intent("android.intent.action.VIEW", marketuri);
                             intent.setPackage("com.android.vending");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            com.belvodor.a.i.a(adapter.context, intent);
+                            ActivityUtils.startActivitySafely(adapter.context, intent);
                         }
 
                         break;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.belvodor.crash.CrashReporter;
-import com.belvodor.io.i;
+import com.belvodor.io.ActivityUtils;
 import com.belvodor.log.Logger;
 import com.galnovik.appstore.StringRes;
 import com.galnovik.appstore.task.AddAppCountTask;
@@ -27,7 +27,7 @@ final class WebAppShareClickListener implements OnClickListener {
             activity.shareItem.icon = ((BitmapDrawable) activity.iconView.getDrawable()).getBitmap();
         } catch (Exception e) {
             activity.shareItem.icon = null;
-            i.a(StringRes.g);
+            ActivityUtils.showToast(StringRes.g);
         }
         Logger.verbose("getAppName(): " + activity.shareItem.appName);
         Logger.verbose("item1.getHid(): " + activity.shareItem.hid);

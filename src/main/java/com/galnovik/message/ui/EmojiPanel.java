@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvodor.io.ActivityUtils;
 import com.galnovik.message.R;
 import com.galnovik.message.cache.WordRepository;
 
@@ -25,7 +26,7 @@ public final class EmojiPanel extends ListView {
         setVerticalScrollBarEnabled(false);
         // The footer reuses the word row layout as an add entry, and its position equals the
         // adapter count.
-        View footerView = com.belvodor.a.i.a(context, R.layout.word_list_item, this);
+        View footerView = ActivityUtils.inflate(context, R.layout.word_list_item, this);
         ImageView imageView = (ImageView) footerView.findViewById(R.id.word_image);
         TextView nameView = (TextView) footerView.findViewById(R.id.word_name);
         

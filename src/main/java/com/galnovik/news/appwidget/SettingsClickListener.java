@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 
 import belvodor.app.FragmentActivity;
 
-import com.belvodor.io.i;
+import com.belvodor.io.ActivityUtils;
 import com.galnovik.news.ui.SettingsFragment;
 
 /**
@@ -27,7 +27,7 @@ final class SettingsClickListener implements OnClickListener{
         intent.putExtra("fragment", SettingsFragment.class.getName());
         // FLAG_ACTIVITY_NEW_TASK
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.a(widget.context, intent);
+        ActivityUtils.startActivitySafely(widget.context, intent);
         widget.dismissPopup();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.belvodor.io.i;
+import com.belvodor.io.ActivityUtils;
 import com.belvodor.log.Logger;
 
 final class ShareItemClickListener
@@ -36,7 +36,7 @@ final class ShareItemClickListener
                 // carries NEW_TASK.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setClassName(item.packageName, item.className);
-                i.a(activity.getBaseContext(), intent);
+                ActivityUtils.startActivitySafely(activity.getBaseContext(), intent);
                 activity.finish();
 
             } else {
@@ -46,7 +46,7 @@ final class ShareItemClickListener
                 intent.putExtra(Intent.EXTRA_TEXT, activity.content);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setClassName(item.packageName, item.className);
-                i.a(activity.getBaseContext(), intent);
+                ActivityUtils.startActivitySafely(activity.getBaseContext(), intent);
                 activity.finish();
             }
         }

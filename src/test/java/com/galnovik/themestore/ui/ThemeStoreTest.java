@@ -21,6 +21,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belvodor.io.ActivityUtils;
 import com.galnovik.launcher.Launcher;
 import com.galnovik.themestore.model.ThemeItem;
 import com.galnovik.themestore.model.ThemePage;
@@ -147,7 +148,7 @@ public class ThemeStoreTest {
     public void applyingStoresItSetsItsWallpaperAndTheLauncherReceivesTheChange() throws Exception {
         File file = gkt("mytheme", "My Theme");
         // the home screen, past its first run
-        com.belvodor.a.i.b(app, "is_first_run", false);
+        ActivityUtils.putBoolean(app, "is_first_run", false);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         ThemeDetailFragment detail = openLocal(home, 1);
