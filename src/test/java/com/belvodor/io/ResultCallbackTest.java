@@ -18,11 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 public class ResultCallbackTest {
 
     @Test
-    public void kGivenAsResultCallbackReceivesTheResult() throws Exception {
+    public void aFailedAvatarDownloadReportsCode30() throws Exception {
         final List<Integer> codes = new ArrayList<Integer>();
-        k callback = new k() {
+        ResultCallback callback = new ResultCallback() {
             @Override
-            public void a(int code, String msg, Object data) {
+            public void onResult(int code, String msg, Object data) {
                 codes.add(code);
             }
         };

@@ -1,19 +1,19 @@
 package com.galnovik.account.authenticator;
 
-import com.belvodor.io.k;
+import com.belvodor.io.ResultCallback;
 import com.galnovik.account.AccountStrings;
 
 /**
  * Reports the resend of the activation email: status 1 shows email_sent, -10501 shows
  * email_send_error, and anything else shows email_send_failed.
  */
-final class EmailNotActiveCallback implements k {
+final class EmailNotActiveCallback implements ResultCallback {
     EmailNotActiveCallback(EmailNotActiveFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void a(int status, String msg, Object data) {
+    public void onResult(int status, String msg, Object data) {
         // Ignored once the fragment is detached. The resend button is re-enabled for every result.
         if (this.fragment.isAdded()) {
             this.fragment.resendButton.setEnabled(true);

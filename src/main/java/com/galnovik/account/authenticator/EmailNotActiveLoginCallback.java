@@ -2,19 +2,19 @@ package com.galnovik.account.authenticator;
 
 import android.widget.Toast;
 
-import com.belvodor.io.k;
+import com.belvodor.io.ResultCallback;
 import com.galnovik.account.AccountStrings;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class EmailNotActiveLoginCallback implements k {
+final class EmailNotActiveLoginCallback implements ResultCallback {
     EmailNotActiveLoginCallback(EmailNotActiveFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void a(int status, String msg, Object data) {
+    public void onResult(int status, String msg, Object data) {
         if (this.fragment.isAdded()) {
             this.fragment.verifyButton.setEnabled(true);
             // Status 1 parses the JSON text in data, stores the three values on the fragment and

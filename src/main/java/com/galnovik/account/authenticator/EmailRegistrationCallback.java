@@ -2,20 +2,20 @@ package com.galnovik.account.authenticator;
 
 import android.os.Bundle;
 
-import com.belvodor.io.k;
+import com.belvodor.io.ResultCallback;
 import com.galnovik.account.AccountStrings;
 
 /**
  * Handles the email registration check. Status 1 opens EmailRegistrationFragment with the typed
  * address under "email"; other statuses set an error text.
  */
-final class EmailRegistrationCallback implements k {
+final class EmailRegistrationCallback implements ResultCallback {
     EmailRegistrationCallback(RegistrationFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void a(int status, String msg, Object data) {
+    public void onResult(int status, String msg, Object data) {
         // Nothing is touched once the fragment is detached.
         if (this.fragment.isAdded()) {
             this.fragment.nextButton.setEnabled(true);

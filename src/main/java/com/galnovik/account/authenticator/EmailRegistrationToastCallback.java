@@ -2,10 +2,10 @@ package com.galnovik.account.authenticator;
 
 import android.widget.Toast;
 
-import com.belvodor.io.k;
+import com.belvodor.io.ResultCallback;
 import com.galnovik.account.AccountStrings;
 
-final class EmailRegistrationToastCallback implements k {
+final class EmailRegistrationToastCallback implements ResultCallback {
     EmailRegistrationToastCallback(EmailRegistrationFragment fragment) {
         this.fragment = fragment;
     }
@@ -15,7 +15,7 @@ final class EmailRegistrationToastCallback implements k {
      * any unlisted status share the email_error text.
      */
     @Override
-    public void a(int status, String msg, Object data) {
+    public void onResult(int status, String msg, Object data) {
         if (this.fragment.isAdded()) {
             if (status == 1) {
                 Toast.makeText(

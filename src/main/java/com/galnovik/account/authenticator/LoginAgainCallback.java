@@ -1,6 +1,6 @@
 package com.galnovik.account.authenticator;
 
-import com.belvodor.io.k;
+import com.belvodor.io.ResultCallback;
 import com.galnovik.account.AccountStrings;
 
 import org.json.JSONException;
@@ -10,13 +10,13 @@ import org.json.JSONObject;
  * Handles the LoginAgainFragment login result. Status 1 parses login_code, temp_ticket and
  * refresh_ticket from the JSON text in data and finishes login.
  */
-final class LoginAgainCallback implements k {
+final class LoginAgainCallback implements ResultCallback {
     LoginAgainCallback(LoginAgainFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void a(int status, String msg, Object data) {
+    public void onResult(int status, String msg, Object data) {
         if (this.fragment.isAdded()) {
             // Re-enabled before any branch so every result allows a retry.
             this.fragment.loginButton.setEnabled(true);

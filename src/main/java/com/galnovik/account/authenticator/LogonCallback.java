@@ -1,6 +1,6 @@
 package com.galnovik.account.authenticator;
 
-import com.belvodor.io.k;
+import com.belvodor.io.ResultCallback;
 import com.galnovik.account.AccountStrings;
 
 import org.json.JSONException;
@@ -10,13 +10,13 @@ import org.json.JSONObject;
  * Handles the LogonFragment login result. On status 1 the JSON text in data provides login_code,
  * temp_ticket and refresh_ticket for completeLogin.
  */
-final class LogonCallback implements k {
+final class LogonCallback implements ResultCallback {
     LogonCallback(LogonFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void a(int status, String msg, Object data) {
+    public void onResult(int status, String msg, Object data) {
         // A detached fragment is left alone; otherwise the login button comes back for any result.
         if (this.fragment.isAdded()) {
             this.fragment.loginButton.setEnabled(true);

@@ -2,20 +2,20 @@ package com.galnovik.account.authenticator;
 
 import android.os.Bundle;
 
-import com.belvodor.io.k;
+import com.belvodor.io.ResultCallback;
 import com.galnovik.account.AccountStrings;
 
 /**
  * Handles the mobile registration check for RegistrationFragment. Status 1 opens
  * MobileRegistrationFragment; any other status leaves the user on this screen with an error text.
  */
-final class MobileRegistrationCallback implements k {
+final class MobileRegistrationCallback implements ResultCallback {
     MobileRegistrationCallback(RegistrationFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void a(int status, String msg, Object data) {
+    public void onResult(int status, String msg, Object data) {
         // Results that arrive after the fragment is detached are dropped, because getResources and
         // getActivity need an attached fragment.
         if (this.fragment.isAdded()) {

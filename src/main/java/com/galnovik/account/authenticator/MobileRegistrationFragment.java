@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import belvodor.app.Fragment;
 
-import com.belvodor.io.k;
+import com.belvodor.io.ResultCallback;
 import com.belvodor.util.Logger;
 import com.galnovik.account.AccountStrings;
 import com.galnovik.account.R;
@@ -106,7 +106,7 @@ public class MobileRegistrationFragment extends Fragment implements View.OnClick
     }
 
     /** The SMS code was sent, or why not. */
-    static final class CodeSentCallback implements k {
+    static final class CodeSentCallback implements ResultCallback {
         private final MobileRegistrationFragment fragment;
 
         CodeSentCallback(MobileRegistrationFragment fragment) {
@@ -114,7 +114,7 @@ public class MobileRegistrationFragment extends Fragment implements View.OnClick
         }
 
         @Override
-        public void a(int status, String msg, Object data) {
+        public void onResult(int status, String msg, Object data) {
             if (fragment.isAdded()) {
                 fragment.sendCodeButton.setEnabled(true);
                 if (status == 1) {
@@ -130,7 +130,7 @@ public class MobileRegistrationFragment extends Fragment implements View.OnClick
     }
 
     /** Registered: data holds login_code, temp_ticket and refresh_ticket, as after a sign-in. */
-    static final class RegisteredCallback implements k {
+    static final class RegisteredCallback implements ResultCallback {
         private final MobileRegistrationFragment fragment;
 
         RegisteredCallback(MobileRegistrationFragment fragment) {
@@ -138,7 +138,7 @@ public class MobileRegistrationFragment extends Fragment implements View.OnClick
         }
 
         @Override
-        public void a(int status, String msg, Object data) {
+        public void onResult(int status, String msg, Object data) {
             if (fragment.isAdded()) {
                 fragment.registerButton.setEnabled(true);
                 if (status == 1) {

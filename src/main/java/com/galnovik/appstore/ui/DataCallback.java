@@ -1,8 +1,9 @@
 package com.galnovik.appstore.ui;
 
+import com.belvodor.io.ResultCallback;
 import com.galnovik.appstore.task.AppListResult;
 
-final class DataCallback implements com.belvodor.a.k {
+final class DataCallback implements ResultCallback {
     final HtmlAppFragment fragment;
 
     DataCallback(HtmlAppFragment htmlAppFragment) {
@@ -11,7 +12,7 @@ final class DataCallback implements com.belvodor.a.k {
     }
 
     @Override
-    public final void a(int result, String errmsg, Object obj) {
+    public final void onResult(int result, String errmsg, Object obj) {
         // On result 1 the list is stored even when empty; onAppListLoaded runs only when it has
         // items.
         if (result == 1) {

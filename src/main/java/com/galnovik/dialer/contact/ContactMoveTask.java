@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.belvodor.io.ResultCallback;
 import com.galnovik.dialer.StringRes;
 
 import java.util.List;
@@ -23,12 +24,12 @@ final class ContactMoveTask extends AsyncTask {
 
     private List targets;
 
-    private com.belvodor.a.k callback;
+    private ResultCallback callback;
 
     private ProgressDialog progressDialog;
 
     public ContactMoveTask(Context context, Account account, List contacts,
-            List targets, com.belvodor.a.k callback) {
+            List targets, ResultCallback callback) {
 
         this.context = context;
         this.contacts = contacts;
@@ -51,7 +52,7 @@ final class ContactMoveTask extends AsyncTask {
         progressDialog.dismiss();
         String str = context.getString(
                 StringRes.moveTaskResult, result);
-        this.callback.a(0, str, null);
+        this.callback.onResult(0, str, null);
     }
 
     @Override

@@ -12,10 +12,10 @@ import com.galnovik.dialer.StringRes;
  */
 public class ContactSimFragment extends ContactChoiceFragment {
     final ResultCallback resultListener = new ContactSimResultListener(this);
-    /** DeleteContactsTask reports through the maker's k; the result goes on to resultListener. */
-    private final com.belvodor.a.k taskCallback = new com.belvodor.a.k() {
+    /** DeleteContactsTask reports here; the result goes on to resultListener. */
+    private final ResultCallback taskCallback = new ResultCallback() {
         @Override
-        public void a(int code, String msg, Object data) {
+        public void onResult(int code, String msg, Object data) {
             resultListener.onResult(code, msg, data);
         }
     };

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.belvodor.io.ResultCallback;
 import com.galnovik.dialer.StringRes;
 
 /**
@@ -18,12 +19,12 @@ final class DeleteContactsTask extends AsyncTask {
 
     int mode;
 
-    private com.belvodor.a.k callback;
+    private ResultCallback callback;
     
     private ProgressDialog progressDialog;
 
     public DeleteContactsTask(Context context, long[] ids, int mode,
-            com.belvodor.a.k callback) {
+            ResultCallback callback) {
         this.context = context;
         this.ids = ids;
         this.mode = mode;
@@ -43,7 +44,7 @@ final class DeleteContactsTask extends AsyncTask {
         progressDialog.dismiss();
         String str = this.context.getString(
                 StringRes.deleteTaskResult, result);
-        this.callback.a(0, str, null);
+        this.callback.onResult(0, str, null);
     }
 
     @Override

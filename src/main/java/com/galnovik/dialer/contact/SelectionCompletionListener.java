@@ -1,8 +1,9 @@
 package com.galnovik.dialer.contact;
 
 import android.widget.Toast;
+import com.belvodor.io.ResultCallback;
 
-final class SelectionCompletionListener implements com.belvodor.a.k {
+final class SelectionCompletionListener implements ResultCallback {
 
     final SimMultiChoiceFragment fragment;
 
@@ -12,7 +13,7 @@ final class SelectionCompletionListener implements com.belvodor.a.k {
         }
 
     @Override
-    public final void a(int code, String message, Object obj) {
+    public final void onResult(int code, String message, Object obj) {
         // Runs when the task finishes: clears the selection, shows the result as a long toast and
         // redraws the list.
         this.fragment.checkedIds.clear();

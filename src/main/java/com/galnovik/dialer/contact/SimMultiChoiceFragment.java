@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import belvodor.app.Fragment;
 
+import com.belvodor.io.ResultCallback;
 import com.belvodor.log.Logger;
 import com.galnovik.dialer.IconRes;
 import com.galnovik.dialer.IdRes;
@@ -39,7 +40,7 @@ import java.util.ArrayList;
 public class SimMultiChoiceFragment extends Fragment implements
 		LoaderManager.LoaderCallbacks, TextWatcher, View.OnFocusChangeListener,
 		AbsListView.OnScrollListener {
-	com.belvodor.a.k selectionListener = new SelectionCompletionListener(this);
+	ResultCallback selectionListener = new SelectionCompletionListener(this);
 	/**
 	 * Holds column 0 of each loaded row and is rebuilt on every load.
 	 */

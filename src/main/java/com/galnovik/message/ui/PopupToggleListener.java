@@ -1,6 +1,8 @@
 package com.galnovik.message.ui;
 
-final class PopupToggleListener implements com.belvodor.a.k {
+import com.belvodor.io.ResultCallback;
+
+final class PopupToggleListener implements ResultCallback {
     final PopupActivity activity;
     
     PopupToggleListener(PopupActivity activity) {
@@ -8,7 +10,7 @@ final class PopupToggleListener implements com.belvodor.a.k {
     }
 
     @Override
-    public final void a(int errCode, String errDesc, Object object) {
+    public final void onResult(int errCode, String errDesc, Object object) {
         // Only result code 1 is handled, and its object is then cast to Boolean.
         if (errCode == 1) {
             Boolean show = (Boolean) object;

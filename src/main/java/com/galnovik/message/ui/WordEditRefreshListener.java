@@ -1,8 +1,9 @@
 package com.galnovik.message.ui;
 
+import com.belvodor.io.ResultCallback;
 import java.util.ArrayList;
 
-final class WordEditRefreshListener implements com.belvodor.a.k {
+final class WordEditRefreshListener implements ResultCallback {
     final WordEditFragment fragment;
 
     WordEditRefreshListener(WordEditFragment fragment) {
@@ -10,7 +11,7 @@ final class WordEditRefreshListener implements com.belvodor.a.k {
     }
     
     @Override
-    public final void a(int errCode, String errDesc, Object object) {
+    public final void onResult(int errCode, String errDesc, Object object) {
         // Only code 1 applies words, and its object must then be an ArrayList of String.
         if (errCode == 1) {
             @SuppressWarnings("unchecked")

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.belvodor.io.k;
+import com.belvodor.io.ResultCallback;
 import com.belvodor.log.Logger;
 import com.belvodor.material.SwipeRefreshLayout;
 import com.belvodor.material.ae;
@@ -68,9 +68,9 @@ public class ContentLauncherWidget implements OnClickListener, ILauncherWidget{
 
 	private ae refreshListener = new RefreshCallback(this);
 
-	private k newsLoadCallback = new NewsLoadCallback(this);
+	private ResultCallback newsLoadCallback = new NewsLoadCallback(this);
 
-	k serviceCallback = new ServiceCallback(this);
+	ResultCallback serviceCallback = new ServiceCallback(this);
 
 	private BroadcastReceiver connectivityReceiver = new ConnectivityReceiver(this);
 

@@ -3,7 +3,7 @@ package com.galnovik.news.appwidget;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.belvodor.io.k;
+import com.belvodor.io.ResultCallback;
 import com.belvodor.log.Logger;
 import com.galnovik.news.cache.AssetNewsReader;
 import com.galnovik.news.cache.NetworkUtils;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Handles the local cache load. It shows the cached items and decides whether a network fetch is
  * also needed.
  */
-final class NewsLoadCallback implements k{
+final class NewsLoadCallback implements ResultCallback {
 
     final ContentLauncherWidget widget;
     NewsLoadCallback(ContentLauncherWidget launchWidget) {
@@ -27,7 +27,7 @@ final class NewsLoadCallback implements k{
     }
 
     @Override
-	public final void a(int succeed, String mess, Object data) {
+	public final void onResult(int succeed, String mess, Object data) {
         @SuppressWarnings("unchecked")
 		ArrayList<BriefNews2> list = (ArrayList<BriefNews2>) data;
         boolean tofetch = false;

@@ -3,7 +3,7 @@ package com.galnovik.news.appwidget;
 import android.os.Handler;
 import android.view.View;
 
-import com.belvodor.io.k;
+import com.belvodor.io.ResultCallback;
 import com.belvodor.log.Logger;
 import com.galnovik.news.cache.AssetNewsReader;
 import com.galnovik.news.cache.NewsPrefs;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Receives results from the network tasks, updates the views and always hides the spinner
  * afterwards.
  */
-final class ServiceCallback implements k{
+final class ServiceCallback implements ResultCallback {
 
     final ContentLauncherWidget widget;
     ServiceCallback(ContentLauncherWidget launchWidget) {
@@ -23,7 +23,7 @@ final class ServiceCallback implements k{
     }
 
     @Override
-	public final void a(int succeed, String mess, Object data) {
+	public final void onResult(int succeed, String mess, Object data) {
         Logger.debug("get news from service");
         switch (succeed) {
             // Code 1 saves newsSortId as the category for the current source, so the next loadNews

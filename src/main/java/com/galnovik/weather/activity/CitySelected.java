@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.belvodor.io.k;
+import com.belvodor.io.ResultCallback;
 import com.galnovik.weather.adapter.CityListAdapter;
 import com.galnovik.weather.settings.WeatherPrefs;
 import com.os10.os10ilaucnher.R;
@@ -21,7 +21,7 @@ public class CitySelected extends Activity {
     EditText searchEdit;
     ListView resultList;
     CityListAdapter searchAdapter;
-    k cityListener = new CitySelectedLoadListener(this);
+    ResultCallback cityListener = new CitySelectedLoadListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,6 +1,6 @@
 package com.galnovik.weather.activity;
 
-import com.belvodor.io.k;
+import com.belvodor.io.ResultCallback;
 import com.galnovik.weather.adapter.CityListAdapter;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Puts search results into the result list when the search reports code 1.
  */
-final class CitySelectedLoadListener implements k {
+final class CitySelectedLoadListener implements ResultCallback {
     final CitySelected citySelected;
 
     CitySelectedLoadListener(CitySelected selected) {
@@ -17,7 +17,7 @@ final class CitySelectedLoadListener implements k {
         this.citySelected = selected;
     }
 
-    public final void a(int code, String message, Object data) {
+    public final void onResult(int code, String message, Object data) {
         // Any other code leaves the current adapter, so the list keeps what it showed before.
         if(code == 1) {
             if(data != null) {

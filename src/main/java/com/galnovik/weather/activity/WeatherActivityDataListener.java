@@ -1,9 +1,9 @@
 package com.galnovik.weather.activity;
 
-import com.belvodor.io.k;
+import com.belvodor.io.ResultCallback;
 import com.galnovik.weather.entity.WeatherData;
 
-final class WeatherActivityDataListener implements k {
+final class WeatherActivityDataListener implements ResultCallback {
 	final SndaWeatherActivity weatherActivity;
 
 	WeatherActivityDataListener(SndaWeatherActivity activity) {
@@ -14,7 +14,7 @@ final class WeatherActivityDataListener implements k {
 	/**
 	 * Only code 1 hands the data to access$4800, cast as WeatherData; other codes are dropped.
 	 */
-	public final void a(int code, String cityId, Object weatherData) {
+	public final void onResult(int code, String cityId, Object weatherData) {
 		if(code != 1) {
 			return;
 		}

@@ -3,8 +3,8 @@ package com.galnovik.weather.remote;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.belvodor.io.k;
 import com.belvodor.c.f;
+import com.belvodor.io.ResultCallback;
 import com.belvodor.log.Logger;
 import com.galnovik.weather.entity.City;
 
@@ -25,14 +25,14 @@ public final class CityListTask extends AsyncTask {
 	private static String digitZipUrl;
 	private List cities;
 	private Context context;
-	private k listener;
+	private ResultCallback listener;
 
 	static  {
 		CityListTask.EMPTY_BYTES = new byte[0];
 		CityListTask.digitZipUrl = "http://app.weatherservice.example/weather_interface/weather/weather_digit/weather_digit.zip";
 	}
 
-	public CityListTask(k listener, Context context) {
+	public CityListTask(ResultCallback listener, Context context) {
 		super();
 		this.listener = listener;
 		this.context = context;
@@ -111,7 +111,7 @@ public final class CityListTask extends AsyncTask {
 
 		// cities is written in the background and read here; AsyncTask orders the two. It is null
 		// for codes 10 and 30.
-		this.listener.a(((Integer)result).intValue(), null, this.cities);
+		this.listener.onResult(((Integer)result).intValue(), null, this.cities);
 	}
 
 	protected void onProgressUpdate(Object[] values) {

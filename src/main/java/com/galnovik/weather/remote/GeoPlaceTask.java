@@ -2,7 +2,7 @@ package com.galnovik.weather.remote;
 
 import android.os.AsyncTask;
 
-import com.belvodor.io.k;
+import com.belvodor.io.ResultCallback;
 import com.galnovik.weather.util.WoeidHandler;
 
 import java.io.InputStream;
@@ -27,7 +27,7 @@ import org.xml.sax.XMLReader;
 public final class GeoPlaceTask extends AsyncTask {
 	private String cityName;
 	private HashMap result;
-	private k listener;
+	private ResultCallback listener;
 	private String queryUrl;
 	private String regionName;
 	SAXParser parser;
@@ -35,7 +35,7 @@ public final class GeoPlaceTask extends AsyncTask {
 	WoeidHandler handler;
 	XMLReader xmlReader;
 
-	public GeoPlaceTask(k listener) {
+	public GeoPlaceTask(ResultCallback listener) {
 		super();
 		this.parserFactory = null;
 		this.parser = null;
@@ -89,7 +89,7 @@ public final class GeoPlaceTask extends AsyncTask {
 		}
 
 		// Always reports code 1, even after a failure; the map may be empty or null.
-		this.listener.a(1, null, hashMap);
+		this.listener.onResult(1, null, hashMap);
 	}
 
 	/**

@@ -6,8 +6,8 @@ import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
-import com.belvodor.io.k;
 import com.belvodor.c.f;
+import com.belvodor.io.ResultCallback;
 import com.belvodor.log.Logger;
 import com.galnovik.weather.entity.Forecast;
 import com.galnovik.weather.entity.WeatherData;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * callback when it finishes.
  */
 public final class WeatherFetchTask extends AsyncTask<String, Integer, Integer> {
-    private k callback = null;
+    private ResultCallback callback = null;
     private static byte[] empty = new byte[0];
     private Context context;
     private WeatherData weatherData;
@@ -49,7 +49,7 @@ public final class WeatherFetchTask extends AsyncTask<String, Integer, Integer> 
     /**
      * Construct the WeatherFetchTask
      */
-    public WeatherFetchTask(k callBack, Context ctx) {
+    public WeatherFetchTask(ResultCallback callBack, Context ctx) {
         callback = callBack;
         context = ctx;
     }
@@ -156,7 +156,7 @@ public final class WeatherFetchTask extends AsyncTask<String, Integer, Integer> 
     protected void onPostExecute(Integer result) {
         Logger.debug("onPostExecute");
         if (callback != null) {
-            callback.a(result, null, weatherData);
+            callback.onResult(result, null, weatherData);
         }
     }
 
