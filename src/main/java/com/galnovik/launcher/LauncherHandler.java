@@ -3,10 +3,11 @@ package com.galnovik.launcher;
 import android.content.ComponentName;
 import android.graphics.drawable.Drawable;
 import android.os.Message;
+import com.belvodor.core.ListenerHandler;
 import com.galnovik.icons.IconLoader;
 import com.galnovik.launcher.settings.SettingsStore;
 
-final class LauncherHandler extends com.belvodor.f.b {
+final class LauncherHandler extends ListenerHandler {
 	final Launcher launcher;
 	
 	LauncherHandler(final Launcher launcher, final int[] acceptedMessages) {

@@ -49,7 +49,7 @@ public class HttpPosterTest {
 
     @Test
     public void postReturnsTheReply() throws Exception {
-        byte[] reply = new com.belvodor.c.f(base + "/echo").a("json={\"a\":1}".getBytes("UTF-8"));
+        byte[] reply = new HttpPoster(base + "/echo").post("json={\"a\":1}".getBytes("UTF-8"));
         assertEquals("POST:json={\"a\":1}", new String(reply, "UTF-8"));
         assertEquals("GET:", HttpRequest.getText(base + "/echo"));
     }

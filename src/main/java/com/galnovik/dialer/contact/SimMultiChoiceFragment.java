@@ -25,6 +25,7 @@ import belvodor.app.Fragment;
 
 import com.belvodor.io.ResultCallback;
 import com.belvodor.log.Logger;
+import com.belvodor.material.ProgressDialog;
 import com.galnovik.dialer.IconRes;
 import com.galnovik.dialer.IdRes;
 import com.galnovik.dialer.LayoutRes;
@@ -55,7 +56,7 @@ public class SimMultiChoiceFragment extends Fragment implements
 	 */
 	final ArrayList checkedIds = new ArrayList();
 	private ListView listView;
-	private com.belvodor.material.f progressDialog;
+	private ProgressDialog progressDialog;
 	private EditText searchEdit;
 	private String searchText = "";
 	private boolean searchActive;
@@ -172,8 +173,8 @@ public class SimMultiChoiceFragment extends Fragment implements
 		listView.setOnItemClickListener(new MultiChoiceItemClickListener(this));
 		reloadContacts();
 		// Stays up until the first load finishes, then onLoadFinished dismisses it.
-		progressDialog = new com.belvodor.material.f(e_3);
-		progressDialog.a();
+		progressDialog = new ProgressDialog(e_3);
+		progressDialog.init();
 		progressDialog.show();
 		return view;
 	}

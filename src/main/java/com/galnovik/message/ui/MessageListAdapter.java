@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.belvodor.util.DateFormatter;
 import com.galnovik.message.R;
 import com.galnovik.message.model.MessageItem;
 
@@ -95,7 +96,7 @@ final class MessageListAdapter extends BaseAdapter {
         TextView bodyView = (TextView) resultView.findViewById(R.id.message_item_body);
         
         // getDate is divided by 1000 before formatting as HH:mm, e.g. 90000 becomes 90.
-        String time = com.belvodor.c.c.a(item.getDate() / 1000L, "HH:mm");
+        String time = DateFormatter.format(item.getDate() / 1000L, "HH:mm");
         String label = "[" + time + "] ";
         
         // MMS rows show the subject and others the body. A null value is appended as the text

@@ -1,12 +1,13 @@
 package com.galnovik.message.ui;
 
 import android.os.Message;
+import com.belvodor.core.ListenerHandler;
 import com.belvodor.log.Logger;
 
 /**
  * Handles two message ids. Every other id is only logged.
  */
-final class SettingsHandler extends com.belvodor.f.b {
+final class SettingsHandler extends ListenerHandler {
     final SettingsFragment fragment;
     
     SettingsHandler(SettingsFragment fragment, int[] messages) {

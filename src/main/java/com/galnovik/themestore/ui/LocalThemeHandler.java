@@ -1,8 +1,9 @@
 package com.galnovik.themestore.ui;
 
 import android.os.Message;
+import com.belvodor.core.ListenerHandler;
 
-final class LocalThemeHandler extends com.belvodor.f.b {
+final class LocalThemeHandler extends ListenerHandler {
 	final LocalThemeFragment fragment;
 
 	LocalThemeHandler(LocalThemeFragment fragment, final int[] aMsgIds) {

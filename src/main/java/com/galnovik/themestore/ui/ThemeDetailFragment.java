@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import belvodor.app.Fragment;
 
+import com.belvodor.material.ProgressDialog;
 import com.galnovik.themestore.util.ThemeProgressButton;
 import com.galnovik.themestore.util.ThemeUtils;
 import com.galnovik.wallpaper.Drawables;
@@ -347,8 +348,8 @@ public class ThemeDetailFragment extends Fragment implements
 		updateActionButton();
 
 		String dlgTitle = getResources().getString(Strings.loading);
-		com.belvodor.material.f dialog = new com.belvodor.material.f(e_3);
-		dialog.a();
+		ProgressDialog dialog = new ProgressDialog(e_3);
+		dialog.init();
 		progressDialog = dialog;
 
 		if (dataTypeNet){

@@ -3,9 +3,9 @@ package com.galnovik.weather.remote;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.belvodor.c.f;
 import com.belvodor.io.ResultCallback;
 import com.belvodor.log.Logger;
+import com.belvodor.util.HttpPoster;
 import com.galnovik.weather.entity.City;
 
 import java.io.UnsupportedEncodingException;
@@ -41,10 +41,10 @@ public final class CityListTask extends AsyncTask {
 	// Returns 1 when cities were parsed, 10 for an empty response and 30 otherwise
 	private Integer fetchCities(String[] args) {
 		String query = args[0];
-		f poster = new f("https://api.weatherservice.example/weather_interface/WeatherAction?method=get_city_list_db");
+		HttpPoster poster = new HttpPoster("https://api.weatherservice.example/weather_interface/WeatherAction?method=get_city_list_db");
 		try {
 			// The query is sent as the UTF-8 request body.
-			byte[] data = poster.a(query.getBytes("utf-8"));
+			byte[] data = poster.post(query.getBytes("utf-8"));
 			if((data == null) || (data.length == 0)) {
 				return Integer.valueOf(10);
 			}

@@ -6,9 +6,9 @@ import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
-import com.belvodor.c.f;
 import com.belvodor.io.ResultCallback;
 import com.belvodor.log.Logger;
+import com.belvodor.util.HttpPoster;
 import com.galnovik.weather.entity.Forecast;
 import com.galnovik.weather.entity.WeatherData;
 import com.galnovik.weather.util.WeatherLog;
@@ -119,11 +119,11 @@ public final class WeatherFetchTask extends AsyncTask<String, Integer, Integer> 
         Logger.verbose("weather task doInBackground");
         String localWeather = params[0];
 
-        f poster = new f(
+        HttpPoster poster = new HttpPoster(
                 "http://weather-api.example/app_interface/WeatherAction?method=get_weather_wid_db");
         byte[] reponse = null;
         try {
-            reponse = poster.a(localWeather.getBytes("utf-8"));
+            reponse = poster.post(localWeather.getBytes("utf-8"));
             if (reponse == null || reponse.length == 0) {
                 Logger.verbose("Callback.ERROR_NETWORK");
                 // return NETWORK ERROR.
