@@ -14,9 +14,10 @@ import android.provider.Telephony;
 
 import com.belvodor.app.AppContext;
 import com.belvodor.io.ResultCallback;
-import com.belvodor.c.r;
-import com.belvodor.c.d;
 import com.belvodor.log.Logger;
+import com.belvodor.util.DateFormatter;
+import com.belvodor.util.SizeFormatter;
+import com.belvodor.util.StreamUtils;
 import com.galnovik.message.StringRes;
 import com.galnovik.message.MessageConfig;
 import com.galnovik.message.pdu.EncodedStringValue;
@@ -157,7 +158,7 @@ public final class ConversationProvider implements MessageProvider {
             try {
                 InputStream in = context.getContentResolver().openInputStream(Uri.parse(part.data));
                 OutputStream out = context.getContentResolver().openOutputStream(destUri);
-                d.a(in, out);
+                StreamUtils.copyAndClose(in, out);
                 Logger.debug("Write attachment success:" + destUri);
             } catch (FileNotFoundException e) {
                 Logger.verbose(e.getMessage());
@@ -361,8 +362,8 @@ public final class ConversationProvider implements MessageProvider {
                     newNotify.contentLocation = cursor.getString(locationIndex);
 
                     String body = String.format("", context.getString(StringRes.push_mms_location), newNotify.contentLocation,
-                            context.getString(StringRes.push_mms_size), r.a(newNotify.messageSize),
-                            context.getString(StringRes.push_mms_expiry), r.b(newNotify.expiry));
+                            context.getString(StringRes.push_mms_size), SizeFormatter.format(newNotify.messageSize),
+                            context.getString(StringRes.push_mms_expiry), DateFormatter.format(newNotify.expiry, "yyyy-MM-dd HH:mm"));
 
                     newNotify.setBody(body);
 
@@ -783,9 +784,9 @@ public final class ConversationProvider implements MessageProvider {
                     String body = String.format("", context.getString(StringRes.push_mms_location),
                             ((PushMmsItem) msgItem).contentLocation,
                             context.getString(StringRes.push_mms_size),
-                            r.a(((PushMmsItem) msgItem).messageSize),
+                            SizeFormatter.format(((PushMmsItem) msgItem).messageSize),
                             context.getString(StringRes.push_mms_expiry),
-                            r.b(((PushMmsItem) msgItem).expiry));
+                            DateFormatter.format(((PushMmsItem) msgItem).expiry, "yyyy-MM-dd HH:mm"));
                     msgItem.setBody(body);
                 } else if (mmsType == 132) {
                     msgItem = new MmsItem();

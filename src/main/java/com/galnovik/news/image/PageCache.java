@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.StatFs;
 
-import com.belvodor.c.d;
 import com.belvodor.log.Logger;
+import com.belvodor.util.StreamUtils;
 import com.galnovik.os.StorageDirs;
 
 import java.io.File;
@@ -37,10 +37,10 @@ public final class PageCache {
 	}
 
 	/**
-	 * Replaces '?' and ':' in the result of d.c with '_' so the name can be used as a file name.
+	 * Replaces '?' and ':' in the result of StreamUtils.getFileName with '_' so the name can be used as a file name.
 	 */
 	public static String toSafeFileName(String path) {
-		String name = d.c(path);
+		String name = StreamUtils.getFileName(path);
 		if (name.contains("?")) {
 			name = name.replaceAll("\\?", "_");
 		}
