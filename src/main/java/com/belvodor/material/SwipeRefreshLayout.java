@@ -11,14 +11,19 @@ import android.view.ViewGroup;
 
 /**
  * Holds one scrolling child. Pulling down while the child is at its top by more than 64dp starts
- * a refresh: a spinner shows over the child and the listener set with a(ae) is told; a(false)
- * ends it.
+ * a refresh: a spinner shows over the child and the listener set with setOnRefreshListener is told;
+ * setRefreshing(false) ends it.
  */
 public class SwipeRefreshLayout extends ViewGroup {
+    /** Hears a pull to refresh. */
+    public interface OnRefreshListener {
+        void onRefresh();
+    }
+
     private final ProgressDrawable spinner;
     private final int touchSlop;
     private final float triggerDistance;
-    private ae listener;
+    private OnRefreshListener listener;
     private boolean refreshing;
     private boolean dragging;
     private float downY;
@@ -31,12 +36,12 @@ public class SwipeRefreshLayout extends ViewGroup {
         triggerDistance = 64 * context.getResources().getDisplayMetrics().density;
     }
 
-    public void a(ae listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
     /** Shows or hides the spinner; true does not call the listener. */
-    public void a(boolean refreshing) {
+    public void setRefreshing(boolean refreshing) {
         this.refreshing = refreshing;
         if (refreshing) {
             spinner.start();
@@ -104,9 +109,9 @@ public class SwipeRefreshLayout extends ViewGroup {
         if (action == MotionEvent.ACTION_UP) {
             dragging = false;
             if (!refreshing && ev.getY() - downY > triggerDistance) {
-                a(true);
+                setRefreshing(true);
                 if (listener != null) {
-                    listener.a();
+                    listener.onRefresh();
                 }
             }
         } else if (action == MotionEvent.ACTION_CANCEL) {

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.belvodor.io.ResultCallback;
 import com.belvodor.log.Logger;
 import com.belvodor.material.SwipeRefreshLayout;
-import com.belvodor.material.ae;
 import com.galnovik.news.LayoutIds;
 import com.galnovik.news.ResIds;
 import com.galnovik.news.ResourceIdsColor;
@@ -66,7 +65,7 @@ public class ContentLauncherWidget implements OnClickListener, ILauncherWidget{
 	boolean needFetch = false;
 	boolean hasData;
 
-	private ae refreshListener = new RefreshCallback(this);
+	private SwipeRefreshLayout.OnRefreshListener refreshListener = new RefreshCallback(this);
 
 	private ResultCallback newsLoadCallback = new NewsLoadCallback(this);
 
@@ -209,7 +208,7 @@ public class ContentLauncherWidget implements OnClickListener, ILauncherWidget{
 		newsList.setAdapter(newsAdapter);
 		loadNews();
 
-		refreshLayout.a(refreshListener);
+		refreshLayout.setOnRefreshListener(refreshListener);
 
 		newsList.setOnItemClickListener(new NewsItemClickListener(this));
 

@@ -12,6 +12,6 @@ final class DelayedRefreshRunnable implements Runnable{
 
     @Override
     public final void run() {
-        callback.widget.refreshLayout.a(false);
+        callback.widget.refreshLayout.setRefreshing(false);
     }
 }

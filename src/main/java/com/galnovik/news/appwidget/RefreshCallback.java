@@ -3,7 +3,7 @@ package com.galnovik.news.appwidget;
 import android.os.AsyncTask;
 
 import com.belvodor.log.Logger;
-import com.belvodor.material.ae;
+import com.belvodor.material.SwipeRefreshLayout;
 import com.galnovik.news.cache.AssetNewsReader;
 import com.galnovik.news.cache.NewsPrefs;
 import com.galnovik.news.entity.BriefNews2;
@@ -15,7 +15,7 @@ import com.galnovik.news.task.NewsRefreshTask;
  * Pull-to-refresh handler. It re-reads the settings and fetches from the network; results go to
  * serviceCallback, which also hides the spinner.
  */
-final class RefreshCallback implements ae{
+final class RefreshCallback implements SwipeRefreshLayout.OnRefreshListener {
 
     final ContentLauncherWidget widget;
     RefreshCallback(ContentLauncherWidget launchWidget) {
@@ -23,7 +23,7 @@ final class RefreshCallback implements ae{
     }
 
 	@Override
-	public final void a() {
+	public final void onRefresh() {
         widget.readPreferences();
         String newsSource;
         BriefNews2 brief;

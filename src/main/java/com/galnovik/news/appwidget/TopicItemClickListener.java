@@ -25,7 +25,7 @@ final class TopicItemClickListener implements OnItemClickListener{
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     	NewsRefreshTask newTask;
         String topic = widget.topicAdapter.getTopic(position);
-        widget.refreshLayout.a(true);
+        widget.refreshLayout.setRefreshing(true);
         // Set before the fetch. ServiceCallback saves it as the chosen category only when the
         // fetch returns code 1.
         widget.newsSortId = topic;
