@@ -24,7 +24,7 @@ import java.util.List;
 public class CountrySelectedFragment extends Fragment {
     ListView listView;
     List contacts;
-    PinyinHelper2 pinyinHelper;
+    PinyinConverter pinyinHelper;
     CountryAdapter adapter;
     boolean letterShown;
     Handler handler = new Handler();
@@ -106,7 +106,7 @@ public class CountrySelectedFragment extends Fragment {
 
         searchInput = (ClearEditText) content.findViewById(R.id.input_search_query);
         setTitle(getResources().getString(AccountStrings.selectCountryTitle));
-        pinyinHelper = PinyinHelper2.getInstance();
+        pinyinHelper = PinyinConverter.getInstance();
         comparator = new NameOrderComparator();
         String[] countries = getResources().getStringArray(ArrayRes.countryNames);
         contacts = new ArrayList();

@@ -376,7 +376,7 @@ public final class AppListAdapter extends BaseAdapter{
             if (view == null) {
                 LayoutInflater mInflater = LayoutInflater.from(context);
                 view = mInflater.inflate(LayoutRes.appListItem, viewGroup, false);
-                ViewHolder2 holder = new ViewHolder2();
+                AppRowViewHolder holder = new AppRowViewHolder();
                 holder.icon = (ImageView) view.findViewById(IdRes.icon);
                 holder.title = (TextView) view.findViewById(IdRes.title);
                 holder.statusText = (TextView) view.findViewById(IdRes.status);
@@ -386,7 +386,7 @@ public final class AppListAdapter extends BaseAdapter{
                 holder.ratingBar = (RatingBar) view.findViewById(IdRes.ratingBar);
                 view.setTag(holder);
             }
-            ViewHolder2 h = (ViewHolder2) view.getTag();
+            AppRowViewHolder h = (AppRowViewHolder) view.getTag();
             Context c = context;
             final AppInfo item1 = ((AppInfo)apps.get(i - 1));
             h.icon.setTag(item1.getIconUrl());
@@ -436,7 +436,7 @@ public final class AppListAdapter extends BaseAdapter{
             try {
                 // A new listener per bind captures this row's position and holder, so a click acts
                 // on the item now shown.
-                h.actionButton.setOnClickListener(new DownloadClickListener2(this, i, h));
+                h.actionButton.setOnClickListener(new DownloadClickListener(this, i, h));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -44,7 +44,7 @@ public class ContactDeleteFragment extends ListFragment implements LoaderManager
     final HashSet checkedIds = new HashSet();
     final HashSet selectedIds = checkedIds;
     final ResultCallback callback = new ContactDeleteResultCallback(this);
-    ContactListAdapter2 adapter;
+    ContactDeleteAdapter adapter;
     /** The contact id shown at each position, as the rows are bound. */
     private final SparseArray<Long> idsByPosition = new SparseArray<Long>();
 
@@ -52,7 +52,7 @@ public class ContactDeleteFragment extends ListFragment implements LoaderManager
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setTitle(StringRes.delete_contacts_title);
-        adapter = new ContactListAdapter2(this, getActivity());
+        adapter = new ContactDeleteAdapter(this, getActivity());
         setListAdapter(adapter);
         getListView().setOnItemClickListener(new ContactDeleteItemClickListener(this));
         completeViewSetup();

@@ -111,7 +111,7 @@ public final class DialerDatabaseHelper extends SQLiteOpenHelper {
 
 		// Probed before the observers are registered; the result holds for the helper's lifetime.
 		canOptimize = checkCallLogQuery();
-		contactObserver = new CallLogObserver2(this, handler);
+		contactObserver = new ContactsObserver(this, handler);
 		callLogObserver = new CallLogObserver(this, handler);
 
 		prefs = this.context.getSharedPreferences(

@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.galnovik.news.entity.BriefNews2;
+import com.galnovik.news.entity.NewsTopic;
 import com.os10.os10ilaucnher.R;
 
 import java.util.ArrayList;
 
 /**
- * The topics of the popup. A topic is a BriefNews2 (shown by its docid, picked by its title, the
+ * The topics of the popup. A topic is a NewsTopic (shown by its docid, picked by its title, the
  * topic id) or a plain name.
  */
 public final class TopicAdapter extends BaseAdapter {
@@ -31,7 +31,7 @@ public final class TopicAdapter extends BaseAdapter {
 	/** The topic id to fetch for the row. */
 	public String getTopic(int position) {
 		Object topic = topics.get(position);
-		return topic instanceof BriefNews2 ? ((BriefNews2) topic).getTitle() : String.valueOf(topic);
+		return topic instanceof NewsTopic ? ((NewsTopic) topic).getTitle() : String.valueOf(topic);
 	}
 
 	@Override
@@ -55,8 +55,8 @@ public final class TopicAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.news_topic_item, parent, false);
 		}
 		Object topic = topics.get(position);
-		((TextView) convertView).setText(topic instanceof BriefNews2
-				? ((BriefNews2) topic).getDocid() : String.valueOf(topic));
+		((TextView) convertView).setText(topic instanceof NewsTopic
+				? ((NewsTopic) topic).getDocid() : String.valueOf(topic));
 		return convertView;
 	}
 }

@@ -27,7 +27,7 @@ import com.galnovik.news.adapter.NewsAdapter;
 import com.galnovik.news.adapter.TopicAdapter;
 import com.galnovik.news.cache.AssetNewsReader;
 import com.galnovik.news.cache.NewsPrefs;
-import com.galnovik.news.entity.BriefNews2;
+import com.galnovik.news.entity.NewsTopic;
 import com.galnovik.news.image.ImageLoader;
 import com.galnovik.news.task.LocalNewsLoadTask;
 import com.galnovik.os.widget.ILauncherWidget;
@@ -84,7 +84,7 @@ public class ContentLauncherWidget implements OnClickListener, ILauncherWidget{
 		// before they are used.
 		readPreferences();
 		String news_Update_Sort = NewsPrefs.getUpdateSort(context);  
-		BriefNews2 brief;
+		NewsTopic brief;
 		brief = AssetNewsReader.findTopic(context, systemRegion, news_Update_Sort);
 		if (brief == null){
 			return;
@@ -249,7 +249,7 @@ public class ContentLauncherWidget implements OnClickListener, ILauncherWidget{
 			} else { 
 				// Topics are reloaded for the current systemRegion on every open, so a region
 				// change in settings shows up here.
-				ArrayList<BriefNews2> brief = AssetNewsReader.loadTopics(context, systemRegion);
+				ArrayList<NewsTopic> brief = AssetNewsReader.loadTopics(context, systemRegion);
 				ArrayList<String> topics = new ArrayList<String>();
 				Logger.debug("====================list:"+brief.size(), new Object[0]);
 				for (int i = 0; i < brief.size(); i++) {

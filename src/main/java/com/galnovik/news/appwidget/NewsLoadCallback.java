@@ -8,7 +8,7 @@ import com.belvodor.log.Logger;
 import com.galnovik.news.cache.AssetNewsReader;
 import com.galnovik.news.cache.NetworkUtils;
 import com.galnovik.news.cache.NewsPrefs;
-import com.galnovik.news.entity.BriefNews2;
+import com.galnovik.news.entity.NewsTopic;
 import com.galnovik.news.network.GoogleNewsUrl;
 import com.galnovik.news.task.NewsListLoadTask;
 import com.galnovik.news.task.NewsRefreshTask;
@@ -29,7 +29,7 @@ final class NewsLoadCallback implements ResultCallback {
     @Override
 	public final void onResult(int succeed, String mess, Object data) {
         @SuppressWarnings("unchecked")
-		ArrayList<BriefNews2> list = (ArrayList<BriefNews2>) data;
+		ArrayList<NewsTopic> list = (ArrayList<NewsTopic>) data;
         boolean tofetch = false;
         // A null result is treated the same as an empty one.
         if (list == null || list.size() == 0) {

@@ -6,7 +6,7 @@ import com.belvodor.log.Logger;
 import com.belvodor.material.SwipeRefreshLayout;
 import com.galnovik.news.cache.AssetNewsReader;
 import com.galnovik.news.cache.NewsPrefs;
-import com.galnovik.news.entity.BriefNews2;
+import com.galnovik.news.entity.NewsTopic;
 import com.galnovik.news.network.GoogleNewsUrl;
 import com.galnovik.news.task.NewsListLoadTask;
 import com.galnovik.news.task.NewsRefreshTask;
@@ -26,7 +26,7 @@ final class RefreshCallback implements SwipeRefreshLayout.OnRefreshListener {
 	public final void onRefresh() {
         widget.readPreferences();
         String newsSource;
-        BriefNews2 brief;
+        NewsTopic brief;
         // "cn" uses only the update-sort topic with NewsListLoadTask. Every other region uses only
         // the Google category and a URL built from the region's language.
         if (widget.systemRegion.equals("cn")) {

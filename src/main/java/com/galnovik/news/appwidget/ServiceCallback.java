@@ -7,7 +7,7 @@ import com.belvodor.io.ResultCallback;
 import com.belvodor.log.Logger;
 import com.galnovik.news.cache.AssetNewsReader;
 import com.galnovik.news.cache.NewsPrefs;
-import com.galnovik.news.entity.BriefNews2;
+import com.galnovik.news.entity.NewsTopic;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ final class ServiceCallback implements ResultCallback {
                 } else {
                     NewsPrefs.setGoogleNewsCategory(widget.context, widget.newsSortId);
                 }
-                BriefNews2 brief = AssetNewsReader.findTopic(widget.context,
+                NewsTopic brief = AssetNewsReader.findTopic(widget.context,
                         widget.systemRegion, widget.newsSortId);
                 // With no matching topic, this returns before the list is set, the update time is
                 // stored or the spinner reset is posted.
@@ -47,7 +47,7 @@ final class ServiceCallback implements ResultCallback {
                 // stale.
                 long lastUpdateTime = System.currentTimeMillis();
                 NewsPrefs.setLastUpdateTime(widget.context, lastUpdateTime);
-                widget.newsAdapter.setNewsList((ArrayList<BriefNews2>) data);
+                widget.newsAdapter.setNewsList((ArrayList<NewsTopic>) data);
                 widget.newsAdapter.notifyDataSetChanged();
                 break;
             }

@@ -10,12 +10,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.galnovik.news.entity.BriefNews2;
+import com.galnovik.news.entity.NewsTopic;
 
 public final class AssetNewsReader {
 	
-	public static BriefNews2 findTopic(Context context,String ned,String id){
-		ArrayList<BriefNews2> newsList=loadTopics(context,ned);
+	public static NewsTopic findTopic(Context context,String ned,String id){
+		ArrayList<NewsTopic> newsList=loadTopics(context,ned);
 		if(newsList!=null){
 		  for(int i=0;i<newsList.size();i++){
 			if(newsList.get(i).getTitle().equals(id)){
@@ -27,8 +27,8 @@ public final class AssetNewsReader {
 		return null;
 	}
 	
-	public static ArrayList<BriefNews2> loadTopics(Context context,String ned){
-		ArrayList<BriefNews2> newsList=new ArrayList<BriefNews2>();
+	public static ArrayList<NewsTopic> loadTopics(Context context,String ned){
+		ArrayList<NewsTopic> newsList=new ArrayList<NewsTopic>();
 		String jsonString=readAsset(context,"topic.txt");
 		if(!jsonString.equals("")){
 			try {
@@ -37,7 +37,7 @@ public final class AssetNewsReader {
 					JSONObject jsonObject=jsonArray.getJSONObject(i);
 					if(jsonObject.has("ned")){
 						if(jsonObject.getString("ned").equals(ned)){
-							BriefNews2 news=new BriefNews2();
+							NewsTopic news=new NewsTopic();
 							if(jsonObject.has("topic")){
 								news.setTitle(jsonObject.getString("topic"));
 							}

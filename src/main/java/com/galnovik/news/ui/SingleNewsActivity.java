@@ -14,7 +14,7 @@ import com.galnovik.news.adapter.NewsListAdapter;
 import com.galnovik.news.adapter.NewsPagerAdapter;
 import com.galnovik.news.cache.AssetNewsReader;
 import com.galnovik.news.entity.BriefNews;
-import com.galnovik.news.entity.BriefNews2;
+import com.galnovik.news.entity.NewsTopic;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class SingleNewsActivity extends Activity {
 
         // The title bar shows the name of the topic the news was opened from
         if (region.equals("cn")) {
-            BriefNews2 briefNews = AssetNewsReader.findTopic(this, "cn", newsSortId);
+            NewsTopic briefNews = AssetNewsReader.findTopic(this, "cn", newsSortId);
             if (briefNews == null)
                 return;
 
@@ -69,7 +69,7 @@ public class SingleNewsActivity extends Activity {
             titleView.setText(mainTitle);
         }
         else {
-            BriefNews2 briefNews = AssetNewsReader.findTopic(this, region, newsSortId);
+            NewsTopic briefNews = AssetNewsReader.findTopic(this, region, newsSortId);
             if (briefNews == null)
                 return;
 

@@ -20,7 +20,7 @@ public final class WeatherLog {
         StackTraceElement current = stackTrace[3];
         String clazz = current.getClassName();
         String caller = current.getMethodName();
-        Log.d(TAG, DateUtils2.formatDate(System.currentTimeMillis()) +
+        Log.d(TAG, WeatherDateUtils.formatDate(System.currentTimeMillis()) +
                 " " + thread.getName() + "(" + thread.getId() + ")--" + clazz + "::" + caller + " - " + msg);
     }
 

@@ -6,7 +6,7 @@ import java.text.Format;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public final class DateUtils2 {
+public final class WeatherDateUtils {
 
     public static String formatDate(long time) {
         Format dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");

@@ -7,10 +7,10 @@ import android.os.Handler;
  * Every change notification, including self-changes, starts a refresh, delivered on the given
  * handler.
  */
-final class CallLogObserver2 extends ContentObserver {
+final class ContactsObserver extends ContentObserver {
   final DialerDatabaseHelper callback;
 
-  CallLogObserver2(DialerDatabaseHelper helper, Handler handler) {
+  ContactsObserver(DialerDatabaseHelper helper, Handler handler) {
     super(handler);
     callback = helper;
   }

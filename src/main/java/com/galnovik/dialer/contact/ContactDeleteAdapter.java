@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import com.galnovik.dialer.LayoutRes;
 import com.galnovik.dialer.widget.ContactCursorAdapterBase;
 
-final class ContactListAdapter2 extends ContactCursorAdapterBase {
+final class ContactDeleteAdapter extends ContactCursorAdapterBase {
 
     final ContactDeleteFragment fragment;
 
-    public ContactListAdapter2(ContactDeleteFragment contactdeletefragment, Context context) {
+    public ContactDeleteAdapter(ContactDeleteFragment contactdeletefragment, Context context) {
         super(context);
         fragment = contactdeletefragment;
     }

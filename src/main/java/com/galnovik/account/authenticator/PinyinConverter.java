@@ -7,19 +7,19 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /** Spells Chinese characters in pinyin (lower case, no tones) for sorting and searching names. */
-public final class PinyinHelper2 {
-    private static PinyinHelper2 instance;
+public final class PinyinConverter {
+    private static PinyinConverter instance;
 
     private final HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
 
-    private PinyinHelper2() {
+    private PinyinConverter() {
         format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
         format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
     }
 
-    public static synchronized PinyinHelper2 getInstance() {
+    public static synchronized PinyinConverter getInstance() {
         if (instance == null) {
-            instance = new PinyinHelper2();
+            instance = new PinyinConverter();
         }
         return instance;
     }

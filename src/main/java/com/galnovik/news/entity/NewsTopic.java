@@ -1,6 +1,6 @@
 package com.galnovik.news.entity;
 
-public final class BriefNews2 {
+public final class NewsTopic {
     private String docid;
 
     public final String getDocid() {

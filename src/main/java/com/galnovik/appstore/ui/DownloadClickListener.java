@@ -24,16 +24,16 @@ import java.net.URLDecoder;
  * <p>
  * Description: Handler when the download button of an app item was clicked.
  */
-final class DownloadClickListener2 implements android.view.View.OnClickListener {
+final class DownloadClickListener implements android.view.View.OnClickListener {
     /**
      * index is the adapter position including the header, so the item is apps.get(index - 1).
      */
-    ViewHolder2 holder;
+    AppRowViewHolder holder;
     int index;
     final AppListAdapter adapter;
 
-    public DownloadClickListener2(AppListAdapter adapter1, int position,
-            ViewHolder2 holder) {
+    public DownloadClickListener(AppListAdapter adapter1, int position,
+            AppRowViewHolder holder) {
         super();
         adapter = adapter1;
         index = position;

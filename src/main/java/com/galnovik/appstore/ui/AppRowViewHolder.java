@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * Row views looked up once when the row is inflated and kept as its tag.
  */
-final class ViewHolder2 {
+final class AppRowViewHolder {
     ImageView icon;
     TextView statusText;
     TextView title;
