@@ -19,12 +19,11 @@ public class BaseFragment extends android.app.Fragment {
     /** Which menu setPanelMenu(int, Menu) and setPanelVisibility set: the title bar's... */
     public static final int TITLE_MENU = 0;
     /** ...or the bottom panel's. */
-    public static final int PANEL_ID = 1;
+    public static final int PANEL_MENU = 1;
 
     /** The host activity, under the names the screens use. */
     public Context context;
     public Context mContext;
-    public Context e_3;
     public Activity activity;
     public Context menuHost;
     /** The host's title bar and the action item bar in it; null under other hosts. */
@@ -47,7 +46,6 @@ public class BaseFragment extends android.app.Fragment {
         this.activity = activity;
         context = activity;
         mContext = activity;
-        e_3 = activity;
         menuHost = activity;
         FragmentActivity host = host();
         if (host != null) {
@@ -73,10 +71,6 @@ public class BaseFragment extends android.app.Fragment {
 
     public void setTitle(int titleId) {
         setTitle(context.getText(titleId));
-    }
-
-    public final void a_(int titleId) {
-        setTitle(titleId);
     }
 
     public void setSubtitle(CharSequence subtitle) {
@@ -128,10 +122,6 @@ public class BaseFragment extends android.app.Fragment {
         actionMenu = menu;
     }
 
-    public final void c(Menu menu) {
-        setActionMenu(menu);
-    }
-
     public void createActionMenu(Menu menu) {
         setActionMenu(menu);
         updateActionMenu();
@@ -150,10 +140,6 @@ public class BaseFragment extends android.app.Fragment {
         updateActionMenu();
     }
 
-    public final void h_() {
-        updateActionMenu();
-    }
-
     /** Makes menu the action menu and shows it in bar. */
     public void updateActionMenu(ViewGroup bar, Menu menu) {
         actionMenu = menu;
@@ -168,16 +154,12 @@ public class BaseFragment extends android.app.Fragment {
         panelMenu = menu;
     }
 
-    public final void b(Menu menu) {
-        setPanelMenu(menu);
-    }
-
     public void createPanelMenu(Menu menu) {
         setPanelMenu(menu);
         updatePanel();
     }
 
-    /** Sets and shows the menu of TITLE_MENU or PANEL_ID. */
+    /** Sets and shows the menu of TITLE_MENU or PANEL_MENU. */
     public void setPanelMenu(int which, Menu menu) {
         if (which == TITLE_MENU) {
             createActionMenu(menu);
@@ -186,7 +168,7 @@ public class BaseFragment extends android.app.Fragment {
         }
     }
 
-    /** Shows (View.VISIBLE) or hides the menu of TITLE_MENU or PANEL_ID. */
+    /** Shows (View.VISIBLE) or hides the menu of TITLE_MENU or PANEL_MENU. */
     public void setPanelVisibility(int which, int visibility) {
         if (which == TITLE_MENU) {
             setActionMenuVisible(visibility == View.VISIBLE);
@@ -198,14 +180,6 @@ public class BaseFragment extends android.app.Fragment {
     public void setPanelMenuVisible(boolean visible) {
         panelVisible = visible;
         updatePanel();
-    }
-
-    public final void a(boolean visible) {
-        setPanelMenuVisible(visible);
-    }
-
-    public final void g() {
-        setPanelMenuVisible(false);
     }
 
     /** Sets and shows the panel menu, building its items with context. */
@@ -225,10 +199,6 @@ public class BaseFragment extends android.app.Fragment {
     }
 
     public void refreshPanel() {
-        updatePanel();
-    }
-
-    public final void j_() {
         updatePanel();
     }
 
@@ -318,10 +288,6 @@ public class BaseFragment extends android.app.Fragment {
     }
 
     public final void finishPage() {
-        finish();
-    }
-
-    public final void b() {
         finish();
     }
 

@@ -9,22 +9,23 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.belvodor.widget.j;
+import com.belvodor.widget.Tab;
 
 import java.util.ArrayList;
 
 /**
- * The tab row of ah: one title per tab and a line under the current one that follows the pager's
- * scrolling. Selecting a tab tells ah which tab was left and which was chosen.
+ * The tab row of TabbedActivity: one title per tab and a line under the current one that follows
+ * the pager's scrolling. Selecting a tab tells TabbedActivity which tab was left and which was
+ * chosen.
  */
 public final class TabBar extends LinearLayout {
-    private final ah host;
-    private final ArrayList<j> tabs = new ArrayList<j>();
+    private final TabbedActivity host;
+    private final ArrayList<Tab> tabs = new ArrayList<Tab>();
     private final Paint indicator = new Paint();
     private int current = -1;
     private float position;
 
-    TabBar(Context context, ah host) {
+    TabBar(Context context, TabbedActivity host) {
         super(context);
         this.host = host;
         setOrientation(HORIZONTAL);
@@ -32,7 +33,7 @@ public final class TabBar extends LinearLayout {
         indicator.setColor(0xff33b5e5);
     }
 
-    void addTab(j tab) {
+    void addTab(Tab tab) {
         TextView view = new TextView(getContext());
         view.setText(tab.getTitle());
         view.setGravity(Gravity.CENTER);
@@ -44,18 +45,18 @@ public final class TabBar extends LinearLayout {
     }
 
     /** The index of tab, or -1. */
-    public int b(j tab) {
+    public int indexOf(Tab tab) {
         return tabs.indexOf(tab);
     }
 
     /** Follows the pager: page index plus the fraction scrolled towards the next. */
-    public void a(int page, float offset) {
+    public void setScrollPosition(int page, float offset) {
         position = page + offset;
         invalidate();
     }
 
     /** Makes tab index the current one. */
-    public void a(int index) {
+    public void setCurrentTab(int index) {
         if (index == current || index < 0 || index >= tabs.size()) {
             return;
         }
@@ -68,9 +69,9 @@ public final class TabBar extends LinearLayout {
         invalidate();
         FragmentTransaction ft = host.getFragmentManager().beginTransaction();
         if (old >= 0) {
-            host.b(tabs.get(old), ft);
+            host.onTabUnselected(tabs.get(old), ft);
         }
-        host.a(tabs.get(index), ft);
+        host.onTabSelected(tabs.get(index), ft);
         if (!ft.isEmpty()) {
             ft.commit();
         }
@@ -98,7 +99,7 @@ public final class TabBar extends LinearLayout {
         }
 
         public void onClick(View v) {
-            bar.a(index);
+            bar.setCurrentTab(index);
         }
     }
 }

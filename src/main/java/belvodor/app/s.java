@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.widget.ListAdapter;
 
 /**
- * Chainable alert builder: a sets the title, b the message; a with a listener is the positive
- * button, b with a listener the negative one; c shows the dialog.
+ * Chainable alert builder: setTitle, setMessage, setItems or setAdapter, setPositiveButton,
+ * setNegativeButton and setCancelable set up the dialog; show shows it.
  */
 public class s {
     private final AlertDialogBuilder builder;
@@ -15,62 +15,62 @@ public class s {
         builder = new AlertDialogBuilder(context);
     }
 
-    public s a(int titleId) {
+    public s setTitle(int titleId) {
         builder.setTitle(titleId);
         return this;
     }
 
-    public s a(CharSequence title) {
+    public s setTitle(CharSequence title) {
         builder.setTitle(title);
         return this;
     }
 
-    public s b(int messageId) {
+    public s setMessage(int messageId) {
         builder.setMessage(messageId);
         return this;
     }
 
-    public s b(CharSequence message) {
+    public s setMessage(CharSequence message) {
         builder.setMessage(message);
         return this;
     }
 
-    public s a(CharSequence[] items, DialogInterface.OnClickListener listener) {
+    public s setItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
         builder.setItems(items, listener);
         return this;
     }
 
-    public s b(ListAdapter adapter, DialogInterface.OnClickListener listener) {
+    public s setAdapter(ListAdapter adapter, DialogInterface.OnClickListener listener) {
         builder.setAdapter(adapter, listener);
         return this;
     }
 
-    public s a(int textId, DialogInterface.OnClickListener listener) {
+    public s setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
         builder.setPositiveButton(textId, listener);
         return this;
     }
 
-    public s a(CharSequence text, DialogInterface.OnClickListener listener) {
+    public s setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
         builder.setPositiveButton(text, listener);
         return this;
     }
 
-    public s b(int textId, DialogInterface.OnClickListener listener) {
+    public s setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
         builder.setNegativeButton(textId, listener);
         return this;
     }
 
-    public s b(CharSequence text, DialogInterface.OnClickListener listener) {
+    public s setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
         builder.setNegativeButton(text, listener);
         return this;
     }
 
-    public s a(boolean cancelable) {
+    public s setCancelable(boolean cancelable) {
         builder.setCancelable(cancelable);
         return this;
     }
 
-    public r c() {
-        return new r(builder.show());
+    public ShownDialog show() {
+        return new ShownDialog(builder.show());
     }
 }

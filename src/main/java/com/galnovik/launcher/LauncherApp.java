@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import com.galnovik.launcher.util.ActivityQuery;
 import com.galnovik.launcher.util.CacheManager;
 
-public class LauncherApp extends belvodor.app.t {
+public class LauncherApp extends belvodor.app.ContextAppModule {
     private static int iconSizePx;
     private static boolean launcherPackage;
     private static int screenLongSide;
@@ -73,18 +73,18 @@ public class LauncherApp extends belvodor.app.t {
     }
 
     @Override
-    public final void a() {
-        super.a();
+    public final void onStart() {
+        super.onStart();
         // 4194304 bytes is 4 MiB. The cache is enabled only on API 14 and above.
         CacheManager.getInstance().setMaxSize(4194304L);
         if (Build.VERSION.SDK_INT >= 14) {
             CacheManager.getInstance().enable();
         }
-        launcherPackage = "com.galnovik.launcher".equals(this.a.getPackageName());
-        Resources mResources = this.a.getResources();
+        launcherPackage = "com.galnovik.launcher".equals(this.context.getPackageName());
+        Resources mResources = this.context.getResources();
         int i = mResources.getDisplayMetrics().heightPixels;
         screenLongSide = Math.max(mResources.getDisplayMetrics().widthPixels, i);
-        Point screenSize = getScreenSize(this.a);
+        Point screenSize = getScreenSize(this.context);
         int i2 = Math.max(screenSize.x, screenSize.y);
         // True when the resource metrics' long side differs from the real display size, for
         // example 1794 against 1920. Also true when getScreenSize failed and returned 0.
@@ -98,7 +98,7 @@ public class LauncherApp extends belvodor.app.t {
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onStop() {
+        super.onStop();
     }
 }

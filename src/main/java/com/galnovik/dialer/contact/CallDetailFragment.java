@@ -64,9 +64,9 @@ public class CallDetailFragment extends ViewPagerListFragment implements LoaderM
     @Override
     public void onListItemClick(ListView list, int position, long id) {
         new belvodor.app.s(getActivity())
-                .a(adapter.getNumber(position))
-                .a(new CharSequence[] {getString(StringRes.menuDeleteCallLog)}, new DeleteCallListener(this, id))
-                .c();
+                .setTitle(adapter.getNumber(position))
+                .setItems(new CharSequence[] {getString(StringRes.menuDeleteCallLog)}, new DeleteCallListener(this, id))
+                .show();
     }
 
     @Override

@@ -202,7 +202,7 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
                     ContactsContract.CommonDataKinds.Phone.getTypeLabel(fragment.getResources(), 5, null),
                     ContactsContract.CommonDataKinds.Phone.getTypeLabel(fragment.getResources(), 6, null),
                     ContactsContract.CommonDataKinds.Phone.getTypeLabel(fragment.getResources(), 7, null)};
-            new belvodor.app.s(fragment.getActivity()).a(sequences, new PhoneTypeChoiceListener(fragment, view, sequences)).c();
+            new belvodor.app.s(fragment.getActivity()).setItems(sequences, new PhoneTypeChoiceListener(fragment, view, sequences)).show();
         } else
         if(type == 5)
         {
@@ -210,7 +210,7 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
                     ContactsContract.CommonDataKinds.Email.getTypeLabel(fragment.getResources(), 1, null),
                     ContactsContract.CommonDataKinds.Email.getTypeLabel(fragment.getResources(), 2, null),
                     ContactsContract.CommonDataKinds.Email.getTypeLabel(fragment.getResources(), 3, null)};
-            new belvodor.app.s(fragment.getActivity()).a(sequences, new EmailTypeChoiceListener(fragment, view, sequences)).c();
+            new belvodor.app.s(fragment.getActivity()).setItems(sequences, new EmailTypeChoiceListener(fragment, view, sequences)).show();
         } else
         if(type == 4)
         {
@@ -223,7 +223,7 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
                     ContactsContract.CommonDataKinds.Im.getProtocolLabel(fragment.getResources(), 5, null),
                     ContactsContract.CommonDataKinds.Im.getProtocolLabel(fragment.getResources(), 6, null),
                     ContactsContract.CommonDataKinds.Im.getProtocolLabel(fragment.getResources(), 7, null)};
-            new belvodor.app.s(fragment.getActivity()).a(sequences, new ImTypeChoiceListener(fragment, view, sequences)).c();
+            new belvodor.app.s(fragment.getActivity()).setItems(sequences, new ImTypeChoiceListener(fragment, view, sequences)).show();
         } else
         if(type == 3)
         {
@@ -231,7 +231,7 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
                     ContactsContract.CommonDataKinds.StructuredPostal.getTypeLabel(fragment.getResources(), 1, null),
                     ContactsContract.CommonDataKinds.StructuredPostal.getTypeLabel(fragment.getResources(), 2, null),
                     ContactsContract.CommonDataKinds.StructuredPostal.getTypeLabel(fragment.getResources(), 3, null)};
-            new belvodor.app.s(fragment.getActivity()).a(sequences, new PostalTypeChoiceListener(fragment, view, sequences)).c();
+            new belvodor.app.s(fragment.getActivity()).setItems(sequences, new PostalTypeChoiceListener(fragment, view, sequences)).show();
         }
     }
 
@@ -258,7 +258,7 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
 
     static void showFieldTypeDialog(ContactEditorFragment fragment)
     {
-        belvodor.app.s dialog = new belvodor.app.s(fragment.e_3);
+        belvodor.app.s dialog = new belvodor.app.s(fragment.context);
         ArrayList list = new ArrayList();
         list.add(fragment.getString(StringRes.label_phone));
         list.add(fragment.getString(StringRes.label_organization));
@@ -277,7 +277,7 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
             list.remove(fragment.getString(StringRes.label_note));
         }
         String[] labels = (String[])list.toArray(new String[list.size()]);
-        dialog.a(labels, new FieldTypeListener(fragment, labels)).c();
+        dialog.setItems(labels, new FieldTypeListener(fragment, labels)).show();
     }
 
     static void showDeleteContactDialog(ContactEditorFragment fragment)
@@ -287,12 +287,12 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
         {
             return;
         }
-        belvodor.app.s dialog = new belvodor.app.s(fragment.e_3);
-        dialog.a(StringRes.delete_contact_title);
-        dialog.b(fragment.getResources().getString(StringRes.delete_contact_message, fragment.loadedData.getDisplayName()));
-        dialog.b(android.R.string.cancel, null);
-        dialog.a(android.R.string.ok, new DiscardConfirmListener(fragment));
-        dialog.c();
+        belvodor.app.s dialog = new belvodor.app.s(fragment.context);
+        dialog.setTitle(StringRes.delete_contact_title);
+        dialog.setMessage(fragment.getResources().getString(StringRes.delete_contact_message, fragment.loadedData.getDisplayName()));
+        dialog.setNegativeButton(android.R.string.cancel, null);
+        dialog.setPositiveButton(android.R.string.ok, new DiscardConfirmListener(fragment));
+        dialog.show();
     }
 
     static void cancelPhotoPick(ContactEditorFragment fragment)
@@ -610,11 +610,11 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
         extras = bundle1.getBundle("bundle");
         if("android.intent.action.EDIT".equals(action))
         {
-            a_(StringRes.edit_contact_title);
+            setTitle(StringRes.edit_contact_title);
         } else
         if("android.intent.action.INSERT".equals(action))
         {
-            a_(StringRes.new_contact_title);
+            setTitle(StringRes.new_contact_title);
         }
         setHasOptionsMenu(true);
     }
@@ -752,7 +752,7 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
                 // ends with a canceled result.
                 if(!arraylist.isEmpty())
                 {
-                    ContentProviderResult acontentproviderresult[] = e_3.getContentResolver().applyBatch("com.android.contacts", arraylist);
+                    ContentProviderResult acontentproviderresult[] = context.getContentResolver().applyBatch("com.android.contacts", arraylist);
                     // A result count that differs from the operation count is treated as a failure
                     // and no intent is returned.
                     if(acontentproviderresult.length == arraylist.size())
@@ -771,7 +771,7 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
                                 ContentProviderResult contentproviderresult = acontentproviderresult1[j];
                                 // The new contact's URI is found by asking the resolver for each
                                 // result's type rather than by result position.
-                                if("vnd.android.cursor.item/raw_contact".equals(e_3.getContentResolver().getType(contentproviderresult.uri)))
+                                if("vnd.android.cursor.item/raw_contact".equals(context.getContentResolver().getType(contentproviderresult.uri)))
                                 {
                                     intent = (new Intent()).setData(contentproviderresult.uri);
                                     break;
@@ -788,20 +788,20 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
             }
             catch(Exception exception)
             {
-                Toast.makeText(e_3, exception.toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, exception.toString(), Toast.LENGTH_LONG).show();
                 return true;
             }
             // An empty or unconfirmed batch leaves intent null, so the activity gets result 0
             // with no toast.
             if(intent != null)
             {
-                ((Activity)e_3).setResult(Activity.RESULT_OK, intent);
-                Toast.makeText(e_3, StringRes.contact_saved, Toast.LENGTH_LONG).show();
+                ((Activity)context).setResult(Activity.RESULT_OK, intent);
+                Toast.makeText(context, StringRes.contact_saved, Toast.LENGTH_LONG).show();
             } else
             {
-                ((Activity)e_3).setResult(0);
+                ((Activity)context).setResult(0);
             }
-            b();
+            finish();
             return true;
         } else
         {
@@ -825,12 +825,12 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
     {
         super.onViewCreated(view, bundle);
         Logger.debug("edit onViewCreated",new Object[0]);
-  		Menu afmenu=new belvodor.app.af(getActivity());
+  		Menu afmenu=new belvodor.app.ActionMenu(getActivity());
   		MenuItem item = afmenu.add(101, 111, 0, StringRes.done);
     	item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     	item.setIcon(getResources().getDrawable(IconRes.ic_done));  	  	
-			c(afmenu);
-			h_();
+			setActionMenu(afmenu);
+			updateActionMenu();
 
    
     }

@@ -204,7 +204,7 @@ public class ContactFragment extends ViewPagerFragment implements LoaderManager.
         String[] items = {getString(StringRes.VIEW_CONTACT), getString(StringRes.EDIT_CONTACT),
                 getString(adapter.isStarred(position) ? StringRes.ACTION_UNSTAR : StringRes.ACTION_STAR),
                 getString(StringRes.ACTION_SHARE)};
-        new s(context).a(name).a(items, new ContactActionClickListener(this, items, uri, uri.toString(), name)).c();
+        new s(context).setTitle(name).setItems(items, new ContactActionClickListener(this, items, uri, uri.toString(), name)).show();
         return true;
     }
 

@@ -23,7 +23,7 @@ public abstract class ContactPhotoPicker implements View.OnClickListener {
     static final String TAG = ContactPhotoPicker.class.getSimpleName();
     Uri captureUri;
     Uri cropUri;
-    private belvodor.app.r dialog;
+    private belvodor.app.ShownDialog dialog;
     protected final Context context;
     private final int cropSize;
 
@@ -206,8 +206,8 @@ public abstract class ContactPhotoPicker implements View.OnClickListener {
                     : new String[] { context.getString(StringRes.takePhoto),
                             context.getString(StringRes.choosePhoto) };
 
-            new belvodor.app.s(this.context).a(message,
-                    new PhotoSourceClickListener(this, photoCallback)).c();
+            new belvodor.app.s(this.context).setItems(message,
+                    new PhotoSourceClickListener(this, photoCallback)).show();
         }
     }
 }

@@ -19,10 +19,10 @@ final class DeleteCallListener implements DialogInterface.OnClickListener {
         // dialog's OK button, through CallLogDeleteListener.
         if (which == 0) {
             new belvodor.app.s(fragment.getActivity())
-                    .a(StringRes.delete_call_log).b(StringRes.delete_call_log_message)
-                    .b(android.R.string.cancel, null)
-                    .a(android.R.string.ok, new CallLogDeleteListener(this))
-                    .c();
+                    .setTitle(StringRes.delete_call_log).setMessage(StringRes.delete_call_log_message)
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .setPositiveButton(android.R.string.ok, new CallLogDeleteListener(this))
+                    .show();
         }
     }
 }

@@ -17,7 +17,7 @@ final class DiscardConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Everything below runs only when deletion succeeds. On failure nothing happens and the
         // editor stays open.
-        if (IntentUtils.deleteContact(fragment.e_3,
+        if (IntentUtils.deleteContact(fragment.context,
                         fragment.loadedData.getContactId())) {
             // Loader 50 is stopped before the activity finishes with result 0, which is
             // Activity.RESULT_CANCELED.
@@ -26,7 +26,7 @@ final class DiscardConfirmListener implements DialogInterface.OnClickListener {
                     .getActivity();
             localContactEditorActivity.setResult(0);
             localContactEditorActivity.finish();
-            Toast.makeText(fragment.e_3,
+            Toast.makeText(fragment.context,
                     StringRes.contact_deleted, 0).show();
         }
     }

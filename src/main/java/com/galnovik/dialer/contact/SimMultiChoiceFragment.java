@@ -67,8 +67,8 @@ public class SimMultiChoiceFragment extends Fragment implements
 	 * all, and 1000 imports.
 	 */
 	final void refreshMenu() {
-		a(true);
-		Menu menuBuilder = new belvodor.app.af(getActivity());
+		setPanelMenuVisible(true);
+		Menu menuBuilder = new belvodor.app.ActionMenu(getActivity());
 		MenuItem menuItem = menuBuilder.add(101, 106, 0, StringRes.deselect_all);
 		if (checkedIds.isEmpty()) {
 			Logger.debug("cancle is not enable", new Object[0]);
@@ -79,8 +79,8 @@ public class SimMultiChoiceFragment extends Fragment implements
 		}
 		menuBuilder.add(101, 107, 0, StringRes.select_all);
 		menuBuilder.add(101, 1000, 0, StringRes.menu_import).setIcon(IconRes.ic_menu_import);
-		b(menuBuilder);
-		j_();
+		setPanelMenu(menuBuilder);
+		updatePanel();
 	}
 
 	final ArrayList getDisplayNames() {
@@ -113,7 +113,7 @@ public class SimMultiChoiceFragment extends Fragment implements
 	}
 
 	private void hideKeyboard() {
-		InputMethodManager imm = (InputMethodManager) e_3
+		InputMethodManager imm = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(this.listView.getWindowToken(), 0);
 	}
@@ -136,7 +136,7 @@ public class SimMultiChoiceFragment extends Fragment implements
 		super.onCreate(savedInstanceState);
 		int simId = getArguments().getInt("extra_gemini_sim_id",
 				-1);
-		a_(getArguments().getInt("title_id",
+		setTitle(getArguments().getInt("title_id",
 				StringRes.sim_contacts));
 		switch (simId) {
 		case 0:
@@ -168,12 +168,12 @@ public class SimMultiChoiceFragment extends Fragment implements
 		searchEdit = ((EditText) view.findViewById(IdRes.search_edit));
 		searchEdit.addTextChangedListener(this);
 		listView = ((ListView) view.findViewById(IdRes.list));
-		adapter = new SimContactAdapter(this, e_3);
+		adapter = new SimContactAdapter(this, context);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new MultiChoiceItemClickListener(this));
 		reloadContacts();
 		// Stays up until the first load finishes, then onLoadFinished dismisses it.
-		progressDialog = new ProgressDialog(e_3);
+		progressDialog = new ProgressDialog(context);
 		progressDialog.init();
 		progressDialog.show();
 		return view;
@@ -206,7 +206,7 @@ public class SimMultiChoiceFragment extends Fragment implements
 		if (allIds.isEmpty()) {
 			emptyView.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
-			g();
+			setPanelMenuVisible(false);
 		} else {
 			emptyView.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
@@ -232,18 +232,18 @@ public class SimMultiChoiceFragment extends Fragment implements
 			// With at least one account, the user picks one in a dialog and the selection is kept
 			// for now. With no accounts, the move task runs with a null account and the selection
 			// is cleared at once.
-			if (ContactAccountsModel.getInstance(e_3)
+			if (ContactAccountsModel.getInstance(context)
 					.getAccounts(true).size() > 0) {
 				AccountListAdapter2 adapter = new AccountListAdapter2(
-						e_3);
-				belvodor.app.s builder = new belvodor.app.s(e_3);
-				builder.a(StringRes.choose_account);
-				builder.b(adapter, new ConfirmClickListener(this,
+						context);
+				belvodor.app.s builder = new belvodor.app.s(context);
+				builder.setTitle(StringRes.choose_account);
+				builder.setAdapter(adapter, new ConfirmClickListener(this,
 						adapter));
-				builder.c();
+				builder.show();
 				return true;
 			}
-			new ContactMoveTask(e_3, null, getDisplayNames(),
+			new ContactMoveTask(context, null, getDisplayNames(),
 					getLabels(), selectionListener).execute(new Void[0]);
 			checkedIds.clear();
 			return true;

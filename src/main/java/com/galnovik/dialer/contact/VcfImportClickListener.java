@@ -41,9 +41,9 @@ final class VcfImportClickListener implements DialogInterface.OnClickListener {
 		// show account picker
 		AccountListAdapter adapter = new AccountListAdapter(fragment.context);
 		belvodor.app.s accountDialogBuilder = new belvodor.app.s(fragment.context);
-		accountDialogBuilder.a(StringRes.CHOOSE_ACCOUNT);
-		accountDialogBuilder.b(adapter, new AccountChoiceClickListener(this, adapter,
+		accountDialogBuilder.setTitle(StringRes.CHOOSE_ACCOUNT);
+		accountDialogBuilder.setAdapter(adapter, new AccountChoiceClickListener(this, adapter,
 				files));
-		accountDialogBuilder.c();
+		accountDialogBuilder.show();
 	}
 }

@@ -169,7 +169,7 @@ public class DialerFragment extends Fragment implements LoaderManager.LoaderCall
         }
         String[] items = {getString(StringRes.menuCall), getString(StringRes.menuCopyNumber),
                 getString(StringRes.menuEditBeforeCall)};
-        new s(context).a(number).a(items, new CallActionDialogListener(this, number)).c();
+        new s(context).setTitle(number).setItems(items, new CallActionDialogListener(this, number)).show();
     }
 
     @Override
@@ -237,7 +237,7 @@ public class DialerFragment extends Fragment implements LoaderManager.LoaderCall
             items.add(getString(StringRes.menuClearCallLog));
         }
         String[] options = items.toArray(new String[items.size()]);
-        new s(context).a(number).a(options, new NumberOptionsDialogListener(this, options, number)).c();
+        new s(context).setTitle(number).setItems(options, new NumberOptionsDialogListener(this, options, number)).show();
     }
 
     @Override

@@ -44,11 +44,11 @@ final class NumberOptionsDialogListener implements android.content.DialogInterfa
 			// Deleting waits for confirmation. ClearNumberCallLogListener does the delete and
 			// reads the fragment and number back from this listener.
 			s builder = new s(fragment.context);
-			builder.a(StringRes.menuDeleteCallLog);
-			builder.b(StringRes.deleteCallLogMessage);
-			builder.b(android.R.string.cancel, null);
-			builder.a(android.R.string.ok, new ClearNumberCallLogListener(this));
-			builder.c();
+			builder.setTitle(StringRes.menuDeleteCallLog);
+			builder.setMessage(StringRes.deleteCallLogMessage);
+			builder.setNegativeButton(android.R.string.cancel, null);
+			builder.setPositiveButton(android.R.string.ok, new ClearNumberCallLogListener(this));
+			builder.show();
 		}
 		if (options[i].equals(fragment.getString(StringRes.menuEditBeforeCall)))
 			CallUtils.editBeforeCall(fragment.getActivity(), number);
@@ -64,11 +64,11 @@ final class NumberOptionsDialogListener implements android.content.DialogInterfa
 			// Clearing the whole log is also confirmed first. ClearAllCallLogListener does the
 			// work.
 			s clearAllBuilder = new s(fragment.context);
-			clearAllBuilder.a(StringRes.menuClearCallLog);
-			clearAllBuilder.b(StringRes.clearCallLogMessage);
-			clearAllBuilder.b(android.R.string.cancel, null);
-			clearAllBuilder.a(android.R.string.ok, new ClearAllCallLogListener(this));
-			clearAllBuilder.c();
+			clearAllBuilder.setTitle(StringRes.menuClearCallLog);
+			clearAllBuilder.setMessage(StringRes.clearCallLogMessage);
+			clearAllBuilder.setNegativeButton(android.R.string.cancel, null);
+			clearAllBuilder.setPositiveButton(android.R.string.ok, new ClearAllCallLogListener(this));
+			clearAllBuilder.show();
 		}
 	}
 }

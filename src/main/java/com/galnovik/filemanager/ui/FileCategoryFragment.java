@@ -686,7 +686,7 @@ public class FileCategoryFragment extends ViewPagerFragment implements
     public final void showActionMenu() {
         setEditMode(true);
         MenuItem item;
-        Menu menu = new belvodor.app.af(getActivity());
+        Menu menu = new belvodor.app.ActionMenu(getActivity());
         item = menu.add(101, 1111, 0, R.string.refresh);
         item.setEnabled(true);
 
@@ -722,7 +722,7 @@ public class FileCategoryFragment extends ViewPagerFragment implements
         	menuHelper.onOperationSetting();
         }  else if (menuItem.getItemId() == 1115) {
         	// Builds a second menu whose ids 2000–2004 are handled by the branches below.
-        	Menu menu = new belvodor.app.af(getActivity());
+        	Menu menu = new belvodor.app.ActionMenu(getActivity());
         	menu.add(101, 2000, 0, context.getResources().getString(R.string.paste));
         	menu.add(101, 2001, 0, context.getResources().getString(R.string.delete));
         	menu.add(101, 2002, 0, context.getResources().getString(R.string.move));

@@ -123,7 +123,7 @@ public class ConversationListFragment extends Fragment {
 		} else {
 			menu.add(0, MENU_NEW, 0, StringRes.new_message);
 		}
-		setPanelMenu(PANEL_ID, menu);
+		setPanelMenu(PANEL_MENU, menu);
 	}
 
 	@Override

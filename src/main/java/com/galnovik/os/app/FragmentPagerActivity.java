@@ -6,15 +6,15 @@ import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 
-import belvodor.app.ah;
+import belvodor.app.TabbedActivity;
 
-import com.belvodor.widget.j;
+import com.belvodor.widget.Tab;
 import com.galnovik.os.IdResources;
 import com.galnovik.os.LayoutResources;
 
 import java.util.ArrayList;
 
-public class FragmentPagerActivity extends ah {
+public class FragmentPagerActivity extends TabbedActivity {
     private ViewPager.OnPageChangeListener pageChangeListener = new PagerPageListener(this);
     protected PagerAdapter adapter;
     protected ArrayList fragments;
@@ -25,17 +25,17 @@ public class FragmentPagerActivity extends ah {
      * position and the list index.
      */
     @Override
-    public final void a(j tab) {
-        super.a(tab);
-        fragments.add(tab.f());
+    public final void addTab(Tab tab) {
+        super.addTab(tab);
+        fragments.add(tab.getFragment());
     }
     
     /**
      * Scrolls the pager smoothly to the chosen tab, then notifies its fragment.
      */
     @Override
-    public final void a(j tab,FragmentTransaction ft) {
-        int count = g_4.b(tab);
+    public final void onTabSelected(Tab tab,FragmentTransaction ft) {
+        int count = tabBar.indexOf(tab);
         pager.setCurrentItem(count, true);
         Fragment f = (Fragment) fragments.get(count);
         if (f instanceof ViewPagerFragment) {
@@ -43,12 +43,12 @@ public class FragmentPagerActivity extends ah {
         }
     }
     @Override
-    protected final int b() {
+    protected final int getContentLayoutId() {
         return LayoutResources.viewPager;
     }
     @Override
-    public final void b(j tab,FragmentTransaction ft) {
-        int count = g_4.b(tab);
+    public final void onTabUnselected(Tab tab,FragmentTransaction ft) {
+        int count = tabBar.indexOf(tab);
         Fragment f = (Fragment) fragments.get(count);
         if (f instanceof ViewPagerFragment) {
             ((ViewPagerFragment)f).notifyUnselected(this);
@@ -77,7 +77,7 @@ public class FragmentPagerActivity extends ah {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.d();
+        this.setupTabs();
         pager = (ViewPager) this.findViewById(IdResources.pager);
         // The list is created before the adapter, which shares this same list.
         fragments = new ArrayList();

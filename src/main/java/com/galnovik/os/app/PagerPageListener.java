@@ -3,7 +3,7 @@ package com.galnovik.os.app;
 import android.support.v4.view.ViewPager;
 
 /**
- * Forwards pager scroll offsets and selected positions to the activity's g_4. Scroll state changes
+ * Forwards pager scroll offsets and selected positions to the activity's tabBar. Scroll state changes
  * are ignored.
  */
 final class PagerPageListener
@@ -21,12 +21,12 @@ final class PagerPageListener
 
     public final void onPageScrolled(int i, float f, int j)
     {
-        pagerActivity.g_4.a(i, f);
+        pagerActivity.tabBar.setScrollPosition(i, f);
     }
 
     public final void onPageSelected(int i)
     {
-        pagerActivity.g_4.a(i);
+        pagerActivity.tabBar.setCurrentTab(i);
     }
 
     final FragmentPagerActivity pagerActivity;

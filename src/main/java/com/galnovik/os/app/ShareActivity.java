@@ -15,8 +15,8 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import belvodor.app.h;
-import belvodor.app.k;
+import belvodor.app.DialogActivity;
+import belvodor.app.DialogParams;
 
 import com.galnovik.os.ArrayResources;
 import com.galnovik.os.DrawableResources;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class ShareActivity extends h {
+public class ShareActivity extends DialogActivity {
     private AdapterView.OnItemClickListener itemClickListener = new ShareItemClickListener(this);
     private List items;
     private String packageName;
@@ -120,8 +120,8 @@ public class ShareActivity extends h {
         params.gravity = Gravity.BOTTOM;
         getWindow().setAttributes(params);
         
-        k dialogParams = b;
-        dialogParams.f = this.getTitle();
+        DialogParams dialogParams = this.dialogParams;
+        dialogParams.title = this.getTitle();
         
         GridView view = new GridView(this);
         view.setSelector(new ColorDrawable(0));
@@ -137,7 +137,7 @@ public class ShareActivity extends h {
         view.setAdapter(adapter);
         // Icons and availability are resolved once, when the screen is created.
         adapter.setItems(loadItems());
-        dialogParams.v = view;
-        a();
+        dialogParams.view = view;
+        showDialogContent();
     }
 }

@@ -45,8 +45,8 @@ public class LocalThemeFragment extends ViewPagerFragment {
         ThemeItem defaultTheme = new ThemeItem();
         defaultTheme.id = DEFAULT_HID;
         defaultTheme.hid = DEFAULT_HID;
-        defaultTheme.name = e_3.getString(R.string.theme_default_title);
-        defaultTheme.preview = BitmapFactory.decodeResource(e_3.getResources(), R.drawable.theme_default_preview);
+        defaultTheme.name = context.getString(R.string.theme_default_title);
+        defaultTheme.preview = BitmapFactory.decodeResource(context.getResources(), R.drawable.theme_default_preview);
         list.add(defaultTheme);
         File[] files = new File(ThemeDetailFragment.themesDir).listFiles(new LocalGktFileFilter(this));
         for (int i = 0; files != null && i < files.length; i++) {
@@ -83,10 +83,10 @@ public class LocalThemeFragment extends ViewPagerFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefs = e_3.getSharedPreferences("com.galnovik.themestore", 0);
+        prefs = context.getSharedPreferences("com.galnovik.themestore", 0);
         AppContext.register(themeHandler);
         downloadReceiver = new LocalThemeReceiver(this);
-        e_3.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        context.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
     @Override
@@ -98,7 +98,7 @@ public class LocalThemeFragment extends ViewPagerFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         GridView grid = (GridView) view.findViewById(R.id.theme_local_grid);
-        gridAdapter = new ThemeAdapter(e_3, themes);
+        gridAdapter = new ThemeAdapter(context, themes);
         grid.setAdapter(gridAdapter);
         grid.setOnItemClickListener(new LocalThemeItemClickListener(this));
         loadThemes();
@@ -107,7 +107,7 @@ public class LocalThemeFragment extends ViewPagerFragment {
     @Override
     public void onDestroy() {
         AppContext.unregister(themeHandler);
-        e_3.unregisterReceiver(downloadReceiver);
+        context.unregisterReceiver(downloadReceiver);
         super.onDestroy();
     }
 }

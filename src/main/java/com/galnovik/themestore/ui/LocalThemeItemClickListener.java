@@ -30,12 +30,12 @@ final class LocalThemeItemClickListener implements AdapterView.OnItemClickListen
 			fragment.usingTheme = fragment.prefs.getString("using", "123456789");
 
 			if (!fragment.usingTheme.equals(themeHid)) {
-				belvodor.app.s dialog = new belvodor.app.s(fragment.e_3);
-				dialog.a(fragment.e_3.getResources().getString(Strings.restore_default_theme_confirm));
-				dialog.a(fragment.e_3.getResources().getString(Strings.ok), new ResetThemeDialogListener(this));
-				dialog.b(fragment.e_3.getResources().getString(Strings.cancel), new CancelDialogListener(this));
-				dialog.a(true);
-				dialog.c();
+				belvodor.app.s dialog = new belvodor.app.s(fragment.context);
+				dialog.setTitle(fragment.context.getResources().getString(Strings.restore_default_theme_confirm));
+				dialog.setPositiveButton(fragment.context.getResources().getString(Strings.ok), new ResetThemeDialogListener(this));
+				dialog.setNegativeButton(fragment.context.getResources().getString(Strings.cancel), new CancelDialogListener(this));
+				dialog.setCancelable(true);
+				dialog.show();
 			}
 		}
 

@@ -85,8 +85,8 @@ public class OnlineThemeFragment extends ResourceFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         gridView = (GridView) view.findViewById(R.id.theme_online_grid);
-        imageLoader = new ImageLoader(e_3);
-        adapter = new ThemeGridAdapter(e_3, themeItems);
+        imageLoader = new ImageLoader(context);
+        adapter = new ThemeGridAdapter(context, themeItems);
         adapter.setImageLoader(imageLoader);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new OnlineThemeItemClickListener(this));

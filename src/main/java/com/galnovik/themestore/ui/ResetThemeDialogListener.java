@@ -18,11 +18,11 @@ final class ResetThemeDialogListener implements DialogInterface.OnClickListener 
 		parent.fragment.prefs.edit().putString("using", "123456789").commit();
 
 		String themePath = null;
-		ThemeUtils.extractWallpaper(parent.fragment.e_3, themePath);
+		ThemeUtils.extractWallpaper(parent.fragment.context, themePath);
 
 		Intent intent = new Intent("geak.intent.action.theme_changed");
 		intent.putExtra("new_theme_path", themePath);
-		parent.fragment.e_3.sendBroadcast(intent);
+		parent.fragment.context.sendBroadcast(intent);
 
 		ExternalWallpaper.notifyExternalWallpaper("");
 

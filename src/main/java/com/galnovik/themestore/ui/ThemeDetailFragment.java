@@ -203,14 +203,14 @@ public class ThemeDetailFragment extends Fragment implements
 				hintView.setVisibility(View.VISIBLE);
 			} else if (id == ViewIds.delete_button) {
 				// delete
-				belvodor.app.s dialog = new belvodor.app.s(e_3);
-				dialog.a(getResources().getString(Strings.delete_theme_confirm));
-				dialog.a(getResources().getString(Strings.ok),
+				belvodor.app.s dialog = new belvodor.app.s(context);
+				dialog.setTitle(getResources().getString(Strings.delete_theme_confirm));
+				dialog.setPositiveButton(getResources().getString(Strings.ok),
 						new ThemeDeleteConfirmListener(this));
-				dialog.b(e_3.getResources().getString(Strings.cancel),
+				dialog.setNegativeButton(context.getResources().getString(Strings.cancel),
 						new ThemeDialogCancelListener(this));
-				dialog.a(true);
-				dialog.c();
+				dialog.setCancelable(true);
+				dialog.show();
 			} else if (id == ViewIds.action_button) {
 				if (isInstalled || isDefaultTheme) {
 					themePrefs.edit().putString("using", themeHid).commit();
@@ -219,11 +219,11 @@ public class ThemeDetailFragment extends Fragment implements
 						themePath = null;
 					}
 
-					ThemeUtils.extractWallpaper(e_3, themePath);
+					ThemeUtils.extractWallpaper(context, themePath);
 
 					Intent intent = new Intent("geak.intent.action.theme_changed");
 					intent.putExtra("new_theme_path", themePath);
-					e_3.sendBroadcast(intent);
+					context.sendBroadcast(intent);
 
 					ExternalWallpaper.notifyExternalWallpaper("");
 
@@ -232,7 +232,7 @@ public class ThemeDetailFragment extends Fragment implements
 	                intent2.addCategory(Intent.CATEGORY_HOME);
 	                startActivity(intent2);
 
-					((Activity) e_3).finish();
+					((Activity) context).finish();
 				} else {
 					new Thread(new ThemeOriginalDownloadTask(this)).start();
 					actionButton.setEnabled(false);
@@ -257,7 +257,7 @@ public class ThemeDetailFragment extends Fragment implements
 
 	@Override
 	public void onDestroy() {
-		e_3.unregisterReceiver(downloadReceiver);
+		context.unregisterReceiver(downloadReceiver);
 		super.onDestroy();
 	}
 
@@ -279,12 +279,12 @@ public class ThemeDetailFragment extends Fragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-		themePrefs = e_3
+		themePrefs = context
 				.getSharedPreferences("com.galnovik.themestore", 0);
 		downloadReceiver = new ThemeStatusReceiver(this);
 		IntentFilter downloadfilter = new IntentFilter(
 				DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-		e_3.registerReceiver(downloadReceiver, downloadfilter);
+		context.registerReceiver(downloadReceiver, downloadfilter);
 
 		placeholderLayout = (RelativeLayout) view.findViewById(ViewIds.placeholder_layout);
 
@@ -302,7 +302,7 @@ public class ThemeDetailFragment extends Fragment implements
 			themeState = args.getInt("state", -1);
 			themeHid = args.getString("hid");
 			if (TextUtils.isEmpty(themeUrl) || themeState == -1) {
-				b();
+				finish();
 			}
 			if (themeState == 9) {
 				themeHid = args.getString("hid");
@@ -348,7 +348,7 @@ public class ThemeDetailFragment extends Fragment implements
 		updateActionButton();
 
 		String dlgTitle = getResources().getString(Strings.loading);
-		ProgressDialog dialog = new ProgressDialog(e_3);
+		ProgressDialog dialog = new ProgressDialog(context);
 		dialog.init();
 		progressDialog = dialog;
 

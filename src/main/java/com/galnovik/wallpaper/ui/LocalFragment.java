@@ -77,8 +77,8 @@ public class LocalFragment extends ResourceFragment {
         } else {
             menu = new belvodor.app.ActionMenu(this.getActivity());
         }
-        this.setPanelMenu(PANEL_ID, menu);
-        this.setPanelVisibility(PANEL_ID, 0);
+        this.setPanelMenu(PANEL_MENU, menu);
+        this.setPanelVisibility(PANEL_MENU, 0);
     }
 
     /**

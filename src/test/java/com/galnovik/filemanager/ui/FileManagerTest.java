@@ -127,7 +127,7 @@ public class FileManagerTest {
     }
 
     private void select(int itemId) {
-        Menu menu = new belvodor.app.af(activity);
+        Menu menu = new belvodor.app.ActionMenu(activity);
         category.onOptionsItemSelected(menu.add(101, itemId, 0, ""));
         idle();
     }

@@ -3,10 +3,10 @@ package belvodor.app;
 import android.app.Dialog;
 
 /** A dialog shown by s. */
-public final class r {
+public final class ShownDialog {
     private final Dialog dialog;
 
-    r(Dialog dialog) {
+    ShownDialog(Dialog dialog) {
         this.dialog = dialog;
     }
 

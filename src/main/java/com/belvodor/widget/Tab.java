@@ -2,12 +2,12 @@ package com.belvodor.widget;
 
 import android.app.Fragment;
 
-/** A tab of a tab pager: its title and the fragment it shows (f()). */
-public final class j {
+/** A tab of a tab pager: its title and the fragment it shows (getFragment()). */
+public final class Tab {
     private final CharSequence title;
     private final Fragment fragment;
 
-    public j(CharSequence title, Fragment fragment) {
+    public Tab(CharSequence title, Fragment fragment) {
         this.title = title;
         this.fragment = fragment;
     }
@@ -16,7 +16,7 @@ public final class j {
         return title;
     }
 
-    public Fragment f() {
+    public Fragment getFragment() {
         return fragment;
     }
 }
