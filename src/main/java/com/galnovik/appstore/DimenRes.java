@@ -7,7 +7,7 @@ public final class DimenRes {
     public static final int icon_size = R.dimen.appstore_icon_size;
     public static final int indicatorMargin = R.dimen.appstore_indicator_margin;
     public static final int progressCornerRadius = R.dimen.appstore_progress_corner_radius;
-    public static final int a = R.dimen.appstore_screenshot_height;
-    public static final int b = R.dimen.appstore_screenshot_margin;
-    public static final int c = R.dimen.appstore_screenshot_width;
+    public static final int screenshotHeight = R.dimen.appstore_screenshot_height;
+    public static final int screenshotMargin = R.dimen.appstore_screenshot_margin;
+    public static final int screenshotWidth = R.dimen.appstore_screenshot_width;
 }

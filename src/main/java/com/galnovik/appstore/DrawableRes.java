@@ -11,6 +11,6 @@ public final class DrawableRes {
     public static final int buttonDownloadingBg = R.drawable.appstore_button_downloading_bg;
     public static final int buttonActionBg = R.drawable.appstore_button_action_bg;
     public static final int cursor = R.drawable.appstore_cursor;
-    public static final int e = R.drawable.appstore_screenshot_placeholder;
-    public static final int f = R.drawable.appstore_screenshot_bg;
+    public static final int screenshotPlaceholder = R.drawable.appstore_screenshot_placeholder;
+    public static final int screenshotBackground = R.drawable.appstore_screenshot_bg;
 }

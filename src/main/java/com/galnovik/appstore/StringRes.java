@@ -11,11 +11,9 @@ public final class StringRes {
     public static final int stateInstall = R.string.appstore_state_install;
     public static final int apkFileMissing = R.string.appstore_apk_file_missing;
     public static final int networkUnavailable = R.string.appstore_network_unavailable;
-    public static final int b = R.string.appstore_upload_date_prefix;
-    public static final int c = R.string.appstore_version_prefix;
-    public static final int g = R.string.appstore_share_icon_missing;
-    public static final int i = R.string.appstore_state_install;
-    public static final int j = R.string.appstore_state_open;
-    public static final int n = R.string.appstore_load_error;
-    public static final int o = R.string.appstore_no_network;
+    public static final int uploadDatePrefix = R.string.appstore_upload_date_prefix;
+    public static final int versionPrefix = R.string.appstore_version_prefix;
+    public static final int shareIconMissing = R.string.appstore_share_icon_missing;
+    public static final int loadError = R.string.appstore_load_error;
+    public static final int noNetwork = R.string.appstore_no_network;
 }

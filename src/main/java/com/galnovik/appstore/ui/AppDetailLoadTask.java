@@ -79,7 +79,7 @@ final class AppDetailLoadTask extends AsyncTask {
         if (obj2 == null) {
             activity.errorText.setVisibility(View.VISIBLE);
             activity.errorText.setText(activity.getResources().getString(
-                    StringRes.n));
+                    StringRes.loadError));
         } else {
             activity.contentView.setVisibility(View.VISIBLE);
             activity.errorText.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ final class AppDetailLoadTask extends AsyncTask {
                 activity.appPackage = obj2.getString("packageName");
                 activity.uploadDateText.setText(activity
                         .getResources().getString(
-                                StringRes.b)
+                                StringRes.uploadDatePrefix)
                         + obj2.getString("uploadDt"));
                 activity.ratingBar.setRating((float) obj2
                         .getDouble("score"));
@@ -107,7 +107,7 @@ final class AppDetailLoadTask extends AsyncTask {
                         activity.appTitle);
                 activity.versionText.setText(activity
                         .getResources().getString(
-                                StringRes.c)
+                                StringRes.versionPrefix)
                         + obj2.getString("version"));
                 activity.sizeText.setText(obj2
                         .getString("readableFileSize")
@@ -136,16 +136,16 @@ final class AppDetailLoadTask extends AsyncTask {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         activity.getResources()
                                 .getDimensionPixelSize(
-                                        DimenRes.c),
+                                        DimenRes.screenshotWidth),
                         activity.getResources()
                                 .getDimensionPixelSize(
-                                        DimenRes.a));
+                                        DimenRes.screenshotHeight));
                 params.setMargins(
                         0,
                         0,
                         activity.getResources()
                                 .getDimensionPixelSize(
-                                        DimenRes.b),
+                                        DimenRes.screenshotMargin),
                         0);
                 for (int i = 0; i < activity.imageUrls.length; i++) {
                     ImageView iv = new ImageView(activity);
@@ -154,8 +154,8 @@ final class AppDetailLoadTask extends AsyncTask {
                     iv.setTag(i);
                     iv.setLayoutParams(params);
                     iv.setScaleType(ScaleType.CENTER);
-                    iv.setImageResource(DrawableRes.e);
-                    iv.setBackgroundResource(DrawableRes.f);
+                    iv.setImageResource(DrawableRes.screenshotPlaceholder);
+                    iv.setBackgroundResource(DrawableRes.screenshotBackground);
                     new ShortcutIconTask(iv, activity.appPackage).executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR,
                             new String[]{activity.imageUrls[i]});

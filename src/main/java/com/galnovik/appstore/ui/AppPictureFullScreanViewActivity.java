@@ -40,7 +40,7 @@ public class AppPictureFullScreanViewActivity extends Activity {
         for (int i = 0; i < paths.length; i++) {
             ImageView iv = new ImageView(this);
             iv.setScaleType(ImageView.ScaleType.CENTER);
-            iv.setImageResource(DrawableRes.e);
+            iv.setImageResource(DrawableRes.screenshotPlaceholder);
             iv.setOnClickListener(new CloseClickListener(this));
             new ShortcutIconTask(iv, pkg).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { paths[i] });
             views.add(iv);

@@ -133,7 +133,7 @@ public class RecommandsAppFragment extends Fragment {
         if (AppUtils.isNetworkAvailable(context)) {
             loadApps(false);
         } else {
-            showToast(getString(StringRes.o));
+            showToast(getString(StringRes.noNetwork));
         }
     }
 

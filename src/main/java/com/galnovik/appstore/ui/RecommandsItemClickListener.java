@@ -27,7 +27,7 @@ final class RecommandsItemClickListener implements OnItemClickListener {
         if (pos != 0) {
             if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
                 fragment.showToast(fragment.getActivity().getString(
-                        StringRes.o));
+                        StringRes.noNetwork));
             } else {
                 AppInfo info = (AppInfo) fragment.appList.get(pos - 1);
                 int state = info.getState();

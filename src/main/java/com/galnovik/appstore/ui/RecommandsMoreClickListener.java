@@ -21,7 +21,7 @@ final class RecommandsMoreClickListener implements OnClickListener {
         if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
             fragment.showToast(fragment.getActivity()
                     .getResources().getString(
-                            StringRes.o));
+                            StringRes.noNetwork));
         } else {
             fragment.loadApps(true);
         }

@@ -111,10 +111,10 @@ public class WebAppDetailActivity extends Activity {
             downloadButton.setText(getString(StringRes.statePaused));
             break;
         case 3:
-            downloadButton.setText(getString(StringRes.j));
+            downloadButton.setText(getString(StringRes.stateOpen));
             break;
         case 4:
-            downloadButton.setText(getString(StringRes.i));
+            downloadButton.setText(getString(StringRes.stateInstall));
             break;
         default:
             downloadButton.setText(getString(StringRes.stateIdle));

@@ -79,7 +79,7 @@ final class WebAppDetailLoadTask extends AsyncTask {
 
         if (obj2 == null) {
             activity.errorText.setVisibility(View.VISIBLE);
-            activity.errorText.setText(activity.getResources().getString(StringRes.n));
+            activity.errorText.setText(activity.getResources().getString(StringRes.loadError));
         } else {
             activity.contentView.setVisibility(View.VISIBLE);
             activity.errorText.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ final class WebAppDetailLoadTask extends AsyncTask {
 
                 activity.appPackage = obj2.getString("packageName");
                 activity.uploadDateText.setText(activity.getResources()
-                        .getString(StringRes.b)
+                        .getString(StringRes.uploadDatePrefix)
                         + obj2.getString("uploadDt"));
                 activity.ratingBar.setRating((float) obj2.getDouble("score"));
                 activity.appTitle = obj2.getString("title");
@@ -105,7 +105,7 @@ final class WebAppDetailLoadTask extends AsyncTask {
                 activity.titleText.setText(activity.appTitle);
                 activity.getActionBar().setTitle(activity.appTitle);
                 activity.versionText.setText(activity.getResources().getString(
-                        StringRes.c)
+                        StringRes.versionPrefix)
                         + obj2.getString("version"));
                 activity.sizeText.setText(obj2.getString("readableFileSize") + " | "
                         + obj2.getString("dlTimes"));
@@ -136,20 +136,20 @@ final class WebAppDetailLoadTask extends AsyncTask {
                 activity.imageUrls = obj2.getString("images").split(";");
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         activity.getResources().getDimensionPixelSize(
-                                DimenRes.c), activity.getResources()
-                                .getDimensionPixelSize(DimenRes.a));
+                                DimenRes.screenshotWidth), activity.getResources()
+                                .getDimensionPixelSize(DimenRes.screenshotHeight));
                 params.setMargins(
                         0,
                         0,
                         activity.getResources().getDimensionPixelSize(
-                                DimenRes.b), 0);
+                                DimenRes.screenshotMargin), 0);
                 for (int i = 0; i < activity.imageUrls.length; i++) {
                     ImageView iv = new ImageView(activity);
                     iv.setTag(i);
                     iv.setLayoutParams(params);
                     iv.setScaleType(ScaleType.CENTER);
-                    iv.setImageResource(DrawableRes.e);
-                    iv.setBackgroundResource(DrawableRes.f);
+                    iv.setImageResource(DrawableRes.screenshotPlaceholder);
+                    iv.setBackgroundResource(DrawableRes.screenshotBackground);
 
                     new ShortcutIconTask(iv, activity.appPackage).executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR, new String[]{activity.imageUrls[i]});

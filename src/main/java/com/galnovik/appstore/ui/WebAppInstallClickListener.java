@@ -42,7 +42,7 @@ final class WebAppInstallClickListener implements OnClickListener {
             e1.printStackTrace();
         }
         if (!AppUtils.isNetworkAvailable(activity)) {
-            Toast.makeText(activity, StringRes.o, Toast.LENGTH_SHORT)
+            Toast.makeText(activity, StringRes.noNetwork, Toast.LENGTH_SHORT)
                     .show();
         } else {
             // The decoded URL is opened through an intent instead of being downloaded here.

@@ -37,7 +37,7 @@ final class WebAppPackageReceiver extends BroadcastReceiver {
             if (pkg.equals(activity.appPackage)) {
                 activity.state = 3;
                 activity.downloadButton.setText(activity.getResources()
-                        .getString(StringRes.j));
+                        .getString(StringRes.stateOpen));
             }
         }
     }

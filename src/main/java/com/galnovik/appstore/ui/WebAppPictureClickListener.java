@@ -20,7 +20,7 @@ final class WebAppPictureClickListener implements OnClickListener {
     public final void onClick(View arg0) {
         if (!AppUtils.isNetworkAvailable(task.activity)) {
             Toast.makeText(task.activity,
-                    task.activity.getResources().getString(StringRes.o),
+                    task.activity.getResources().getString(StringRes.noNetwork),
                     Toast.LENGTH_SHORT).show();
         } else {
             // The tag is the screenshot index set when the views were created. The Integer cast

@@ -27,7 +27,7 @@ final class WebAppShareClickListener implements OnClickListener {
             activity.shareItem.icon = ((BitmapDrawable) activity.iconView.getDrawable()).getBitmap();
         } catch (Exception e) {
             activity.shareItem.icon = null;
-            ActivityUtils.showToast(StringRes.g);
+            ActivityUtils.showToast(StringRes.shareIconMissing);
         }
         Logger.verbose("getAppName(): " + activity.shareItem.appName);
         Logger.verbose("item1.getHid(): " + activity.shareItem.hid);

@@ -25,7 +25,7 @@ final class WebAppTransferHandler extends Handler {
                     .setProgressValue(100);
             activity.downloadButton.setText(activity
                     .getResources().getString(
-                            StringRes.i));
+                            StringRes.stateInstall));
             activity.state = 4;
         } else if (!activity.paused) {
             activity.updateProgress(data);
