@@ -1,6 +1,6 @@
 package com.galnovik.launcher;
 
-final class CellDragCallback implements OnFolderChangedListener {
+final class CellDragCallback implements DelayTimerListener {
     final Workspace workspace;
     CellLayout layout;
     int cellX;
@@ -14,7 +14,7 @@ final class CellDragCallback implements OnFolderChangedListener {
         this.cellY = cellY;
     }
 
-    public final void onFolderChanged() {
+    public final void onTimeout() {
         // One animator is shared through the workspace and created on first need. Each call moves
         // it to this cell and layout.
         if (workspace.folderIconAnimator == null) {

@@ -20,7 +20,7 @@ public final class DelayTimer implements Runnable {
     
     private Handler mHandler = new Handler();
     
-    private OnFolderChangedListener mListener;
+    private DelayTimerListener mListener;
     
     /**
      * True while a run is posted, so repeated schedule() calls never post a second message.
@@ -53,7 +53,7 @@ public final class DelayTimer implements Runnable {
         }
     }
 
-    public final void setListener(OnFolderChangedListener listener) {
+    public final void setListener(DelayTimerListener listener) {
         mListener = listener;
     }
 
@@ -72,7 +72,7 @@ public final class DelayTimer implements Runnable {
             } else {
                 mActive = false;
                 if (mListener != null) {
-                    mListener.onFolderChanged();
+                    mListener.onTimeout();
                 }
             }
         }

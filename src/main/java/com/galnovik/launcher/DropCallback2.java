@@ -2,7 +2,7 @@ package com.galnovik.launcher;
 
 import android.view.View;
 
-final class DropCallback2 implements OnFolderChangedListener {
+final class DropCallback2 implements DelayTimerListener {
     final Workspace workspace;
     float[] touchPoint;
     int cellX;
@@ -10,10 +10,10 @@ final class DropCallback2 implements OnFolderChangedListener {
     int spanX;
     int spanY;
     View dragView;
-    DragView callback;
+    DragView dragImage;
 
     public DropCallback2(Workspace workspace, float[] touchPoint, int cellX, int cellY, int spanX,
-                         int spanY, DragView dragView2, View dragView) {
+                         int spanY, DragView dragImage, View dragView) {
         super();
         this.workspace = workspace;
         this.touchPoint = touchPoint;
@@ -22,10 +22,10 @@ final class DropCallback2 implements OnFolderChangedListener {
         this.spanX = spanX;
         this.spanY = spanY;
         this.dragView = dragView;
-        this.callback = dragView2;
+        this.dragImage = dragImage;
     }
 
-    public final void onFolderChanged() {
+    public final void onTimeout() {
         int[] resultSpan = new int[2];
         // The nearest cell under the touch point is saved in targetCellX/Y before findReorderCell
         // overwrites targetCell.
@@ -49,6 +49,6 @@ final class DropCallback2 implements OnFolderChangedListener {
         workspace.targetLayout.showDropOutline((View) dragView, workspace.dragOutline,
                 (int) workspace.touchPoint[0], (int) workspace.touchPoint[1],
                 workspace.targetCell[0], workspace.targetCell[1], resultSpan[0], resultSpan[1],
-                foundCell, callback.getTouchPoint(), callback.getBounds());
+                foundCell, dragImage.getTouchPoint(), dragImage.getBounds());
     }
 }

@@ -160,7 +160,7 @@ public class FolderLayout extends ScreenView implements View.OnLongClickListener
     targetIndex = -1;
   }
 
-  OnFolderChangedListener listener = new FolderLayoutCallback(this);
+  DelayTimerListener listener = new FolderLayoutCallback(this);
 
   @Override
   public final void onDragOver(DragObject dragObject) {

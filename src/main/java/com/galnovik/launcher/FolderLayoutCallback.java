@@ -1,6 +1,6 @@
 package com.galnovik.launcher;
 
-final class FolderLayoutCallback implements OnFolderChangedListener {
+final class FolderLayoutCallback implements DelayTimerListener {
     final FolderLayout layout;
 
     FolderLayoutCallback(FolderLayout folderLayout) {
@@ -12,7 +12,7 @@ final class FolderLayoutCallback implements OnFolderChangedListener {
      * on the workspace.
      */
     @Override
-    public final void onFolderChanged() {
+    public final void onTimeout() {
         layout.closeFolder();
     }
 

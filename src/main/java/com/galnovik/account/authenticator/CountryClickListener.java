@@ -13,11 +13,11 @@ final class CountryClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        String temp1 = ((CountryItem) this.fragment.adapter.getItem(position))
+        String countryName = ((CountryItem) this.fragment.adapter.getItem(position))
                 .getName();
-        String temp2 = CountrySelectedFragment.getCountryCode(this.fragment,
-                temp1);
-        String text = temp1 + '\uff08' + "+" + temp2 + '\uff09';
+        String countryCode = CountrySelectedFragment.getCountryCode(this.fragment,
+                countryName);
+        String text = countryName + '\uff08' + "+" + countryCode + '\uff09';
         AccountPrefs.setCountryCode(this.fragment.context, text);
         this.fragment.close();
     }

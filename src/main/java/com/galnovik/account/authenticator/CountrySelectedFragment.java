@@ -36,7 +36,7 @@ public class CountrySelectedFragment extends Fragment {
     NameOrderComparator comparator;
     boolean resumed;
 
-    final Runnable hideLetterTask = new DelayedRefreshRunnable(this);
+    final Runnable hideLetterTask = new HideLetterRunnable(this);
 
     static void showLetter(CountrySelectedFragment fragment, char letter) {
         if (fragment.resumed) {

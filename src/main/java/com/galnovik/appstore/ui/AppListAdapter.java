@@ -157,23 +157,23 @@ public final class AppListAdapter extends BaseAdapter{
         // A null button is ignored; a state outside 0..4 leaves the button as it is.
         if (button != null) {
             if (state == 0) {
-                button.setText(getString2(StringRes.stateIdle));
+                button.setText(getString(StringRes.stateIdle));
                 button.setBackgroundResource(DrawableRes.buttonIdleBg);
                 button.setTextColor(context.getResources().getColor(ResourceIds.secondResId));
             } else if (state == 1) {
-                button.setText(getString2(StringRes.stateDownloading));
+                button.setText(getString(StringRes.stateDownloading));
                 button.setBackgroundResource(DrawableRes.buttonDownloadingBg);
                 button.setTextColor(context.getResources().getColor(ResourceIds.secondResId));
             } else if (state == 2) {
-                button.setText(getString2(StringRes.statePaused));
+                button.setText(getString(StringRes.statePaused));
                 button.setBackgroundResource(DrawableRes.buttonDownloadingBg);
                 button.setTextColor(context.getResources().getColor(ResourceIds.secondResId));
             } else if (state == 3) {
-                button.setText(getString2(StringRes.stateOpen));
+                button.setText(getString(StringRes.stateOpen));
                 button.setBackgroundResource(DrawableRes.buttonActionBg);
                 button.setTextColor(Color.WHITE);
             } else if (state == 4) {
-                button.setText(getString2(StringRes.stateInstall));
+                button.setText(getString(StringRes.stateInstall));
                 button.setBackgroundResource(DrawableRes.buttonActionBg);
                 button.setTextColor(Color.WHITE);
             }
@@ -328,7 +328,7 @@ public final class AppListAdapter extends BaseAdapter{
         resetItem(id);
     }
 
-    public String getString2(int id) {
+    public String getString(int id) {
         return context.getResources().getString(id);
     }
 
@@ -487,7 +487,7 @@ public final class AppListAdapter extends BaseAdapter{
                     ProgressBar downloadProgress = (ProgressBar) item.findViewById(IdRes.downloadProgress);
                     RatingBar ratingBar = (RatingBar) item.findViewById(IdRes.ratingBar);
                     bindIdleItem(status, progress, downloadProgress, ratingBar, app);
-                    download.setText(getString2(StringRes.stateIdle));
+                    download.setText(getString(StringRes.stateIdle));
                     setButtonState(download, 0);
                 } catch (Exception ex) {
                     ex.printStackTrace();

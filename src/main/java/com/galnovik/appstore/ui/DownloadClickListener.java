@@ -106,7 +106,7 @@ final class DownloadClickListener implements android.view.View.OnClickListener {
             adapter.taskPositions.put(taskId, index);
             ((AppInfo)adapter.apps.get(index - 1))
                     .setDownloadId(taskId);
-            button.setText(adapter.getString2(StringRes.stateDownloading));
+            button.setText(adapter.getString(StringRes.stateDownloading));
             break;
         case 1:
             // stop downloading
@@ -117,7 +117,7 @@ final class DownloadClickListener implements android.view.View.OnClickListener {
             cr.update(uri, values, null, null);
             item.setDownloadState(2);
             ((AppInfo)adapter.apps.get(index - 1)).setDownloadState(2);
-            button.setText(adapter.getString2(StringRes.statePaused));
+            button.setText(adapter.getString(StringRes.statePaused));
 
             break;
         case 2:
@@ -130,7 +130,7 @@ final class DownloadClickListener implements android.view.View.OnClickListener {
 
             values.put("id", taskid);
             cr.update(uri, values, null, null);
-            button.setText(adapter.getString2(StringRes.stateDownloading));
+            button.setText(adapter.getString(StringRes.stateDownloading));
             break;
         case 3:
             // open the installed app

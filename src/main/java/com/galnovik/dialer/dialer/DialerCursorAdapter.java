@@ -129,8 +129,8 @@ final class DialerCursorAdapter extends BaseCursorAdapter {
         return displayName;
     }
 
-    public void setSubtitleEnabled(boolean enabledTrue) {
-        subtitleEnabled = enabledTrue;
+    public void setSubtitleEnabled(boolean enabled) {
+        subtitleEnabled = enabled;
     }
 
     /**

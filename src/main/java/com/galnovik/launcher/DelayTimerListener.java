@@ -4,6 +4,6 @@ package com.galnovik.launcher;
  * Runs when a DelayTimer deadline passes during a drag: a pending folder relayout, folder
  * creation or reorder.
  */
-public interface OnFolderChangedListener {
-    void onFolderChanged();
+public interface DelayTimerListener {
+    void onTimeout();
 }

@@ -1,7 +1,7 @@
 package com.galnovik.account.authenticator;
 
-final class DelayedRefreshRunnable implements Runnable {
-    DelayedRefreshRunnable(CountrySelectedFragment fragment) {
+final class HideLetterRunnable implements Runnable {
+    HideLetterRunnable(CountrySelectedFragment fragment) {
         this.fragment = fragment;
     }
 
