@@ -46,7 +46,7 @@ final class DropCallback2 implements DelayTimerListener {
         // foundCell is true when the returned span differs from the requested one, for example 2x1
         // returned for a 2x2 item.
         boolean foundCell = resultSpan[0] != spanX || resultSpan[1] != spanY;
-        workspace.targetLayout.showDropOutline((View) dragView, workspace.dragOutline,
+        workspace.targetLayout.showDropOutline(dragView, workspace.dragOutline,
                 (int) workspace.touchPoint[0], (int) workspace.touchPoint[1],
                 workspace.targetCell[0], workspace.targetCell[1], resultSpan[0], resultSpan[1],
                 foundCell, dragImage.getTouchPoint(), dragImage.getBounds());

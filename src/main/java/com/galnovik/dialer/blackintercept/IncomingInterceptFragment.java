@@ -84,7 +84,7 @@ public class IncomingInterceptFragment extends ListFragment implements LoaderMan
         if (data.getCount() == 0) {
             setEmptyText(getString(R.string.interceptor_empty));
         } else {
-            setEmptyText((CharSequence) null);
+            setEmptyText(null);
         }
     }
 

@@ -78,7 +78,7 @@ public class SmsInterceptFragment extends ListFragment implements LoaderManager.
         if (data.getCount() == 0) {
             setEmptyText(getString(R.string.interceptor_empty));
         } else {
-            setEmptyText((CharSequence) null);
+            setEmptyText(null);
         }
     }
 

@@ -43,7 +43,7 @@ final class ContactExportAdapter extends ContactCursorAdapterBase {
 		} else {
 			// Clears the subtitle so a recycled view does not keep a number bound in selection
 			// mode.
-			itemView.setSubtitle((String) null);
+			itemView.setSubtitle(null);
 		}
 
 	}

@@ -243,7 +243,7 @@ final class ContactListAdapter extends PartitionedCursorAdapter {
                 contactlistitemview.nameView.setText(cursor.getString(1));
             }
         }
-        contactlistitemview.setSnippet((String) null);
+        contactlistitemview.setSnippet(null);
     }
 
     public final String getDisplayName(int i) {

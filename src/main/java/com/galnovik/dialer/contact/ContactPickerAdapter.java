@@ -57,7 +57,7 @@ final class ContactPickerAdapter extends CursorAdapter {
             contactlistitemview.bindSnippet(cursor);
         } else {
             contactlistitemview.nameView.setText(cursor.getString(1));
-            contactlistitemview.setSnippet((String) null);
+            contactlistitemview.setSnippet(null);
         }
     }
 

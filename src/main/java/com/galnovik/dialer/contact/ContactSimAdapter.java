@@ -39,7 +39,7 @@ final class ContactSimAdapter extends ContactCursorAdapterBase {
             contactlistitemview.bindSnippet(cursor);
         } else {
             // This clears any snippet left on a recycled row from search mode.
-            contactlistitemview.setSnippet((String) null);
+            contactlistitemview.setSnippet(null);
         }
     }
 

@@ -57,7 +57,7 @@ public class ResourceFragment extends ViewPagerFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        contentView = (View) view.findViewById(R.id.content);
+        contentView = view.findViewById(R.id.content);
         tipsView = (ResourceTipsView) view.findViewById(R.id.tips);
     }
 }
