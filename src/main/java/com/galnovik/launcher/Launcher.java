@@ -163,123 +163,123 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 	private final ContentObserver mSettingsObserver = new SettingsChangeObserver(
 			this);
 
-	final void addItemFromDrop(Object paramObject) {
-		if ((paramObject instanceof AppWidgetProviderInfo)) {
-			AppWidgetProviderInfo localAppWidgetProviderInfo = (AppWidgetProviderInfo) paramObject;
-			int i = this.mAppWidgetHost.allocateAppWidgetId();
-			boolean bool = false;
+	final void addItemFromDrop(Object item) {
+		if ((item instanceof AppWidgetProviderInfo)) {
+			AppWidgetProviderInfo providerInfo = (AppWidgetProviderInfo) item;
+			int appWidgetId = this.mAppWidgetHost.allocateAppWidgetId();
+			boolean bound = false;
 			if (Build.VERSION.SDK_INT >= 16)
-				bool = this.mAppWidgetManager.bindAppWidgetIdIfAllowed(i,
-						localAppWidgetProviderInfo.provider);
-			if (bool) {
-				configureAppWidget(i, localAppWidgetProviderInfo);
+				bound = this.mAppWidgetManager.bindAppWidgetIdIfAllowed(appWidgetId,
+						providerInfo.provider);
+			if (bound) {
+				configureAppWidget(appWidgetId, providerInfo);
 			} else {
-				this.mPendingWidgetInfo = localAppWidgetProviderInfo;
-				Intent localIntent1 = new Intent(
+				this.mPendingWidgetInfo = providerInfo;
+				Intent intent = new Intent(
 						"android.appwidget.action.APPWIDGET_BIND");
-				localIntent1.putExtra("appWidgetId", i);
-				localIntent1.putExtra("appWidgetProvider",
-						localAppWidgetProviderInfo.provider);
-				startActivityForResultSafe(localIntent1, 3);
+				intent.putExtra("appWidgetId", appWidgetId);
+				intent.putExtra("appWidgetProvider",
+						providerInfo.provider);
+				startActivityForResultSafe(intent, 3);
 			}
-		} else if ((paramObject instanceof ComponentItemInfo)) {
-			ComponentItemInfo localComponentItemInfo = (ComponentItemInfo) paramObject;
-			if (this.mModel.hasComponent(localComponentItemInfo.getComponentName()))
+		} else if ((item instanceof ComponentItemInfo)) {
+			ComponentItemInfo componentInfo = (ComponentItemInfo) item;
+			if (this.mModel.hasComponent(componentInfo.getComponentName()))
 				showToast(StringIds.widget_already_added);
 			else {
-				ComponentItemInfo localComponentItemInfo2 = new ComponentItemInfo(
-						localComponentItemInfo.getComponentName());
-				localComponentItemInfo2.spanX = localComponentItemInfo.spanX;
-				localComponentItemInfo2.spanY = localComponentItemInfo.spanY;
-				int[] arrayOfInt = new int[2];
-				int j = findPageForItem(localComponentItemInfo2, arrayOfInt);
-				if (j == -1)
+				ComponentItemInfo newInfo = new ComponentItemInfo(
+						componentInfo.getComponentName());
+				newInfo.spanX = componentInfo.spanX;
+				newInfo.spanY = componentInfo.spanY;
+				int[] cell = new int[2];
+				int page = findPageForItem(newInfo, cell);
+				if (page == -1)
 					showToast(StringIds.out_of_space);
 				else {
-					this.mModel.addItemToDatabase(localComponentItemInfo2,
-							localComponentItemInfo2.container, j, arrayOfInt[0],
-							arrayOfInt[1]);
-					bindShortcutView(localComponentItemInfo2);
-					scrollToPageIfOverview(j);
+					this.mModel.addItemToDatabase(newInfo,
+							newInfo.container, page, cell[0],
+							cell[1]);
+					bindShortcutView(newInfo);
+					scrollToPageIfOverview(page);
 				}
 			}
-		} else if ((paramObject instanceof ResolveInfo)) {
-			ResolveInfo localResolveInfo = (ResolveInfo) paramObject;
-			ComponentName localComponentName = new ComponentName(
-					localResolveInfo.activityInfo.packageName,
-					localResolveInfo.activityInfo.name);
-			Intent localIntent2 = new Intent("android.intent.action.CREATE_SHORTCUT");
-			localIntent2.setComponent(localComponentName);
-			startActivityForResultSafe(localIntent2, 4);
-		} else if ((paramObject instanceof ShortcutInfo))
-			addShortcutItem(new ShortcutInfo((ShortcutInfo) paramObject));
+		} else if ((item instanceof ResolveInfo)) {
+			ResolveInfo resolveInfo = (ResolveInfo) item;
+			ComponentName componentName = new ComponentName(
+					resolveInfo.activityInfo.packageName,
+					resolveInfo.activityInfo.name);
+			Intent intent = new Intent("android.intent.action.CREATE_SHORTCUT");
+			intent.setComponent(componentName);
+			startActivityForResultSafe(intent, 4);
+		} else if ((item instanceof ShortcutInfo))
+			addShortcutItem(new ShortcutInfo((ShortcutInfo) item));
 	}
 
-	final void uninstallShortcut(ShortcutInfo paramShortcutInfo) {
+	final void uninstallShortcut(ShortcutInfo shortcutInfo) {
 		if ((0x1 & getPackageManager().resolveActivity(
-				paramShortcutInfo.intent, 0).activityInfo.applicationInfo.flags) != 0)
+				shortcutInfo.intent, 0).activityInfo.applicationInfo.flags) != 0)
 			showToast(StringIds.cannot_uninstall_system_app);
 		else {
-			String str1 = paramShortcutInfo.intent.getComponent().getPackageName();
-			String str2 = paramShortcutInfo.intent.getComponent().getClassName();
-			Intent localIntent = new Intent(
-					"android.intent.action.DELETE", Uri.fromParts("package",str1, str2));
-			localIntent.setFlags(276824064);
-			startActivity(localIntent);
+			String packageName = shortcutInfo.intent.getComponent().getPackageName();
+			String className = shortcutInfo.intent.getComponent().getClassName();
+			Intent intent = new Intent(
+					"android.intent.action.DELETE", Uri.fromParts("package",packageName, className));
+			intent.setFlags(276824064);
+			startActivity(intent);
 		}
 	}
 
-	private void startActivityForResultSafe(Intent paramIntent, int paramInt) {
+	private void startActivityForResultSafe(Intent intent, int requestCode) {
 		try {
-			startActivityForResult(paramIntent, paramInt);
-		} catch (Exception localActivityNotFoundException) {
+			startActivityForResult(intent, requestCode);
+		} catch (Exception e) {
 			showToast(StringIds.activity_not_found);
 		}
 	}
 
-	final FolderIcon createFolderIcon(CellLayout paramCellLayout, int i, int j, int k) {
-		FolderInfo localFolderInfo = new FolderInfo();
-		localFolderInfo.title = getResources().getResourceName(
+	final FolderIcon createFolderIcon(CellLayout cellLayout, int screen, int cellX, int cellY) {
+		FolderInfo folderInfo = new FolderInfo();
+		folderInfo.title = getResources().getResourceName(
 				StringIds.folder_name);
-		this.mModel.addItemToDatabase(localFolderInfo, -100L, i, j, k);
-		putFolderInfo(localFolderInfo);
-		FolderIcon localFolderIcon = FolderIcon.fromXml(
-				FolderLayoutIds.folder_icon, this, paramCellLayout, localFolderInfo);
-		this.mWorkspace.addInScreen(localFolderIcon, -100L, i, j, k, 1, 1,
+		this.mModel.addItemToDatabase(folderInfo, -100L, screen, cellX, cellY);
+		putFolderInfo(folderInfo);
+		FolderIcon folderIcon = FolderIcon.fromXml(
+				FolderLayoutIds.folder_icon, this, cellLayout, folderInfo);
+		this.mWorkspace.addInScreen(folderIcon, -100L, screen, cellX, cellY, 1, 1,
 				this.mWorkspaceLocked);
-		return localFolderIcon;
+		return folderIcon;
 	}
 
-	// Returns the page after the last occupied cell; the cell coordinates go into paramArrayOfInt
-	private int findFreeCell(int[] paramArrayOfInt) {
+	// Returns the page after the last occupied cell; the cell coordinates go into cell
+	private int findFreeCell(int[] cell) {
 		int page = this.mWorkspace.getChildCount() - 1;
 		int k = page;
 		while (k >= 0) {
-			CellLayout localCellLayout = this.mWorkspace.getPageAt(k);
-			int childCount = localCellLayout.getChildrenLayout().getChildCount();
+			CellLayout cellLayout = this.mWorkspace.getPageAt(k);
+			int childCount = cellLayout.getChildrenLayout().getChildCount();
 			if (childCount <= 0) {
 				k--;
 				continue;
 			}
 			int countX = CellLayout.getCountX();
 			int countY = CellLayout.getCountY();
-			int j = 0;
-			for (int i1 = 0; i1 < childCount; i1++) {
-				ItemInfo localItemInfo = (ItemInfo) localCellLayout
-						.getChildrenLayout().getChildAt(i1).getTag();
-				int i2 = countX * (-1 + (localItemInfo.cellY + localItemInfo.spanY))
-						+ localItemInfo.cellX;
-				int i3 = i2 + localItemInfo.spanX;
-				if (i3 > j)
-					j = i3;
+			int occupiedEnd = 0;
+			for (int childIndex = 0; childIndex < childCount; childIndex++) {
+				ItemInfo itemInfo = (ItemInfo) cellLayout
+						.getChildrenLayout().getChildAt(childIndex).getTag();
+				int lastRowStart = countX * (-1 + (itemInfo.cellY + itemInfo.spanY))
+						+ itemInfo.cellX;
+				int itemEnd = lastRowStart + itemInfo.spanX;
+				if (itemEnd > occupiedEnd)
+					occupiedEnd = itemEnd;
 			}
-			if (j > -1 + countX * countY) {
-				paramArrayOfInt[0] = 0;
-				paramArrayOfInt[1] = 0;
+			if (occupiedEnd > -1 + countX * countY) {
+				cell[0] = 0;
+				cell[1] = 0;
 				page = k + 1;
 			} else {
-				paramArrayOfInt[0] = (j % countX);
-				paramArrayOfInt[1] = (j / countX);
+				cell[0] = (occupiedEnd % countX);
+				cell[1] = (occupiedEnd / countX);
 				page = k;
 			}
 			break;
@@ -287,110 +287,110 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 		return page;
 	}
 
-	private void configureAppWidget(int paramInt,
-			AppWidgetProviderInfo paramAppWidgetProviderInfo) {
-		if (paramAppWidgetProviderInfo == null)
-			paramAppWidgetProviderInfo = this.mAppWidgetManager
-					.getAppWidgetInfo(paramInt);
-		if (paramAppWidgetProviderInfo.configure != null) {
-			this.mPendingWidgetInfo = paramAppWidgetProviderInfo;
-			Intent localIntent = new Intent(
+	private void configureAppWidget(int appWidgetId,
+			AppWidgetProviderInfo providerInfo) {
+		if (providerInfo == null)
+			providerInfo = this.mAppWidgetManager
+					.getAppWidgetInfo(appWidgetId);
+		if (providerInfo.configure != null) {
+			this.mPendingWidgetInfo = providerInfo;
+			Intent intent = new Intent(
 					"android.appwidget.action.APPWIDGET_CONFIGURE");
-			localIntent.setComponent(paramAppWidgetProviderInfo.configure);
-			localIntent.putExtra("appWidgetId", paramInt);
-			startActivityForResultSafe(localIntent, 1);
+			intent.setComponent(providerInfo.configure);
+			intent.putExtra("appWidgetId", appWidgetId);
+			startActivityForResultSafe(intent, 1);
 		} else
-			addWidgetToWorkspace(paramInt, paramAppWidgetProviderInfo);
+			addWidgetToWorkspace(appWidgetId, providerInfo);
 	}
 
-	private void addShortcutItem(ShortcutInfo paramShortcutInfo) {
-		if (paramShortcutInfo != null) {
-			View localView = createShortcutView(paramShortcutInfo);
-			int[] arrayOfInt = new int[2];
-			int i = findFreeCell(arrayOfInt);
-			this.mModel.addItemToDatabase(paramShortcutInfo, -100L, i, arrayOfInt[0],
-					arrayOfInt[1]);
-			this.mWorkspace.addInScreen(localView, paramShortcutInfo.container,
-					paramShortcutInfo.screen, paramShortcutInfo.cellX,
-					paramShortcutInfo.cellY, 1, 1, false);
-			scrollToPageIfOverview(i);
+	private void addShortcutItem(ShortcutInfo shortcutInfo) {
+		if (shortcutInfo != null) {
+			View view = createShortcutView(shortcutInfo);
+			int[] cell = new int[2];
+			int page = findFreeCell(cell);
+			this.mModel.addItemToDatabase(shortcutInfo, -100L, page, cell[0],
+					cell[1]);
+			this.mWorkspace.addInScreen(view, shortcutInfo.container,
+					shortcutInfo.screen, shortcutInfo.cellX,
+					shortcutInfo.cellY, 1, 1, false);
+			scrollToPageIfOverview(page);
 		}
 	}
 
-	private void addWidgetToWorkspace(int paramInt,
-			AppWidgetProviderInfo paramAppWidgetProviderInfo) {
-		if (paramAppWidgetProviderInfo == null)
-			paramAppWidgetProviderInfo = this.mAppWidgetManager
-					.getAppWidgetInfo(paramInt);
-		ComponentName localComponentName = paramAppWidgetProviderInfo.provider;
-		int[] arrayOfInt1 = computeWidgetSpan(this,
-				paramAppWidgetProviderInfo.minWidth,
-				paramAppWidgetProviderInfo.minHeight);
-		LauncherWidgetInfo localLauncherWidgetInfo = new LauncherWidgetInfo(
-				paramInt, paramAppWidgetProviderInfo.provider);
-		localLauncherWidgetInfo.spanX = arrayOfInt1[0];
-		localLauncherWidgetInfo.spanY = arrayOfInt1[1];
-		int[] arrayOfInt2 = new int[2];
-		int i = findPageForItem(localLauncherWidgetInfo, arrayOfInt2);
-		if (i == -1)
+	private void addWidgetToWorkspace(int appWidgetId,
+			AppWidgetProviderInfo providerInfo) {
+		if (providerInfo == null)
+			providerInfo = this.mAppWidgetManager
+					.getAppWidgetInfo(appWidgetId);
+		ComponentName componentName = providerInfo.provider;
+		int[] span = computeWidgetSpan(this,
+				providerInfo.minWidth,
+				providerInfo.minHeight);
+		LauncherWidgetInfo widgetInfo = new LauncherWidgetInfo(
+				appWidgetId, providerInfo.provider);
+		widgetInfo.spanX = span[0];
+		widgetInfo.spanY = span[1];
+		int[] cell = new int[2];
+		int page = findPageForItem(widgetInfo, cell);
+		if (page == -1)
 			showToast(StringIds.out_of_space);
 		else {
-			this.mModel.addItemToDatabase(localLauncherWidgetInfo,
-					localLauncherWidgetInfo.container, i, arrayOfInt2[0],
-					arrayOfInt2[1]);
-			bindWidgetView(localLauncherWidgetInfo);
+			this.mModel.addItemToDatabase(widgetInfo,
+					widgetInfo.container, page, cell[0],
+					cell[1]);
+			bindWidgetView(widgetInfo);
 			this.mPendingWidgetInfo = null;
-			scrollToPageIfOverview(i);
+			scrollToPageIfOverview(page);
 		}
 	}
 
-	final int findPageForItem(ItemInfo paramItemInfo, int[] paramArrayOfInt) {
-		int i = this.mWorkspace.getChildCount() - (isEditMode() ? 1 : 0);
-		for (int j = this.mWorkspace.getCurrentPage(); j < i; j++) {
-			if (this.mWorkspace.getPageAt(j).findCellForSpan(paramArrayOfInt,
-					paramItemInfo.spanX, paramItemInfo.spanY))
-				return j;
+	final int findPageForItem(ItemInfo itemInfo, int[] cell) {
+		int pageCount = this.mWorkspace.getChildCount() - (isEditMode() ? 1 : 0);
+		for (int page = this.mWorkspace.getCurrentPage(); page < pageCount; page++) {
+			if (this.mWorkspace.getPageAt(page).findCellForSpan(cell,
+					itemInfo.spanX, itemInfo.spanY))
+				return page;
 		}
-		CellLayout localCellLayout = this.mWorkspace.getOrCreatePage(i);
-		if (localCellLayout != null)
-			localCellLayout.findCellForSpan(paramArrayOfInt, paramItemInfo.spanX,
-					paramItemInfo.spanY);
-		return i;
+		CellLayout cellLayout = this.mWorkspace.getOrCreatePage(pageCount);
+		if (cellLayout != null)
+			cellLayout.findCellForSpan(cell, itemInfo.spanX,
+					itemInfo.spanY);
+		return pageCount;
 	}
 
-	private void scrollToPageIfOverview(int paramInt) {
-		if ((isEditMode()) && (paramInt != this.mWorkspace.getCurrentPage()))
-			this.mUiHandler.post(new PageSelectRunnable(this, paramInt));
+	private void scrollToPageIfOverview(int page) {
+		if ((isEditMode()) && (page != this.mWorkspace.getCurrentPage()))
+			this.mUiHandler.post(new PageSelectRunnable(this, page));
 	}
 
-	private void bindShortcutView(ComponentItemInfo paramComponentItemInfo) {
-		View localView = this.mModelHelper.createView(
-				paramComponentItemInfo);
-		if (localView != null) {
-			localView.setTag(paramComponentItemInfo);
-			this.mWorkspace.addInScreen(localView, paramComponentItemInfo.container,
-					paramComponentItemInfo.screen, paramComponentItemInfo.cellX,
-					paramComponentItemInfo.cellY, paramComponentItemInfo.spanX,
-					paramComponentItemInfo.spanY, false);
+	private void bindShortcutView(ComponentItemInfo componentInfo) {
+		View view = this.mModelHelper.createView(
+				componentInfo);
+		if (view != null) {
+			view.setTag(componentInfo);
+			this.mWorkspace.addInScreen(view, componentInfo.container,
+					componentInfo.screen, componentInfo.cellX,
+					componentInfo.cellY, componentInfo.spanX,
+					componentInfo.spanY, false);
 			this.mWorkspace.requestLayout();
 		}
 	}
 
-	private void bindWidgetView(LauncherWidgetInfo paramLauncherWidgetInfo) {
-		int i = paramLauncherWidgetInfo.appWidgetId;
-		AppWidgetProviderInfo localAppWidgetProviderInfo = this.mAppWidgetManager
-				.getAppWidgetInfo(i);
-		paramLauncherWidgetInfo.hostView = this.mAppWidgetHost.createView(this,
-				i, localAppWidgetProviderInfo);
-		if (paramLauncherWidgetInfo.hostView != null) {
-			paramLauncherWidgetInfo.hostView.setTag(paramLauncherWidgetInfo);
-			paramLauncherWidgetInfo.hostView.setAppWidget(i,
-					localAppWidgetProviderInfo);
-			paramLauncherWidgetInfo.hostView.setVisibility(View.VISIBLE);
-			this.mWorkspace.addInScreen(paramLauncherWidgetInfo.hostView,
-					paramLauncherWidgetInfo.container, paramLauncherWidgetInfo.screen,
-					paramLauncherWidgetInfo.cellX, paramLauncherWidgetInfo.cellY,
-					paramLauncherWidgetInfo.spanX, paramLauncherWidgetInfo.spanY,
+	private void bindWidgetView(LauncherWidgetInfo widgetInfo) {
+		int appWidgetId = widgetInfo.appWidgetId;
+		AppWidgetProviderInfo providerInfo = this.mAppWidgetManager
+				.getAppWidgetInfo(appWidgetId);
+		widgetInfo.hostView = this.mAppWidgetHost.createView(this,
+				appWidgetId, providerInfo);
+		if (widgetInfo.hostView != null) {
+			widgetInfo.hostView.setTag(widgetInfo);
+			widgetInfo.hostView.setAppWidget(appWidgetId,
+					providerInfo);
+			widgetInfo.hostView.setVisibility(View.VISIBLE);
+			this.mWorkspace.addInScreen(widgetInfo.hostView,
+					widgetInfo.container, widgetInfo.screen,
+					widgetInfo.cellX, widgetInfo.cellY,
+					widgetInfo.spanX, widgetInfo.spanY,
 					false);
 			this.mWorkspace.requestLayout();
 		}
@@ -410,81 +410,81 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 	}
 
 	private ImageView createFolderSlice() {
-		ImageView localImageView = new ImageView(this);
-		localImageView.setScaleType(ImageView.ScaleType.MATRIX);
-		localImageView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
-		return localImageView;
+		ImageView imageView = new ImageView(this);
+		imageView.setScaleType(ImageView.ScaleType.MATRIX);
+		imageView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+		return imageView;
 	}
 
-	final void confirmDeleteFolder(FolderInfo paramFolderInfo) {
+	final void confirmDeleteFolder(FolderInfo folderInfo) {
 		showConfirmDialog(StringIds.delete_folder_title,
 				StringIds.delete_folder_message, new DeleteFolderClickListener(this,
-						paramFolderInfo), null);
+						folderInfo), null);
 	}
 
 	public static void onWidgetProvidersChanged() {
 	}
 
 	private HashSet collectShortcutComponents() {
-		HashMap localHashMap = new HashMap();
-		localHashMap.putAll(this.mModel.itemsById);
-		Iterator localIterator = localHashMap.entrySet().iterator();
-		HashSet localHashSet = new HashSet();
-		while (localIterator.hasNext()) {
-			ItemInfo localItemInfo = (ItemInfo) ((Map.Entry) localIterator
+		HashMap items = new HashMap();
+		items.putAll(this.mModel.itemsById);
+		Iterator iterator = items.entrySet().iterator();
+		HashSet components = new HashSet();
+		while (iterator.hasNext()) {
+			ItemInfo itemInfo = (ItemInfo) ((Map.Entry) iterator
 					.next()).getValue();
-			if ((localItemInfo instanceof ShortcutInfo))
-				localHashSet
-						.add(((ShortcutInfo) localItemInfo).intent.getComponent());
+			if ((itemInfo instanceof ShortcutInfo))
+				components
+						.add(((ShortcutInfo) itemInfo).intent.getComponent());
 		}
-		return localHashSet;
+		return components;
 	}
 
 	private void addPendingItem(
-			PendingAddInfo paramPendingAddInfo) {
-		int[] arrayOfInt = new int[2];
-		paramPendingAddInfo.screen = findFreeCell(arrayOfInt);
-		paramPendingAddInfo.cellX = arrayOfInt[0];
-		paramPendingAddInfo.cellY = arrayOfInt[1];
-		paramPendingAddInfo.spanX = 1;
-		paramPendingAddInfo.spanY = 1;
-		paramPendingAddInfo.container = -100L;
-		paramPendingAddInfo.intent
+			PendingAddInfo pendingInfo) {
+		int[] cell = new int[2];
+		pendingInfo.screen = findFreeCell(cell);
+		pendingInfo.cellX = cell[0];
+		pendingInfo.cellY = cell[1];
+		pendingInfo.spanX = 1;
+		pendingInfo.spanY = 1;
+		pendingInfo.container = -100L;
+		pendingInfo.intent
 				.addCategory("android.intent.category.LAUNCHER");
-		ShortcutInfo localShortcutInfo = paramPendingAddInfo.makeShortcut();
-		View localView = createShortcutView(localShortcutInfo);
-		this.mWorkspace.addItemInScreen(localView, localShortcutInfo.container,
-				localShortcutInfo.screen, localShortcutInfo.cellX,
-				localShortcutInfo.cellY, localShortcutInfo.spanX,
-				localShortcutInfo.spanY);
-		this.mModel.addItemToDatabase(localShortcutInfo,
-				localShortcutInfo.container, localShortcutInfo.screen,
-				localShortcutInfo.cellX, localShortcutInfo.cellY);
-		if ((!LauncherModel.isExcluded(paramPendingAddInfo.componentName))
-				&& (!localShortcutInfo.getPackageName().equals(getPackageName())))
-			((ShortcutIcon) localView).markNew();
+		ShortcutInfo shortcutInfo = pendingInfo.makeShortcut();
+		View view = createShortcutView(shortcutInfo);
+		this.mWorkspace.addItemInScreen(view, shortcutInfo.container,
+				shortcutInfo.screen, shortcutInfo.cellX,
+				shortcutInfo.cellY, shortcutInfo.spanX,
+				shortcutInfo.spanY);
+		this.mModel.addItemToDatabase(shortcutInfo,
+				shortcutInfo.container, shortcutInfo.screen,
+				shortcutInfo.cellX, shortcutInfo.cellY);
+		if ((!LauncherModel.isExcluded(pendingInfo.componentName))
+				&& (!shortcutInfo.getPackageName().equals(getPackageName())))
+			((ShortcutIcon) view).markNew();
 	}
 
-	private static float[] computeThumbnailOffsets(int paramInt,
-			boolean paramBoolean) {
-		float[] arrayOfFloat = new float[2];
-		arrayOfFloat[0] = (paramInt % 3 / 2.0F);
-		if (paramBoolean)
-			arrayOfFloat[1] = (paramInt / 3 / 2.0F);
+	private static float[] computeThumbnailOffsets(int index,
+			boolean entering) {
+		float[] offsets = new float[2];
+		offsets[0] = (index % 3 / 2.0F);
+		if (entering)
+			offsets[1] = (index / 3 / 2.0F);
 		else
-			arrayOfFloat[1] = (0.03F + paramInt / 3 / 2.0F);
-		return arrayOfFloat;
+			offsets[1] = (0.03F + index / 3 / 2.0F);
+		return offsets;
 	}
 
-	private Animation createScaleAnimation(float paramFloat1,
-			float paramFloat2, float paramFloat3, float paramFloat4,
-			int paramInt) {
-		ScaleAnimation localScaleAnimation = new ScaleAnimation(paramFloat1,
-				paramFloat2, paramFloat1, paramFloat2, 1, paramFloat3, 1,
-				paramFloat4);
-		localScaleAnimation.setDuration(paramInt);
-		localScaleAnimation.setInterpolator(this.mAccelerateInterpolator);
-		return localScaleAnimation;
+	private Animation createScaleAnimation(float fromScale,
+			float toScale, float pivotX, float pivotY,
+			int duration) {
+		ScaleAnimation animation = new ScaleAnimation(fromScale,
+				toScale, fromScale, toScale, 1, pivotX, 1,
+				pivotY);
+		animation.setDuration(duration);
+		animation.setInterpolator(this.mAccelerateInterpolator);
+		return animation;
 	}
 
 	final void enterOverview() {
@@ -492,23 +492,23 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 			this.mIsTransitioning = true;
 			this.mOverviewMode = true;
 			this.mThumbnailAdapter.notifyDataSetChanged();
-			int i = this.mWorkspace.getCurrentPage()
+			int index = this.mWorkspace.getCurrentPage()
 					- this.mWorkspace.getFirstNotFullScreenIdx();
-			int position = ThumbnailView.indexToPosition(i);
+			int position = ThumbnailView.indexToPosition(index);
 			this.mThumbnailView.scrollToChild(position, 0);
-			int j = this.mThumbnailView.getChildCount();
-			for (int k = 0; k < j; k++)
+			int childCount = this.mThumbnailView.getChildCount();
+			for (int k = 0; k < childCount; k++)
 				this.mThumbnailView.getChildAt(k).clearAnimation();
-			float[] arrayOfFloat = computeThumbnailOffsets(i % 9, true);
-			Animation localAnimation = createScaleAnimation(3.030303F, 1.0F,
-					arrayOfFloat[0], arrayOfFloat[1], this.mEnterOverviewDuration);
+			float[] offsets = computeThumbnailOffsets(index % 9, true);
+			Animation animation = createScaleAnimation(3.030303F, 1.0F,
+					offsets[0], offsets[1], this.mEnterOverviewDuration);
 			this.mThumbnailView.getChildAt(position).startAnimation(
-					localAnimation);
-			ObjectAnimator localObjectAnimator = ObjectAnimator
+					animation);
+			ObjectAnimator hotseatAnimator = ObjectAnimator
 					.ofFloat(this.mHotseat, View.TRANSLATION_Y, new float[] {
 							0.0F, this.mHotseat.getHeight() });
-			localObjectAnimator.addListener(new WorkspaceToAllAppsAnimatorListener(this));
-			localObjectAnimator.setDuration(this.mEnterOverviewDuration)
+			hotseatAnimator.addListener(new WorkspaceToAllAppsAnimatorListener(this));
+			hotseatAnimator.setDuration(this.mEnterOverviewDuration)
 					.start();
 		}
 	}
@@ -518,34 +518,34 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 			this.mIsTransitioning = true;
 			this.mThumbnailView.setShowing(false);
 			this.mWorkspace.setVisibility(View.VISIBLE);
-			int i = this.mWorkspace.getCurrentPage();
-			int j = Math.max(i - this.mWorkspace.getFirstNotFullScreenIdx(),
+			int currentPage = this.mWorkspace.getCurrentPage();
+			int index = Math.max(currentPage - this.mWorkspace.getFirstNotFullScreenIdx(),
 					0);
-			int position = ThumbnailView.indexToPosition(j);
+			int position = ThumbnailView.indexToPosition(index);
 			this.mThumbnailView.scrollToChild(position, 10);
-			this.mThumbnailView.getThumbnail(j).setVisibility(View.GONE);
-			View localView = this.mWorkspace.getChildAt(i);
-			localView.clearAnimation();
-			int k = this.mThumbnailView.getChildCount();
-			for (int m = 0; m < k; m++)
+			this.mThumbnailView.getThumbnail(index).setVisibility(View.GONE);
+			View pageView = this.mWorkspace.getChildAt(currentPage);
+			pageView.clearAnimation();
+			int childCount = this.mThumbnailView.getChildCount();
+			for (int m = 0; m < childCount; m++)
 				this.mThumbnailView.getChildAt(m).clearAnimation();
-			float[] arrayOfFloat = computeThumbnailOffsets(j % 9, false);
-			Animation localAnimation1 = createScaleAnimation(this.mOverviewScale,
-					1.0F, arrayOfFloat[0], arrayOfFloat[1],
+			float[] offsets = computeThumbnailOffsets(index % 9, false);
+			Animation pageAnimation = createScaleAnimation(this.mOverviewScale,
+					1.0F, offsets[0], offsets[1],
 					this.mExitOverviewDuration);
-			localView.startAnimation(localAnimation1);
-			Animation localAnimation2 = createScaleAnimation(1.0F,
-					3.030303F, arrayOfFloat[0],
-					arrayOfFloat[1], this.mExitOverviewDuration);
-			localAnimation2.setFillEnabled(true);
-			localAnimation2.setFillAfter(true);
+			pageView.startAnimation(pageAnimation);
+			Animation thumbnailAnimation = createScaleAnimation(1.0F,
+					3.030303F, offsets[0],
+					offsets[1], this.mExitOverviewDuration);
+			thumbnailAnimation.setFillEnabled(true);
+			thumbnailAnimation.setFillAfter(true);
 			this.mThumbnailView.getChildAt(position).startAnimation(
-					localAnimation2);
-			ObjectAnimator localObjectAnimator = ObjectAnimator
+					thumbnailAnimation);
+			ObjectAnimator hotseatAnimator = ObjectAnimator
 					.ofFloat(this.mHotseat, View.TRANSLATION_Y, new float[] {
 							this.mHotseat.getHeight(), 0.0F });
-			localObjectAnimator.addListener(new AllAppsToWorkspaceAnimatorListener(this));
-			localObjectAnimator.setDuration(this.mExitOverviewDuration)
+			hotseatAnimator.addListener(new AllAppsToWorkspaceAnimatorListener(this));
+			hotseatAnimator.setDuration(this.mExitOverviewDuration)
 					.start();
 		}
 	}
@@ -553,56 +553,56 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 	public final void expandStatusBar() {
 		if (isWorkspaceIdle())
 			try {
-				Object localObject1 = getSystemService("statusbar");
-				Class localClass = Class.forName("android.app.StatusBarManager");
-				Method localMethod;
+				Object statusBarService = getSystemService("statusbar");
+				Class statusBarManagerClass = Class.forName("android.app.StatusBarManager");
+				Method expandMethod;
 				if (Build.VERSION.SDK_INT >= 17)
-					localMethod = localClass
+					expandMethod = statusBarManagerClass
 							.getMethod("expandNotificationsPanel");
 				else
-					localMethod = localClass.getMethod("expand");
-				if (localMethod != null)
-					localMethod.invoke(localObject1);
-			} catch (Exception localException) {
-				localException.printStackTrace();
+					expandMethod = statusBarManagerClass.getMethod("expand");
+				if (expandMethod != null)
+					expandMethod.invoke(statusBarService);
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 	}
 
 	@Override
 	public final void removeAllWorkspaceViews() {
 		this.mWorkspace.clearItems();
-		int i = this.mWorkspace.getChildCount();
-		for (int j = 0; j < i; j++)
+		int pageCount = this.mWorkspace.getChildCount();
+		for (int j = 0; j < pageCount; j++)
 			this.mWorkspace.getPageAt(j).removeAllViewsInLayout();
 		if (this.mHotseat != null)
 			this.mHotseat.removeAllItems();
 	}
 
-	public final void setNewsWidgetVisible(boolean paramBoolean) {
-		ComponentName localComponentName = new ComponentName(getPackageName(),
+	public final void setNewsWidgetVisible(boolean visible) {
+		ComponentName componentName = new ComponentName(getPackageName(),
 				"com.galnovik.news.appwidget.ContentLauncherWidget");
-		if (paramBoolean) {
+		if (visible) {
 			this.mWorkspace.getOrCreatePage(0).setFullScreen(true);
 			this.mWorkspace.setFirstNotFullScreenIdx(1);
-			ComponentItemInfo localComponentItemInfo = new ComponentItemInfo(
-					localComponentName);
-			localComponentItemInfo.spanX = LauncherModel.getNewsWidgetSpanX();
-			localComponentItemInfo.spanY = LauncherModel.getNewsWidgetSpanY();
-			LauncherModel localLauncherModel2 = this.mModel;
-			Launcher localLauncher2 = this.mLauncher;
-			localLauncherModel2.addItemToDatabase(localComponentItemInfo,
-					localComponentItemInfo.container, 0, 0, 0);
-			bindShortcutView(localComponentItemInfo);
+			ComponentItemInfo widgetInfo = new ComponentItemInfo(
+					componentName);
+			widgetInfo.spanX = LauncherModel.getNewsWidgetSpanX();
+			widgetInfo.spanY = LauncherModel.getNewsWidgetSpanY();
+			LauncherModel model = this.mModel;
+			Launcher launcher = this.mLauncher;
+			model.addItemToDatabase(widgetInfo,
+					widgetInfo.container, 0, 0, 0);
+			bindShortcutView(widgetInfo);
 		} else {
-			CellLayout localCellLayout = this.mWorkspace.getPageAt(0);
-			View localView = localCellLayout.getChildrenLayout().getChildAt(0);
-			if (localView != null) {
-				ItemInfo localItemInfo = (ItemInfo) localView.getTag();
-				if ((localItemInfo instanceof ComponentItemInfo)) {
-					LauncherModel localLauncherModel1 = this.mModel;
-					Launcher localLauncher1 = this.mLauncher;
-					localLauncherModel1.deleteItemFromDatabase(localItemInfo);
-					this.mModelHelper.removeView(localComponentName);
+			CellLayout cellLayout = this.mWorkspace.getPageAt(0);
+			View view = cellLayout.getChildrenLayout().getChildAt(0);
+			if (view != null) {
+				ItemInfo itemInfo = (ItemInfo) view.getTag();
+				if ((itemInfo instanceof ComponentItemInfo)) {
+					LauncherModel model = this.mModel;
+					Launcher launcher = this.mLauncher;
+					model.deleteItemFromDatabase(itemInfo);
+					this.mModelHelper.removeView(componentName);
 					this.mWorkspace.setFirstNotFullScreenIdx(0);
 					this.mWorkspace.removePage(0, true);
 				}
@@ -657,27 +657,27 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	protected final void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
-		int i = -1;
-		if (paramInt2 == -1) {
-			if (paramIntent != null)
-				i = paramIntent.getIntExtra("appWidgetId", -1);
-			switch (paramInt1) {
+	protected final void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		int appWidgetId = -1;
+		if (resultCode == -1) {
+			if (data != null)
+				appWidgetId = data.getIntExtra("appWidgetId", -1);
+			switch (requestCode) {
 			case 1:
-				if (i > 0)
-					addWidgetToWorkspace(i, null);
+				if (appWidgetId > 0)
+					addWidgetToWorkspace(appWidgetId, null);
 				break;
 			case 2:
 			case 3:
-				if (i > 0)
-					configureAppWidget(i, this.mPendingWidgetInfo);
+				if (appWidgetId > 0)
+					configureAppWidget(appWidgetId, this.mPendingWidgetInfo);
 				break;
 			case 4:
-				ShortcutInfo localShortcutInfo = LauncherModel.infoFromShortcutIntent(this,
-						paramIntent);
-				if (localShortcutInfo != null)
-					addShortcutItem(localShortcutInfo);
+				ShortcutInfo shortcutInfo = LauncherModel.infoFromShortcutIntent(this,
+						data);
+				if (shortcutInfo != null)
+					addShortcutItem(shortcutInfo);
 				break;
 			default:
 				break;
@@ -719,12 +719,12 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public final boolean dispatchKeyEvent(KeyEvent paramKeyEvent) {
+	public final boolean dispatchKeyEvent(KeyEvent event) {
 		// The home key is swallowed on both press and release
-		if ((paramKeyEvent.getAction() == 0 || paramKeyEvent.getAction() == 1)
-				&& paramKeyEvent.getKeyCode() == 3)
+		if ((event.getAction() == 0 || event.getAction() == 1)
+				&& event.getKeyCode() == 3)
 			return true;
-		return super.dispatchKeyEvent(paramKeyEvent);
+		return super.dispatchKeyEvent(event);
 	}
 
 	@Override
@@ -732,15 +732,15 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 		exitOverview();
 		if (isHideAppsShowing())
 			this.mHideAppsView.hide();
-		Folder localFolder = this.mWorkspace.getOpenFolder();
-		if (localFolder != null) {
-			if (localFolder.isNameEdited())
-				localFolder.closeKeyboard();
+		Folder folder = this.mWorkspace.getOpenFolder();
+		if (folder != null) {
+			if (folder.isNameEdited())
+				folder.closeKeyboard();
 			else
 				closeFolderIfOpen();
 		} else if (!isEditMode()) {
-			CellLayout localCellLayout = this.mWorkspace.getCurrentCellLayout();
-			if (localCellLayout.isFullScreen())
+			CellLayout cellLayout = this.mWorkspace.getCurrentCellLayout();
+			if (cellLayout.isFullScreen())
 				this.mWorkspace.snapToPage(1);
 			else {
 				this.mWorkspace.resetState();
@@ -755,36 +755,36 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		if ((paramView.getWindowToken() != null) && (!this.mEditModeLayer.onItemPressed(paramView))) {
-			Object localObject = paramView.getTag();
-			if ((localObject instanceof ShortcutInfo)) {
-				Intent localIntent = ((ShortcutInfo) localObject).intent;
-				int[] arrayOfInt = new int[2];
-				paramView.getLocationOnScreen(arrayOfInt);
-				localIntent.setSourceBounds(new Rect(arrayOfInt[0],arrayOfInt[1], arrayOfInt[0] + paramView.getWidth(), arrayOfInt[1] + paramView.getHeight()));
-				launchShortcut(paramView, localIntent);
+	public final void onClick(View view) {
+		if ((view.getWindowToken() != null) && (!this.mEditModeLayer.onItemPressed(view))) {
+			Object tag = view.getTag();
+			if ((tag instanceof ShortcutInfo)) {
+				Intent intent = ((ShortcutInfo) tag).intent;
+				int[] location = new int[2];
+				view.getLocationOnScreen(location);
+				intent.setSourceBounds(new Rect(location[0],location[1], location[0] + view.getWidth(), location[1] + view.getHeight()));
+				launchShortcut(view, intent);
 				closeFolderIfOpen();
-			} else if (((localObject instanceof FolderInfo)) && ((paramView instanceof FolderIcon))) {
-				FolderIcon localFolderIcon = (FolderIcon) paramView;
-				FolderInfo localFolderInfo = localFolderIcon.getFolderInfo();
-				Folder localFolder = localFolderIcon.getFolder();
-				if ((localFolderInfo.opened)
-						&& (localFolder == null))
-					localFolderInfo.opened = false;
-				if ((!localFolderInfo.opened) && (!localFolderIcon.getFolder().isAnimatingOpen()))
+			} else if (((tag instanceof FolderInfo)) && ((view instanceof FolderIcon))) {
+				FolderIcon folderIcon = (FolderIcon) view;
+				FolderInfo folderInfo = folderIcon.getFolderInfo();
+				Folder folder = folderIcon.getFolder();
+				if ((folderInfo.opened)
+						&& (folder == null))
+					folderInfo.opened = false;
+				if ((!folderInfo.opened) && (!folderIcon.getFolder().isAnimatingOpen()))
 				   {
 					closeFolderIfOpen();
-					openFolder(localFolderIcon);
-				} else if (localFolder != null) {
-					int i = this.mWorkspace.getPageForFolder(localFolder);
-					if (localFolder.getState() != 1) {
-						localFolder.getFolderInfo().opened = false;
-						localFolder.detachAddButton();
+					openFolder(folderIcon);
+				} else if (folder != null) {
+					int page = this.mWorkspace.getPageForFolder(folder);
+					if (folder.getState() != 1) {
+						folder.getFolderInfo().opened = false;
+						folder.detachAddButton();
 					}
-					if (i != this.mWorkspace.getCurrentPage()) {
+					if (page != this.mWorkspace.getCurrentPage()) {
 						closeFolderIfOpen();
-						openFolder(localFolderIcon);
+						openFolder(folderIcon);
 					}
 				}
 			}
@@ -800,8 +800,8 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	protected final void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Start.run(this, "ios_launcer");
 		Load_FB_ads();
 		if (PrefUtils.getBoolean(this, "is_first_run", true)) {
@@ -810,12 +810,12 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 			finish();
 		} else {
 			AppContext.getInstance().addListener(this.mUiHandler);
-			Window localWindow = getWindow();
-			localWindow.addFlags(256);
-			localWindow.setFlags(-65537, 65536);
+			Window window = getWindow();
+			window.addFlags(256);
+			window.setFlags(-65537, 65536);
 			if (Build.VERSION.SDK_INT >= 19) {
-				localWindow.addFlags(67108864);
-				localWindow.addFlags(134217728);
+				window.addFlags(67108864);
+				window.addFlags(134217728);
 			}
 			if (this.mSplashDialog == null) {
 				this.mSplashDialog = new Dialog(this, StyleIds.splash_dialog_theme);
@@ -832,9 +832,9 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 			this.mDragController = new DragController(this);
 			this.mThemeHelper = ThemeHelper.getInstance(this);
 			this.mModelHelper = new ItemViewFactory(this);
-			IntentFilter localIntentFilter = new IntentFilter();
-			localIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-			registerReceiver(this.mConnectivityReceiver, localIntentFilter);
+			IntentFilter connectivityFilter = new IntentFilter();
+			connectivityFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+			registerReceiver(this.mConnectivityReceiver, connectivityFilter);
 			this.mAppWidgetManager = AppWidgetManager.getInstance(this);
 			this.mAppWidgetHost = new LauncherAppWidgetHost(this);
 			this.mAppWidgetHost.startListening();
@@ -843,27 +843,27 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 			this.mShortcutHelper = new ShortcutHelper(this);
 			this.mPaused = false;
 			setContentView(FolderLayoutIds.launcher);
-			DragController localDragController = this.mDragController;
+			DragController dragController = this.mDragController;
 			this.mDragLayer = ((DragLayer) findViewById(ViewIds.drag_layer));
 			this.mWorkspace = ((Workspace) findViewById(ViewIds.workspace));
 			this.mContentContainer = ((ViewGroup) findViewById(ViewIds.content_container));
-			View localView = findViewById(ViewIds.workspace_overlay);
+			View workspaceOverlay = findViewById(ViewIds.workspace_overlay);
 			this.mContentContainer.setPadding(0, 0, 0, LauncherApp.getIconSize());
-			this.mWorkspace.setupViews(this.mContentContainer, localView);
+			this.mWorkspace.setupViews(this.mContentContainer, workspaceOverlay);
 			this.mEditModeLayer = ((EditModeLayer) findViewById(ViewIds.edit_mode_layer));
 			this.mPageIndicator = ((ScreenIndicator) findViewById(ViewIds.screen_indicator));
 			this.mPageIndicator.setPages(this.mWorkspace.getChildCount(),
 					this.mWorkspace.getCurrentPage());
 			this.mWorkspace.setIndicator(this.mPageIndicator);
-			this.mDragLayer.setup(this, localDragController);
+			this.mDragLayer.setup(this, dragController);
 			this.mWorkspace.setHapticFeedbackEnabled(false);
 			this.mWorkspace.setOnLongClickListener(this);
-			this.mWorkspace.setup(localDragController);
-			localDragController.addDropTarget((DropTarget) this.mWorkspace);
-			localDragController.setScrollTarget((ScrollTarget) this.mWorkspace);
-			localDragController.setFolderLifecycle((FolderLifecycle) this.mDragLayer);
-			localDragController.setScrollView((View) this.mWorkspace);
-			localDragController.setTouchTarget((TouchTarget) this.mWorkspace);
+			this.mWorkspace.setup(dragController);
+			dragController.addDropTarget((DropTarget) this.mWorkspace);
+			dragController.setScrollTarget((ScrollTarget) this.mWorkspace);
+			dragController.setFolderLifecycle((FolderLifecycle) this.mDragLayer);
+			dragController.setScrollView((View) this.mWorkspace);
+			dragController.setTouchTarget((TouchTarget) this.mWorkspace);
 			this.mHotseat = ((Hotseat) findViewById(ViewIds.hotseat));
 			this.mDragController.addDropTarget((DropTarget) this.mHotseat);
 			this.mDragController.setTouchTarget((TouchTarget) this.mHotseat);
@@ -913,38 +913,38 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 			IntentFilter dateUpdateFilter = new IntentFilter(
 					"geak.intent.action.DATE_UPDATE");
 			registerReceiver(this.mDateUpdateReceiver, dateUpdateFilter);
-			IntentFilter localObject6 = new IntentFilter(
+			IntentFilter installShortcutFilter = new IntentFilter(
 					"com.android.launcher.action.INSTALL_SHORTCUT");
-			registerReceiver(this.mInstallShortcutReceiver, (IntentFilter) localObject6);
-			IntentFilter localObject7 = new IntentFilter(
+			registerReceiver(this.mInstallShortcutReceiver, (IntentFilter) installShortcutFilter);
+			IntentFilter themeChangedFilter = new IntentFilter(
 					"geak.intent.action.theme_changed");
-			registerReceiver(this.mThemeReceiver, (IntentFilter) localObject7);
-			IntentFilter localObject8 = new IntentFilter();
-			((IntentFilter) localObject8)
+			registerReceiver(this.mThemeReceiver, (IntentFilter) themeChangedFilter);
+			IntentFilter screenFilter = new IntentFilter();
+			((IntentFilter) screenFilter)
 					.addAction("android.intent.action.SCREEN_OFF");
-			((IntentFilter) localObject8)
+			((IntentFilter) screenFilter)
 					.addAction("android.intent.action.USER_PRESENT");
-			registerReceiver(this.mScreenReceiver, (IntentFilter) localObject8);
-			Point localObject9 = new Point();
-			getWindowManager().getDefaultDisplay().getSize((Point) localObject9);
-			screenWidth = ((Point) localObject9).x;
-			screenHeight = ((Point) localObject9).y;
-			Interpolator localObject10 = AnimationUtils.loadInterpolator(this,
+			registerReceiver(this.mScreenReceiver, (IntentFilter) screenFilter);
+			Point displaySize = new Point();
+			getWindowManager().getDefaultDisplay().getSize((Point) displaySize);
+			screenWidth = ((Point) displaySize).x;
+			screenHeight = ((Point) displaySize).y;
+			Interpolator folderInterpolator = AnimationUtils.loadInterpolator(this,
 					AnimIds.folder_interpolator);
-			this.mOverviewInterpolators[0] = localObject10;
-			this.mOverviewInterpolators[1] = localObject10;
-			this.mOverviewInterpolators[2] = localObject10;
-			this.mOverviewInterpolators[3] = localObject10;
-			boolean localObject11 = OsUtils.shouldApplyDefaultWallpaper();
-			if (localObject11) {
-				WallpaperManager localWallpaperManager = WallpaperManager.getInstance(this);
+			this.mOverviewInterpolators[0] = folderInterpolator;
+			this.mOverviewInterpolators[1] = folderInterpolator;
+			this.mOverviewInterpolators[2] = folderInterpolator;
+			this.mOverviewInterpolators[3] = folderInterpolator;
+			boolean applyDefaultWallpaper = OsUtils.shouldApplyDefaultWallpaper();
+			if (applyDefaultWallpaper) {
+				WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 				String uri = "" + getPackageName() + "/raw/wallpaper_01";
 				try {
 					InputStream inputStream=AssetUtils.openStream(this, uri);
 					if (inputStream != null) {
-						Bitmap localObject14 = BitmapFactory.decodeStream(inputStream);
-						getWindow().setBackgroundDrawable(new BitmapDrawable(getResources(), localObject14));
-						localWallpaperManager.setStream(inputStream);
+						Bitmap wallpaper = BitmapFactory.decodeStream(inputStream);
+						getWindow().setBackgroundDrawable(new BitmapDrawable(getResources(), wallpaper));
+						wallpaperManager.setStream(inputStream);
 					}
 				} catch (IOException e) {
 					Logger.error("Failed to set wallpaper: " + e);
@@ -954,9 +954,9 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 				this.mModel.startLoader(true, -1);
 			else
 				this.mModel.startLoader(true, this.mWorkspace.getCurrentPage());
-			Object localObject12 = AppContext.getContext();
-			boolean localObject13 = AppUtils.isInitialized((Context) localObject12);
-			if (!localObject13)
+			Object context = AppContext.getContext();
+			boolean initialized = AppUtils.isInitialized((Context) context);
+			if (!initialized)
 				LanternHelper.init(this);
 		}
 	}
@@ -970,8 +970,8 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 			this.mModel.setCallbacks(null);
 			try {
 				this.mAppWidgetHost.stopListening();
-			} catch (NullPointerException localNullPointerException) {  
-				Log.w( "Launcher", "problem while stopping AppWidgetHost during Launcher destruction", localNullPointerException);
+			} catch (NullPointerException e) {  
+				Log.w( "Launcher", "problem while stopping AppWidgetHost during Launcher destruction", e);
 			}
 			this.mAppWidgetHost = null;
 			TextKeyListener.getInstance().release();
@@ -1007,38 +1007,38 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public final boolean onLongClick(View paramView) {
-		boolean bool;
+	public final boolean onLongClick(View view) {
+		boolean handled;
 		if ((isModelReady()) && (!this.mWorkspaceLocked) && (!this.mOverviewMode)) {
-			View localObject;
+			View cellLayout;
 			// walk up to the enclosing cell layout
-			for (localObject = paramView; !(localObject instanceof CellLayout); localObject = (View) localObject
+			for (cellLayout = view; !(cellLayout instanceof CellLayout); cellLayout = (View) cellLayout
 					.getParent()) {
 			}
-			CellItemTag localCellItemTag = (CellItemTag) localObject.getTag();
-			if (((CellLayout) localObject).isFullScreen()) {
-				bool = true;
-			} else if (localCellItemTag == null) {
-				bool = true;
+			CellItemTag cellItemTag = (CellItemTag) cellLayout.getTag();
+			if (((CellLayout) cellLayout).isFullScreen()) {
+				handled = true;
+			} else if (cellItemTag == null) {
+				handled = true;
 			} else {
-				View localView = localCellItemTag.view;
+				View itemView = cellItemTag.view;
 				if ((this.mWorkspace.allowLongPress())
 						&& (!this.mDragController.isDragging())) {
-					if (localView == null) {
+					if (itemView == null) {
 						 this.mWorkspace.performHapticFeedback(0,1);
 						 this.mEditModeLayer.enterEditMode();
-					} else if (!(localView instanceof Folder)) {
-						if ((localView instanceof ShortcutIcon))
-							((ShortcutIcon) localView).clearNew();
-						 this.mWorkspace.startDrag(localCellItemTag);
+					} else if (!(itemView instanceof Folder)) {
+						if ((itemView instanceof ShortcutIcon))
+							((ShortcutIcon) itemView).clearNew();
+						 this.mWorkspace.startDrag(cellItemTag);
 					}
 				}
-				bool = true;
+				handled = true;
 			}
 		} else {
-			bool = false;
+			handled = false;
 		}
-		return bool;
+		return handled;
 	  }
 
     @Override
@@ -1139,48 +1139,48 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 	public final void openFolder(FolderIcon foldericon) {
 		if ((this.mWorkspace.getOpenFolder() == null) && (!this.mDragLayer.isAnimating())
 				&& (!this.mWorkspaceLocked)) {
-			Folder localFolder = foldericon.getFolder();
-			if (localFolder.getState() != 1) {
-				localFolder.mInfo.opened = true;
-				if (isTemporaryFolder(localFolder.mInfo)) {
-					Folder localFolder1 = foldericon.getFolder();
-					CellLayout localCellLayout2 = this.mWorkspace.getCurrentCellLayout();
-					if ((localFolder1 != null) && (localCellLayout2 != null)
-							&& (localFolder1.getParent() == null)) {
+			Folder folder = foldericon.getFolder();
+			if (folder.getState() != 1) {
+				folder.mInfo.opened = true;
+				if (isTemporaryFolder(folder.mInfo)) {
+					Folder tempFolder = foldericon.getFolder();
+					CellLayout cellLayout = this.mWorkspace.getCurrentCellLayout();
+					if ((tempFolder != null) && (cellLayout != null)
+							&& (tempFolder.getParent() == null)) {
 						this.mWorkspace.setFolderOpened(true);
 						foldericon.onFolderOpened();
-						int j4 = (screenHeight - localFolder1.computeHeight()) / 2;
+						int folderTop = (screenHeight - tempFolder.computeHeight()) / 2;
 						this.mHotseat.setVisibility(View.VISIBLE);
-						this.mDragLayer.addView(localFolder1);
+						this.mDragLayer.addView(tempFolder);
 						this.mDragController
-								.setScrollTarget((ScrollTarget) localFolder1.getPageLayout());
+								.setScrollTarget((ScrollTarget) tempFolder.getPageLayout());
 						this.mDragController
-								.setFolderLifecycle((FolderLifecycle) localFolder1);
+								.setFolderLifecycle((FolderLifecycle) tempFolder);
 						this.mDragController
-								.setTouchTarget((TouchTarget) localFolder1.getPageLayout());
-						localFolder1.prepareForDrag(j4);
-						PropertyValuesHolder localPropertyValuesHolder2 = PropertyValuesHolder
+								.setTouchTarget((TouchTarget) tempFolder.getPageLayout());
+						tempFolder.prepareForDrag(folderTop);
+						PropertyValuesHolder fadeOut = PropertyValuesHolder
 								.ofFloat(View.ALPHA, new float[] { 1.0F, 0.0F });
-						ObjectAnimator localObjectAnimator1 = ObjectAnimator
-								.ofPropertyValuesHolder(this.mHotseat, new PropertyValuesHolder[] { localPropertyValuesHolder2 });
-						ObjectAnimator localObjectAnimator2 = ObjectAnimator
-								.ofPropertyValuesHolder(this.mPageIndicator, new PropertyValuesHolder[] { localPropertyValuesHolder2 });
-						ObjectAnimator localObjectAnimator3 = ObjectAnimator
-								.ofPropertyValuesHolder(localFolder1, new PropertyValuesHolder[] {
+						ObjectAnimator hotseatAnimator = ObjectAnimator
+								.ofPropertyValuesHolder(this.mHotseat, new PropertyValuesHolder[] { fadeOut });
+						ObjectAnimator indicatorAnimator = ObjectAnimator
+								.ofPropertyValuesHolder(this.mPageIndicator, new PropertyValuesHolder[] { fadeOut });
+						ObjectAnimator folderAnimator = ObjectAnimator
+								.ofPropertyValuesHolder(tempFolder, new PropertyValuesHolder[] {
 										PropertyValuesHolder.ofFloat(
 												View.SCALE_X,
 												new float[] { 0.0F, 1.0F }),
 										PropertyValuesHolder.ofFloat(
 												View.SCALE_Y, new float[] { 0.0F,
 														1.0F }) });
-						localObjectAnimator3.addListener(new FolderOpenAnimatorListener2(this,
-										localFolder1));
-						localObjectAnimator3.addUpdateListener(new CellLayoutFadeListener(this,localCellLayout2));
-						AnimatorSet localAnimatorSet2 = AnimatorHelper.createAnimatorSet();
-						localAnimatorSet2.playTogether(localObjectAnimator3,
-								localObjectAnimator1, localObjectAnimator2);
-						localAnimatorSet2.setInterpolator(new AccelerateInterpolator());
-						localAnimatorSet2.start();
+						folderAnimator.addListener(new FolderOpenAnimatorListener2(this,
+										tempFolder));
+						folderAnimator.addUpdateListener(new CellLayoutFadeListener(this,cellLayout));
+						AnimatorSet animatorSet = AnimatorHelper.createAnimatorSet();
+						animatorSet.playTogether(folderAnimator,
+								hotseatAnimator, indicatorAnimator);
+						animatorSet.setInterpolator(new AccelerateInterpolator());
+						animatorSet.start();
 					}
 				} else {
 					openFolderWithSlices(foldericon);
@@ -1191,42 +1191,42 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 
 	// Opens a regular folder by splitting the current page into four slices that move apart
 	private void openFolderWithSlices(FolderIcon foldericon) {
-		Folder localFolder = foldericon.getFolder();
-		CellLayout localCellLayout1 = this.mWorkspace.getCurrentCellLayout();
-		if ((localFolder == null) || (localCellLayout1 == null)
-				|| (localFolder.getParent() != null))
+		Folder folder = foldericon.getFolder();
+		CellLayout cellLayout = this.mWorkspace.getCurrentCellLayout();
+		if ((folder == null) || (cellLayout == null)
+				|| (folder.getParent() != null))
 			return;
 		this.mWorkspace.setFolderOpened(true);
 		foldericon.onFolderOpened();
-		int i = (screenHeight - localFolder
+		int folderTop = (screenHeight - folder
 				.computeHeight()) / 2;
-		int j = (screenWidth - localFolder.computeWidth()) / 2;
+		int folderLeft = (screenWidth - folder.computeWidth()) / 2;
 		Folder localFolder2 = foldericon.getFolder();
 		this.mWorkspaceRect = new Rect();
-		localCellLayout1.getGlobalVisibleRect(this.mWorkspaceRect);
+		cellLayout.getGlobalVisibleRect(this.mWorkspaceRect);
 		this.mFolderTargetRect = new Rect();
 		foldericon.getPreviewView().getGlobalVisibleRect(this.mFolderTargetRect);
-		Rect localRect1 = new Rect();
-		foldericon.getIconView().getGlobalVisibleRect(localRect1);
-		Rect localRect2 = new Rect();
-		foldericon.getTitleView().getGlobalVisibleRect(localRect2);
-		int k = localFolder2.computeHeight();
+		Rect iconRect = new Rect();
+		foldericon.getIconView().getGlobalVisibleRect(iconRect);
+		Rect titleRect = new Rect();
+		foldericon.getTitleView().getGlobalVisibleRect(titleRect);
+		int folderHeight = localFolder2.computeHeight();
 		this.mFolderScaleRatio = 0.22F;
 		this.mFolderMaxScale = (1.0F / this.mFolderScaleRatio);
-		workspaceHeight = localCellLayout1.getContentHeight();
-		this.mFolderIconLeft = localRect1.left;
-		this.mFolderIconTop = localRect1.top;
-		this.mFolderIconRight = localRect1.right;
-		this.mFolderIconBottom = localRect2.bottom;
+		workspaceHeight = cellLayout.getContentHeight();
+		this.mFolderIconLeft = iconRect.left;
+		this.mFolderIconTop = iconRect.top;
+		this.mFolderIconRight = iconRect.right;
+		this.mFolderIconBottom = titleRect.bottom;
 		int m = (workspaceHeight
 				- this.mFolderIconBottom + this.mFolderTargetRect.top) / 2;
-		localCellLayout1.setDrawingCacheEnabled(true);
-		Bitmap localBitmap = localCellLayout1.getDrawingCache();
-		if (localBitmap != null) {
+		cellLayout.setDrawingCacheEnabled(true);
+		Bitmap pageBitmap = cellLayout.getDrawingCache();
+		if (pageBitmap != null) {
 			if (this.mFolderTopView == null)
 				this.mFolderTopView = createFolderSlice();
-			int i2 = this.mFolderIconTop - this.mWorkspaceRect.top - m;
-			this.mFolderSliceTopBitmap = cropBitmap(localBitmap, 0, i2,
+			int sliceTop = this.mFolderIconTop - this.mWorkspaceRect.top - m;
+			this.mFolderSliceTopBitmap = cropBitmap(pageBitmap, 0, sliceTop,
 					Math.max(this.mFolderIconLeft - this.mWorkspaceRect.left, 1),
 					workspaceHeight);
 			this.mFolderTopView.setImageBitmap(this.mFolderSliceTopBitmap);
@@ -1238,9 +1238,9 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 			this.mDragLayer.addView(this.mFolderTopView);
 			if (this.mFolderLeftView == null)
 				this.mFolderLeftView = createFolderSlice();
-			if (i2 > 0) {
-				this.mFolderSliceLeftBitmap = cropBitmap(localBitmap, 0, 0,
-						localBitmap.getWidth(), i2);
+			if (sliceTop > 0) {
+				this.mFolderSliceLeftBitmap = cropBitmap(pageBitmap, 0, 0,
+						pageBitmap.getWidth(), sliceTop);
 				this.mFolderLeftView.setImageBitmap(this.mFolderSliceLeftBitmap);
 				((FrameLayout.LayoutParams) this.mFolderLeftView
 						.getLayoutParams()).topMargin = this.mWorkspaceRect
@@ -1254,9 +1254,9 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 			this.mDragLayer.addView(this.mFolderLeftView);
 			if (this.mFolderRightView == null)
 				this.mFolderRightView = createFolderSlice();
-			int i1 = this.mFolderIconRight - this.mWorkspaceRect.left;
-			this.mFolderSliceRightBitmap = cropBitmap(localBitmap, i1, i2,
-					localBitmap.getWidth() - i1,
+			int rightSliceLeft = this.mFolderIconRight - this.mWorkspaceRect.left;
+			this.mFolderSliceRightBitmap = cropBitmap(pageBitmap, rightSliceLeft, sliceTop,
+					pageBitmap.getWidth() - rightSliceLeft,
 					workspaceHeight);
 			this.mFolderRightView.setImageBitmap(this.mFolderSliceRightBitmap);
 			((FrameLayout.LayoutParams) this.mFolderRightView
@@ -1268,9 +1268,9 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 				this.mFolderBottomView = createFolderSlice();
 			int n = this.mFolderIconBottom
 					- this.mWorkspaceRect.top;
-			if ((n > 0) && (localBitmap.getHeight() > n)) {
-				this.mFolderSliceBottomBitmap = cropBitmap(localBitmap, 0, n,
-						localBitmap.getWidth(), localBitmap.getHeight() - n);
+			if ((n > 0) && (pageBitmap.getHeight() > n)) {
+				this.mFolderSliceBottomBitmap = cropBitmap(pageBitmap, 0, n,
+						pageBitmap.getWidth(), pageBitmap.getHeight() - n);
 				this.mFolderBottomView
 						.setImageBitmap(this.mFolderSliceBottomBitmap);
 				((FrameLayout.LayoutParams) this.mFolderBottomView
@@ -1283,202 +1283,202 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 			}
 			this.mDragLayer.addView(this.mFolderBottomView);
 		}
-		int i3 = this.mFolderTargetRect.left - j;
-		int i4 = this.mFolderTargetRect.top - i;
-		float f1 = k / (k - k
+		int pivotOffsetX = this.mFolderTargetRect.left - folderLeft;
+		int pivotOffsetY = this.mFolderTargetRect.top - folderTop;
+		float scaleFactor = folderHeight / (folderHeight - folderHeight
 				* this.mFolderScaleRatio);
-		float f2 = i3 * f1;
-		float f3 = i4 * f1;
-		localFolder2.setPivotX(f2);
-		localFolder2.setPivotY(f3);
+		float pivotX = pivotOffsetX * scaleFactor;
+		float pivotY = pivotOffsetY * scaleFactor;
+		localFolder2.setPivotX(pivotX);
+		localFolder2.setPivotY(pivotY);
 		this.mFolderTranslateLeft = this.mFolderIconLeft;
 		this.mFolderTranslateRight = (screenWidth
 				- this.mFolderIconRight);
-		float f4 = this.mFolderIconLeft;
-		float f5 = m + this.mFolderScaleRatio
-				* f3;
-		this.mFolderTopView.setPivotX(f4);
-		this.mFolderTopView.setPivotY(f5);
-		float f6 = f2 * this.mFolderScaleRatio + this.mFolderTargetRect.left;
-		float f7 = this.mFolderTargetRect.top
+		float topPivotX = this.mFolderIconLeft;
+		float topPivotY = m + this.mFolderScaleRatio
+				* pivotY;
+		this.mFolderTopView.setPivotX(topPivotX);
+		this.mFolderTopView.setPivotY(topPivotY);
+		float scaledPivotX = pivotX * this.mFolderScaleRatio + this.mFolderTargetRect.left;
+		float leftPivotY = this.mFolderTargetRect.top
 				- this.mWorkspaceRect.top + this.mFolderScaleRatio
-				* f3;
-		this.mFolderLeftView.setPivotX(f6);
-		this.mFolderLeftView.setPivotY(f7);
-		float f8 = m + this.mFolderScaleRatio
-				* f3;
+				* pivotY;
+		this.mFolderLeftView.setPivotX(scaledPivotX);
+		this.mFolderLeftView.setPivotY(leftPivotY);
+		float rightPivotY = m + this.mFolderScaleRatio
+				* pivotY;
 		this.mFolderRightView.setPivotX(0.0F);
-		this.mFolderRightView.setPivotY(f8);
-		float f9 = localRect1.height()
-				- this.mFolderScaleRatio * f3 + localRect2.height();
-		this.mFolderBottomView.setPivotX(f6);
-		this.mFolderBottomView.setPivotY(-f9);
-		Rect localRect3 = new Rect();
-		this.mHotseat.getGlobalVisibleRect(localRect3);
-		float f10 = localRect3.top - this.mFolderTargetRect.top
-				- this.mFolderScaleRatio * f3;
-		this.mHotseat.setPivotX(f6);
-		this.mHotseat.setPivotY(-f10);
-		Rect localRect4 = new Rect();
-		this.mPageIndicator.getGlobalVisibleRect(localRect4);
-		float f11 = f6 - localRect4.left;
-		float f12 = localRect4.top - this.mFolderTargetRect.top
-				- f3 * this.mFolderScaleRatio;
-		this.mPageIndicator.setPivotX(f11);
-		this.mPageIndicator.setPivotY(-f12);
-		localCellLayout1.setAlpha(0.0F);
+		this.mFolderRightView.setPivotY(rightPivotY);
+		float bottomPivotY = iconRect.height()
+				- this.mFolderScaleRatio * pivotY + titleRect.height();
+		this.mFolderBottomView.setPivotX(scaledPivotX);
+		this.mFolderBottomView.setPivotY(-bottomPivotY);
+		Rect hotseatRect = new Rect();
+		this.mHotseat.getGlobalVisibleRect(hotseatRect);
+		float hotseatPivotY = hotseatRect.top - this.mFolderTargetRect.top
+				- this.mFolderScaleRatio * pivotY;
+		this.mHotseat.setPivotX(scaledPivotX);
+		this.mHotseat.setPivotY(-hotseatPivotY);
+		Rect indicatorRect = new Rect();
+		this.mPageIndicator.getGlobalVisibleRect(indicatorRect);
+		float indicatorPivotX = scaledPivotX - indicatorRect.left;
+		float indicatorPivotY = indicatorRect.top - this.mFolderTargetRect.top
+				- pivotY * this.mFolderScaleRatio;
+		this.mPageIndicator.setPivotX(indicatorPivotX);
+		this.mPageIndicator.setPivotY(-indicatorPivotY);
+		cellLayout.setAlpha(0.0F);
 		this.mHotseat.setVisibility(View.VISIBLE);
-		this.mDragLayer.addView(localFolder);
+		this.mDragLayer.addView(folder);
 		this.mDragController
-				.setScrollTarget((ScrollTarget) localFolder.getPageLayout());
+				.setScrollTarget((ScrollTarget) folder.getPageLayout());
 		this.mDragController
-				.setFolderLifecycle((FolderLifecycle) localFolder);
+				.setFolderLifecycle((FolderLifecycle) folder);
 		this.mDragController
-				.setTouchTarget((TouchTarget) localFolder.getPageLayout());
-		localFolder.prepareForDrag(i);
-		PropertyValuesHolder localPropertyValuesHolder1 = PropertyValuesHolder
+				.setTouchTarget((TouchTarget) folder.getPageLayout());
+		folder.prepareForDrag(folderTop);
+		PropertyValuesHolder sliceAlpha = PropertyValuesHolder
 				.ofFloat(View.ALPHA, new float[] { 1.0F, this.mFolderStartAlpha });
-		PropertyValuesHolder localPropertyValuesHolder2 = PropertyValuesHolder
+		PropertyValuesHolder sliceScaleX = PropertyValuesHolder
 				.ofFloat(View.SCALE_X, new float[] { 1.0F,
 						this.mFolderMaxScale });
-		PropertyValuesHolder localPropertyValuesHolder3 = PropertyValuesHolder
+		PropertyValuesHolder sliceScaleY = PropertyValuesHolder
 				.ofFloat(View.SCALE_Y, new float[] { 1.0F,
 						this.mFolderMaxScale });
-		PropertyValuesHolder localPropertyValuesHolder4 = PropertyValuesHolder
+		PropertyValuesHolder folderScaleX = PropertyValuesHolder
 				.ofFloat(View.SCALE_X, new float[] {
 						this.mFolderScaleRatio, 1.0F });
-		PropertyValuesHolder localPropertyValuesHolder5 = PropertyValuesHolder
+		PropertyValuesHolder folderScaleY = PropertyValuesHolder
 				.ofFloat(View.SCALE_Y, new float[] {
 						this.mFolderScaleRatio, 1.0F });
-		PropertyValuesHolder localPropertyValuesHolder6 = PropertyValuesHolder
+		PropertyValuesHolder topTranslation = PropertyValuesHolder
 				.ofFloat(View.TRANSLATION_X, new float[] { 0.0F,
 						-this.mFolderTranslateLeft });
-		PropertyValuesHolder localPropertyValuesHolder7 = PropertyValuesHolder
+		PropertyValuesHolder rightTranslation = PropertyValuesHolder
 				.ofFloat(View.TRANSLATION_X, new float[] { 0.0F,
 						this.mFolderTranslateRight });
-		ObjectAnimator localObjectAnimator4 = ObjectAnimator
-				.ofPropertyValuesHolder(localFolder, new PropertyValuesHolder[] {
-						localPropertyValuesHolder4,
-						localPropertyValuesHolder5 });
-		ObjectAnimator localObjectAnimator5 = ObjectAnimator
+		ObjectAnimator folderAnimator = ObjectAnimator
+				.ofPropertyValuesHolder(folder, new PropertyValuesHolder[] {
+						folderScaleX,
+						folderScaleY });
+		ObjectAnimator topAnimator = ObjectAnimator
 				.ofPropertyValuesHolder(this.mFolderTopView, new PropertyValuesHolder[] {
-						localPropertyValuesHolder1, localPropertyValuesHolder6,
-						localPropertyValuesHolder2, localPropertyValuesHolder3 });
-		ObjectAnimator localObjectAnimator6 = ObjectAnimator
+						sliceAlpha, topTranslation,
+						sliceScaleX, sliceScaleY });
+		ObjectAnimator leftAnimator = ObjectAnimator
 				.ofPropertyValuesHolder(this.mFolderLeftView, new PropertyValuesHolder[] {
-						localPropertyValuesHolder1,
-						localPropertyValuesHolder2, localPropertyValuesHolder3 });
-		ObjectAnimator localObjectAnimator7 = ObjectAnimator
+						sliceAlpha,
+						sliceScaleX, sliceScaleY });
+		ObjectAnimator rightAnimator = ObjectAnimator
 				.ofPropertyValuesHolder(this.mFolderRightView, new PropertyValuesHolder[] {
-						localPropertyValuesHolder1, localPropertyValuesHolder7,
-						localPropertyValuesHolder2, localPropertyValuesHolder3 });
-		ObjectAnimator localObjectAnimator8 = ObjectAnimator
+						sliceAlpha, rightTranslation,
+						sliceScaleX, sliceScaleY });
+		ObjectAnimator bottomAnimator = ObjectAnimator
 				.ofPropertyValuesHolder(this.mFolderBottomView, new PropertyValuesHolder[] {
-						localPropertyValuesHolder1, localPropertyValuesHolder2,
-						localPropertyValuesHolder3 });
-		ObjectAnimator localObjectAnimator9 = ObjectAnimator
+						sliceAlpha, sliceScaleX,
+						sliceScaleY });
+		ObjectAnimator hotseatAnimator = ObjectAnimator
 				.ofPropertyValuesHolder(this.mHotseat, new PropertyValuesHolder[] {
-						localPropertyValuesHolder1, localPropertyValuesHolder2,
-						localPropertyValuesHolder3 });
-		ObjectAnimator localObjectAnimator10 = ObjectAnimator
+						sliceAlpha, sliceScaleX,
+						sliceScaleY });
+		ObjectAnimator indicatorAnimator = ObjectAnimator
 				.ofPropertyValuesHolder(this.mPageIndicator, new PropertyValuesHolder[] {
-						localPropertyValuesHolder1, localPropertyValuesHolder2,
-						localPropertyValuesHolder3 });
-		localObjectAnimator4
-				.addListener(new FolderOpenAnimatorListener(this, localFolder));
-		localObjectAnimator4.addUpdateListener(new LauncherAnimatorUpdateListener(this));
-		AnimatorSet localAnimatorSet1 = AnimatorHelper.createAnimatorSet();
-		localAnimatorSet1.playTogether(localObjectAnimator5,
-						localObjectAnimator6, localObjectAnimator7,
-						localObjectAnimator8, localObjectAnimator9,
-						localObjectAnimator10, localObjectAnimator4);
+						sliceAlpha, sliceScaleX,
+						sliceScaleY });
+		folderAnimator
+				.addListener(new FolderOpenAnimatorListener(this, folder));
+		folderAnimator.addUpdateListener(new LauncherAnimatorUpdateListener(this));
+		AnimatorSet animatorSet = AnimatorHelper.createAnimatorSet();
+		animatorSet.playTogether(topAnimator,
+						leftAnimator, rightAnimator,
+						bottomAnimator, hotseatAnimator,
+						indicatorAnimator, folderAnimator);
 		// the interpolator depends on how far the folder sits from the page centre
-		Rect localRect5 = this.mFolderTargetRect;
-		int i5 = this.mWorkspaceRect.width();
-		int i6 = this.mWorkspaceRect.height();
-		int i7 = localRect5.centerX();
-		int i8 = localRect5.centerY();
-		int i9 = i5 / 2;
-		int i10 = i6 / 2;
-		double d1 = Math.pow(i5, 2.0D);
-		double d2 = Math.sqrt(Math.pow(i6, 2.0D) + d1) / 8.0D;
-		int i12 = (int) (Math
-				.sqrt(Math.pow(i7 - i9, 2.0D) + Math.pow(i8 - i10, 2.0D)) / d2);
-		if ((i12 >= 0) && (i12 < this.mOverviewInterpolators.length))
-			this.mOpenInterpolator = this.mOverviewInterpolators[i12];
+		Rect targetRect = this.mFolderTargetRect;
+		int width = this.mWorkspaceRect.width();
+		int height = this.mWorkspaceRect.height();
+		int centerX = targetRect.centerX();
+		int centerY = targetRect.centerY();
+		int halfWidth = width / 2;
+		int halfHeight = height / 2;
+		double widthSquared = Math.pow(width, 2.0D);
+		double distanceStep = Math.sqrt(Math.pow(height, 2.0D) + widthSquared) / 8.0D;
+		int interpolatorIndex = (int) (Math
+				.sqrt(Math.pow(centerX - halfWidth, 2.0D) + Math.pow(centerY - halfHeight, 2.0D)) / distanceStep);
+		if ((interpolatorIndex >= 0) && (interpolatorIndex < this.mOverviewInterpolators.length))
+			this.mOpenInterpolator = this.mOverviewInterpolators[interpolatorIndex];
 		else
 			this.mOpenInterpolator = this.mAccelerateInterpolator;
-		localAnimatorSet1.setInterpolator(this.mOpenInterpolator);
-		localAnimatorSet1.start();
+		animatorSet.setInterpolator(this.mOpenInterpolator);
+		animatorSet.start();
 	}
 
-	final void addToWorkspace(ShortcutInfo paramShortcutInfo) {
-		int[] arrayOfInt = new int[2];
-		paramShortcutInfo.screen = findFreeCell(arrayOfInt);
-		paramShortcutInfo.cellX = arrayOfInt[0];
-		paramShortcutInfo.cellY = arrayOfInt[1];
-		paramShortcutInfo.container = -100L;
-		this.mModel.updateItemInDatabase(paramShortcutInfo);
-		View localView = createShortcutView(paramShortcutInfo);
-		this.mWorkspace.addItemInScreen(localView, paramShortcutInfo.container,
-				paramShortcutInfo.screen, paramShortcutInfo.cellX,
-				paramShortcutInfo.cellY, 1, 1);
+	final void addToWorkspace(ShortcutInfo shortcutInfo) {
+		int[] cell = new int[2];
+		shortcutInfo.screen = findFreeCell(cell);
+		shortcutInfo.cellX = cell[0];
+		shortcutInfo.cellY = cell[1];
+		shortcutInfo.container = -100L;
+		this.mModel.updateItemInDatabase(shortcutInfo);
+		View view = createShortcutView(shortcutInfo);
+		this.mWorkspace.addItemInScreen(view, shortcutInfo.container,
+				shortcutInfo.screen, shortcutInfo.cellX,
+				shortcutInfo.cellY, 1, 1);
 	}
 
 	public final void closeFolderIfOpen() {
-		Folder localFolder = this.mWorkspace.getOpenFolder();
-		if ((localFolder != null)
-				&& (localFolder.getState() != 1)
-				&& (!localFolder.isPaging())) {
-			if (localFolder.isNameEdited())
-				localFolder.closeKeyboard();
+		Folder folder = this.mWorkspace.getOpenFolder();
+		if ((folder != null)
+				&& (folder.getState() != 1)
+				&& (!folder.isPaging())) {
+			if (folder.isNameEdited())
+				folder.closeKeyboard();
 			this.mDragController.setScrollTarget((ScrollTarget) this.mWorkspace);
 			this.mDragController
 					.setFolderLifecycle((FolderLifecycle) this.mDragLayer);
-			if (isTemporaryFolder(localFolder.mInfo)) {
-				Folder localFolder2 = this.mWorkspace.getOpenFolder();
-				CellLayout localCellLayout2 = this.mWorkspace
+			if (isTemporaryFolder(folder.mInfo)) {
+				Folder tempFolder = this.mWorkspace.getOpenFolder();
+				CellLayout cellLayout = this.mWorkspace
 						.getCurrentCellLayout();
-				if ((localFolder2 != null) && (localCellLayout2 != null)) {
-					localFolder2.detachAddButton();
-					PropertyValuesHolder localPropertyValuesHolder2 = PropertyValuesHolder
+				if ((tempFolder != null) && (cellLayout != null)) {
+					tempFolder.detachAddButton();
+					PropertyValuesHolder fadeIn = PropertyValuesHolder
 							.ofFloat(View.ALPHA, new float[] { 0.0F, 1.0F });
-					ObjectAnimator localObjectAnimator1 = ObjectAnimator
-							.ofPropertyValuesHolder(this.mHotseat, new PropertyValuesHolder[] { localPropertyValuesHolder2 });
-					ObjectAnimator localObjectAnimator2 = ObjectAnimator
-							.ofPropertyValuesHolder(this.mPageIndicator, new PropertyValuesHolder[] { localPropertyValuesHolder2 });
-					ObjectAnimator localObjectAnimator3 = ObjectAnimator
-							.ofPropertyValuesHolder(localFolder2, new PropertyValuesHolder[] {
+					ObjectAnimator hotseatAnimator = ObjectAnimator
+							.ofPropertyValuesHolder(this.mHotseat, new PropertyValuesHolder[] { fadeIn });
+					ObjectAnimator indicatorAnimator = ObjectAnimator
+							.ofPropertyValuesHolder(this.mPageIndicator, new PropertyValuesHolder[] { fadeIn });
+					ObjectAnimator folderAnimator = ObjectAnimator
+							.ofPropertyValuesHolder(tempFolder, new PropertyValuesHolder[] {
 									PropertyValuesHolder.ofFloat(
 											View.SCALE_X,
 											new float[] { 1.0F, 0.0F }),
 									PropertyValuesHolder.ofFloat(
 											View.SCALE_Y, new float[] { 1.0F,
 													0.0F }) });
-					localObjectAnimator3
+					folderAnimator
 							.addUpdateListener(new CellLayoutFadeInListener(this,
-									localCellLayout2));
-					AnimatorSet localAnimatorSet3 = AnimatorHelper
+									cellLayout));
+					AnimatorSet animatorSet = AnimatorHelper
 							.createAnimatorSet();
-					localAnimatorSet3.setDuration(360L);
-					localAnimatorSet3
+					animatorSet.setDuration(360L);
+					animatorSet
 							.addListener(new FolderCloseAnimatorListener2(this,
-									localFolder2, localCellLayout2));
-					localAnimatorSet3
-							.playTogether(localObjectAnimator3, localObjectAnimator1,
-									localObjectAnimator2);
-					localAnimatorSet3.setInterpolator(new DecelerateInterpolator());
-					localAnimatorSet3.start();
+									tempFolder, cellLayout));
+					animatorSet
+							.playTogether(folderAnimator, hotseatAnimator,
+									indicatorAnimator);
+					animatorSet.setInterpolator(new DecelerateInterpolator());
+					animatorSet.start();
 				}
 			} else {
-				Folder localFolder1 = this.mWorkspace
+				Folder regularFolder = this.mWorkspace
 						.getOpenFolder();
-				CellLayout localCellLayout1 = this.mWorkspace
+				CellLayout cellLayout = this.mWorkspace
 						.getCurrentCellLayout();
-				if ((localFolder1 != null) && (localCellLayout1 != null)) {
-					localFolder1.detachAddButton();
-					ObjectAnimator localObjectAnimator1 = ObjectAnimator
-							.ofPropertyValuesHolder(localFolder1, new PropertyValuesHolder[] {
+				if ((regularFolder != null) && (cellLayout != null)) {
+					regularFolder.detachAddButton();
+					ObjectAnimator folderAnimator = ObjectAnimator
+							.ofPropertyValuesHolder(regularFolder, new PropertyValuesHolder[] {
 									PropertyValuesHolder.ofFloat(
 											View.SCALE_X,
 											new float[] {
@@ -1488,76 +1488,76 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 											View.SCALE_Y, new float[] {
 													1.0F,
 													this.mFolderScaleRatio }) });
-					PropertyValuesHolder localPropertyValuesHolder1 = PropertyValuesHolder
+					PropertyValuesHolder sliceAlpha = PropertyValuesHolder
 							.ofFloat(View.ALPHA, new float[] {
 									this.mFolderStartAlpha, 1.0F });
-					PropertyValuesHolder localPropertyValuesHolder2 = PropertyValuesHolder
+					PropertyValuesHolder sliceScaleX = PropertyValuesHolder
 							.ofFloat(View.SCALE_X, new float[] {
 									this.mFolderMaxScale, 1.0F });
-					PropertyValuesHolder localPropertyValuesHolder3 = PropertyValuesHolder
+					PropertyValuesHolder sliceScaleY = PropertyValuesHolder
 							.ofFloat(View.SCALE_Y, new float[] {
 									this.mFolderMaxScale, 1.0F });
-					PropertyValuesHolder localPropertyValuesHolder4 = PropertyValuesHolder
+					PropertyValuesHolder topTranslation = PropertyValuesHolder
 							.ofFloat(View.TRANSLATION_X, new float[] {
 									-this.mFolderTranslateLeft, 0.0F });
-					PropertyValuesHolder localPropertyValuesHolder5 = PropertyValuesHolder
+					PropertyValuesHolder rightTranslation = PropertyValuesHolder
 							.ofFloat(View.TRANSLATION_X, new float[] {
 									this.mFolderTranslateRight, 0.0F });
-					ObjectAnimator localObjectAnimator2 = ObjectAnimator
+					ObjectAnimator topAnimator = ObjectAnimator
 							.ofPropertyValuesHolder(this.mFolderTopView, new PropertyValuesHolder[] {
-									localPropertyValuesHolder1,
-									localPropertyValuesHolder4,
-									localPropertyValuesHolder2,
-									localPropertyValuesHolder3 });
-					ObjectAnimator localObjectAnimator3 = ObjectAnimator
+									sliceAlpha,
+									topTranslation,
+									sliceScaleX,
+									sliceScaleY });
+					ObjectAnimator leftAnimator = ObjectAnimator
 							.ofPropertyValuesHolder(this.mFolderLeftView, new PropertyValuesHolder[] {
-									localPropertyValuesHolder1,
-									localPropertyValuesHolder2,
-									localPropertyValuesHolder3 });
-					ObjectAnimator localObjectAnimator4 = ObjectAnimator
+									sliceAlpha,
+									sliceScaleX,
+									sliceScaleY });
+					ObjectAnimator rightAnimator = ObjectAnimator
 							.ofPropertyValuesHolder(this.mFolderRightView, new PropertyValuesHolder[] {
-									localPropertyValuesHolder1,
-									localPropertyValuesHolder5,
-									localPropertyValuesHolder2,
-									localPropertyValuesHolder3 });
-					ObjectAnimator localObjectAnimator5 = ObjectAnimator
+									sliceAlpha,
+									rightTranslation,
+									sliceScaleX,
+									sliceScaleY });
+					ObjectAnimator bottomAnimator = ObjectAnimator
 							.ofPropertyValuesHolder(this.mFolderBottomView, new PropertyValuesHolder[] {
-									localPropertyValuesHolder1,
-									localPropertyValuesHolder2,
-									localPropertyValuesHolder3 });
-					ObjectAnimator localObjectAnimator6 = ObjectAnimator
+									sliceAlpha,
+									sliceScaleX,
+									sliceScaleY });
+					ObjectAnimator hotseatAnimator = ObjectAnimator
 							.ofPropertyValuesHolder(this.mHotseat, new PropertyValuesHolder[] {
-									localPropertyValuesHolder1,
-									localPropertyValuesHolder2,
-									localPropertyValuesHolder3 });
-					ObjectAnimator localObjectAnimator7 = ObjectAnimator
+									sliceAlpha,
+									sliceScaleX,
+									sliceScaleY });
+					ObjectAnimator indicatorAnimator = ObjectAnimator
 							.ofPropertyValuesHolder(this.mPageIndicator, new PropertyValuesHolder[] {
-									localPropertyValuesHolder1,
-									localPropertyValuesHolder2,
-									localPropertyValuesHolder3 });
-					ValueAnimator localValueAnimator1 = AnimatorHelper
+									sliceAlpha,
+									sliceScaleX,
+									sliceScaleY });
+					ValueAnimator scrollAnimator = AnimatorHelper
 							.animateFloats(new float[] { 1.0F, 0.0F });
-					localValueAnimator1
-							.addUpdateListener(new FolderScrollUpdateListener(this, localFolder1));
-					 ValueAnimator localValueAnimator2 = AnimatorHelper
+					scrollAnimator
+							.addUpdateListener(new FolderScrollUpdateListener(this, regularFolder));
+					 ValueAnimator updateAnimator = AnimatorHelper
 							.animateFloats(new float[] { 0.0F, 1.0F });
-					localValueAnimator2.setStartDelay(180L);
-					localValueAnimator2
-							.addUpdateListener(new FolderUpdateListener(this, localFolder1));
-					AnimatorSet localAnimatorSet2 = AnimatorHelper.createAnimatorSet();
-					localAnimatorSet2.setDuration(360L);
-					localAnimatorSet2.addListener(new FolderCloseAnimatorListener(this, localFolder1,localCellLayout1));
-					localAnimatorSet2.playTogether(
-									localObjectAnimator2, localObjectAnimator3,
-									localObjectAnimator4, localObjectAnimator5,localObjectAnimator1, localValueAnimator1,
-									localValueAnimator2, localObjectAnimator6,localObjectAnimator7);
-					Interpolator localInterpolator;
+					updateAnimator.setStartDelay(180L);
+					updateAnimator
+							.addUpdateListener(new FolderUpdateListener(this, regularFolder));
+					AnimatorSet animatorSet = AnimatorHelper.createAnimatorSet();
+					animatorSet.setDuration(360L);
+					animatorSet.addListener(new FolderCloseAnimatorListener(this, regularFolder,cellLayout));
+					animatorSet.playTogether(
+									topAnimator, leftAnimator,
+									rightAnimator, bottomAnimator,folderAnimator, scrollAnimator,
+									updateAnimator, hotseatAnimator,indicatorAnimator);
+					Interpolator interpolator;
 					if (this.mOpenInterpolator != null)
-						localInterpolator = this.mOpenInterpolator;
+						interpolator = this.mOpenInterpolator;
 					else
-						localInterpolator = this.mAccelerateInterpolator;
-					localAnimatorSet2.setInterpolator(localInterpolator);
-					localAnimatorSet2.start();
+						interpolator = this.mAccelerateInterpolator;
+					animatorSet.setInterpolator(interpolator);
+					animatorSet.start();
 				}
 			}
 		}
@@ -1594,7 +1594,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public final void onWindowFocusChanged(boolean paramBoolean) {
+	public final void onWindowFocusChanged(boolean hasFocus) {
 	}
 
 	// While paused, remembers that the workspace has to be reloaded on resume
@@ -1609,8 +1609,8 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public final void onPendingPageAdded(int paramInt) {
-		this.mPendingPages.add(Integer.valueOf(paramInt));
+	public final void onPendingPageAdded(int page) {
+		this.mPendingPages.add(Integer.valueOf(page));
 	}
 
 	@Override
@@ -1623,65 +1623,65 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public final void onPackagesRemoved(ArrayList paramArrayList) {
+	public final void onPackagesRemoved(ArrayList apps) {
 		if (this.mDragController.isDragging())
 			this.mDragController.cancelDrag();
 		HashSet set = collectShortcutComponents();
-		for (PendingAddInfo localPendingAddInfo : (ArrayList<PendingAddInfo>) paramArrayList) {
-			PackageHelper.removeNewMark(localPendingAddInfo.componentName);
-			if (!set.contains(localPendingAddInfo.componentName)) {
-				LauncherModel localLauncherModel = this.mModel;
-				boolean bool = LauncherModel.isExcluded(localPendingAddInfo.componentName);
-				if (!bool) {
-					addPendingItem(localPendingAddInfo);
-					set.add(localPendingAddInfo.componentName);
+		for (PendingAddInfo pendingInfo : (ArrayList<PendingAddInfo>) apps) {
+			PackageHelper.removeNewMark(pendingInfo.componentName);
+			if (!set.contains(pendingInfo.componentName)) {
+				LauncherModel model = this.mModel;
+				boolean excluded = LauncherModel.isExcluded(pendingInfo.componentName);
+				if (!excluded) {
+					addPendingItem(pendingInfo);
+					set.add(pendingInfo.componentName);
 				}
 			}
 		}
 	}
 
 	@Override
-	public final void onPackagesAvailable(ArrayList paramArrayList, boolean paramBoolean) {
+	public final void onPackagesAvailable(ArrayList packageNames, boolean permanent) {
 		if (this.mDragController.isDragging())
 			this.mDragController.cancelDrag();
-		ArrayList localArrayList = new ArrayList();
-		for (String str : (ArrayList<String>) paramArrayList) {
-			for (ResolveInfo localResolveInfo : (List<ResolveInfo>) PackageHelper.queryActivities(this, str)) {
-				localArrayList.add(new ComponentName(
-						localResolveInfo.activityInfo.packageName,
-						localResolveInfo.activityInfo.name));
+		ArrayList components = new ArrayList();
+		for (String packageName : (ArrayList<String>) packageNames) {
+			for (ResolveInfo resolveInfo : (List<ResolveInfo>) PackageHelper.queryActivities(this, packageName)) {
+				components.add(new ComponentName(
+						resolveInfo.activityInfo.packageName,
+						resolveInfo.activityInfo.name));
 			}
-			if ((localArrayList.size() > 0)
-					|| (paramBoolean)
-					|| (PackageHelper.isPackageEnabled(this, str))) {
-				this.mWorkspace.updateShortcuts(paramArrayList,localArrayList, paramBoolean);
-				this.mDragController.updateComponents(localArrayList);
+			if ((components.size() > 0)
+					|| (permanent)
+					|| (PackageHelper.isPackageEnabled(this, packageName))) {
+				this.mWorkspace.updateShortcuts(packageNames,components, permanent);
+				this.mDragController.updateComponents(components);
 			}
 		}
 	}
 
 	@Override
-	public final void onAppsAdded(ArrayList paramArrayList) {
-		HashSet localHashSet = collectShortcutComponents();
-		Iterator localIterator = paramArrayList.iterator();
-		while (localIterator.hasNext()) {
-			PendingAddInfo localPendingAddInfo = (PendingAddInfo) localIterator
+	public final void onAppsAdded(ArrayList apps) {
+		HashSet components = collectShortcutComponents();
+		Iterator iterator = apps.iterator();
+		while (iterator.hasNext()) {
+			PendingAddInfo pendingInfo = (PendingAddInfo) iterator
 					.next();
-			if (!localHashSet.contains(localPendingAddInfo.componentName)) {
-				LauncherModel localLauncherModel = this.mModel;
-				if (!LauncherModel.isExcluded(localPendingAddInfo.componentName)) {
-					addPendingItem(localPendingAddInfo);
-					localHashSet.add(localPendingAddInfo.componentName);
+			if (!components.contains(pendingInfo.componentName)) {
+				LauncherModel model = this.mModel;
+				if (!LauncherModel.isExcluded(pendingInfo.componentName)) {
+					addPendingItem(pendingInfo);
+					components.add(pendingInfo.componentName);
 				}
 			}
 		}
 	}
 
 	@Override
-	public final void onAppsUpdated(ArrayList paramArrayList) {
+	public final void onAppsUpdated(ArrayList apps) {
 		if (this.mDragController.isDragging())
 			this.mDragController.cancelDrag();
-		this.mWorkspace.updateItems(paramArrayList);
+		this.mWorkspace.updateItems(apps);
 	}
 
 	@Override
@@ -1702,48 +1702,48 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public final void bindAppWidget(ItemInfo paramItemInfo) {
+	public final void bindAppWidget(ItemInfo itemInfo) {
 		consumeResumeFlag();
-		if (paramItemInfo instanceof LauncherWidgetInfo)
-			bindWidgetView((LauncherWidgetInfo) paramItemInfo);
-		else if (paramItemInfo instanceof ComponentItemInfo)
-			bindShortcutView((ComponentItemInfo) paramItemInfo);
+		if (itemInfo instanceof LauncherWidgetInfo)
+			bindWidgetView((LauncherWidgetInfo) itemInfo);
+		else if (itemInfo instanceof ComponentItemInfo)
+			bindShortcutView((ComponentItemInfo) itemInfo);
 	}
 
 	@Override
-	public final void bindFolders(HashMap paramHashMap) {
+	public final void bindFolders(HashMap folders) {
 		consumeResumeFlag();
 		sFolderInfosById.clear();
-		sFolderInfosById.putAll(paramHashMap);
+		sFolderInfosById.putAll(folders);
 	}
 
 	@Override
-	public final void bindItems(ArrayList paramArrayList, int i, int j) {
+	public final void bindItems(ArrayList items, int start, int end) {
 		consumeResumeFlag();
-		for (int k = i; k < j; k++) {
-			ItemInfo localItemInfo = (ItemInfo) paramArrayList.get(k);
-			if (localItemInfo.container == -101L) {
-				this.mHotseat.bindItem(localItemInfo);
+		for (int k = start; k < end; k++) {
+			ItemInfo itemInfo = (ItemInfo) items.get(k);
+			if (itemInfo.container == -101L) {
+				this.mHotseat.bindItem(itemInfo);
 			} else {
-				switch (localItemInfo.itemType) {
+				switch (itemInfo.itemType) {
 				case 1:
 				case 0:
-					ShortcutInfo localShortcutInfo = (ShortcutInfo) localItemInfo;
-					View localView1 = createShortcutView(localShortcutInfo);
-					this.mWorkspace.addInScreen(localView1, localItemInfo.container,
-							localItemInfo.screen, localItemInfo.cellX,
-							localItemInfo.cellY, 1, 1, false);
+					ShortcutInfo shortcutInfo = (ShortcutInfo) itemInfo;
+					View view = createShortcutView(shortcutInfo);
+					this.mWorkspace.addInScreen(view, itemInfo.container,
+							itemInfo.screen, itemInfo.cellX,
+							itemInfo.cellY, 1, 1, false);
 
 					break;
 				case 3:
-					FolderInfo localFolderInfo = (FolderInfo) localItemInfo;
-					FolderIcon localFolderIcon = FolderIcon.fromXml(
+					FolderInfo folderInfo = (FolderInfo) itemInfo;
+					FolderIcon folderIcon = FolderIcon.fromXml(
 							FolderLayoutIds.folder_icon, this,
 							this.mWorkspace.getCurrentCellLayout(),
-							localFolderInfo);
-					this.mWorkspace.addInScreen(localFolderIcon, localItemInfo.container,
-							localItemInfo.screen, localItemInfo.cellX,
-							localItemInfo.cellY, 1, 1, false);
+							folderInfo);
+					this.mWorkspace.addInScreen(folderIcon, itemInfo.container,
+							itemInfo.screen, itemInfo.cellX,
+							itemInfo.cellY, 1, 1, false);
 
 					break;
 				default:
@@ -1757,55 +1757,55 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 
 	final void setFullscreen(boolean paramBoolean) {
 		if (!isEditMode()) {
-			WindowManager.LayoutParams localLayoutParams = getWindow()
+			WindowManager.LayoutParams params = getWindow()
 					.getAttributes();
 			if (paramBoolean)
-				localLayoutParams.flags &= -1025;
+				params.flags &= -1025;
 			else
-				localLayoutParams.flags |= 1024;
-			getWindow().setAttributes(localLayoutParams);
+				params.flags |= 1024;
+			getWindow().setAttributes(params);
 		}
 	}
 
-	final boolean launchShortcut(View paramView, Intent paramIntent) {
-		paramIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		boolean bool;
+	final boolean launchShortcut(View view, Intent intent) {
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		boolean launched;
 		try {
 			if (Build.VERSION.SDK_INT >= 16)
 				startActivity(
-						paramIntent,
-						ActivityOptions.makeScaleUpAnimation(paramView, 0, 0,
-								paramView.getMeasuredWidth(),
-								paramView.getMeasuredHeight()).toBundle());
+						intent,
+						ActivityOptions.makeScaleUpAnimation(view, 0, 0,
+								view.getMeasuredWidth(),
+								view.getMeasuredHeight()).toBundle());
 			else{
-				startActivity(paramIntent);
+				startActivity(intent);
 				overridePendingTransition(AnimRes.enter, AnimRes.exit);
 			}
-			if ((paramView.getParent() instanceof ShortcutIcon)){
-				((ShortcutIcon) paramView.getParent()).clearNew();
+			if ((view.getParent() instanceof ShortcutIcon)){
+				((ShortcutIcon) view.getParent()).clearNew();
 			}
-			bool = true;
-		} catch (Exception localException) {
-			if (PackageHelper.isDisabled(paramIntent.getComponent()))
+			launched = true;
+		} catch (Exception e) {
+			if (PackageHelper.isDisabled(intent.getComponent()))
 				showConfirmDialog(StringIds.app_disabled_title, StringIds.app_disabled_message,
 						new LauncherDialogClickListener(this), null);
 			else
 				showToast(StringIds.activity_not_found);
-			bool = false;
+			launched = false;
 		}
-		return bool;
+		return launched;
 	}
 
-	public final void showToast(int paramInt) {
-		Toast.makeText(this, paramInt, Toast.LENGTH_SHORT).show();
+	public final void showToast(int resId) {
+		Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
 	}
 
 	final boolean isModelReady() {
 		return !this.mModel.isLoading();
 	}
 
-	public final void removeItemFromModel(ComponentItemInfo paramComponentItemInfo) {
-		this.mModelHelper.removeView(paramComponentItemInfo.getComponentName());
+	public final void removeItemFromModel(ComponentItemInfo componentInfo) {
+		this.mModelHelper.removeView(componentInfo.getComponentName());
 	}
 
 	final void attachShortcutHelper() {
@@ -1898,10 +1898,10 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 	}
 
 	final void startWidgetPicker() {
-		int i = this.mAppWidgetHost.allocateAppWidgetId();
-		Intent localIntent = new Intent("android.appwidget.action.APPWIDGET_PICK");
-		localIntent.putExtra("appWidgetId", i);
-		startActivityForResultSafe(localIntent, 2);
+		int appWidgetId = this.mAppWidgetHost.allocateAppWidgetId();
+		Intent intent = new Intent("android.appwidget.action.APPWIDGET_PICK");
+		intent.putExtra("appWidgetId", appWidgetId);
+		startActivityForResultSafe(intent, 2);
 	}
 
 	static boolean finishAllAppsTransition(Launcher launcher) {
@@ -1915,15 +1915,15 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 		Set set = sFolderInfosById.keySet();
 		Iterator iterator = set.iterator();
 		do {
-			long l;
+			long id;
 			if(!iterator.hasNext()) {
 				folderinfo = null;
 				break;
 			}
-			l = ((Long) iterator.next()).longValue();
-			FolderInfo folderinfo1 = (FolderInfo) sFolderInfosById.get(Long.valueOf(l));
-			if(isTemporaryFolder(folderinfo1)) {
-				folderinfo = folderinfo1;
+			id = ((Long) iterator.next()).longValue();
+			FolderInfo candidate = (FolderInfo) sFolderInfosById.get(Long.valueOf(id));
+			if(isTemporaryFolder(candidate)) {
+				folderinfo = candidate;
 				break;
 			}
 		} while(true);
@@ -1943,48 +1943,48 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 	}
 
 	
-	final View createShortcutView(ShortcutInfo paramShortcutInfo) {
-		View localView = inflateShortcutIcon(FolderLayoutIds.shortcut_icon,
-				this.mWorkspace.getCurrentCellLayout(), paramShortcutInfo);
-		return localView;
+	final View createShortcutView(ShortcutInfo shortcutInfo) {
+		View view = inflateShortcutIcon(FolderLayoutIds.shortcut_icon,
+				this.mWorkspace.getCurrentCellLayout(), shortcutInfo);
+		return view;
 	}
 
-	final View inflateShortcutIcon(int paramInt, ViewGroup paramViewGroup,
-			ShortcutInfo paramShortcutInfo) {
-		ShortcutIcon localShortcutIcon = (ShortcutIcon) this.mInflater
-				.inflate(paramInt, paramViewGroup, false);
-		localShortcutIcon.bindInfo(paramShortcutInfo);
-		localShortcutIcon.iconView.setOnClickListener(this);
-		localShortcutIcon.iconView.setOnLongClickListener(this);
-		return localShortcutIcon;
+	final View inflateShortcutIcon(int layoutId, ViewGroup parent,
+			ShortcutInfo shortcutInfo) {
+		ShortcutIcon shortcutIcon = (ShortcutIcon) this.mInflater
+				.inflate(layoutId, parent, false);
+		shortcutIcon.bindInfo(shortcutInfo);
+		shortcutIcon.iconView.setOnClickListener(this);
+		shortcutIcon.iconView.setOnLongClickListener(this);
+		return shortcutIcon;
 	}
 
-	private static Bitmap cropBitmap(Bitmap paramBitmap, int paramInt1,
-			int paramInt2, int paramInt3, int paramInt4) {
-		Bitmap localBitmap = null;
+	private static Bitmap cropBitmap(Bitmap source, int x,
+			int y, int width, int height) {
+		Bitmap cropped = null;
 		try {
-			localBitmap = Bitmap.createBitmap(paramBitmap, paramInt1, paramInt2,
-					paramInt3, paramInt4);
-		} catch (Exception localException) {
+			cropped = Bitmap.createBitmap(source, x, y,
+					width, height);
+		} catch (Exception e) {
 			Log.e("Launcher",
-					"getFolderAnimBitmap error x: " + paramInt1 + "" + paramInt2
-							+ " width: " + paramInt3 + "  height: "
-							+ paramInt4);
+					"getFolderAnimBitmap error x: " + x + "" + y
+							+ " width: " + width + "  height: "
+							+ height);
 		}
-		return localBitmap;
+		return cropped;
 	}
 
-	private static int[] computeWidgetSpan(Context paramContext,
-			int paramInt1, int paramInt2) {
-		return CellLayout.rectToCell(paramContext.getResources(), paramInt1, paramInt2);
+	private static int[] computeWidgetSpan(Context context,
+			int width, int height) {
+		return CellLayout.rectToCell(context.getResources(), width, height);
 	}
 
-	static int[] computeMinWidgetSpan(Context paramContext,
-			AppWidgetProviderInfo paramAppWidgetProviderInfo) {
-		ComponentName localComponentName = paramAppWidgetProviderInfo.provider;
-		return computeWidgetSpan(paramContext,
-				paramAppWidgetProviderInfo.minResizeWidth,
-				paramAppWidgetProviderInfo.minResizeHeight);
+	static int[] computeMinWidgetSpan(Context context,
+			AppWidgetProviderInfo providerInfo) {
+		ComponentName componentName = providerInfo.provider;
+		return computeWidgetSpan(context,
+				providerInfo.minResizeWidth,
+				providerInfo.minResizeHeight);
 	}
 
 }

@@ -23,301 +23,301 @@ public final class ContactAggregator {
    * Returns every data row of the raw contact except structured-name rows, keyed by the
    * DataProjection column names. The list is empty when the query returns null or no rows.
    */
-  private static final List queryRawContactData(ContentResolver contentresolver, long l)
+  private static final List queryRawContactData(ContentResolver contentresolver, long rawContactId)
   {
-    ArrayList localArrayList = new ArrayList();
-    Cursor localCursor = contentresolver.query(ContactsContract.Data.CONTENT_URI, DataProjection.PROJECTION, "raw_contact_id=? AND mimetype!=?", new String[] { String.valueOf(l), "vnd.android.cursor.item/name" }, null);
-    if (localCursor != null)
+    ArrayList rows = new ArrayList();
+    Cursor cursor = contentresolver.query(ContactsContract.Data.CONTENT_URI, DataProjection.PROJECTION, "raw_contact_id=? AND mimetype!=?", new String[] { String.valueOf(rawContactId), "vnd.android.cursor.item/name" }, null);
+    if (cursor != null)
     {
-      while (localCursor.moveToNext())
+      while (cursor.moveToNext())
       {
-        ContentValues localContentValues = new ContentValues();
+        ContentValues values = new ContentValues();
         // Copy each column according to its storage type
         for (int j = 0; j < DataProjection.PROJECTION.length; j++) {
-                  String[] arrayOfString = DataProjection.PROJECTION;
+                  String[] projection = DataProjection.PROJECTION;
                   // These are Cursor.getType codes: 0 is null, so the column is left out, 1 is
                   // integer, 3 is string and 4 is blob. Float (2) throws.
-                  switch (localCursor.getType(j)) {
+                  switch (cursor.getType(j)) {
              case 0:
                      break;
              case 1:
-                      localContentValues.put(arrayOfString[j], Long.valueOf(localCursor.getLong(j)));
+                      values.put(projection[j], Long.valueOf(cursor.getLong(j)));
                       break;
              case 3:
-                      localContentValues.put(arrayOfString[j], localCursor.getString(j));
+                      values.put(projection[j], cursor.getString(j));
                       break;
              case 4:
-                      localContentValues.put(arrayOfString[j], localCursor.getBlob(j));
+                      values.put(projection[j], cursor.getBlob(j));
                       break;
              default:
                       throw new IllegalStateException("Invalid or unhandled data type");
                     }
            }
-        localArrayList.add(localContentValues);
+        rows.add(values);
       }
-      localCursor.close();
+      cursor.close();
     }
-    return localArrayList;
+    return rows;
   }
 
   /**
-   * paramMap maps each raw contact id to its rows and must hold at least one entry. Inserts and
-   * deletes are appended to paramList.
+   * rowsByRawContactId maps each raw contact id to its rows and must hold at least one entry. Inserts and
+   * deletes are appended to operations.
    */
-  private static final void buildMergeOperations(List paramList, Map paramMap)
+  private static final void buildMergeOperations(List operations, Map rowsByRawContactId)
   {
     // Keep the first raw contact that has a photo, otherwise the one with the most data rows
-    Map.Entry localObject = null;
+    Map.Entry keptEntry = null;
     findPrimary:
-    for (Map.Entry localEntry : (Set<Map.Entry>) paramMap.entrySet())
+    for (Map.Entry entry : (Set<Map.Entry>) rowsByRawContactId.entrySet())
     {
-      List localList1 = (List) localEntry.getValue();
-      Iterator localIterator1 = localList1.iterator();
-      while (localIterator1.hasNext())
+      List entryRows = (List) entry.getValue();
+      Iterator rowIterator = entryRows.iterator();
+      while (rowIterator.hasNext())
       {
-        ContentValues localContentValues = (ContentValues) localIterator1.next();
+        ContentValues row = (ContentValues) rowIterator.next();
         // A photo row counts only when its data15 blob is non-empty.
-        if ("vnd.android.cursor.item/photo".equals(localContentValues.getAsString("mimetype")))
+        if ("vnd.android.cursor.item/photo".equals(row.getAsString("mimetype")))
         {
-          byte[] arrayOfByte = localContentValues.getAsByteArray("data15");
-          if ((arrayOfByte != null) && (arrayOfByte.length > 0))
+          byte[] photo = row.getAsByteArray("data15");
+          if ((photo != null) && (photo.length > 0))
           {
-            localObject = localEntry;
+            keptEntry = entry;
             break findPrimary;
           }
         }
       }
       // On equal row counts the earlier entry in HashMap order wins. For example, with id 5
       // holding 3 rows and id 9 holding 7 rows and no photo, 9 is kept.
-      if ((localObject == null) || (localList1.size() > ((List) localObject.getValue()).size()))
-        localObject = localEntry;
+      if ((keptEntry == null) || (entryRows.size() > ((List) keptEntry.getValue()).size()))
+        keptEntry = entry;
     }
 
-    long l = ((Long) localObject.getKey()).longValue();
-    List localList = (List) localObject.getValue();
-    for (Map.Entry localObject1 : (Set<Map.Entry>) paramMap.entrySet())
+    long keptId = ((Long) keptEntry.getKey()).longValue();
+    List keptRows = (List) keptEntry.getValue();
+    for (Map.Entry otherEntry : (Set<Map.Entry>) rowsByRawContactId.entrySet())
     {
-      long l1 = ((Long) localObject1.getKey()).longValue();
-      List localList2 = (List) localObject1.getValue();
+      long otherId = ((Long) otherEntry.getKey()).longValue();
+      List otherRows = (List) otherEntry.getValue();
       // Skips the kept raw contact itself. Every other raw contact gives up its rows and is
       // deleted.
-      if (localObject1 == localObject)
+      if (otherEntry == keptEntry)
         continue;
       // Move every row the kept raw contact does not have yet, then delete this raw contact
-      for (ContentValues localContentValues1 : (List<ContentValues>) localList2)
+      for (ContentValues row : (List<ContentValues>) otherRows)
       {
-        String str16 = localContentValues1.getAsString("mimetype");
-        boolean bool;
+        String mimeType = row.getAsString("mimetype");
+        boolean shouldCopy;
         // Each known type is copied only when its key fields hold some content and the kept list
         // has no row of the same type with equal key fields. TextUtils.equals treats two nulls as
         // equal.
-        if ("vnd.android.cursor.item/nickname".equals(str16))
+        if ("vnd.android.cursor.item/nickname".equals(mimeType))
         {
-          String str1 = localContentValues1.getAsString("data1");
-          bool = !TextUtils.isEmpty(str1);
-          for (ContentValues localContentValues2 : (List<ContentValues>) localList)
+          String nickname = row.getAsString("data1");
+          shouldCopy = !TextUtils.isEmpty(nickname);
+          for (ContentValues keptRow : (List<ContentValues>) keptRows)
           {
-            if (("vnd.android.cursor.item/nickname".equals(localContentValues2.getAsString("mimetype"))) && (TextUtils.equals(localContentValues2.getAsString("data1"), str1)))
+            if (("vnd.android.cursor.item/nickname".equals(keptRow.getAsString("mimetype"))) && (TextUtils.equals(keptRow.getAsString("data1"), nickname)))
             {
-              bool = false;
+              shouldCopy = false;
               break;
             }
           }
         }
-        else if ("vnd.android.cursor.item/phone_v2".equals(str16))
+        else if ("vnd.android.cursor.item/phone_v2".equals(mimeType))
         {
-          String str1 = localContentValues1.getAsString("data1");
-          bool = !TextUtils.isEmpty(str1);
-          for (ContentValues localContentValues2 : (List<ContentValues>) localList)
+          String number = row.getAsString("data1");
+          shouldCopy = !TextUtils.isEmpty(number);
+          for (ContentValues keptRow : (List<ContentValues>) keptRows)
           {
-            if (("vnd.android.cursor.item/phone_v2".equals(localContentValues2.getAsString("mimetype"))) && (TextUtils.equals(localContentValues2.getAsString("data1"), str1)))
+            if (("vnd.android.cursor.item/phone_v2".equals(keptRow.getAsString("mimetype"))) && (TextUtils.equals(keptRow.getAsString("data1"), number)))
             {
-              bool = false;
+              shouldCopy = false;
               break;
             }
           }
         }
-        else if ("vnd.android.cursor.item/email_v2".equals(str16))
+        else if ("vnd.android.cursor.item/email_v2".equals(mimeType))
         {
-          String str1 = localContentValues1.getAsString("data1");
-          bool = !TextUtils.isEmpty(str1);
-          for (ContentValues localContentValues2 : (List<ContentValues>) localList)
+          String address = row.getAsString("data1");
+          shouldCopy = !TextUtils.isEmpty(address);
+          for (ContentValues keptRow : (List<ContentValues>) keptRows)
           {
-            if (("vnd.android.cursor.item/email_v2".equals(localContentValues2.getAsString("mimetype"))) && (TextUtils.equals(localContentValues2.getAsString("data1"), str1)))
+            if (("vnd.android.cursor.item/email_v2".equals(keptRow.getAsString("mimetype"))) && (TextUtils.equals(keptRow.getAsString("data1"), address)))
             {
-              bool = false;
+              shouldCopy = false;
               break;
             }
           }
         }
-        else if ("vnd.android.cursor.item/postal-address_v2".equals(str16))
+        else if ("vnd.android.cursor.item/postal-address_v2".equals(mimeType))
         {
           // Postal addresses match on all of data4 to data10. One non-empty field is enough to
           // copy the row.
-          String str1 = localContentValues1.getAsString("data4");
-          String str2 = localContentValues1.getAsString("data5");
-          String str3 = localContentValues1.getAsString("data6");
-          String str4 = localContentValues1.getAsString("data7");
-          String str5 = localContentValues1.getAsString("data8");
-          String str6 = localContentValues1.getAsString("data9");
-          String str7 = localContentValues1.getAsString("data10");
-          bool = (!TextUtils.isEmpty(str1)) || (!TextUtils.isEmpty(str2)) || (!TextUtils.isEmpty(str3)) || (!TextUtils.isEmpty(str4)) || (!TextUtils.isEmpty(str5)) || (!TextUtils.isEmpty(str6)) || (!TextUtils.isEmpty(str7));
-          for (ContentValues localContentValues2 : (List<ContentValues>) localList)
+          String street = row.getAsString("data4");
+          String pobox = row.getAsString("data5");
+          String neighborhood = row.getAsString("data6");
+          String city = row.getAsString("data7");
+          String region = row.getAsString("data8");
+          String postcode = row.getAsString("data9");
+          String country = row.getAsString("data10");
+          shouldCopy = (!TextUtils.isEmpty(street)) || (!TextUtils.isEmpty(pobox)) || (!TextUtils.isEmpty(neighborhood)) || (!TextUtils.isEmpty(city)) || (!TextUtils.isEmpty(region)) || (!TextUtils.isEmpty(postcode)) || (!TextUtils.isEmpty(country));
+          for (ContentValues keptRow : (List<ContentValues>) keptRows)
           {
-            if (!"vnd.android.cursor.item/postal-address_v2".equals(localContentValues2.getAsString("mimetype")))
+            if (!"vnd.android.cursor.item/postal-address_v2".equals(keptRow.getAsString("mimetype")))
               continue;
-            if ((TextUtils.equals(str1, localContentValues2.getAsString("data4"))) && (TextUtils.equals(str2, localContentValues2.getAsString("data5"))) && (TextUtils.equals(str3, localContentValues2.getAsString("data6"))) && (TextUtils.equals(str4, localContentValues2.getAsString("data7"))) && (TextUtils.equals(str5, localContentValues2.getAsString("data8"))) && (TextUtils.equals(str6, localContentValues2.getAsString("data9"))) && (TextUtils.equals(str7, localContentValues2.getAsString("data10"))))
+            if ((TextUtils.equals(street, keptRow.getAsString("data4"))) && (TextUtils.equals(pobox, keptRow.getAsString("data5"))) && (TextUtils.equals(neighborhood, keptRow.getAsString("data6"))) && (TextUtils.equals(city, keptRow.getAsString("data7"))) && (TextUtils.equals(region, keptRow.getAsString("data8"))) && (TextUtils.equals(postcode, keptRow.getAsString("data9"))) && (TextUtils.equals(country, keptRow.getAsString("data10"))))
             {
-              bool = false;
+              shouldCopy = false;
               break;
             }
           }
         }
-        else if ("vnd.android.cursor.item/im".equals(str16))
+        else if ("vnd.android.cursor.item/im".equals(mimeType))
         {
           // IM rows match on data5 and data6 together.
-          String str1 = localContentValues1.getAsString("data5");
-          String str2 = localContentValues1.getAsString("data6");
-          bool = (!TextUtils.isEmpty(str1)) || (!TextUtils.isEmpty(str2));
-          for (ContentValues localContentValues2 : (List<ContentValues>) localList)
+          String protocol = row.getAsString("data5");
+          String customProtocol = row.getAsString("data6");
+          shouldCopy = (!TextUtils.isEmpty(protocol)) || (!TextUtils.isEmpty(customProtocol));
+          for (ContentValues keptRow : (List<ContentValues>) keptRows)
           {
-            if (!"vnd.android.cursor.item/im".equals(localContentValues2.getAsString("mimetype")))
+            if (!"vnd.android.cursor.item/im".equals(keptRow.getAsString("mimetype")))
               continue;
-            if ((TextUtils.equals(str1, localContentValues2.getAsString("data5"))) && (TextUtils.equals(str2, localContentValues2.getAsString("data6"))))
+            if ((TextUtils.equals(protocol, keptRow.getAsString("data5"))) && (TextUtils.equals(customProtocol, keptRow.getAsString("data6"))))
             {
-              bool = false;
+              shouldCopy = false;
               break;
             }
           }
         }
-        else if ("vnd.android.cursor.item/organization".equals(str16))
+        else if ("vnd.android.cursor.item/organization".equals(mimeType))
         {
-          String str1 = localContentValues1.getAsString("data1");
-          String str2 = localContentValues1.getAsString("data4");
-          String str3 = localContentValues1.getAsString("data5");
-          String str4 = localContentValues1.getAsString("data6");
-          String str5 = localContentValues1.getAsString("data7");
-          String str6 = localContentValues1.getAsString("data8");
-          String str7 = localContentValues1.getAsString("data9");
-          bool = (!TextUtils.isEmpty(str1)) || (!TextUtils.isEmpty(str2)) || (!TextUtils.isEmpty(str3)) || (!TextUtils.isEmpty(str4)) || (!TextUtils.isEmpty(str5)) || (!TextUtils.isEmpty(str6)) || (!TextUtils.isEmpty(str7));
-          for (ContentValues localContentValues2 : (List<ContentValues>) localList)
+          String company = row.getAsString("data1");
+          String title = row.getAsString("data4");
+          String department = row.getAsString("data5");
+          String jobDescription = row.getAsString("data6");
+          String symbol = row.getAsString("data7");
+          String phoneticName = row.getAsString("data8");
+          String officeLocation = row.getAsString("data9");
+          shouldCopy = (!TextUtils.isEmpty(company)) || (!TextUtils.isEmpty(title)) || (!TextUtils.isEmpty(department)) || (!TextUtils.isEmpty(jobDescription)) || (!TextUtils.isEmpty(symbol)) || (!TextUtils.isEmpty(phoneticName)) || (!TextUtils.isEmpty(officeLocation));
+          for (ContentValues keptRow : (List<ContentValues>) keptRows)
           {
-            if (!"vnd.android.cursor.item/organization".equals(localContentValues2.getAsString("mimetype")))
+            if (!"vnd.android.cursor.item/organization".equals(keptRow.getAsString("mimetype")))
               continue;
-            if ((TextUtils.equals(str1, localContentValues2.getAsString("data1"))) && (TextUtils.equals(str2, localContentValues2.getAsString("data4"))) && (TextUtils.equals(str3, localContentValues2.getAsString("data5"))) && (TextUtils.equals(str4, localContentValues2.getAsString("data6"))) && (TextUtils.equals(str5, localContentValues2.getAsString("data7"))) && (TextUtils.equals(str6, localContentValues2.getAsString("data8"))) && (TextUtils.equals(str7, localContentValues2.getAsString("data9"))))
+            if ((TextUtils.equals(company, keptRow.getAsString("data1"))) && (TextUtils.equals(title, keptRow.getAsString("data4"))) && (TextUtils.equals(department, keptRow.getAsString("data5"))) && (TextUtils.equals(jobDescription, keptRow.getAsString("data6"))) && (TextUtils.equals(symbol, keptRow.getAsString("data7"))) && (TextUtils.equals(phoneticName, keptRow.getAsString("data8"))) && (TextUtils.equals(officeLocation, keptRow.getAsString("data9"))))
             {
-              bool = false;
+              shouldCopy = false;
               break;
             }
           }
         }
-        else if ("vnd.android.cursor.item/relation".equals(str16))
+        else if ("vnd.android.cursor.item/relation".equals(mimeType))
         {
           // A relation needs a non-empty data1, and its data2 is also part of the match.
-          String str1 = localContentValues1.getAsString("data2");
-          String str2 = localContentValues1.getAsString("data1");
-          bool = !TextUtils.isEmpty(str2);
-          for (ContentValues localContentValues2 : (List<ContentValues>) localList)
+          String type = row.getAsString("data2");
+          String name = row.getAsString("data1");
+          shouldCopy = !TextUtils.isEmpty(name);
+          for (ContentValues keptRow : (List<ContentValues>) keptRows)
           {
-            if (!"vnd.android.cursor.item/relation".equals(localContentValues2.getAsString("mimetype")))
+            if (!"vnd.android.cursor.item/relation".equals(keptRow.getAsString("mimetype")))
               continue;
-            if ((TextUtils.equals(str2, localContentValues2.getAsString("data1"))) && (TextUtils.equals(str1, localContentValues2.getAsString("data2"))))
+            if ((TextUtils.equals(name, keptRow.getAsString("data1"))) && (TextUtils.equals(type, keptRow.getAsString("data2"))))
             {
-              bool = false;
+              shouldCopy = false;
               break;
             }
           }
         }
-        else if ("vnd.android.cursor.item/contact_event".equals(str16))
+        else if ("vnd.android.cursor.item/contact_event".equals(mimeType))
         {
-          String str1 = localContentValues1.getAsString("data2");
-          String str2 = localContentValues1.getAsString("data1");
-          bool = !TextUtils.isEmpty(str2);
-          for (ContentValues localContentValues2 : (List<ContentValues>) localList)
+          String type = row.getAsString("data2");
+          String startDate = row.getAsString("data1");
+          shouldCopy = !TextUtils.isEmpty(startDate);
+          for (ContentValues keptRow : (List<ContentValues>) keptRows)
           {
-            if (!"vnd.android.cursor.item/contact_event".equals(localContentValues2.getAsString("mimetype")))
+            if (!"vnd.android.cursor.item/contact_event".equals(keptRow.getAsString("mimetype")))
               continue;
-            if ((TextUtils.equals(str1, localContentValues2.getAsString("data2"))) && (TextUtils.equals(str2, localContentValues2.getAsString("data1"))))
+            if ((TextUtils.equals(type, keptRow.getAsString("data2"))) && (TextUtils.equals(startDate, keptRow.getAsString("data1"))))
             {
-              bool = false;
+              shouldCopy = false;
               break;
             }
           }
         }
-        else if ("vnd.android.cursor.item/photo".equals(str16))
+        else if ("vnd.android.cursor.item/photo".equals(mimeType))
         {
           // Photo rows are never copied. The kept raw contact keeps its own photo, and the photos
           // of the deleted raw contacts are lost.
-          bool = false;
+          shouldCopy = false;
         }
-        else if ("vnd.android.cursor.item/note".equals(str16))
+        else if ("vnd.android.cursor.item/note".equals(mimeType))
         {
-          String str1 = localContentValues1.getAsString("data1");
-          bool = !TextUtils.isEmpty(str1);
-          for (ContentValues localContentValues2 : (List<ContentValues>) localList)
+          String note = row.getAsString("data1");
+          shouldCopy = !TextUtils.isEmpty(note);
+          for (ContentValues keptRow : (List<ContentValues>) keptRows)
           {
-            if (("vnd.android.cursor.item/note".equals(localContentValues2.getAsString("mimetype"))) && (TextUtils.equals(str1, localContentValues2.getAsString("data1"))))
+            if (("vnd.android.cursor.item/note".equals(keptRow.getAsString("mimetype"))) && (TextUtils.equals(note, keptRow.getAsString("data1"))))
             {
-              bool = false;
+              shouldCopy = false;
               break;
             }
           }
         }
-        else if ("vnd.android.cursor.item/website".equals(str16))
+        else if ("vnd.android.cursor.item/website".equals(mimeType))
         {
-          String str1 = localContentValues1.getAsString("data1");
-          bool = !TextUtils.isEmpty(str1);
-          for (ContentValues localContentValues2 : (List<ContentValues>) localList)
+          String url = row.getAsString("data1");
+          shouldCopy = !TextUtils.isEmpty(url);
+          for (ContentValues keptRow : (List<ContentValues>) keptRows)
           {
-            if (("vnd.android.cursor.item/website".equals(localContentValues2.getAsString("mimetype"))) && (TextUtils.equals(str1, localContentValues2.getAsString("data1"))))
+            if (("vnd.android.cursor.item/website".equals(keptRow.getAsString("mimetype"))) && (TextUtils.equals(url, keptRow.getAsString("data1"))))
             {
-              bool = false;
+              shouldCopy = false;
               break;
             }
           }
         }
-        else if ("vnd.android.cursor.item/sip_address".equals(str16))
+        else if ("vnd.android.cursor.item/sip_address".equals(mimeType))
         {
-          String str1 = localContentValues1.getAsString("data1");
-          bool = !TextUtils.isEmpty(str1);
-          for (ContentValues localContentValues2 : (List<ContentValues>) localList)
+          String sipAddress = row.getAsString("data1");
+          shouldCopy = !TextUtils.isEmpty(sipAddress);
+          for (ContentValues keptRow : (List<ContentValues>) keptRows)
           {
-            if (("vnd.android.cursor.item/sip_address".equals(localContentValues2.getAsString("mimetype"))) && (TextUtils.equals(str1, localContentValues2.getAsString("data1"))))
+            if (("vnd.android.cursor.item/sip_address".equals(keptRow.getAsString("mimetype"))) && (TextUtils.equals(sipAddress, keptRow.getAsString("data1"))))
             {
-              bool = false;
+              shouldCopy = false;
               break;
             }
           }
         }
-        else if ("vnd.android.cursor.item/group_membership".equals(str16))
+        else if ("vnd.android.cursor.item/group_membership".equals(mimeType))
         {
           // A group membership is copied if either data1 or group_sourceid is set.
-          String str1 = localContentValues1.getAsString("data1");
-          String str2 = localContentValues1.getAsString("group_sourceid");
-          bool = (!TextUtils.isEmpty(str1)) || (!TextUtils.isEmpty(str2));
-          for (ContentValues localContentValues2 : (List<ContentValues>) localList)
+          String groupRowId = row.getAsString("data1");
+          String groupSourceId = row.getAsString("group_sourceid");
+          shouldCopy = (!TextUtils.isEmpty(groupRowId)) || (!TextUtils.isEmpty(groupSourceId));
+          for (ContentValues keptRow : (List<ContentValues>) keptRows)
           {
-            if (!"vnd.android.cursor.item/group_membership".equals(localContentValues2.getAsString("mimetype")))
+            if (!"vnd.android.cursor.item/group_membership".equals(keptRow.getAsString("mimetype")))
               continue;
-            if ((TextUtils.equals(str1, localContentValues2.getAsString("data1"))) && (TextUtils.equals(str2, localContentValues2.getAsString("group_sourceid"))))
+            if ((TextUtils.equals(groupRowId, keptRow.getAsString("data1"))) && (TextUtils.equals(groupSourceId, keptRow.getAsString("group_sourceid"))))
             {
-              bool = false;
+              shouldCopy = false;
               break;
             }
           }
         }
-        else if ("vnd.android.cursor.item/identity".equals(str16))
+        else if ("vnd.android.cursor.item/identity".equals(mimeType))
         {
-          String str1 = localContentValues1.getAsString("data1");
-          String str2 = localContentValues1.getAsString("data2");
-          bool = !TextUtils.isEmpty(str1);
-          for (ContentValues localContentValues2 : (List<ContentValues>) localList)
+          String identity = row.getAsString("data1");
+          String namespace = row.getAsString("data2");
+          shouldCopy = !TextUtils.isEmpty(identity);
+          for (ContentValues keptRow : (List<ContentValues>) keptRows)
           {
-            if (!"vnd.android.cursor.item/identity".equals(localContentValues2.getAsString("mimetype")))
+            if (!"vnd.android.cursor.item/identity".equals(keptRow.getAsString("mimetype")))
               continue;
-            if ((TextUtils.equals(str1, localContentValues2.getAsString("data1"))) && (TextUtils.equals(str2, localContentValues2.getAsString("data2"))))
+            if ((TextUtils.equals(identity, keptRow.getAsString("data1"))) && (TextUtils.equals(namespace, keptRow.getAsString("data2"))))
             {
-              bool = false;
+              shouldCopy = false;
               break;
             }
           }
@@ -325,24 +325,24 @@ public final class ContactAggregator {
         else
         {
           // Any other mimetype is always copied, with no duplicate check.
-          bool = true;
+          shouldCopy = true;
         }
 
-        if (bool)
+        if (shouldCopy)
         {
-          ContentProviderOperation.Builder localBuilder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI);
-          localBuilder.withValue("raw_contact_id", Long.valueOf(l));
-          localBuilder.withValues(localContentValues1);
-          paramList.add(localBuilder.build());
+          ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI);
+          builder.withValue("raw_contact_id", Long.valueOf(keptId));
+          builder.withValues(row);
+          operations.add(builder.build());
           // Adding the copy to the kept list means a value shared by three raw contacts is
           // inserted only once.
-          localList.add(localContentValues1);
+          keptRows.add(row);
         }
       }
       // The delete comes after this raw contact's inserts in the same batch.
-      ContentProviderOperation.Builder localBuilder = ContentProviderOperation.newDelete(ContactsContract.RawContacts.CONTENT_URI);
-      localBuilder.withSelection("_id=" + l1, null);
-      paramList.add(localBuilder.build());
+      ContentProviderOperation.Builder builder = ContentProviderOperation.newDelete(ContactsContract.RawContacts.CONTENT_URI);
+      builder.withSelection("_id=" + otherId, null);
+      operations.add(builder.build());
     }
   }
 
@@ -350,55 +350,55 @@ public final class ContactAggregator {
    * Fewer than two ids is a success with no work done. Otherwise the result is true only if every
    * operation in the batch returns a result. Any exception gives false.
    */
-  public static boolean aggregate(ContentResolver paramContentResolver, List paramList)
+  public static boolean aggregate(ContentResolver resolver, List rawContactIds)
   {
-    int i = paramList.size();
-    boolean bool;
+    int i = rawContactIds.size();
+    boolean success;
     if (i < 2)
     {
-      bool = true;
+      success = true;
     }
     else
     {
-      ArrayList<ContentProviderOperation> localArrayList = new ArrayList<ContentProviderOperation>();
+      ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
       // Join every pair of the given raw contacts
       for (int k = 0; k < i; k++)
       {
-        for (int i1 = 0; i1 < i; i1++)
+        for (int j = 0; j < i; j++)
         {
-          if (k != i1)
+          if (k != j)
           {
-            long l1 = ((Long) paramList.get(k)).longValue();
-            long l = ((Long) paramList.get(i1)).longValue();
-            ContentProviderOperation.Builder localBuilder = ContentProviderOperation.newUpdate(ContactsContract.AggregationExceptions.CONTENT_URI);
-            localBuilder.withValue("type", Integer.valueOf(1));
-            localBuilder.withValue("raw_contact_id1", Long.valueOf(l1));
-            localBuilder.withValue("raw_contact_id2", Long.valueOf(l));
-            localArrayList.add(localBuilder.build());
+            long rawContactId1 = ((Long) rawContactIds.get(k)).longValue();
+            long rawContactId2 = ((Long) rawContactIds.get(j)).longValue();
+            ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(ContactsContract.AggregationExceptions.CONTENT_URI);
+            builder.withValue("type", Integer.valueOf(1));
+            builder.withValue("raw_contact_id1", Long.valueOf(rawContactId1));
+            builder.withValue("raw_contact_id2", Long.valueOf(rawContactId2));
+            operations.add(builder.build());
           }
         }
       }
       // All rows are read before the batch runs, so the merge is decided from the data as it
       // stands at the time of the call.
-      HashMap localHashMap = new HashMap(i);
-      for (Long localLong : (List<Long>) paramList)
+      HashMap rowsByRawContactId = new HashMap(i);
+      for (Long id : (List<Long>) rawContactIds)
       {
-        long l2 = localLong.longValue();
-        List localList = queryRawContactData(paramContentResolver, l2);
-        localHashMap.put(Long.valueOf(l2), localList);
+        long rawContactId = id.longValue();
+        List rows = queryRawContactData(resolver, rawContactId);
+        rowsByRawContactId.put(Long.valueOf(rawContactId), rows);
       }
-      buildMergeOperations(localArrayList, localHashMap);
-      bool = false;
+      buildMergeOperations(operations, rowsByRawContactId);
+      success = false;
       try
       {
         // "com.android.contacts" is ContactsContract.AUTHORITY. The operations run in list order:
         // the pair updates first, then the inserts and deletes.
-        bool = paramContentResolver.applyBatch("com.android.contacts", localArrayList).length == localArrayList.size();
+        success = resolver.applyBatch("com.android.contacts", operations).length == operations.size();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
-    return bool;
+    return success;
   }
 }

@@ -266,16 +266,16 @@ public class MessageListFragment extends Fragment {
 	}
 
 	/** Joins the display names of the recipients, falling back to their addresses. */
-	private static String joinAddresses(List paramList)
+	private static String joinAddresses(List recipientList)
 	{
 		String str = "";
 		int i = 0;
-		for (Recipient localRecipient : (List<Recipient>)paramList)
+		for (Recipient recipient : (List<Recipient>)recipientList)
 		{
 			if (i > 0) {
 				str = str + ",";
 			}
-			str = localRecipient.name != null ? str + localRecipient.name : str + localRecipient.address;
+			str = recipient.name != null ? str + recipient.name : str + recipient.address;
 			i++;
 		}
 		return str;
@@ -286,32 +286,32 @@ public class MessageListFragment extends Fragment {
 	 * with no matching name part (or a null names string) gets a null name. Each Recipient gets
 	 * the name first and the address second.
 	 */
-	private static List parseRecipients(String paramString1, String paramString2)
+	private static List parseRecipients(String joinedAddresses, String joinedNames)
 	{
-		String[] arrayOfString1 = paramString1.split(",");
-		String[] arrayOfString2 = paramString2 != null ? paramString2.split(",") : new String[0];
+		String[] addressParts = joinedAddresses.split(",");
+		String[] nameParts = joinedNames != null ? joinedNames.split(",") : new String[0];
 
-		List localArrayList = new ArrayList();
+		List recipientList = new ArrayList();
 
 		int i = 0;
-		for (String str2 : arrayOfString1)
+		for (String addressPart : addressParts)
 		{
-			localArrayList.add(new Recipient(i < arrayOfString2.length ? arrayOfString2[i] : null, str2));
+			recipientList.add(new Recipient(i < nameParts.length ? nameParts[i] : null, addressPart));
 			i++;
 		}
-		return localArrayList;
+		return recipientList;
 	}
 	
 	/**
 	 * Nothing is shown for a count of zero or less. selectedItem is null when deleting the
 	 * selection from the edit menu.
 	 */
-	private void showDeleteConfirm(int paramInt, MessageItem paramMessageItem)
+	private void showDeleteConfirm(int count, MessageItem item)
 	{
-		if (paramInt > 0)
+		if (count > 0)
 		{
-			selectedItem = paramMessageItem;
-			showAlertDialog(getString(StringRes.delete_title), getResources().getQuantityString(PluralsRes.delete_messages_confirm, paramInt, new Object[]{Integer.valueOf(paramInt)}), retryListener, dismissListener);
+			selectedItem = item;
+			showAlertDialog(getString(StringRes.delete_title), getResources().getQuantityString(PluralsRes.delete_messages_confirm, count, new Object[]{Integer.valueOf(count)}), retryListener, dismissListener);
 		}
 	}
 	
@@ -324,33 +324,33 @@ public class MessageListFragment extends Fragment {
 		105002, 105005, 105010, 105011
 	};
 
-	private void toggleSelection(long paramLong)
+	private void toggleSelection(long id)
 	{
-		messageAdapter.toggleSelection(paramLong);
-		Menu localMenu = createMenu(messageAdapter.getSelectedIds());
-		updatePanelMenu(menuHost, localMenu);
+		messageAdapter.toggleSelection(id);
+		Menu menu = createMenu(messageAdapter.getSelectedIds());
+		updatePanelMenu(menuHost, menu);
 	}
 
 	/**
 	 * Inflates the stub only once per view. Panel order is emoji at page 0 and attachments at page
 	 * 1, and the workspace opens on page 1.
 	 */
-	private void inflateAttachmentPanel(View paramView)
+	private void inflateAttachmentPanel(View view)
 	{
 		if (bottomContainer == null)
 		{
-			bottomContainer = ((ViewStub)paramView.findViewById(IdRes.bottom_container_stub)).inflate();
+			bottomContainer = ((ViewStub)view.findViewById(IdRes.bottom_container_stub)).inflate();
 			attachmentWorkspace = ((Workspace)bottomContainer.findViewById(IdRes.workspace));
 			emojiView = ((MutilEmojiView)bottomContainer.findViewById(IdRes.emoji_view));
 			emojiView.setPanelListener(panelListener);
 			emojiView.addTabs();
 			emojiView.showPage(1);
-			PanelPagerAdapter localPanelPagerAdapter = new PanelPagerAdapter();
-			List localList = new ArrayList();
-			localList.add(emojiPanel);
-			localList.add(attachmentPanel);
-			localPanelPagerAdapter.setPages(localList);
-			attachmentWorkspace.setAdapter(localPanelPagerAdapter);
+			PanelPagerAdapter pagerAdapter = new PanelPagerAdapter();
+			List pages = new ArrayList();
+			pages.add(emojiPanel);
+			pages.add(attachmentPanel);
+			pagerAdapter.setPages(pages);
+			attachmentWorkspace.setAdapter(pagerAdapter);
 			attachmentWorkspace.setCurrentScreen(1);
 		}
 	}
@@ -423,17 +423,17 @@ public class MessageListFragment extends Fragment {
 	 * is kept, under the shared "address" key. Empty or null text deletes both entries instead of
 	 * storing an empty draft.
 	 */
-	private void saveDraft(String paramString)
+	private void saveDraft(String text)
 	{
-		if ((paramString != null) && (paramString.length() > 0))
+		if ((text != null) && (text.length() > 0))
 		{
-			AppUtils.setString(context, String.valueOf(threadId), paramString);
+			AppUtils.setString(context, String.valueOf(threadId), text);
 			if ((isAddressMode) && (recipientsEditor != null))
 			{
-				List localObject5 = recipientsEditor.getAddresses();
-				if ((localObject5 != null) && (localObject5.size() > 0))
+				List typedAddresses = recipientsEditor.getAddresses();
+				if ((typedAddresses != null) && (typedAddresses.size() > 0))
 				{
-					AppUtils.setString(context, "address", (String)localObject5.get(0));
+					AppUtils.setString(context, "address", (String)typedAddresses.get(0));
 				}
 			}
 		}
@@ -451,10 +451,10 @@ public class MessageListFragment extends Fragment {
 	 * The edit mode is left even when the set is empty, so cancelling with nothing selected still
 	 * restores the normal screen.
 	 */
-	private void deleteMessages(Set paramSet)
+	private void deleteMessages(Set ids)
 	{
-		if (paramSet.size() > 0) {
-			MessageApp.getMessageManager().getThreadStore().deleteMessages(threadId, paramSet, deleteCallback);
+		if (ids.size() > 0) {
+			MessageApp.getMessageManager().getThreadStore().deleteMessages(threadId, ids, deleteCallback);
 		}
 		showEmptyView();
 	}
@@ -463,45 +463,45 @@ public class MessageListFragment extends Fragment {
 	 * Delete is enabled only while at least one message is selected; rebuilt on each selection
 	 * change so the state stays current.
 	 */
-	private Menu createMenu(Set paramSet)
+	private Menu createMenu(Set selectedIds)
 	{
-		Menu localMenu = new ActionMenu(getActivity());
-		localMenu.add(101, 106, 0, StringRes.action_cancel);
-		localMenu.add(101, 107, 0, StringRes.action_select_all);
-		MenuItem localMenuItem = localMenu.add(101, 104, 0, StringRes.action_delete);
-		localMenuItem.setIcon(DrawableRes.ic_delete);
-		localMenuItem.setEnabled(paramSet.size() > 0);
-		return localMenu;
+		Menu menu = new ActionMenu(getActivity());
+		menu.add(101, 106, 0, StringRes.action_cancel);
+		menu.add(101, 107, 0, StringRes.action_select_all);
+		MenuItem deleteItem = menu.add(101, 104, 0, StringRes.action_delete);
+		deleteItem.setIcon(DrawableRes.ic_delete);
+		deleteItem.setEnabled(selectedIds.size() > 0);
+		return menu;
 	}
 
 	/**
 	 * Builds one Recipient per comma-separated address with no name, e.g. "a,b" gives two
 	 * recipients.
 	 */
-	private static List parseAddresses(String paramString)
+	private static List parseAddresses(String joinedAddresses)
 	{
-		String[] arrayOfString = paramString.split(",");
-		List localArrayList = new ArrayList();
-		for (String str : arrayOfString) {
-			localArrayList.add(new Recipient(null, str));
+		String[] addressParts = joinedAddresses.split(",");
+		List recipientList = new ArrayList();
+		for (String str : addressParts) {
+			recipientList.add(new Recipient(null, str));
 		}
-		return localArrayList;
+		return recipientList;
 	}
 
-	private void loadMessages(long paramLong)
+	private void loadMessages(long id)
 	{
 		pageOffset = 0;
-		MessageApp.getMessageManager().getThreadStore().loadMessages(paramLong, 0L, threadLoadCallback);
+		MessageApp.getMessageManager().getThreadStore().loadMessages(id, 0L, threadLoadCallback);
 	}
 
-	private void forwardMessage(MessageItem paramMessageItem)
+	private void forwardMessage(MessageItem item)
 	{
-		if (paramMessageItem != null)
+		if (item != null)
 		{
-			Object localObject = new Bundle();
-			((Bundle)localObject).putBoolean("compose", true);
-			((Bundle)localObject).putParcelable("forward", paramMessageItem);
-			((FragmentActivity)getActivity()).startFragment(MessageListFragment.class.getName(), (Bundle)localObject);
+			Object args = new Bundle();
+			((Bundle)args).putBoolean("compose", true);
+			((Bundle)args).putParcelable("forward", item);
+			((FragmentActivity)getActivity()).startFragment(MessageListFragment.class.getName(), (Bundle)args);
 		}
 	}
 
@@ -534,22 +534,22 @@ public class MessageListFragment extends Fragment {
 	/**
 	 * Passing true switches the toggle icon to the smiley, matching an open emoji panel.
 	 */
-	private void showBottomContainer(boolean paramBoolean)
+	private void showBottomContainer(boolean showSmiley)
 	{
 		Logger.debug("showBottomContainer", new Object[0]);
 		if (bottomContainer != null) {
 			bottomContainer.setVisibility(View.VISIBLE);
 		}
-		if (paramBoolean) {
+		if (showSmiley) {
 			showSmileyIcon();
 		}
 	}
 
-	private void copyMessage(MessageItem paramMessageItem)
+	private void copyMessage(MessageItem item)
 	{
-		if (paramMessageItem != null)
+		if (item != null)
 		{
-			((ClipboardManager)context.getSystemService("clipboard")).setText(paramMessageItem.getBody());
+			((ClipboardManager)context.getSystemService("clipboard")).setText(item.getBody());
 			AppUtils.showToast(StringRes.copied);
 		}
 	}
@@ -723,27 +723,27 @@ public class MessageListFragment extends Fragment {
 		if ((isAddressMode) && (recipientsEditor != null))
 		{
 			recipientsEditor.clearFocus();
-			List localList = recipientsEditor.getRecipients();
-			if ((localList != null) && (localList.size() > 0))
+			List editorRecipients = recipientsEditor.getRecipients();
+			if ((editorRecipients != null) && (editorRecipients.size() > 0))
 			{
-				for (Recipient localObject2 : (List<Recipient>)recipientsEditor.getRecipients())
+				for (Recipient recipient : (List<Recipient>)recipientsEditor.getRecipients())
 				{
-					recipients.add(localObject2);
+					recipients.add(recipient);
 				}
-				Object localObject1;
+				Object joinedAddresses;
 				int i;
-				localObject1 = "";
+				joinedAddresses = "";
 				i = 0;
-				for (Recipient localRecipient : (List<Recipient>)localList)
+				for (Recipient recipient : (List<Recipient>)editorRecipients)
 				{
 					if (i > 0) {
-						localObject1 = (String)localObject1 + ",";
+						joinedAddresses = (String)joinedAddresses + ",";
 					}
-					localObject1 = (String)localObject1 + localRecipient.address;
+					joinedAddresses = (String)joinedAddresses + recipient.address;
 					i++;
 				}
-				addresses = ((String)localObject1);
-				displayNames = joinAddresses(localList);
+				addresses = ((String)joinedAddresses);
+				displayNames = joinAddresses(editorRecipients);
 				return true;
 			}
 			return false;
@@ -757,21 +757,21 @@ public class MessageListFragment extends Fragment {
 	 */
 	final void loadContactName()
 	{
-		final long localLong = threadId;
-		ThreadItem localThreadItem = MessageApp.getMessageManager().getThreadStore().getThread(localLong);
-		if (localThreadItem != null)
+		final long id = threadId;
+		ThreadItem thread = MessageApp.getMessageManager().getThreadStore().getThread(id);
+		if (thread != null)
 		{
-			Logger.debug("item:" + localThreadItem, new Object[0]);
-			if (localThreadItem.name == null)
+			Logger.debug("item:" + thread, new Object[0]);
+			if (thread.name == null)
 			{
-				Recipient localRecipient = MessageApp.getContactManager().getContact(localThreadItem.address);
-				Logger.debug("contact:" + localRecipient, new Object[0]);
-				if (localRecipient != null) {
-					localThreadItem.name = localRecipient.name;
+				Recipient contact = MessageApp.getContactManager().getContact(thread.address);
+				Logger.debug("contact:" + contact, new Object[0]);
+				if (contact != null) {
+					thread.name = contact.name;
 				}
 			}
-			if (localThreadItem.name != null) {
-				setTitle((CharSequence) localThreadItem.name);
+			if (thread.name != null) {
+				setTitle((CharSequence) thread.name);
 			}
 		}
 	}
@@ -795,17 +795,17 @@ public class MessageListFragment extends Fragment {
 
 	final void hideKeyboard()
 	{
-		InputMethodManager localInputMethodManager = (InputMethodManager)context.getSystemService("input_method");
-		if (localInputMethodManager != null) {
-			localInputMethodManager.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
+		InputMethodManager inputMethodManager = (InputMethodManager)context.getSystemService("input_method");
+		if (inputMethodManager != null) {
+			inputMethodManager.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
 		}
 	}
 
 	final void showKeyboard()
 	{
-		InputMethodManager localInputMethodManager = (InputMethodManager)context.getSystemService("input_method");
-		if (localInputMethodManager != null) {
-			localInputMethodManager.showSoftInput(inputEdit, 2);
+		InputMethodManager inputMethodManager = (InputMethodManager)context.getSystemService("input_method");
+		if (inputMethodManager != null) {
+			inputMethodManager.showSoftInput(inputEdit, 2);
 		}
 	}
 
@@ -817,15 +817,15 @@ public class MessageListFragment extends Fragment {
 	{
 		if ((addresses != null) && (addresses.contains(",")))
 		{
-			Menu localMenu = new ActionMenu(getActivity());
-			localMenu.add(101, 1000, 0, StringRes.action_contact).setIcon(DrawableRes.ic_contacts);
-			setPanelMenu(TITLE_MENU, localMenu);
+			Menu menu = new ActionMenu(getActivity());
+			menu.add(101, 1000, 0, StringRes.action_contact).setIcon(DrawableRes.ic_contacts);
+			setPanelMenu(TITLE_MENU, menu);
 		}
 		else
 		{
-			Menu localMenu = new ActionMenu(getActivity());
-			localMenu.add(101, 100, 0, StringRes.action_contact).setIcon(DrawableRes.ic_contact);
-			setPanelMenu(TITLE_MENU, localMenu);
+			Menu menu = new ActionMenu(getActivity());
+			menu.add(101, 100, 0, StringRes.action_contact).setIcon(DrawableRes.ic_contact);
+			setPanelMenu(TITLE_MENU, menu);
 		}
 	}
 
@@ -850,9 +850,9 @@ public class MessageListFragment extends Fragment {
 	{
 		progressView.setVisibility(View.GONE);
 		hideBottomContainer();
-		Menu localObject2 = createMenu(messageAdapter.getSelectedIds());
+		Menu menu = createMenu(messageAdapter.getSelectedIds());
 		setEditMode(true);
-		setEditMenu(localObject2);
+		setEditMenu(menu);
 		this.showEditPanel();
 		listView.setTranscriptMode(0);
 		messageAdapter.setSelectMode(true);
@@ -862,23 +862,23 @@ public class MessageListFragment extends Fragment {
 	 * Copy and forward are only offered for text messages; every item carries the message in its
 	 * intent for onContextItemSelected.
 	 */
-	protected final void showMessageMenu(View paramView, MessageItem paramMessageItem)
+	protected final void showMessageMenu(View view, MessageItem item)
 	{
-		Intent localIntent = new Intent();
-		localIntent.putExtra("item", paramMessageItem);
-		Menu localMenu = new ActionMenu(getActivity());
-		if (paramMessageItem.isText()) {
-			localMenu.add(101, 103, 0, StringRes.action_copy).setIntent(localIntent);
+		Intent intent = new Intent();
+		intent.putExtra("item", item);
+		Menu menu = new ActionMenu(getActivity());
+		if (item.isText()) {
+			menu.add(101, 103, 0, StringRes.action_copy).setIntent(intent);
 		}
-		localMenu.add(101, 104, 0, StringRes.action_delete).setIntent(localIntent);
-		if (paramMessageItem.isText()) {
-			localMenu.add(101, 105, 0, StringRes.action_forward).setIntent(localIntent);
+		menu.add(101, 104, 0, StringRes.action_delete).setIntent(intent);
+		if (item.isText()) {
+			menu.add(101, 105, 0, StringRes.action_forward).setIntent(intent);
 		}
-		localMenu.add(101, 109, 0, StringRes.action_select).setIntent(localIntent);
-		Activity localActivity = getActivity();
-		if ((localActivity != null) && ((localActivity instanceof MenuActivity)))
+		menu.add(101, 109, 0, StringRes.action_select).setIntent(intent);
+		Activity hostActivity = getActivity();
+		if ((hostActivity != null) && ((hostActivity instanceof MenuActivity)))
 		{
-			((MenuActivity)localActivity).showPopupMenu(localMenu, paramView);
+			((MenuActivity)hostActivity).showPopupMenu(menu, view);
 		}
 	}
 
@@ -887,45 +887,45 @@ public class MessageListFragment extends Fragment {
 	 * attachment-only MMS opens its part directly; a file ending in .apk is opened with the
 	 * package-archive type regardless of its stated type.
 	 */
-	protected final void openMessage(MessageItem paramMessageItem)
+	protected final void openMessage(MessageItem item)
 	{
-		paramMessageItem.setAddress(addresses);
-		paramMessageItem.setDisplayName(displayNames);
-		Bundle localBundle = new Bundle();
-		localBundle.putParcelable("item", paramMessageItem);
-		if ((paramMessageItem instanceof MmsItem))
+		item.setAddress(addresses);
+		item.setDisplayName(displayNames);
+		Bundle args = new Bundle();
+		args.putParcelable("item", item);
+		if ((item instanceof MmsItem))
 		{
-			if (((MmsItem)paramMessageItem).isAttachmentOnly())
+			if (((MmsItem)item).isAttachmentOnly())
 			{
-				MmsPartItem localMmsPartItem = ((MmsItem)paramMessageItem).getFirstMediaPart();
-				Uri localUri = Uri.parse(localMmsPartItem.getUri());
-				String str = localMmsPartItem.getContentType();
-				Intent localObject3 = new Intent("android.intent.action.VIEW");
-				String str1 = localMmsPartItem.getName();
-				if ((str1 != null) && (str1.endsWith(".apk"))) {
-					str = "application/vnd.android.package-archive";
+				MmsPartItem part = ((MmsItem)item).getFirstMediaPart();
+				Uri uri = Uri.parse(part.getUri());
+				String contentType = part.getContentType();
+				Intent intent = new Intent("android.intent.action.VIEW");
+				String fileName = part.getName();
+				if ((fileName != null) && (fileName.endsWith(".apk"))) {
+					contentType = "application/vnd.android.package-archive";
 				}
-				((Intent)localObject3).addFlags(1);
-				((Intent)localObject3).setDataAndType(localUri, str);
-				AppUtils.startActivity(context, (Intent)localObject3);
+				((Intent)intent).addFlags(1);
+				((Intent)intent).setDataAndType(uri, contentType);
+				AppUtils.startActivity(context, (Intent)intent);
 			}
 			else
 			{
-				Intent localObject2 = new Intent(context, MessageViewerActivity.class);
-				((Intent)localObject2).putExtra("fragment", ViewMmsFragment.class.getName());
-				((Intent)localObject2).putExtra("args", localBundle);
-				AppUtils.startActivity(context, (Intent)localObject2);
+				Intent intent = new Intent(context, MessageViewerActivity.class);
+				((Intent)intent).putExtra("fragment", ViewMmsFragment.class.getName());
+				((Intent)intent).putExtra("args", args);
+				AppUtils.startActivity(context, (Intent)intent);
 			}
 		}
 	}
 	
-	protected final void showConfirmDialog(CharSequence paramCharSequence, DialogInterface.OnClickListener paramOnClickListener1, DialogInterface.OnClickListener paramOnClickListener2, DialogInterface.OnClickListener paramOnClickListener3)
+	protected final void showConfirmDialog(CharSequence message, DialogInterface.OnClickListener positive, DialogInterface.OnClickListener negative, DialogInterface.OnClickListener neutral)
 	{
 		AlertBuilder builder = new AlertBuilder(context);
-		builder.setMessage(paramCharSequence);
-		builder.setPositiveButton(StringRes.dialog_positive, paramOnClickListener1);
-		builder.setNeutralButton(StringRes.dialog_neutral, paramOnClickListener3);
-		builder.setNegativeButton(17039360, paramOnClickListener2);
+		builder.setMessage(message);
+		builder.setPositiveButton(StringRes.dialog_positive, positive);
+		builder.setNeutralButton(StringRes.dialog_neutral, neutral);
+		builder.setNegativeButton(17039360, negative);
 		builder.show();
 	}
 
@@ -1036,14 +1036,14 @@ public class MessageListFragment extends Fragment {
 	 * message, optionally prefilled with an address and a forwarded message.
 	 */
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Logger.debug("onCreate", new Object[0]);
 		AppContext.addListener(threadObserver);
 		recipients = new ArrayList();
-		Bundle localBundle = getArguments();
-		if (localBundle != null) {
-			threadItem = ((ThreadItem) localBundle.getParcelable("item"));
+		Bundle args = getArguments();
+		if (args != null) {
+			threadItem = ((ThreadItem) args.getParcelable("item"));
 			if (threadItem != null) {
 				threadId = threadItem.id;
 				addresses = threadItem.address;
@@ -1051,8 +1051,8 @@ public class MessageListFragment extends Fragment {
 				isAddressMode = false;
 			} else {
 				isAddressMode = true;
-				address = localBundle.getString("address");
-				forwardItem = ((MessageItem) localBundle
+				address = args.getString("address");
+				forwardItem = ((MessageItem) args
 						.getParcelable("forward"));
 			}
 		}
@@ -1064,18 +1064,18 @@ public class MessageListFragment extends Fragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup parent, Bundle savedInstanceState) {
 		Logger.debug("onCreateView", new Object[0]);
-		View localView = paramLayoutInflater.inflate(LayoutRes.fragment_message_list, paramViewGroup,
+		View view = inflater.inflate(LayoutRes.fragment_message_list, parent,
 				false);
-		progressView = localView.findViewById(IdRes.compose_panel);
-		emojiButton = ((ImageButton) localView.findViewById(IdRes.emoji_button));
+		progressView = view.findViewById(IdRes.compose_panel);
+		emojiButton = ((ImageButton) view.findViewById(IdRes.emoji_button));
 		emojiButton.setOnClickListener(buttonClickListener);
-		bottomToggleButton = ((ImageButton) localView
+		bottomToggleButton = ((ImageButton) view
 				.findViewById(IdRes.toggle_button));
 		bottomToggleButton.setOnClickListener(buttonClickListener);
-		listView = ((ListView) localView.findViewById(IdRes.message_list));
+		listView = ((ListView) view.findViewById(IdRes.message_list));
 		listView.setTranscriptMode(2);
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setOnScrollListener(scrollListener);
@@ -1084,17 +1084,17 @@ public class MessageListFragment extends Fragment {
 		((Button) loadMoreHeader.findViewById(IdRes.load_more_button))
 				.setOnClickListener(loadMoreListener);
 		listView.addHeaderView(loadMoreHeader);
-		sendToggleButton = ((ImageButton) localView
+		sendToggleButton = ((ImageButton) view
 				.findViewById(IdRes.send_button));
 		sendToggleButton.setEnabled(false);
 		sendToggleButton.setOnClickListener(buttonClickListener);
-		inputEdit = ((EditText) localView
+		inputEdit = ((EditText) view
 				.findViewById(IdRes.input_edit));
 		inputEdit.addTextChangedListener(inputWatcher);
 		inputEdit.setOnFocusChangeListener(new InputFocusHandler(this));
 		if (isAddressMode) {
 			if (recipientsEditor == null) {
-				View container = ((ViewStub) localView
+				View container = ((ViewStub) view
 						.findViewById(IdRes.recipients_stub)).inflate();
 				recipientsContainer = container;
 				recipientsEditor = ((RecipientsEditor) container
@@ -1135,7 +1135,7 @@ public class MessageListFragment extends Fragment {
 			this.loadMessages(threadId);
 		}
 		showEmptyView();
-		return localView;
+		return view;
 	}
 
 	@Override
@@ -1144,8 +1144,8 @@ public class MessageListFragment extends Fragment {
 		AppContext.removeListener(threadObserver);
 		// The draft is saved here from the trimmed text, so whitespace-only input clears any
 		// stored draft.
-		String localObject = inputEdit.getEditableText().toString().trim();
-		saveDraft((String) localObject);
+		String text = inputEdit.getEditableText().toString().trim();
+		saveDraft((String) text);
 		super.onDestroy();
 	}
 
@@ -1160,9 +1160,9 @@ public class MessageListFragment extends Fragment {
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean result = true;
-		int id = paramMenuItem.getItemId();
+		int id = item.getItemId();
 		Logger.debug("id:" + id, new Object[0]);
 		switch (id)
 		{
@@ -1189,8 +1189,8 @@ public class MessageListFragment extends Fragment {
 			case 107:
 				isSelectionMode = (this.isSelectionMode ? false : true);
 				messageAdapter.selectAll(isSelectionMode);
-				Menu localMenu = createMenu(messageAdapter.getSelectedIds());
-				updatePanelMenu(menuHost, localMenu);
+				Menu menu = createMenu(messageAdapter.getSelectedIds());
+				updatePanelMenu(menuHost, menu);
 				break;
 			case 1000:
 				// Addresses without a matching name in displayNames get no name; see
@@ -1282,8 +1282,8 @@ public class MessageListFragment extends Fragment {
 	}
 
 	@Override
-	public void onViewCreated(View paramView, Bundle paramBundle) {
-		super.onViewCreated(paramView, paramBundle);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		initActionBar();
 		if (isAddressMode) {
 			setTitle(StringRes.new_message);
