@@ -862,7 +862,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 			dragController.addDropTarget((DropTarget) this.mWorkspace);
 			dragController.setScrollTarget((ScrollTarget) this.mWorkspace);
 			dragController.setFolderLifecycle((FolderLifecycle) this.mDragLayer);
-			dragController.setScrollView((View) this.mWorkspace);
+			dragController.setScrollView(this.mWorkspace);
 			dragController.setTouchTarget((TouchTarget) this.mWorkspace);
 			this.mHotseat = ((Hotseat) findViewById(ViewIds.hotseat));
 			this.mDragController.addDropTarget((DropTarget) this.mHotseat);
@@ -1173,7 +1173,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 										PropertyValuesHolder.ofFloat(
 												View.SCALE_Y, new float[] { 0.0F,
 														1.0F }) });
-						folderAnimator.addListener(new FolderOpenAnimatorListener2(this,
+						folderAnimator.addListener(new FolderOpenAnimatorListener(this,
 										tempFolder));
 						folderAnimator.addUpdateListener(new CellLayoutFadeListener(this,cellLayout));
 						AnimatorSet animatorSet = AnimatorHelper.createAnimatorSet();
@@ -1847,7 +1847,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 			Launcher launcher1 = launcher.mLauncher;
 			model.updateItemInDatabase(shortcutInfo);
 			if (page != launcher.mWorkspace.getCurrentPage()) {
-				launcher.mUiHandler.post(new PageSelectRunnable2(launcher, page));
+				launcher.mUiHandler.post(new PageSelectRunnable(launcher, page));
 			}
 		}
 		launcher.mWorkspace.removeFolderIcon(folderInfo);
