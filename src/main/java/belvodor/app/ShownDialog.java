@@ -2,7 +2,7 @@ package belvodor.app;
 
 import android.app.Dialog;
 
-/** A dialog shown by s. */
+/** A dialog shown by ChainedDialogBuilder. */
 public final class ShownDialog {
     private final Dialog dialog;
 

@@ -63,7 +63,7 @@ public class CallDetailFragment extends ViewPagerListFragment implements LoaderM
 
     @Override
     public void onListItemClick(ListView list, int position, long id) {
-        new belvodor.app.s(getActivity())
+        new belvodor.app.ChainedDialogBuilder(getActivity())
                 .setTitle(adapter.getNumber(position))
                 .setItems(new CharSequence[] {getString(StringRes.menuDeleteCallLog)}, new DeleteCallListener(this, id))
                 .show();

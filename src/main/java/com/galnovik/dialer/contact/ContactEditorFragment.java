@@ -202,7 +202,7 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
                     ContactsContract.CommonDataKinds.Phone.getTypeLabel(fragment.getResources(), 5, null),
                     ContactsContract.CommonDataKinds.Phone.getTypeLabel(fragment.getResources(), 6, null),
                     ContactsContract.CommonDataKinds.Phone.getTypeLabel(fragment.getResources(), 7, null)};
-            new belvodor.app.s(fragment.getActivity()).setItems(sequences, new PhoneTypeChoiceListener(fragment, view, sequences)).show();
+            new belvodor.app.ChainedDialogBuilder(fragment.getActivity()).setItems(sequences, new PhoneTypeChoiceListener(fragment, view, sequences)).show();
         } else
         if(type == 5)
         {
@@ -210,7 +210,7 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
                     ContactsContract.CommonDataKinds.Email.getTypeLabel(fragment.getResources(), 1, null),
                     ContactsContract.CommonDataKinds.Email.getTypeLabel(fragment.getResources(), 2, null),
                     ContactsContract.CommonDataKinds.Email.getTypeLabel(fragment.getResources(), 3, null)};
-            new belvodor.app.s(fragment.getActivity()).setItems(sequences, new EmailTypeChoiceListener(fragment, view, sequences)).show();
+            new belvodor.app.ChainedDialogBuilder(fragment.getActivity()).setItems(sequences, new EmailTypeChoiceListener(fragment, view, sequences)).show();
         } else
         if(type == 4)
         {
@@ -223,7 +223,7 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
                     ContactsContract.CommonDataKinds.Im.getProtocolLabel(fragment.getResources(), 5, null),
                     ContactsContract.CommonDataKinds.Im.getProtocolLabel(fragment.getResources(), 6, null),
                     ContactsContract.CommonDataKinds.Im.getProtocolLabel(fragment.getResources(), 7, null)};
-            new belvodor.app.s(fragment.getActivity()).setItems(sequences, new ImTypeChoiceListener(fragment, view, sequences)).show();
+            new belvodor.app.ChainedDialogBuilder(fragment.getActivity()).setItems(sequences, new ImTypeChoiceListener(fragment, view, sequences)).show();
         } else
         if(type == 3)
         {
@@ -231,7 +231,7 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
                     ContactsContract.CommonDataKinds.StructuredPostal.getTypeLabel(fragment.getResources(), 1, null),
                     ContactsContract.CommonDataKinds.StructuredPostal.getTypeLabel(fragment.getResources(), 2, null),
                     ContactsContract.CommonDataKinds.StructuredPostal.getTypeLabel(fragment.getResources(), 3, null)};
-            new belvodor.app.s(fragment.getActivity()).setItems(sequences, new PostalTypeChoiceListener(fragment, view, sequences)).show();
+            new belvodor.app.ChainedDialogBuilder(fragment.getActivity()).setItems(sequences, new PostalTypeChoiceListener(fragment, view, sequences)).show();
         }
     }
 
@@ -258,7 +258,7 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
 
     static void showFieldTypeDialog(ContactEditorFragment fragment)
     {
-        belvodor.app.s dialog = new belvodor.app.s(fragment.context);
+        belvodor.app.ChainedDialogBuilder dialog = new belvodor.app.ChainedDialogBuilder(fragment.context);
         ArrayList list = new ArrayList();
         list.add(fragment.getString(StringRes.label_phone));
         list.add(fragment.getString(StringRes.label_organization));
@@ -287,7 +287,7 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
         {
             return;
         }
-        belvodor.app.s dialog = new belvodor.app.s(fragment.context);
+        belvodor.app.ChainedDialogBuilder dialog = new belvodor.app.ChainedDialogBuilder(fragment.context);
         dialog.setTitle(StringRes.delete_contact_title);
         dialog.setMessage(fragment.getResources().getString(StringRes.delete_contact_message, fragment.loadedData.getDisplayName()));
         dialog.setNegativeButton(android.R.string.cancel, null);

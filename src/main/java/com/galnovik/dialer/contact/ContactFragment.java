@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import belvodor.app.ActionMenu;
 import belvodor.app.FragmentActivity;
-import belvodor.app.s;
+import belvodor.app.ChainedDialogBuilder;
 
 import com.galnovik.dialer.IdRes;
 import com.galnovik.dialer.R;
@@ -39,7 +39,7 @@ import com.galnovik.os.app.ViewPagerFragment;
  * The contacts tab: the favorites (partition 0), then the contacts (partition 1), sorted by first
  * or last name as the contact arrange setting says, of the account the display setting chose (all
  * when none) and, if it says so, only those with a number. The letter bar jumps to the contacts
- * of a letter and shows the pinyin letter of the rows in view. A tap opens a contact's detail, a
+ * of a letter and shows the pinyin letter of the rows in view. A tap opens a contact'ChainedDialogBuilder detail, a
  * long press offers view, edit, star or unstar and share.
  */
 public class ContactFragment extends ViewPagerFragment implements LoaderManager.LoaderCallbacks<Cursor>,
@@ -204,7 +204,7 @@ public class ContactFragment extends ViewPagerFragment implements LoaderManager.
         String[] items = {getString(StringRes.VIEW_CONTACT), getString(StringRes.EDIT_CONTACT),
                 getString(adapter.isStarred(position) ? StringRes.ACTION_UNSTAR : StringRes.ACTION_STAR),
                 getString(StringRes.ACTION_SHARE)};
-        new s(context).setTitle(name).setItems(items, new ContactActionClickListener(this, items, uri, uri.toString(), name)).show();
+        new ChainedDialogBuilder(context).setTitle(name).setItems(items, new ContactActionClickListener(this, items, uri, uri.toString(), name)).show();
         return true;
     }
 

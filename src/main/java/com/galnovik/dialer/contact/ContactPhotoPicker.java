@@ -206,7 +206,7 @@ public abstract class ContactPhotoPicker implements View.OnClickListener {
                     : new String[] { context.getString(StringRes.takePhoto),
                             context.getString(StringRes.choosePhoto) };
 
-            new belvodor.app.s(this.context).setItems(message,
+            new belvodor.app.ChainedDialogBuilder(this.context).setItems(message,
                     new PhotoSourceClickListener(this, photoCallback)).show();
         }
     }

@@ -18,7 +18,7 @@ final class DeleteCallListener implements DialogInterface.OnClickListener {
         // Only choice 0 leads to a second confirmation dialog. Deletion runs only from that
         // dialog's OK button, through CallLogDeleteListener.
         if (which == 0) {
-            new belvodor.app.s(fragment.getActivity())
+            new belvodor.app.ChainedDialogBuilder(fragment.getActivity())
                     .setTitle(StringRes.delete_call_log).setMessage(StringRes.delete_call_log_message)
                     .setNegativeButton(android.R.string.cancel, null)
                     .setPositiveButton(android.R.string.ok, new CallLogDeleteListener(this))

@@ -236,7 +236,7 @@ public class SimMultiChoiceFragment extends Fragment implements
 					.getAccounts(true).size() > 0) {
 				AccountListAdapter2 adapter = new AccountListAdapter2(
 						context);
-				belvodor.app.s builder = new belvodor.app.s(context);
+				belvodor.app.ChainedDialogBuilder builder = new belvodor.app.ChainedDialogBuilder(context);
 				builder.setTitle(StringRes.choose_account);
 				builder.setAdapter(adapter, new ConfirmClickListener(this,
 						adapter));

@@ -40,7 +40,7 @@ final class VcfImportClickListener implements DialogInterface.OnClickListener {
 
 		// show account picker
 		AccountListAdapter adapter = new AccountListAdapter(fragment.context);
-		belvodor.app.s accountDialogBuilder = new belvodor.app.s(fragment.context);
+		belvodor.app.ChainedDialogBuilder accountDialogBuilder = new belvodor.app.ChainedDialogBuilder(fragment.context);
 		accountDialogBuilder.setTitle(StringRes.CHOOSE_ACCOUNT);
 		accountDialogBuilder.setAdapter(adapter, new AccountChoiceClickListener(this, adapter,
 				files));

@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import belvodor.app.Fragment;
-import belvodor.app.s;
+import belvodor.app.ChainedDialogBuilder;
 
 import com.galnovik.dialer.IdRes;
 import com.galnovik.dialer.LayoutRes;
@@ -169,7 +169,7 @@ public class DialerFragment extends Fragment implements LoaderManager.LoaderCall
         }
         String[] items = {getString(StringRes.menuCall), getString(StringRes.menuCopyNumber),
                 getString(StringRes.menuEditBeforeCall)};
-        new s(context).setTitle(number).setItems(items, new CallActionDialogListener(this, number)).show();
+        new ChainedDialogBuilder(context).setTitle(number).setItems(items, new CallActionDialogListener(this, number)).show();
     }
 
     @Override
@@ -222,7 +222,7 @@ public class DialerFragment extends Fragment implements LoaderManager.LoaderCall
         return true;
     }
 
-    /** The number's menu; a call log row also offers to delete its calls and clear the log. */
+    /** The number'ChainedDialogBuilder menu; a call log row also offers to delete its calls and clear the log. */
     private void showNumberOptions(String number, boolean fromCallLog) {
         ArrayList<String> items = new ArrayList<String>();
         items.add(getString(StringRes.menuCall));
@@ -237,7 +237,7 @@ public class DialerFragment extends Fragment implements LoaderManager.LoaderCall
             items.add(getString(StringRes.menuClearCallLog));
         }
         String[] options = items.toArray(new String[items.size()]);
-        new s(context).setTitle(number).setItems(options, new NumberOptionsDialogListener(this, options, number)).show();
+        new ChainedDialogBuilder(context).setTitle(number).setItems(options, new NumberOptionsDialogListener(this, options, number)).show();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Toast;
 
-import belvodor.app.s;
+import belvodor.app.ChainedDialogBuilder;
 
 import com.galnovik.dialer.StringRes;
 import com.galnovik.dialer.util.CallUtils;
@@ -43,7 +43,7 @@ final class NumberOptionsDialogListener implements android.content.DialogInterfa
 		if (options[i].equals(fragment.getString(StringRes.menuDeleteCallLog))) {
 			// Deleting waits for confirmation. ClearNumberCallLogListener does the delete and
 			// reads the fragment and number back from this listener.
-			s builder = new s(fragment.context);
+			ChainedDialogBuilder builder = new ChainedDialogBuilder(fragment.context);
 			builder.setTitle(StringRes.menuDeleteCallLog);
 			builder.setMessage(StringRes.deleteCallLogMessage);
 			builder.setNegativeButton(android.R.string.cancel, null);
@@ -63,7 +63,7 @@ final class NumberOptionsDialogListener implements android.content.DialogInterfa
 		if (options[i].equals(fragment.getString(StringRes.menuClearCallLog))) {
 			// Clearing the whole log is also confirmed first. ClearAllCallLogListener does the
 			// work.
-			s clearAllBuilder = new s(fragment.context);
+			ChainedDialogBuilder clearAllBuilder = new ChainedDialogBuilder(fragment.context);
 			clearAllBuilder.setTitle(StringRes.menuClearCallLog);
 			clearAllBuilder.setMessage(StringRes.clearCallLogMessage);
 			clearAllBuilder.setNegativeButton(android.R.string.cancel, null);

@@ -30,7 +30,7 @@ final class LocalThemeItemClickListener implements AdapterView.OnItemClickListen
 			fragment.usingTheme = fragment.prefs.getString("using", "123456789");
 
 			if (!fragment.usingTheme.equals(themeHid)) {
-				belvodor.app.s dialog = new belvodor.app.s(fragment.context);
+				belvodor.app.ChainedDialogBuilder dialog = new belvodor.app.ChainedDialogBuilder(fragment.context);
 				dialog.setTitle(fragment.context.getResources().getString(Strings.restore_default_theme_confirm));
 				dialog.setPositiveButton(fragment.context.getResources().getString(Strings.ok), new ResetThemeDialogListener(this));
 				dialog.setNegativeButton(fragment.context.getResources().getString(Strings.cancel), new CancelDialogListener(this));

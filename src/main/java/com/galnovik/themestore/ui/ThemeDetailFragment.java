@@ -203,7 +203,7 @@ public class ThemeDetailFragment extends Fragment implements
 				hintView.setVisibility(View.VISIBLE);
 			} else if (id == ViewIds.delete_button) {
 				// delete
-				belvodor.app.s dialog = new belvodor.app.s(context);
+				belvodor.app.ChainedDialogBuilder dialog = new belvodor.app.ChainedDialogBuilder(context);
 				dialog.setTitle(getResources().getString(Strings.delete_theme_confirm));
 				dialog.setPositiveButton(getResources().getString(Strings.ok),
 						new ThemeDeleteConfirmListener(this));
