@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The data of one vCard entry, filled property by property (see af.Property) and turned into the
- * insert operations of one raw contact.
+ * The data of one vCard entry, filled property by property (see VCardParser.Property) and turned
+ * into the insert operations of one raw contact.
  */
 public class Record {
     private final int vcardType;
@@ -36,7 +36,7 @@ public class Record {
     }
 
     /** Reads one property of the entry; properties this library does not keep are ignored. */
-    public void addProperty(af.Property property) {
+    public void addProperty(VCardParser.Property property) {
         String n = property.name;
         List<String> values = property.values;
         String first = values.isEmpty() ? "" : values.get(0);
@@ -107,7 +107,7 @@ public class Record {
         return organization;
     }
 
-    private static String customLabel(af.Property property) {
+    private static String customLabel(VCardParser.Property property) {
         for (String t : property.getTypes()) {
             if (t.startsWith("X-") && t.length() > 2) {
                 return t.substring(2);
@@ -117,7 +117,7 @@ public class Record {
     }
 
     /** {type, isPrimary} of a TEL property; a TEL without a known type is a home number. */
-    private static int[] phoneType(af.Property p) {
+    private static int[] phoneType(VCardParser.Property p) {
         int primary = p.hasType("PREF") ? 1 : 0;
         boolean fax = p.hasType("FAX");
         int type;
@@ -143,7 +143,7 @@ public class Record {
         return new int[] {type, primary};
     }
 
-    private static int emailType(af.Property p) {
+    private static int emailType(VCardParser.Property p) {
         if (p.hasType("CELL")) {
             return Email.TYPE_MOBILE;
         } else if (p.hasType("HOME")) {

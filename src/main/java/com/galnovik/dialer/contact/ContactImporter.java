@@ -8,14 +8,14 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.android.dump.aa;
-import com.android.dump.ab;
-import com.android.dump.ac;
-import com.android.dump.af;
-import com.android.dump.ak;
-import com.android.dump.al;
-import com.android.dump.am;
-import com.android.dump.ap;
+import com.android.dump.VCardEntryCommitter;
+import com.android.dump.VCardEntryConstructor;
+import com.android.dump.VCardEntryCounter;
+import com.android.dump.VCardParser;
+import com.android.dump.VCardParserV21;
+import com.android.dump.VCardParserV30;
+import com.android.dump.VCardParserV40;
+import com.android.dump.VCardSourceDetector;
 import com.common.util.io.stream.StreamUtils;
 import com.galnovik.dialer.StringRes;
 
@@ -50,15 +50,15 @@ final class ContactImporter extends AsyncTask {
             File file = allFiles[j];
             Account account1 = account;
             VCardImportExportListener vcardimportexportlistener = progressListener;
-            ac vparserversion = null;
-            ap vcfconfig = null;
+            VCardEntryCounter vparserversion = null;
+            VCardSourceDetector vcfconfig = null;
             Class parserClass = null;
             // The order matters: the first class that reads the file without throwing is the one
             // used again for the second pass.
             Class parserClasses[] = new Class[3];
-            parserClasses[0] = ak.class;
-            parserClasses[1] = al.class;
-            parserClasses[2] = am.class;
+            parserClasses[0] = VCardParserV21.class;
+            parserClasses[1] = VCardParserV30.class;
+            parserClasses[2] = VCardParserV40.class;
             int k = parserClasses.length;
             // Try each parser in turn until one reads the whole file
             for(int l = 0; l < k; l++) {
@@ -68,12 +68,12 @@ final class ContactImporter extends AsyncTask {
                 FileInputStream inputstream = null;
                 try {
                     inputstream = new FileInputStream(file);
-                    vparserversion = new ac();
-                    vcfconfig = new ap();
-                    af vcfparser = (af)parserClass.newInstance();
-                    vcfparser.a(vparserversion);
-                    vcfparser.a(vcfconfig);
-                    vcfparser.a(inputstream);
+                    vparserversion = new VCardEntryCounter();
+                    vcfconfig = new VCardSourceDetector();
+                    VCardParser vcfparser = (VCardParser)parserClass.newInstance();
+                    vcfparser.addInterpreter(vparserversion);
+                    vcfparser.addInterpreter(vcfconfig);
+                    vcfparser.parse(inputstream);
                 } catch(Exception exception) {
                     // A null parserClass marks this attempt as failed. If all three attempts fail,
                     // it stays null and the file is skipped.
@@ -87,25 +87,25 @@ final class ContactImporter extends AsyncTask {
             }
 
             if(parserClass != null) {
-                int i1 = vparserversion.e();
+                int i1 = vparserversion.getCount();
                 // This publishes (file, count), which onProgressUpdate reads as the start of a new
                 // file: it sets the message and the bar maximum.
                 if(vcardimportexportlistener != null)
                     vcardimportexportlistener.onComplete(file, i1);
-                int j1 = vcfconfig.e();
-                ab vcfimporter = new ab(j1, account1);
-                aa rawcon = new aa(contentResolver);
-                vcfimporter.a(rawcon);
+                int j1 = vcfconfig.getEstimatedType();
+                VCardEntryConstructor vcfimporter = new VCardEntryConstructor(j1, account1);
+                VCardEntryCommitter rawcon = new VCardEntryCommitter(contentResolver);
+                vcfimporter.addEntryHandler(rawcon);
                 VCardExportCounter drgview = new VCardExportCounter(vcardimportexportlistener, i1);
-                vcfimporter.a(drgview);
+                vcfimporter.addEntryHandler(drgview);
                 // The first stream was closed in the probe loop, so the second pass opens the file
                 // again. A failure here is only logged.
                 FileInputStream inputstream1 = null;
                 try {
                     inputstream1 = new FileInputStream(file);
-                    af vcfparser = (af)parserClass.newInstance();
-                    vcfparser.a(vcfimporter);
-                    vcfparser.a(inputstream1);
+                    VCardParser vcfparser = (VCardParser)parserClass.newInstance();
+                    vcfparser.addInterpreter(vcfimporter);
+                    vcfparser.parse(inputstream1);
                 } catch(Exception exception1) {
                     Log.e("ContactImportExport", exception1.toString());
                 } finally {

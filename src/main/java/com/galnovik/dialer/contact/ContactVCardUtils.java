@@ -111,7 +111,7 @@ public final class ContactVCardUtils {
 		int resultCode = 0;
 
 		// initial the vcard composer
-		com.android.a.d composer = null;
+		com.android.a.VCardComposer composer = null;
 
 		// initial stream writer
 		BufferedWriter writer = null;
@@ -122,14 +122,14 @@ public final class ContactVCardUtils {
 			String selection = SqlUtils.buildInClause(BaseColumns._ID, ids.length);
 			String[] whereArgs = SqlUtils.longsToStrings(ids);
 
-			composer = new com.android.a.d(context, com.android.a.e.b);
+			composer = new com.android.a.VCardComposer(context, com.android.a.VCardConfig.VCARD_TYPE_DEFAULT);
 
-			if (!composer.a(Contacts.CONTENT_URI, new String[] { Contacts._ID }, selection,
+			if (!composer.init(Contacts.CONTENT_URI, new String[] { Contacts._ID }, selection,
 					whereArgs, contentUri)) {
 				// Error codes are reported only when a listener is set; without one the caller
 				// gets 0 and no reason.
 				if (listener != null) {
-					String message = composer.e();
+					String message = composer.getErrorReason();
 
 					// The messages are matched word for word; any other text falls back to
 					// EXPORT_FAILED.
@@ -148,9 +148,9 @@ public final class ContactVCardUtils {
 				return 0;
 			}
 
-			// The value from c() becomes the progress total; zero ends the export with
+			// The value from getCount() becomes the progress total; zero ends the export with
 			// NO_EXPORTABLE_CONTACTS.
-			if ((total = composer.c()) == 0) {
+			if ((total = composer.getCount()) == 0) {
 				if (listener != null) {
 					listener.onError(StringRes.NO_EXPORTABLE_CONTACTS);
 				}
@@ -164,8 +164,8 @@ public final class ContactVCardUtils {
 			// initial stream writer and write the vcard data in file
 			writer = new BufferedWriter(new FileWriter(destination));
 
-			while (!composer.d()) {
-				String vcard = composer.a();
+			while (!composer.isAfterLast()) {
+				String vcard = composer.createOneEntry();
 				writer.write(vcard);
 				// Flushing after each entry keeps earlier entries in the file if a later one
 				// fails.
@@ -184,7 +184,7 @@ public final class ContactVCardUtils {
 		} finally {
 			// This runs on every exit, including the early returns where writer is still null.
 			if (composer != null) {
-				composer.b();
+				composer.terminate();
 			}
 
 			StreamUtils.closeQuietly(writer);

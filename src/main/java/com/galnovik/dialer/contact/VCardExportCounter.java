@@ -1,6 +1,6 @@
 package com.galnovik.dialer.contact;
 
-final class VCardExportCounter implements com.android.a.ad {
+final class VCardExportCounter implements com.android.a.VCardEntryHandler {
 
 	private final VCardImportExportListener listener;
 	private final int total;
@@ -13,7 +13,7 @@ final class VCardExportCounter implements com.android.a.ad {
 	}
 
 	@Override
-	public void a(com.android.a.f entry) {
+	public void onEntryCreated(com.android.a.VCardEntry entry) {
 		// Incremented before reporting, so the first report is (1, total).
 		count++;
 		if (listener != null) {
@@ -22,7 +22,7 @@ final class VCardExportCounter implements com.android.a.ad {
 	}
 
 	@Override
-	public void a() {
+	public void onEnd() {
 		if (listener != null)
 			listener.onError(total);
 	}

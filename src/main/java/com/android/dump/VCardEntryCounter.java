@@ -1,10 +1,10 @@
 package com.android.dump;
 
-/** Counts the entries a parser reads; e() is the count. */
-public class ac implements af.Interpreter {
+/** Counts the entries a parser reads; getCount() is the count. */
+public class VCardEntryCounter implements VCardParser.Interpreter {
     private int count;
 
-    public int e() {
+    public int getCount() {
         return count;
     }
 
@@ -26,6 +26,6 @@ public class ac implements af.Interpreter {
     }
 
     @Override
-    public void onProperty(af.Property property) {
+    public void onProperty(VCardParser.Property property) {
     }
 }

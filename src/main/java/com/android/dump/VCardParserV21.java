@@ -1,7 +1,7 @@
 package com.android.dump;
 
 /** The vCard 2.1 parser. */
-public class ak extends af {
+public class VCardParserV21 extends VCardParser {
     @Override
     protected String version() {
         return "2.1";

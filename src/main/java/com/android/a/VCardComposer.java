@@ -16,10 +16,11 @@ import android.text.TextUtils;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The vCard composer: a(Uri, ...) selects the contacts, then each a() returns the vCard of the
- * next one until d() says all are done; b() releases the cursor; e() tells why a step failed.
+ * The vCard composer: init(Uri, ...) selects the contacts, then each createOneEntry() returns the
+ * vCard of the next one until isAfterLast() says all are done; terminate() releases the cursor;
+ * getErrorReason() tells why a step failed.
  */
-public class d {
+public class VCardComposer {
     private static final String CRLF = "\r\n";
     private final Context context;
     private final int vcardType;
@@ -27,7 +28,7 @@ public class d {
     private Uri entityUri;
     private String errorReason = "No error";
 
-    public d(Context context, int vcardType) {
+    public VCardComposer(Context context, int vcardType) {
         this.context = context;
         this.vcardType = vcardType;
     }
@@ -36,7 +37,7 @@ public class d {
      * Queries the contacts to export (their _id is the first column asked for) and keeps
      * entityUri, the raw contact entities every vCard is read from.
      */
-    public boolean a(Uri contentUri, String[] projection, String selection, String[] selectionArgs,
+    public boolean init(Uri contentUri, String[] projection, String selection, String[] selectionArgs,
             Uri entityUri) {
         this.entityUri = entityUri;
         ContentResolver resolver = context.getContentResolver();
@@ -46,7 +47,7 @@ public class d {
             return false;
         }
         if (cursor.getCount() == 0 || !cursor.moveToFirst()) {
-            b();
+            terminate();
             errorReason = "There's no exportable in the database";
             return false;
         }
@@ -54,17 +55,17 @@ public class d {
     }
 
     /** The number of contacts selected. */
-    public int c() {
+    public int getCount() {
         return cursor == null ? 0 : cursor.getCount();
     }
 
     /** Whether every selected contact has been composed. */
-    public boolean d() {
+    public boolean isAfterLast() {
         return cursor == null || cursor.isAfterLast();
     }
 
-    /** The vCard of the next contact, or null (see e()) when the composer is not initialized. */
-    public String a() {
+    /** The vCard of the next contact, or null (see getErrorReason()) when the composer is not initialized. */
+    public String createOneEntry() {
         if (cursor == null || cursor.isAfterLast()) {
             errorReason = "The vCard composer object is not correctly initialized";
             return null;
@@ -74,19 +75,19 @@ public class d {
         return compose(contactId);
     }
 
-    public void b() {
+    public void terminate() {
         if (cursor != null) {
             cursor.close();
             cursor = null;
         }
     }
 
-    public String e() {
+    public String getErrorReason() {
         return errorReason;
     }
 
     private boolean v21() {
-        return (vcardType & 3) == e.a;
+        return (vcardType & 3) == VCardConfig.VERSION_21;
     }
 
     private String compose(long contactId) {
@@ -149,7 +150,7 @@ public class d {
         }
         StringBuilder sb = new StringBuilder();
         sb.append("BEGIN:VCARD").append(CRLF);
-        sb.append("VERSION:").append(e.a(vcardType)).append(CRLF);
+        sb.append("VERSION:").append(VCardConfig.getVersionText(vcardType)).append(CRLF);
         if (name.length() == 0) {
             // vCard 3.0 and 4.0 need N and FN; 2.1 needs N
             appendLine(name, "N", null, "");

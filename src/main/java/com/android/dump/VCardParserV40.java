@@ -1,7 +1,7 @@
 package com.android.dump;
 
 /** The vCard 4.0 parser. */
-public class am extends af {
+public class VCardParserV40 extends VCardParser {
     @Override
     protected String version() {
         return "4.0";

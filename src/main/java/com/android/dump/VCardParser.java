@@ -20,23 +20,23 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The vCard parser of one version (ak 2.1, al 3.0, am 4.0). It reads a stream of vCards and
- * reports each entry and property to its interpreters. A VERSION other than its own throws
- * NetworkError, so the caller can try the next version; a line that is no property is reported
- * as a ParseError and skipped; a missing BEGIN or END throws IoError.
+ * The vCard parser of one version (VCardParserV21 2.1, VCardParserV30 3.0, VCardParserV40 4.0).
+ * It reads a stream of vCards and reports each entry and property to its interpreters. A VERSION
+ * other than its own throws NetworkError, so the caller can try the next version; a line that is
+ * no property is reported as a ParseError and skipped; a missing BEGIN or END throws IoError.
  */
-public abstract class af {
+public abstract class VCardParser {
     private static final String TAG = "vCard";
     private final List<Interpreter> interpreters = new ArrayList<Interpreter>();
 
     /** The VERSION value this parser reads. */
     protected abstract String version();
 
-    public void a(Interpreter interpreter) {
+    public void addInterpreter(Interpreter interpreter) {
         interpreters.add(interpreter);
     }
 
-    public void a(InputStream in) throws IOException, DumpError {
+    public void parse(InputStream in) throws IOException, DumpError {
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
         List<String> lines = unfold(reader);
         for (Interpreter i : interpreters) {

@@ -1,7 +1,7 @@
 package com.android.dump;
 
 /** The vCard 3.0 parser. */
-public class al extends af {
+public class VCardParserV30 extends VCardParser {
     @Override
     protected String version() {
         return "3.0";

@@ -5,21 +5,21 @@ import android.content.ContentResolver;
 import android.provider.ContactsContract;
 import android.util.Log;
 
-import com.android.a.ad;
-import com.android.a.f;
+import com.android.a.VCardEntry;
+import com.android.a.VCardEntryHandler;
 
 import java.util.ArrayList;
 
 /** Writes each entry it receives as a new raw contact through the content resolver. */
-public class aa implements ad {
+public class VCardEntryCommitter implements VCardEntryHandler {
     private final ContentResolver resolver;
 
-    public aa(ContentResolver resolver) {
+    public VCardEntryCommitter(ContentResolver resolver) {
         this.resolver = resolver;
     }
 
     @Override
-    public void a(f entry) {
+    public void onEntryCreated(VCardEntry entry) {
         if (entry.isEmpty()) {
             return;
         }
@@ -33,6 +33,6 @@ public class aa implements ad {
     }
 
     @Override
-    public void a() {
+    public void onEnd() {
     }
 }
