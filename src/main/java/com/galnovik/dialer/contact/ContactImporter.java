@@ -44,14 +44,11 @@ final class ContactImporter extends AsyncTask {
      */
     private final Integer importFiles(File files[]) {
         ContentResolver contentResolver = context.getContentResolver();
-        File allFiles[] = files;
-        int i = allFiles.length;
+        int i = files.length;
         for (int j = 0; j < i; j++) {
-            File file = allFiles[j];
-            Account account1 = account;
-            VCardImportExportListener vcardimportexportlistener = progressListener;
-            VCardEntryCounter vparserversion = null;
-            VCardSourceDetector vcfconfig = null;
+            File file = files[j];
+            VCardEntryCounter entryCounter = null;
+            VCardSourceDetector sourceDetector = null;
             Class parserClass = null;
             // The order matters: the first class that reads the file without throwing is the one
             // used again for the second pass.
@@ -68,11 +65,11 @@ final class ContactImporter extends AsyncTask {
                 FileInputStream inputstream = null;
                 try {
                     inputstream = new FileInputStream(file);
-                    vparserversion = new VCardEntryCounter();
-                    vcfconfig = new VCardSourceDetector();
+                    entryCounter = new VCardEntryCounter();
+                    sourceDetector = new VCardSourceDetector();
                     VCardParser vcfparser = (VCardParser)parserClass.newInstance();
-                    vcfparser.addInterpreter(vparserversion);
-                    vcfparser.addInterpreter(vcfconfig);
+                    vcfparser.addInterpreter(entryCounter);
+                    vcfparser.addInterpreter(sourceDetector);
                     vcfparser.parse(inputstream);
                 } catch(Exception exception) {
                     // A null parserClass marks this attempt as failed. If all three attempts fail,
@@ -87,24 +84,24 @@ final class ContactImporter extends AsyncTask {
             }
 
             if(parserClass != null) {
-                int i1 = vparserversion.getCount();
+                int entryCount = entryCounter.getCount();
                 // This publishes (file, count), which onProgressUpdate reads as the start of a new
                 // file: it sets the message and the bar maximum.
-                if(vcardimportexportlistener != null)
-                    vcardimportexportlistener.onComplete(file, i1);
-                int j1 = vcfconfig.getEstimatedType();
-                VCardEntryConstructor vcfimporter = new VCardEntryConstructor(j1, account1);
-                VCardEntryCommitter rawcon = new VCardEntryCommitter(contentResolver);
-                vcfimporter.addEntryHandler(rawcon);
-                VCardExportCounter drgview = new VCardExportCounter(vcardimportexportlistener, i1);
-                vcfimporter.addEntryHandler(drgview);
+                if(progressListener != null)
+                    progressListener.onComplete(file, entryCount);
+                int vcardType = sourceDetector.getEstimatedType();
+                VCardEntryConstructor entryConstructor = new VCardEntryConstructor(vcardType, account);
+                VCardEntryCommitter committer = new VCardEntryCommitter(contentResolver);
+                entryConstructor.addEntryHandler(committer);
+                VCardImportProgressHandler progressHandler = new VCardImportProgressHandler(progressListener, entryCount);
+                entryConstructor.addEntryHandler(progressHandler);
                 // The first stream was closed in the probe loop, so the second pass opens the file
                 // again. A failure here is only logged.
                 FileInputStream inputstream1 = null;
                 try {
                     inputstream1 = new FileInputStream(file);
                     VCardParser vcfparser = (VCardParser)parserClass.newInstance();
-                    vcfparser.addInterpreter(vcfimporter);
+                    vcfparser.addInterpreter(entryConstructor);
                     vcfparser.parse(inputstream1);
                 } catch(Exception exception1) {
                     Log.e("ContactImportExport", exception1.toString());

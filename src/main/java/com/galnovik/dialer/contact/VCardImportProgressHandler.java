@@ -1,12 +1,12 @@
 package com.galnovik.dialer.contact;
 
-final class VCardExportCounter implements com.android.a.VCardEntryHandler {
+final class VCardImportProgressHandler implements com.android.a.VCardEntryHandler {
 
 	private final VCardImportExportListener listener;
 	private final int total;
 	int count;
 
-	VCardExportCounter(VCardImportExportListener listener, int total) {
+	VCardImportProgressHandler(VCardImportExportListener listener, int total) {
 		this.listener = listener;
 		this.total = total;
 		this.count = 0;
