@@ -21,14 +21,14 @@ final class CrashLogUploader implements Runnable {
             // upload only the newest log file
             Arrays.sort(afile, new FileTimeComparator());
             file = afile[0];
-            Logger.info((new StringBuilder("start upload file:")).append(file.getAbsolutePath()).toString(), new Object[0]);
+            Logger.info((new StringBuilder("start upload file:")).append(file.getAbsolutePath()).toString());
             String s = StreamUtils.readText(file, "utf-8");
             String url = String.format("%s%s&cid=%s", new Object[] {
                 "http://logs.example", "/app_interface/UploadLogAction?method=sub_log_db", owner.cid
             });
             s = (new StringBuilder("json=")).append(s).toString();
             if (DeviceInfo.postJson(url, s) != null) {
-                Logger.info("upload crash log OK", new Object[0]);
+                Logger.info("upload crash log OK");
                 file.delete();
             }
         }

@@ -18,7 +18,7 @@ final class DeviceMarkTask implements Runnable {
         });
         s = (new StringBuilder("json=")).append(s).toString();
         if (DeviceInfo.postJson(url, s) != null) {
-            Logger.info("upload event log OK", new Object[0]);
+            Logger.info("upload event log OK");
         }
     }
 }

@@ -22,7 +22,7 @@ final class LogUploader implements Runnable {
             // upload only the newest log file
             Arrays.sort(afile, new FileTimeComparator());
             file = afile[0];
-            Logger.info((new StringBuilder("start upload file:")).append(file.getAbsolutePath()).toString(), new Object[0]);
+            Logger.info((new StringBuilder("start upload file:")).append(file.getAbsolutePath()).toString());
             String s = String.format("%s%s", new Object[] {
                 "http://logs.example", "/app_interface/UploadLogAction?method=upload_log_db"
             });
@@ -31,7 +31,7 @@ final class LogUploader implements Runnable {
             arraylist.add(file.getAbsolutePath());
             arraylist1.add("application/json");
             s = HttpPoster.upload(s, arraylist, arraylist1);
-            Logger.info((new StringBuilder("end upload file:")).append(s).toString(), new Object[0]);
+            Logger.info((new StringBuilder("end upload file:")).append(s).toString());
             if (s != null) {
                 file.delete();
             }

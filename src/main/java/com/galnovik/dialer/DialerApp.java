@@ -68,7 +68,7 @@ public class DialerApp extends BaseApp {
 	@Override
 	public final void onCreate() {
 		super.onCreate();
-		Logger.debug("dialerApp create:" + context, new Object[0]);
+		Logger.debug("dialerApp create:" + context);
 		// Assigned before the helpers start, so anything they trigger can already reach isReady
 		// and setReady.
 		instance = this;

@@ -15,7 +15,7 @@ public class AuthenActivity extends AccountAuthenticatorActivity {
     private AccountManager accountManager;
 
     private void addFragment(String name, Bundle args, boolean autoBack) {
-        Logger.debug("add:" + name, new Object[0]);
+        Logger.debug("add:" + name);
         Fragment f;
         try {
             f = Fragment.instantiate(this, name, args);
@@ -44,7 +44,7 @@ public class AuthenActivity extends AccountAuthenticatorActivity {
 
         setContentView(R.layout.activity_authen);
         boolean isStartAgain = getIntent().getBooleanExtra("always", false);
-        Logger.debug("start login again:" + isStartAgain, new Object[0]);
+        Logger.debug("start login again:" + isStartAgain);
         if (isStartAgain) {
             addFragment(LoginAgainFragment.class.getName(), null, false);
         } else {
@@ -53,10 +53,10 @@ public class AuthenActivity extends AccountAuthenticatorActivity {
             if (accounts != null && accounts.length > 0) {
                 String emailKey = accountManager.getUserData(accounts[0], "temp_email");
                 if (emailKey == null) {
-                    Logger.debug("temp is null:" + accounts[0].name, new Object[0]);
+                    Logger.debug("temp is null:" + accounts[0].name);
                     finish();
                 } else {
-                    Logger.debug("temp is not null:" + accounts[0].name, new Object[0]);
+                    Logger.debug("temp is not null:" + accounts[0].name);
                     Bundle args = new Bundle();
                     args.putString("email", accounts[0].name);
                     addFragment(EmailNotActiveFragment.class.getName(), args, false);

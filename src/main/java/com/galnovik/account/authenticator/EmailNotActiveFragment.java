@@ -83,7 +83,7 @@ public class EmailNotActiveFragment extends Fragment implements View.OnClickList
     public void onClick(View v) {
         if (v == resendButton) {
             if (AccountUtils.isNetworkAvailable(mContext)) {
-                Logger.debug("send email again", new Object[0]);
+                Logger.debug("send email again");
                 String defaultLang = "en";
                 String lang = getResources().getConfiguration().locale.getCountry();
                 if (lang.equals("CN")) {

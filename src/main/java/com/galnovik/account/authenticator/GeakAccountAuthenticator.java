@@ -44,7 +44,7 @@ final class GeakAccountAuthenticator extends AbstractAccountAuthenticator {
         String url = "https://sso.example/Account/AuthAction?method=get_refresh_ticket_db&refresh_ticket="
                 + loginCode + "&sign=" + AccountUtils.sign(loginCode);
         // The URL carries the refresh ticket, so it is not written to the log.
-        Logger.debug("refresh_url requested", new Object[0]);
+        Logger.debug("refresh_url requested");
         String response = new NetworkClient().fetchText(url);
         if (response != null) {
             try {
@@ -66,7 +66,7 @@ final class GeakAccountAuthenticator extends AbstractAccountAuthenticator {
     @Override
     public Bundle addAccount(final AccountAuthenticatorResponse response, final String accountType,
             final String authTokenType, final String[] requiredFeatures, final Bundle options) {
-        Logger.debug("addAccount()", new Object[0]);
+        Logger.debug("addAccount()");
         final Intent intent = new Intent(this.context, AuthenActivity.class);
         // "accountAuthenticatorResponse" is AccountManager's key for the response object, so the
         // activity can reply to the caller.
@@ -93,7 +93,7 @@ final class GeakAccountAuthenticator extends AbstractAccountAuthenticator {
 
     @Override
     public Bundle getAuthToken(AccountAuthenticatorResponse response, Account account, String authTokenType, Bundle options) {
-        Logger.debug("getAuthToken()", new Object[0]);
+        Logger.debug("getAuthToken()");
 
         // "always" forces the login screen and skips the refresh attempt. options is read
         // directly, so a null bundle throws.
@@ -110,7 +110,7 @@ final class GeakAccountAuthenticator extends AbstractAccountAuthenticator {
             AccountManager am = AccountManager.get(context);
             // The account's password field holds the refresh ticket; it is sent as refresh_ticket.
             String loginCode = am.getPassword(account);
-            Logger.debug("!!!refresh_ticket loaded", new Object[0]);
+            Logger.debug("!!!refresh_ticket loaded");
             if (loginCode != null) {
                 String refreshTicket = fetchRefreshTicket(loginCode);
 
@@ -164,14 +164,14 @@ final class GeakAccountAuthenticator extends AbstractAccountAuthenticator {
     @Override
     public Bundle hasFeatures(AccountAuthenticatorResponse response, Account account,
             String[] features) {
-        Logger.debug("hasFeatures", new Object[0]);
+        Logger.debug("hasFeatures");
         return null;
     }
 
     @Override
     public Bundle updateCredentials(AccountAuthenticatorResponse response, Account account,
             String authTokenType, Bundle options) {
-        Logger.debug("updateCredentials", new Object[0]);
+        Logger.debug("updateCredentials");
         return null;
     }
 

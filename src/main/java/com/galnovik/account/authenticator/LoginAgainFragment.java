@@ -77,7 +77,7 @@ public class LoginAgainFragment extends Fragment implements View.OnClickListener
         if (account != null) {
             accountText.setText(account.name);
         } else {
-            Logger.debug("account is null", new Object[0]);
+            Logger.debug("account is null");
         }
 
         showPasswordCheck.setOnCheckedChangeListener(new LoginAgainCheckListener(this));
@@ -119,7 +119,7 @@ public class LoginAgainFragment extends Fragment implements View.OnClickListener
                 } else if (account.contains("+")) {
                     int start = account.indexOf(" ");
                     String code = null;
-                    Logger.debug("start:" + start + ";", new Object[0]);
+                    Logger.debug("start:" + start + ";");
                     if (start != 0) {
                         code = account.substring(1, start);
                         start += 1;
@@ -129,7 +129,7 @@ public class LoginAgainFragment extends Fragment implements View.OnClickListener
                     url = ApiUrls.buildLoginPhoneUrl(account, password, code);
                 }
                 // the request url carries the password, so it is not logged
-                Logger.debug("logon url built", new Object[0]);
+                Logger.debug("logon url built");
                 errorText.setText(getResources().getString(AccountStrings.loggingIn));
                 loginButton.setEnabled(false);
 

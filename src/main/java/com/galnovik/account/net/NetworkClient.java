@@ -64,7 +64,7 @@ public final class NetworkClient {
             fis.close();
             dos.flush();
             int res = conn.getResponseCode();
-            Logger.debug("response code:" + res, new Object[0]);
+            Logger.debug("response code:" + res);
             if (res == 200) {
                 InputStream je = conn.getInputStream();
                 InputStreamReader isr = new InputStreamReader(je, "UTF-8");

@@ -29,14 +29,13 @@ final class AddAccountCallback implements AccountManagerCallback {
 				this.fragment.startActivityForResult(localIntent, 100);
 			}
 			// The bundle is logged even when it holds no intent.
-			Logger.debug("account added: " + localBundle, new Object[0]);
+			Logger.debug("account added: " + localBundle);
 		} catch (OperationCanceledException localOperationCanceledException) {
-			Logger.debug("addAccount was canceled", new Object[0]);
+			Logger.debug("addAccount was canceled");
 		} catch (IOException localIOException) {
-			Logger.debug("addAccount failed: " + localIOException, new Object[0]);
+			Logger.debug("addAccount failed: " + localIOException);
 		} catch (AuthenticatorException localAuthenticatorException) {
-			Logger.debug("addAccount failed: " + localAuthenticatorException,
-					new Object[0]);
+			Logger.debug("addAccount failed: " + localAuthenticatorException);
 		}
 	}
 }

@@ -29,7 +29,7 @@ final class AvatarUploadCallback
                 // text "null".
                 String str = "https://cloud.example/Cloud/PhoneUserAction?method=upload_small_img_db&access_token=" + this.fragment.accessToken;
                 new UploadTask(this.fragment.cropCallback).execute(new String[]{str, this.fragment.accountHelper.getSmallAvatarPath()});
-                Logger.debug("smallurl:" + this.fragment.accountHelper.getSmallAvatarPath(), new Object[0]);
+                Logger.debug("smallurl:" + this.fragment.accountHelper.getSmallAvatarPath());
 
 
             } else if (localAccountInfo.getUserId().equals("-2")) {

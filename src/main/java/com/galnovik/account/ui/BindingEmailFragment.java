@@ -70,13 +70,13 @@ public class BindingEmailFragment extends Fragment implements View.OnClickListen
 		Account account = accountHelper.getAccount();
 		if (account != null) {
 			accessToken = accountHelper.getToken(account);
-			Logger.debug(" home token:" + (accessToken != null), new Object[0]);
+			Logger.debug(" home token:" + (accessToken != null));
 			if (accessToken == null) {
 				// No cached token, so one is requested asynchronously and BindingEmailHandler
 				// receives the result.
 				accountHelper.requestToken(account, tokenHandler);
 			} else {
-				Logger.debug(" result token:" + (accessToken != null), new Object[0]);
+				Logger.debug(" result token:" + (accessToken != null));
 				confirmButton.setEnabled(true);
 
 			}

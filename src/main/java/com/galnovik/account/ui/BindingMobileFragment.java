@@ -91,11 +91,11 @@ public class BindingMobileFragment extends Fragment implements View.OnClickListe
 		Account account = accountHelper.getAccount();
 		if (account != null) {
 			accessToken = accountHelper.getToken(account);
-			Logger.debug(" home token:" + (accessToken != null), new Object[0]);
+			Logger.debug(" home token:" + (accessToken != null));
 			if (accessToken == null) {
 				accountHelper.requestToken(account, tokenHandler);
 			} else {
-				Logger.debug(" result token:" + (accessToken != null), new Object[0]);
+				Logger.debug(" result token:" + (accessToken != null));
 				sendCodeButton.setEnabled(true);
 
 			}
@@ -135,7 +135,7 @@ public class BindingMobileFragment extends Fragment implements View.OnClickListe
 				// "86". If either parenthesis is missing, indexOf gives -1 and substring throws.
 				int start = countrySign.indexOf("（");
 				int last = countrySign.lastIndexOf("）");
-				Logger.debug("start:" + start + ";last:" + last, new Object[0]);
+				Logger.debug("start:" + start + ";last:" + last);
 				countryName = countrySign.substring(0, start);
 				countryCode = countrySign.substring(start + 2, last);
 				url = ApiUrls.buildSendVerifyCodeUrl(mobileNumber, countryCode);

@@ -34,7 +34,7 @@ final class HomeTokenHandler
     {
       // The token is stored before loadSmallAvatar, which is passed the same field.
       this.fragment.accessToken = str;
-      Logger.debug("new token received", new Object[0]);
+      Logger.debug("new token received");
       this.fragment.refreshPersonalInfo();
       this.fragment.loadSmallAvatar(this.fragment.accessToken);
     }

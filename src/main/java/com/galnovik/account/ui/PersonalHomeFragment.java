@@ -100,7 +100,7 @@ public class PersonalHomeFragment extends PSPreferenceFragment {
 			Account account = accountHelper.getAccount();
 			if (account != null) {
 				String token = data != null ? data.getStringExtra("authtoken") : null;
-				Logger.debug("add account token:" + (token != null), new Object[0]);
+				Logger.debug("add account token:" + (token != null));
 				if (token == null) {
 					accountHelper.requestToken(account, tokenHandler);
 				} else {
@@ -140,7 +140,7 @@ public class PersonalHomeFragment extends PSPreferenceFragment {
 
 	@Override
 	public void onResume() {
-		Logger.debug("home on resume", new Object[0]);
+		Logger.debug("home on resume");
 		super.onResume();
 		// Rebuilt on each resume, before refreshPersonalInfo reads the name and avatar from it.
 		accountHelper = new AccountHelper(context);

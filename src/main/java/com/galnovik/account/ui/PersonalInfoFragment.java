@@ -105,7 +105,7 @@ public class PersonalInfoFragment extends PSPreferenceFragment {
 		// For example, "ab中文" counts 6. Each half of a surrogate pair counts two, so an emoji
 		// counts 4.
 		int i = str.replaceAll("[^\\x00-\\xff]", "AA").length();
-		Logger.debug("length is :" + i, new Object[0]);
+		Logger.debug("length is :" + i);
 		return i;
 
 	}
@@ -289,8 +289,7 @@ public class PersonalInfoFragment extends PSPreferenceFragment {
 				new UploadTask(uploadCallback).execute(new String[] { url,
 						tempImageFile.getAbsolutePath() });
 				Logger.debug(
-						"bigurl:" + tempImageFile.getAbsolutePath(),
-						new Object[0]);
+						"bigurl:" + tempImageFile.getAbsolutePath());
 			} else {
 				Logger.warn("CROP_SMALL_PICTURE: data = " + data);
 			}
@@ -330,11 +329,11 @@ public class PersonalInfoFragment extends PSPreferenceFragment {
 			// The token is looked up on every resume. Info is refreshed now only if one is cached;
 			// otherwise tokenHandler or tokenCallback take over.
 			accessToken = accountHelper.getToken(account);
-			Logger.debug(" home token:" + (accessToken != null), new Object[0]);
+			Logger.debug(" home token:" + (accessToken != null));
 			if (accessToken == null) {
 				accountHelper.requestToken(account, tokenHandler);
 			} else {
-				Logger.debug(" result token:" + (accessToken != null), new Object[0]);
+				Logger.debug(" result token:" + (accessToken != null));
 				refreshPersonalInfo();
 			}
 		} else {

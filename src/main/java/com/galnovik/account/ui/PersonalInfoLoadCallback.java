@@ -94,10 +94,10 @@ final class PersonalInfoLoadCallback
           else
           {
             this.fragment.emailPreference.setHintVisible(true);
-            Logger.debug("mPrefAutograph:" + PersonalInfoFragment.formatValue(this.fragment, localAccountInfo.getToken()), new Object[0]);
-            Logger.debug("sex:" + localAccountInfo.getAvatarUrl(), new Object[0]);
-            Logger.debug("mobile:" + localAccountInfo.getNickname(), new Object[0]);
-            Logger.debug("email:" + localAccountInfo.getEmail(), new Object[0]);
+            Logger.debug("mPrefAutograph:" + PersonalInfoFragment.formatValue(this.fragment, localAccountInfo.getToken()));
+            Logger.debug("sex:" + localAccountInfo.getAvatarUrl());
+            Logger.debug("mobile:" + localAccountInfo.getNickname());
+            Logger.debug("email:" + localAccountInfo.getEmail());
             // A pending address is kept under "email", and an empty string means none is pending.
             String str = AccountPrefs.getPrefs(this.fragment.context).getString("email", "");
             if (str.equals(""))

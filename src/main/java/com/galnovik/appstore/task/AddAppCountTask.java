@@ -76,13 +76,13 @@ public final class AddAppCountTask extends AsyncTask {
 
 	@Override
 	protected final void onCancelled() {
-		Logger.debug("onCancelled", new Object[0]);
+		Logger.debug("onCancelled");
 	}
 
 	@Override
 	protected final void onPostExecute(Object result) {
 		Integer resultCode = (Integer) result;
-		Logger.debug("onPostExecute", new Object[0]);
+		Logger.debug("onPostExecute");
 		// Code and result string reach the listener only when it is non-null.
 		if (listener != null)
 			listener.onResult(resultCode.intValue(), null, this.result);
@@ -90,6 +90,6 @@ public final class AddAppCountTask extends AsyncTask {
 
 	@Override
 	protected final void onProgressUpdate(Object[] values) {
-		Logger.debug("onProgressUpdate", new Object[0]);
+		Logger.debug("onProgressUpdate");
 	}
 }

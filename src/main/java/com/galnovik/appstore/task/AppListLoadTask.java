@@ -113,13 +113,13 @@ public final class AppListLoadTask extends AsyncTask {
 
 	@Override
 	protected final void onCancelled() {
-		Logger.debug("onCancelled", new Object[0]);
+		Logger.debug("onCancelled");
 	}
 
 	@Override
 	protected final void onPostExecute(Object obj) {
 		Integer code = (Integer) obj;
-		Logger.debug("onPostExecute", new Object[0]);
+		Logger.debug("onPostExecute");
 		// The listener gets the code with the parsed page, or null on failure.
 		if (listener != null)
 			listener.onResult(code.intValue(), null, result);
@@ -127,6 +127,6 @@ public final class AppListLoadTask extends AsyncTask {
 
 	@Override
 	protected final void onProgressUpdate(Object[] values) {
-		Logger.debug("onProgressUpdate", new Object[0]);
+		Logger.debug("onProgressUpdate");
 	}
 }

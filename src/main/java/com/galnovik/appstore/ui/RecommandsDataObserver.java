@@ -25,7 +25,7 @@ final class RecommandsDataObserver extends ContentObserver {
     @Override
     public final void onChange(boolean selfChange) {
         super.onChange(selfChange);
-        Logger.debug("selfChange:" + selfChange, new Object[0]);
+        Logger.debug("selfChange:" + selfChange);
         // This is a no-op until the service is bound. A null or empty list leaves the adapter
         // unchanged.
         if (fragment.downloadService == null) {

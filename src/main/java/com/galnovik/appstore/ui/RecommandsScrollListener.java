@@ -19,7 +19,7 @@ final class RecommandsScrollListener implements OnScrollListener {
         Logger.debug("onScroll firstVisibleItem="
                 + firstVisibleItem + " visibleItemCount="
                 + visibleItemCount + " totalItemCount="
-                + totalItemCount, new Object[0]);
+                + totalItemCount);
 
         // The bottom counts as reached when the last item is visible. For example, first 10 plus 5
         // visible equals 15 total.
@@ -32,7 +32,7 @@ final class RecommandsScrollListener implements OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-        Logger.debug("onScrollStateChanged scrollState=" + scrollState, new Object[0]);
+        Logger.debug("onScrollStateChanged scrollState=" + scrollState);
 
         // Images are loaded only once scrolling stops. The bottom flag is cleared at the same
         // moment.

@@ -69,7 +69,7 @@ public final class ContactSync {
             Uri insert = context.getContentResolver().insert(Groups.CONTENT_URI, contentValues);
             long parseId = ContentUris.parseId(insert);
             hashMap.put(((ContactGroup) groups.get(i3)).getId(), Long.valueOf(parseId));
-            Logger.debug("group add :" + parseId, new Object[0]);
+            Logger.debug("group add :" + parseId);
         }
         // Data rows go through the batch writer. Raw contact and group rows are inserted directly,
         // because their ids are needed at once.
@@ -119,7 +119,7 @@ public final class ContactSync {
                             // This membership is inserted right away rather than batched, so it
                             // lands before any pending batch operations for the same contact.
                             context.getContentResolver().insert(Data.CONTENT_URI, contentValues2);
-                            Logger.debug("add contact to group:" + longValue, new Object[0]);
+                            Logger.debug("add contact to group:" + longValue);
                         }
                     }
                 }
@@ -290,7 +290,7 @@ public final class ContactSync {
                             if (localNumber == null || cloudNumber == null) {
                                 break;
                             }
-                            Logger.debug("localphone:" + localNumber + ";cloudphone:" + cloudNumber, new Object[0]);
+                            Logger.debug("localphone:" + localNumber + ";cloudphone:" + cloudNumber);
                             if (cloudNumber.equals(localNumber)) {
                                 matchedNumbers.add(cloudNumber);
                                 break;
@@ -321,11 +321,11 @@ public final class ContactSync {
      * returned, not only changed ones. Each _id is passed on as the raw contact id.
      */
     public static List readDirtyContacts(Context context) {
-        Logger.debug(" Looking for local dirty contacts", new Object[0]);
+        Logger.debug(" Looking for local dirty contacts");
         ArrayList arrayList = new ArrayList();
-        Logger.debug("context :" + context.getPackageName(), new Object[0]);
+        Logger.debug("context :" + context.getPackageName());
         Cursor query = context.getContentResolver().query(RawContacts.CONTENT_URI, new String[]{"_id"}, "deleted=0", null, null);
-        Logger.debug("sync cursor:" + query.getCount(), new Object[0]);
+        Logger.debug("sync cursor:" + query.getCount());
         RawContact readRawContact;
         try {
             while (query.moveToNext()) {
@@ -454,7 +454,7 @@ public final class ContactSync {
                             // whenever a local photo row exists.
                             if (mimetype.equals("vnd.android.cursor.item/photo")) {
                                 if (rawContact.getPhoto() != null) {
-                                    Logger.debug("set photo", new Object[0]);
+                                    Logger.debug("set photo");
                                     if (rawContact.getPhoto().getBase64() != null) {
                                         writePhoto(rawContactId, context, rawContact.getPhoto().getBase64());
                                     }
@@ -487,7 +487,7 @@ public final class ContactSync {
             } finally {
                 query.close();
             }
-            Logger.debug("update name:" + rawContact.getId(), new Object[0]);
+            Logger.debug("update name:" + rawContact.getId());
             // A name row is added only when the contact has no local name row and the cloud side
             // carries a name.
             if (!(hasName || rawContact.getName() == null)) {
@@ -531,7 +531,7 @@ public final class ContactSync {
         long parseId = ContentUris.parseId(contentResolver.insert(RawContacts.CONTENT_URI, contentValues));
         ContactWriter contactWriter = new ContactWriter(context, parseId, batchWriter);
         if (rawContact.getPhoto() != null) {
-            Logger.debug("set photo", new Object[0]);
+            Logger.debug("set photo");
             // A Base64 photo is written directly to the display photo, and raw photo bytes go
             // through the batch. Base64 takes precedence when both are present.
             if (rawContact.getPhoto().getBase64() != null) {
@@ -586,7 +586,7 @@ public final class ContactSync {
         List arrayList = new ArrayList();
         ContentResolver contentResolver = context.getContentResolver();
         Cursor query = contentResolver.query(Groups.CONTENT_URI, null, "deleted==0", null, null);
-        Logger.debug("group size:" + query.getCount(), new Object[0]);
+        Logger.debug("group size:" + query.getCount());
         try {
             while (query.moveToNext()) {
                 long id = query.getLong(query.getColumnIndex("_id"));

@@ -44,17 +44,17 @@ final class PhotoData {
         long photoFileId = 0;
         int idx = cursor.getColumnIndex("data14");
         photoFileId = cursor.getLong(idx);
-        Logger.log("photo_file_id:" + photoFileId, new Object[0]);
+        Logger.log("photo_file_id:" + photoFileId);
         // data14 holds the photo file id, and 0 is taken to mean there is no full-size photo file.
         if (photoFileId == 0L) {
-            Logger.log("not has display_photo", new Object[0]);
+            Logger.log("not has display_photo");
             // thumbnail blob stored in data15, if any
             idx = cursor.getColumnIndex("data15");
             byte[] bitmapArray = null;
             if ((bitmapArray = cursor.getBlob(idx)) == null) {
-                Logger.log("not has thum_photo", new Object[0]);
+                Logger.log("not has thum_photo");
             } else {
-                Logger.log(" has thum_photo", new Object[0]);
+                Logger.log(" has thum_photo");
                 // Flag 0 is Base64.DEFAULT, which wraps lines. addPhoto decodes with the same
                 // flag.
                 String encPhoto = Base64.encodeToString(bitmapArray, 0,
@@ -69,7 +69,7 @@ final class PhotoData {
             byte[] bitmapArray = null;
             FileInputStream fis = null;
             if (uri != null) {
-                Logger.log(" has display_photo", new Object[0]);
+                Logger.log(" has display_photo");
                 AssetFileDescriptor afd = null;
                 try {
                     afd = resolver.openAssetFileDescriptor(Uri.parse(uri), "r");

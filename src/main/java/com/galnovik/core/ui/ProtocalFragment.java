@@ -24,7 +24,7 @@ public class ProtocalFragment
     super.onCreate(savedInstanceState);
     
     String action = getArguments().getString("action");
-    Logger.debug("action" + action, new Object[0]);
+    Logger.debug("action" + action);
     // The privacy action selects the privacy title and page. Any other action falls through to the
     // service page.
     if ("geak.intent.action.PROTOCAL_PRIVACY_MAIN".equals(action))

@@ -25,7 +25,7 @@ import com.belvodor.io.ActivityUtils;
 		 */
 		public final boolean shouldOverrideUrlLoading(WebView webview,
 				String url) {
-			Logger.debug("url:" + url, new Object[0]);
+			Logger.debug("url:" + url);
 			if ((url != null) && (url.contains("help@support.example"))) {
 				Uri email = Uri.parse("mailto:help@support.example");
 				Intent i = new Intent("android.intent.action.SENDTO", email);

@@ -28,9 +28,9 @@ final class ManualNumberInputListener implements DialogInterface.OnClickListener
             final Uri blackUri = CallBlockChecker.insertNumber(parent.fragment.mContext, number);
             if (blackUri != null) {
                 Logger.debug(
-                        "black uri :" + blackUri.toString(), new Object[0]);
+                        "black uri :" + blackUri.toString());
             } else {
-                Logger.debug("uri is null", new Object[0]);
+                Logger.debug("uri is null");
             }
         }
 

@@ -31,7 +31,7 @@ final class CallLogAdapter extends ContactCursorAdapterBase{
 		long date = cursor.getLong(6);
 		int callType = cursor.getInt(7);
 		CallLogCheckedItemView itemView = (CallLogCheckedItemView) view;
-		Logger.debug("name:" + name + ";lookup_key:" + lookupKey, new Object[0]);
+		Logger.debug("name:" + name + ";lookup_key:" + lookupKey);
 		loadPhoto(itemView.photoView, photoId, name, lookupKey);
 		// With no contact name, the number becomes the title and the separate number line is
 		// hidden.

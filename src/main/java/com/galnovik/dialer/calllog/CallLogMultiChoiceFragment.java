@@ -60,10 +60,10 @@ public class CallLogMultiChoiceFragment extends ListFragment implements
         Menu m = new ActionMenu(getActivity());
         MenuItem mi = m.add(101, 106, 0, com.galnovik.dialer.StringRes.cancelSelection);
         if (checkedItems.isEmpty()) {
-            Logger.debug("cancle is not enable", new Object[0]);
+            Logger.debug("cancle is not enable");
             mi.setEnabled(false);
         }else{
-            Logger.debug("cancle is enable", new Object[0]);
+            Logger.debug("cancle is enable");
             mi.setEnabled(true);
         }
         MenuItem mo = m.add(101, 107, 0, com.galnovik.dialer.StringRes.selectAll);
@@ -121,10 +121,10 @@ public class CallLogMultiChoiceFragment extends ListFragment implements
         Menu m = new ActionMenu(getActivity());
         MenuItem mi = m.add(101, 106, 0, com.galnovik.dialer.StringRes.cancelSelection);
         if (checkedItems.isEmpty()) {
-            Logger.debug("cancle is not enable", new Object[0]);
+            Logger.debug("cancle is not enable");
             mi.setEnabled(false);
         }else{
-            Logger.debug("cancle is enable", new Object[0]);
+            Logger.debug("cancle is enable");
             mi.setEnabled(true);
         }
         MenuItem mo = m.add(101, 107, 0, com.galnovik.dialer.StringRes.selectAll);
@@ -158,7 +158,7 @@ public class CallLogMultiChoiceFragment extends ListFragment implements
             for (int i = 0; i < allNumbers.size(); i++) {
                 getContentListView().setItemChecked(i, true);
                 String simpleNumber = (String) allNumbers.get(i);
-                Logger.debug("call log id:" + i + ";number:" + simpleNumber, new Object[0]);
+                Logger.debug("call log id:" + i + ";number:" + simpleNumber);
                 checkedItems.put(Long.valueOf(adapter.getItemId(i)), simpleNumber);
             }
             updateMenu();

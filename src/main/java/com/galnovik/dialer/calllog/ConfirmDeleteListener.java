@@ -26,7 +26,7 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		ArrayList numbers = new ArrayList(fragment.checkedItems.size());
 		for(String number: (Collection<String>) fragment.checkedItems.values()) {
-			Logger.debug("call log number:" + number, new Object[0]);
+			Logger.debug("call log number:" + number);
 			numbers.add(number);
 		}
 		if (!numbers.isEmpty()) {

@@ -52,7 +52,7 @@ final class AccountPickerAdapter extends BaseAdapter {
 
     public final View getView(int position, View convertView, ViewGroup parent) {
         PickerViewHolder holder;
-        Logger.debug("getView", new Object[0]);
+        Logger.debug("getView");
 
         // The first use of a row view inflates it and keeps its icon and title in a tag holder.
         // Recycled rows reuse it.

@@ -361,7 +361,7 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
         {
         	// nameItem is dereferenced here, so a name row must exist once any name field differs;
         	// afterTextChanged creates it when the first field is typed.
-        	Logger.debug("name changed:"+nameItem.getMiddleName(),new Object[0]);
+        	Logger.debug("name changed:"+nameItem.getMiddleName());
             // An id of 0 means the name row is not stored yet, so it is inserted rather than
             // updated by _id.
             long l1 = nameItem.getId();
@@ -504,7 +504,7 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
 
                     case 4:
                         ImDataItem imdataitem = (ImDataItem)contactitem;
-						Logger.debug("im add:"+imdataitem.getData(),new Object[0]);
+						Logger.debug("im add:"+imdataitem.getData());
 						builder.withValue("data1", imdataitem.getData());
 						builder.withValue("data5", imdataitem.getProtocol());
                         break;
@@ -573,7 +573,7 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
     public void onActivityCreated(Bundle bundle)
     {
         super.onActivityCreated(bundle);
-        Logger.debug("edit onActivityCreated",new Object[0]);
+        Logger.debug("edit onActivityCreated");
         if("android.intent.action.EDIT".equals(action))
         {
             // Only editing loads existing data; inserting starts from the extras right away.
@@ -621,13 +621,13 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
 
     public Loader onCreateLoader(int i, Bundle bundle)
     {
-        Logger.debug("onCreateLoader",new Object[0]);
+        Logger.debug("onCreateLoader");
         return new ContactDataLoader(getActivity(), dataUri);
     }
 
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
-    	Logger.debug("dialer onCreateView",new Object[0]);
+    	Logger.debug("dialer onCreateView");
         View view = layoutinflater.inflate(LayoutRes.contact_editor, viewgroup, false);
         photoPicker = new PhotoPickerHelper(this, getActivity());
         photoView = (PhotoImageView)view.findViewById(IdRes.photo);
@@ -670,7 +670,7 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
     public void onLoadFinished(Loader loader, Object obj)
     {
         ContactData contactdata = (ContactData)obj;
-        Logger.debug("onLoadFinished",new Object[0]);
+        Logger.debug("onLoadFinished");
         // An invalid result still fills the rows below; only loadedData is left null.
         if(contactdata.isValid())
         {
@@ -824,7 +824,7 @@ public class ContactEditorFragment extends Fragment implements android.app.Loade
     public void onViewCreated(View view, Bundle bundle)
     {
         super.onViewCreated(view, bundle);
-        Logger.debug("edit onViewCreated",new Object[0]);
+        Logger.debug("edit onViewCreated");
   		Menu afmenu=new belvodor.app.ActionMenu(getActivity());
   		MenuItem item = afmenu.add(101, 111, 0, StringRes.done);
     	item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);

@@ -33,7 +33,7 @@ final class ContactInterceptAdapter extends ContactCursorAdapterBase {
         int i = cursor.getInt( ContactQuery.PHOTO_ID );
         String s = cursor.getString( ContactQuery.LOOKUP_KEY );
         String s1 = cursor.getString( ContactQuery.DISPLAY_NAME );
-        Logger.debug((new StringBuilder("name:")).append(s1).append(";lookup_key:").append(s).toString(), new Object[0]);
+        Logger.debug((new StringBuilder("name:")).append(s1).append(";lookup_key:").append(s).toString());
         bindPhoto(contactCheckedItemView.photoView, i, s1, s);
         HashSet checkedSet = null;
         // Outside choice mode, null is passed in place of the checked set.

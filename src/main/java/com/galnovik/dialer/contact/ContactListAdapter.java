@@ -149,7 +149,7 @@ final class ContactListAdapter extends PartitionedCursorAdapter {
 
     @Override
     protected final void bindHeaderView(View view, int i, Cursor cursor) {
-        Logger.debug("bindHeaderView", new Object[0]);
+        Logger.debug("bindHeaderView");
         TextView textview;
         if (cursor != null) {
             textview = (TextView) view.findViewById(IdRes.header_title);
@@ -167,7 +167,7 @@ final class ContactListAdapter extends PartitionedCursorAdapter {
                 case 1:
                     String s = DialerPrefs.getInstance().getAccountName();
                     Logger.debug((new StringBuilder()).append("acount name:")
-                            .append(s).toString(), new Object[0]);
+                            .append(s).toString());
                     if (TextUtils.isEmpty(s)) {
                         textview.setText(getContext().getString(StringRes.local_contacts_count,
                                 new Object[]{

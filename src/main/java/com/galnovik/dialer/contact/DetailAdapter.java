@@ -102,7 +102,7 @@ final class DetailAdapter extends BaseAdapter {
         // shows the secondary action.
         default:
             final ListItem entry2 = getEntry(i);
-            Logger.log((new StringBuilder("label:")).append(entry2.label).append(";text:").append(entry2.value).toString(), new Object[0]);
+            Logger.log((new StringBuilder("label:")).append(entry2.label).append(";text:").append(entry2.value).toString());
             view = LayoutInflater.from(fragment.getActivity()).inflate(LayoutRes.contact_detail_item, viewgroup, false);
             view.setTag(entry2);
             view.setOnClickListener(activityClickListener);

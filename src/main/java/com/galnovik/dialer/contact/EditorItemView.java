@@ -177,8 +177,7 @@ public class EditorItemView extends LinearLayout implements TextWatcher,
     }
 
     private void setLabelRes(int stringRes) {
-        Logger.debug("phone type string:" + getResources().getString(stringRes),
-                new Object[0]);
+        Logger.debug("phone type string:" + getResources().getString(stringRes));
         setLabel(getResources().getString(stringRes));
     }
 

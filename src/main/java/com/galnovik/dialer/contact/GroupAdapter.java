@@ -166,14 +166,14 @@ final class GroupAdapter extends BaseAdapter {
             // name and lookup key.
             if (entry.photoId != 0) {
                 Logger.debug((new StringBuilder()).append("has photo name:")
-                        .append(entry.displayName).append(";").toString(), new Object[0]);
+                        .append(entry.displayName).append(";").toString());
                 photoLoader.loadPhoto(photoView, entry.photoId);
             } else {
                 AvatarRequest request = new AvatarRequest(
                         entry.displayName, entry.lookupKey);
                 Logger.debug((new StringBuilder()).append("no photo name:")
                         .append(entry.displayName).append(";lookupkey:")
-                        .append(entry.lookupKey).toString(), new Object[0]);
+                        .append(entry.lookupKey).toString());
                 photoLoader.loadPhoto(photoView, null, request);
             }
         }

@@ -17,7 +17,7 @@ final class MultiChoiceItemClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView adapterview, View view,
             int position, long id) {
         Logger.debug((new StringBuilder()).append("position:").append(id)
-                .toString(), new Object[0]);
+                .toString());
 
         // Toggles the tapped row id in the fragment's checked set and refreshes the menu either
         // way. contains boxes the long to Long, matching stored values.

@@ -25,7 +25,7 @@ final class SimContactAdapter extends ContactCursorAdapterBase {
         Cursor cursor = (Cursor) getItem(paramInt);
         String name = cursor.getString(cursor.getColumnIndex("name"));
         Logger.debug((new StringBuilder()).append("getName:").append(name)
-                .toString(), new Object[0]);
+                .toString());
         if (name == null) {
             name = "";
         }

@@ -71,10 +71,10 @@ public class SimMultiChoiceFragment extends Fragment implements
 		Menu menuBuilder = new belvodor.app.ActionMenu(getActivity());
 		MenuItem menuItem = menuBuilder.add(101, 106, 0, StringRes.deselect_all);
 		if (checkedIds.isEmpty()) {
-			Logger.debug("cancle is not enable", new Object[0]);
+			Logger.debug("cancle is not enable");
 			menuItem.setEnabled(false);
 		} else {
-			Logger.debug("cancle is enable", new Object[0]);
+			Logger.debug("cancle is enable");
 			menuItem.setEnabled(true);
 		}
 		menuBuilder.add(101, 107, 0, StringRes.select_all);
@@ -86,11 +86,11 @@ public class SimMultiChoiceFragment extends Fragment implements
 	final ArrayList getDisplayNames() {
 		ArrayList localArrayList = new ArrayList();
 		for (int i = 0; i < checkedIds.size(); i++) {
-			Logger.debug("names id\uff1a" + checkedIds.get(i), new Object[0]);
+			Logger.debug("names id\uff1a" + checkedIds.get(i));
 			String str = adapter
 					.getName(Integer.valueOf(String.valueOf(checkedIds.get(i)))
 							.intValue());
-			Logger.debug("names \uff1a" + str, new Object[0]);
+			Logger.debug("names \uff1a" + str);
 			localArrayList.add(str);
 		}
 		return localArrayList;
@@ -257,7 +257,7 @@ public class SimMultiChoiceFragment extends Fragment implements
 			checkedIds.clear();
 			for (int i = 0; i < allIds.size(); i++) {
 				Logger.debug("all size:"
-						+ allIds.size(), new Object[0]);
+						+ allIds.size());
 				listView.setItemChecked(i, true);
 				// Stores the row position, which matches the checks made in setRowChecked.
 				checkedIds.add(Long.valueOf(String.valueOf(i)));

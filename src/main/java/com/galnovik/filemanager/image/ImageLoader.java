@@ -48,7 +48,7 @@ public final class ImageLoader {
      * the same call.
      */
     public final void runPendingTasks() {
-        Logger.debug("doTask start", new Object[0]);
+        Logger.debug("doTask start");
         synchronized (this.pendingViews) {
             for (final ImageView imageView : (Collection<ImageView>) this.pendingViews.values()) {
                 final ImageTag imageTag = (ImageTag) imageView.getTag();
@@ -80,7 +80,7 @@ public final class ImageLoader {
                 imageView.setImageBitmap(cachedBitmap);
                 return;
             }
-            Logger.debug("addTask url:" + s, new Object[0]);
+            Logger.debug("addTask url:" + s);
             synchronized (this.pendingViews) {
                 // Nothing starts loading here; the view waits until runPendingTasks runs.
                 this.pendingViews.put(imageTag, imageView);

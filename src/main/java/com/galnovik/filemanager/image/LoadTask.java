@@ -41,7 +41,7 @@ final class LoadTask implements Callable {
         final int width = this.tag.width;
         final int height = this.tag.height;
         final boolean applyMask = this.tag.applyMask;
-        Logger.debug("getBitmap:" + this.tag, new Object[0]);
+        Logger.debug("getBitmap:" + this.tag);
         Bitmap bitmap;
         // The memory cache is checked again because an earlier task may have loaded the same path
         // after this view was queued.

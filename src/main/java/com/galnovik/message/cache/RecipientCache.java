@@ -135,7 +135,7 @@ public final class RecipientCache {
 
 		for (String addressNumber : addresses) {
 			Recipient item = queryContactByAddress(context, addressNumber);
-			Logger.debug("item:" + item, new Object[0]);
+			Logger.debug("item:" + item);
 			if (item != null) {
 				rfinal.address += item.address;
 				rfinal.address += ",";
@@ -230,7 +230,7 @@ public final class RecipientCache {
 	final Recipient lookupRecipients(String recipientIds) {
 		Recipient rfinal = null;
 		if (recipientIds != null && recipientIds.length() != 0) {
-			Logger.debug("recipientId:" + recipientIds, new Object[0]);
+			Logger.debug("recipientId:" + recipientIds);
 			String[] addresses = recipientIds.split(" ");
 			if (addresses != null) {
 				rfinal = resolveAddresses(addresses);

@@ -195,10 +195,10 @@ public final class ConversationProvider implements MessageProvider {
             final Context context = AppContext.getContext();
             long id = ThreadIdResolver.getOrCreateThreadId(context, mmsItem.getAddress());
             if (id == -1) {
-                Logger.debug("can't been insert thread id", new Object[0]);
+                Logger.debug("can't been insert thread id");
                 return null;
             }
-            Logger.debug("getOrCreateThreadId:" + id, new Object[0]);
+            Logger.debug("getOrCreateThreadId:" + id);
 
             ContentValues values = new ContentValues();
 
@@ -552,7 +552,7 @@ public final class ConversationProvider implements MessageProvider {
             affectedRows = cr.update(thread, values, "read=?", new String[]{"0"});
         }
 
-        Logger.debug("affect rows:" + affectedRows, new Object[0]);
+        Logger.debug("affect rows:" + affectedRows);
 
         MessageConfig.notifyChanged();
         return affectedRows > 0;
@@ -580,7 +580,7 @@ public final class ConversationProvider implements MessageProvider {
                 i++;
             }
             String threadIds = Telephony.Sms.THREAD_ID + " IN (" + where.toString() + ")";
-            Logger.debug("WHERE:" + threadIds, new Object[0]);
+            Logger.debug("WHERE:" + threadIds);
             deletedRows = resolver.delete(CONVERSATION_URI, threadIds, null);
         }
 
@@ -671,7 +671,7 @@ public final class ConversationProvider implements MessageProvider {
                 i++;
             }
             String threadIds = BaseColumns._ID + " IN (" + where.toString() + ")";
-            Logger.debug("WHERE:" + threadIds, new Object[0]);
+            Logger.debug("WHERE:" + threadIds);
             deletedRows = resolver.delete(CONVERSATION_URI, threadIds, null);
         } else {
             deletedRows = resolver.delete(CONVERSATION_URI, null, null);

@@ -32,13 +32,13 @@ final class AccountAuthCallback implements AccountManagerCallback {
                 // Request code 101 identifies this result in the fragment's onActivityResult.
                 this.fragment.startActivityForResult(intent, 101);
             }
-            Logger.debug("getAuthToken added", new Object[0]);
+            Logger.debug("getAuthToken added");
         } catch (OperationCanceledException operationcanceledexception) {
-            Logger.debug("getAuthToken was canceled", new Object[0]);
+            Logger.debug("getAuthToken was canceled");
         } catch (IOException e) {
-            Logger.debug((new StringBuilder("getAuthToken failed: ")).append(e).toString(), new Object[0]);
+            Logger.debug((new StringBuilder("getAuthToken failed: ")).append(e).toString());
         } catch (AuthenticatorException authenticatorexception) {
-            Logger.debug((new StringBuilder("getAuthToken failed: ")).append(authenticatorexception).toString(), new Object[0]);
+            Logger.debug((new StringBuilder("getAuthToken failed: ")).append(authenticatorexception).toString());
         }
     }
 }

@@ -31,13 +31,13 @@ final class AddAccountCallback implements AccountManagerCallback<Bundle> {
             if (intent != null) {
                 this.fragment.startActivityForResult(intent, 100);
             }
-            Logger.debug("account added: " + result, new Object[0]);
+            Logger.debug("account added: " + result);
         } catch (OperationCanceledException e) {
-            Logger.debug("addAccount was canceled", new Object[0]);
+            Logger.debug("addAccount was canceled");
         } catch (IOException e) {
-            Logger.debug("addAccount failed: " + e, new Object[0]);
+            Logger.debug("addAccount failed: " + e);
         } catch (AuthenticatorException e) {
-            Logger.debug("addAccount failed: " + e, new Object[0]);
+            Logger.debug("addAccount failed: " + e);
         }
     }
 

@@ -144,7 +144,7 @@ final class ConversationListAdapter extends BaseAdapter {
     }
 
     final void onDestroy() {
-        Logger.debug("adapter onDestory", new Object[0]);
+        Logger.debug("adapter onDestory");
         this.threadManager.clearListener();
     }
 

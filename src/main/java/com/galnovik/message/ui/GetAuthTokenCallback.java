@@ -31,13 +31,13 @@ final class GetAuthTokenCallback implements AccountManagerCallback<Bundle> {
             if (intent != null) {
                 this.fragment.startActivityForResult(intent, 101);
             }
-            Logger.debug("getAuthToken added", new Object[0]);
+            Logger.debug("getAuthToken added");
         } catch (OperationCanceledException e) {
-            Logger.debug("getAuthToken was canceled", new Object[0]);
+            Logger.debug("getAuthToken was canceled");
         } catch (IOException e) {
-            Logger.debug("getAuthToken failed: " + e, new Object[0]);
+            Logger.debug("getAuthToken failed: " + e);
         } catch (AuthenticatorException e) {
-            Logger.debug("getAuthToken failed: " + e, new Object[0]);
+            Logger.debug("getAuthToken failed: " + e);
         }
     }
 }

@@ -38,7 +38,7 @@ final class ImageZoomAnimation implements Runnable {
      * Translation is interpolated linearly, e.g. startX 0 and endX 100 at 0.3 give 30.
      */
     private void applyTransformation(float interpolatedTime) {
-        Logger.debug("applyTransformation interpolatedTime:" + interpolatedTime, new Object[0]);
+        Logger.debug("applyTransformation interpolatedTime:" + interpolatedTime);
         
         float x = this.startX;
         float y = this.startY;
@@ -60,7 +60,7 @@ final class ImageZoomAnimation implements Runnable {
         matrix.preScale(this.scaleX, this.scaleY);
         this.fragment.imageView.setImageMatrix(matrix);
         
-        Logger.debug(matrix.toString(), new Object[0]);
+        Logger.debug(matrix.toString());
     }
     
     public void setDuration() {

@@ -536,7 +536,7 @@ public class MessageListFragment extends Fragment {
 	 */
 	private void showBottomContainer(boolean showSmiley)
 	{
-		Logger.debug("showBottomContainer", new Object[0]);
+		Logger.debug("showBottomContainer");
 		if (bottomContainer != null) {
 			bottomContainer.setVisibility(View.VISIBLE);
 		}
@@ -576,7 +576,7 @@ public class MessageListFragment extends Fragment {
 
 	final void hideBottomContainer()
 	{
-		Logger.debug("hideBottomContainer", new Object[0]);
+		Logger.debug("hideBottomContainer");
 		if (bottomContainer != null) {
 			bottomContainer.setVisibility(View.GONE);
 		}
@@ -608,7 +608,7 @@ public class MessageListFragment extends Fragment {
 	 */
 	static void toggleAttachmentContainer(MessageListFragment fragment)
 	{
-		Logger.debug("toogleAttachmentContainer", new Object[0]);
+		Logger.debug("toogleAttachmentContainer");
 		fragment.inflateAttachmentPanel(fragment.getView());
 		if (fragment.emojiView.getVisibility() == 0) {
 			fragment.emojiView.setVisibility(View.GONE);
@@ -636,7 +636,7 @@ public class MessageListFragment extends Fragment {
 	 */
 	static void toggleSmileyContainer(MessageListFragment fragment)
 	{
-		Logger.debug("toogleSmileyContainer", new Object[0]);
+		Logger.debug("toogleSmileyContainer");
 		fragment.inflateAttachmentPanel(fragment.getView());
 		if (fragment.attachmentWorkspace.getVisibility() == 0) {
 			fragment.attachmentWorkspace.setVisibility(View.GONE);
@@ -761,11 +761,11 @@ public class MessageListFragment extends Fragment {
 		ThreadItem thread = MessageApp.getMessageManager().getThreadStore().getThread(id);
 		if (thread != null)
 		{
-			Logger.debug("item:" + thread, new Object[0]);
+			Logger.debug("item:" + thread);
 			if (thread.name == null)
 			{
 				Recipient contact = MessageApp.getContactManager().getContact(thread.address);
-				Logger.debug("contact:" + contact, new Object[0]);
+				Logger.debug("contact:" + contact);
 				if (contact != null) {
 					thread.name = contact.name;
 				}
@@ -988,9 +988,9 @@ public class MessageListFragment extends Fragment {
 					String name = data.getStringExtra("authAccount");
 					String type = data.getStringExtra("accountType");
 					String token = data.getStringExtra("authtoken");
-					Logger.debug("name:" + name, new Object[0]);
-					Logger.debug("type:" + type, new Object[0]);
-					Logger.debug("token:" + (token == null ? "null" : "***"), new Object[0]);
+					Logger.debug("name:" + name);
+					Logger.debug("type:" + type);
+					Logger.debug("token:" + (token == null ? "null" : "***"));
 					if ((token != null) && (token.length() != 0)) {
 						MessageApp.getAccountStore().setToken(token);
 						BlacklistUtils.setToken(token);
@@ -1004,7 +1004,7 @@ public class MessageListFragment extends Fragment {
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		int id = item.getItemId();
-		Logger.debug("id:" + id, new Object[0]);
+		Logger.debug("id:" + id);
 		MessageItem messageItem = null;
 		Intent intent = item.getIntent();
 		if ((intent != null) && (intent.hasExtra("item"))) {
@@ -1038,7 +1038,7 @@ public class MessageListFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger.debug("onCreate", new Object[0]);
+		Logger.debug("onCreate");
 		AppContext.addListener(threadObserver);
 		recipients = new ArrayList();
 		Bundle args = getArguments();
@@ -1066,7 +1066,7 @@ public class MessageListFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup parent, Bundle savedInstanceState) {
-		Logger.debug("onCreateView", new Object[0]);
+		Logger.debug("onCreateView");
 		View view = inflater.inflate(LayoutRes.fragment_message_list, parent,
 				false);
 		progressView = view.findViewById(IdRes.compose_panel);
@@ -1140,7 +1140,7 @@ public class MessageListFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
-		Logger.debug("onDestroy", new Object[0]);
+		Logger.debug("onDestroy");
 		AppContext.removeListener(threadObserver);
 		// The draft is saved here from the trimmed text, so whitespace-only input clears any
 		// stored draft.
@@ -1152,7 +1152,7 @@ public class MessageListFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		Logger.debug("onDestroyView", new Object[0]);
+		Logger.debug("onDestroyView");
 		// Cleared so the next view inflates its own bottom and recipient stubs instead of reusing
 		// ones tied to the old view.
 		bottomContainer = null;
@@ -1163,11 +1163,11 @@ public class MessageListFragment extends Fragment {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean result = true;
 		int id = item.getItemId();
-		Logger.debug("id:" + id, new Object[0]);
+		Logger.debug("id:" + id);
 		switch (id)
 		{
 			case 100:
-				Logger.debug("dial:" + addresses, new Object[0]);
+				Logger.debug("dial:" + addresses);
 				DialUtils.dial(context, addresses);
 				break;
 			case 103:
@@ -1210,8 +1210,7 @@ public class MessageListFragment extends Fragment {
 				int[] location = new int[2];
 				parent.getLocationInWindow(location);
 				Logger.debug("locationx:" + location[0] + " location[1]:"
-						+ location[1] + " height:" + parent.getHeight(),
-						new Object[0]);
+						+ location[1] + " height:" + parent.getHeight());
 				optionsPopup.showAtLocation(parent, 0, location[0],
 						location[1]);
 				break;

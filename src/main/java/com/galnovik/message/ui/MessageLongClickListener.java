@@ -15,7 +15,7 @@ final class MessageLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        Logger.debug("view:" + view, new Object[0]);
+        Logger.debug("view:" + view);
         Object tag = view.getTag(IdRes.messageTag);
         // The item is read from the view's messageTag tag; without a listener or that tag nothing
         // is reported.

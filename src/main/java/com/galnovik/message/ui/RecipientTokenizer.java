@@ -27,14 +27,14 @@ final class RecipientTokenizer implements MultiAutoCompleteTextView.Tokenizer {
         List<String> numbers = new ArrayList<String>();
         Editable sp = this.editor.getText();
         
-        Logger.debug("getNumbers sp:" + sp.toString() + "|END", new Object[0]);
+        Logger.debug("getNumbers sp:" + sp.toString() + "|END");
         
         Rfc822Token[] tokens = Rfc822Tokenizer.tokenize(sp);
         if (tokens.length == 0) {
             numbers.add(sp.toString());
         }
         for (Rfc822Token token : tokens) {
-            Logger.debug("getNumbers:" + token.getAddress(), new Object[0]);
+            Logger.debug("getNumbers:" + token.getAddress());
             numbers.add(token.getAddress());
         }
         return numbers;

@@ -19,7 +19,7 @@ final class ScrollHandler implements AbsListView.OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-        Logger.debug("onScrollStateChanged:" + scrollState, new Object[0]);
+        Logger.debug("onScrollStateChanged:" + scrollState);
         // State 0 is SCROLL_STATE_IDLE, so the adapter's onDestroy runs every time scrolling
         // stops, not only on teardown.
         if (scrollState == 0) {

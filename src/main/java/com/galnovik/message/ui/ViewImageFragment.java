@@ -81,7 +81,7 @@ public class ViewImageFragment extends Fragment implements View.OnClickListener 
 					in.close();
 				}
 			} catch (Exception e) {
-				Logger.debug("load image failed: " + e, new Object[0]);
+				Logger.debug("load image failed: " + e);
 			}
 		}
 		fragment.imageView.setImageBitmap(fragment.bitmap);

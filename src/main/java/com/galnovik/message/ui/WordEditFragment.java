@@ -62,7 +62,7 @@ public class WordEditFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger.debug("onCreate", new Object[0]);
+		Logger.debug("onCreate");
 		adapter = new WordEditAdapter(context);
 		wordStore = new WordRepository();
 	}
@@ -70,7 +70,7 @@ public class WordEditFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		Logger.debug("onCreateView", new Object[0]);
+		Logger.debug("onCreateView");
 		View v = inflater.inflate(LayoutRes.wordEditFragment, container,
 				false);
 		listView = (ListView) v.findViewById(IdRes.wordList);
@@ -84,7 +84,7 @@ public class WordEditFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		Logger.debug("onActivityCreated", new Object[0]);
+		Logger.debug("onActivityCreated");
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class WordEditFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
-		Logger.debug("onDestroy", new Object[0]);
+		Logger.debug("onDestroy");
 		super.onDestroy();
 	}
 

@@ -82,7 +82,7 @@ public final class ImageLoader
      */
     public final void loadPendingViews()
     {
-        Logger.logf("doTask start", new Object[0]);
+        Logger.logf("doTask start");
         synchronized (pendingViews) {
             Iterator iterator = this.pendingViews.values().iterator();
             while (iterator.hasNext()) {
@@ -110,7 +110,7 @@ public final class ImageLoader
         if (bmp != null) {
             imageView.setImageBitmap(bmp);
         } else {
-            Logger.logf("addTask url:" + url, new Object[0]);
+            Logger.logf("addTask url:" + url);
             synchronized (pendingViews) {
                 // Keyed by the view's hash code, so queuing the same view again replaces its entry
                 // rather than loading it twice.
@@ -135,7 +135,7 @@ public final class ImageLoader
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
         } else {
-            Logger.logf("addTask url:" + tag, new Object[0]);
+            Logger.logf("addTask url:" + tag);
             synchronized (pendingViews) {
                 pendingViews.put(Integer.toString(imageView.hashCode()),
                         imageView);

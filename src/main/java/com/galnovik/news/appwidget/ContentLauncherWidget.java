@@ -160,7 +160,7 @@ public class ContentLauncherWidget implements OnClickListener, ILauncherWidget{
 	 * onDestory.
 	 */
 	public View createView(Context context) {
-		Logger.debug("createView", new Object[0]);
+		Logger.debug("createView");
 		// Stored before anything else, because loadNews and all the listeners read widget.context.
 		this.context = context;
 		// Set before inflating so that the inflated views pick up this theme.
@@ -251,7 +251,7 @@ public class ContentLauncherWidget implements OnClickListener, ILauncherWidget{
 				// change in settings shows up here.
 				ArrayList<NewsTopic> brief = AssetNewsReader.loadTopics(context, systemRegion);
 				ArrayList<String> topics = new ArrayList<String>();
-				Logger.debug("====================list:"+brief.size(), new Object[0]);
+				Logger.debug("====================list:"+brief.size());
 				for (int i = 0; i < brief.size(); i++) {
 					Logger.debug("====================name:%s;topic:%s",brief.get(i).getDocid(),brief.get(i).getTitle());
 					topics.add(brief.get(i).getDocid());

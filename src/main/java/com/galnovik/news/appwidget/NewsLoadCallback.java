@@ -65,11 +65,11 @@ final class NewsLoadCallback implements ResultCallback {
                     if (System.currentTimeMillis() - lastUpdateTime > netWorkUpdateTime * 3600 * 1000) {
                         tofetch = true;
                     }
-                    Logger.debug("needFetch:" + tofetch, new Object[0]);
+                    Logger.debug("needFetch:" + tofetch);
                 }
             }
         }
-        Logger.debug("tofetch:" + tofetch + ";needFetch:" + widget.needFetch, new Object[0]);
+        Logger.debug("tofetch:" + tofetch + ";needFetch:" + widget.needFetch);
         if (tofetch || widget.needFetch) {
             // Cleared before the task starts, so a settings change triggers a single fetch.
             widget.needFetch = false;

@@ -42,15 +42,15 @@ final class LoadTask implements Callable {
 				final SharedPreferences p = loader.context.getSharedPreferences(loader.context.getPackageName(), 0);
 				if (p != null) {
 					String policy = p.getString("update_picture", "wifi");
-					Logger.debug("update_picture:" + policy, new Object[0]);
+					Logger.debug("update_picture:" + policy);
 					if (policy.equals("wifi")) {
-						Logger.debug("only download picture when wifi", new Object[0]);
+						Logger.debug("only download picture when wifi");
 						if (NetworkUtils.isWifiConnected(loader.context)) {
 							bitmap = BitmapDownloader.download(url);
 						}
 					} else if (policy.equals("all")) {
 						if (NetworkUtils.isNetworkConnected(loader.context)) {
-							Logger.debug("download picture", new Object[0]);
+							Logger.debug("download picture");
 							bitmap = BitmapDownloader.download(url);
 						}
 					}	

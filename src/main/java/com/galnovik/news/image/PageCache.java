@@ -87,7 +87,7 @@ public final class PageCache {
 				// Files are sorted oldest first, so the least recently touched are the ones
 				// deleted.
 				Arrays.sort(files, new LastModifiedComparator(this));
-				Logger.debug("清理缓存文件", new Object[0]);
+				Logger.debug("清理缓存文件");
 				for (int i = 0; i < removeFactor && i < files.length; i++) {
 					files[i].delete();
 				}
@@ -137,11 +137,11 @@ public final class PageCache {
 	}
 
 	public final Bitmap loadBitmap(String url) {
-		Logger.debug("url:" + url, new Object[0]);
+		Logger.debug("url:" + url);
 		String name = toSafeFileName(url);
 		File fileCache = new File(cacheDir, name);
 		if (fileCache.exists()) {
-			Logger.debug("cahce is exsit:" + fileCache.getAbsolutePath(), new Object[0]);
+			Logger.debug("cahce is exsit:" + fileCache.getAbsolutePath());
 			Bitmap bitmap = BitmapFactory.decodeFile(fileCache.getAbsolutePath());
 			if (bitmap != null) {
 				File file = new File(fileCache.getAbsolutePath());

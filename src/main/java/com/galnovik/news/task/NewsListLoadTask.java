@@ -37,7 +37,7 @@ public final class NewsListLoadTask extends AsyncTask {
 			String num = str[0];
 			int number = (Integer.parseInt(num)) / 40;
 			NetworkFetcher networkFetcher = new NetworkFetcher();
-			Logger.debug("http times:" + number,new Object[0]);
+			Logger.debug("http times:" + number);
 			for (int i = 0; i < number; i++) {
 				String url = "http://sc.3g.163.com/sdwifi/nc/article/list/"+id+"/"+String.valueOf(i * 40)+"-40.html";
 				String response = networkFetcher.httpGet(url);

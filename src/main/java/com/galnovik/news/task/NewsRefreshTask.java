@@ -40,7 +40,7 @@ public final class NewsRefreshTask extends AsyncTask {
 		String response = networkFetcher.fetchHttps(url);
 		if (response != null && !response.equals("time_out")) {
 		  if(response != null){
-			Logger.debug("start sax",new Object[0]);
+			Logger.debug("start sax");
 			NewsFileUtils.writeFile(response,
 					NewsFileUtils.getGoogleListFilePath());
 			NewsRepository repository=new NewsStore();

@@ -18,7 +18,7 @@ final class ShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Logger.logFormat("news position:" + activity.position, new Object[0]);
+        Logger.logFormat("news position:" + activity.position);
         ArrayList briefNewsList;
         ArrayList list;
         // For the cn region the list is read again from the cached list file
@@ -57,7 +57,7 @@ final class ShareClickListener implements View.OnClickListener {
                     Toast.LENGTH_SHORT).show();
             return;
         } else {
-            Logger.logFormat("start to share", new Object[0]);
+            Logger.logFormat("start to share");
             Intent intent = new Intent("geak.intent.action.SHARE");
             intent.setPackage(activity.getPackageName());
             intent.putExtra(

@@ -93,7 +93,7 @@ public class SingleNewsActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        Logger.logFormat("news onDestroy", new Object[0]);
+        Logger.logFormat("news onDestroy");
         if (pagerAdapter != null)
             pagerAdapter.release();
         super.onDestroy();

@@ -19,8 +19,8 @@ final class ShareItemClickListener
     public final void onItemClick(AdapterView adapterview, View view, int position, long l)
     {
         
-        Logger.debug((new StringBuilder("position:")).append(position).toString(), new Object[0]);
-        Logger.debug((new StringBuilder("id:")).append(l).toString(), new Object[0]);
+        Logger.debug((new StringBuilder("position:")).append(position).toString());
+        Logger.debug((new StringBuilder("id:")).append(l).toString());
         ShareItem item = (ShareItem)activity.adapter.getItem(position);
 
         // Taps on unavailable targets do nothing, and the screen stays open.

@@ -68,7 +68,7 @@ public class ResourceRecommendView extends FrameLayout {
     }
 
     public final void setItems(ArrayList list) {
-        Logger.debug((new StringBuilder("list:")).append(list).toString(), new Object[0]);
+        Logger.debug((new StringBuilder("list:")).append(list).toString());
         // A null list or one with fewer than four entries is ignored, and the previous items stay.
         if (list == null || list.size() < 4) {
             return;

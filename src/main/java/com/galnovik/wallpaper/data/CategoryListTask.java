@@ -64,7 +64,7 @@ public final class CategoryListTask extends AsyncTask {
 
     protected final Object doInBackground(Object[] url) {
         String targetUrl = (String) url[0];
-        Logger.logFormat("doInBackground url:" + targetUrl, new Object[0]);
+        Logger.logFormat("doInBackground url:" + targetUrl);
         Integer retcode = 10;
         byte[] bytes = HttpPoster.getBytes(targetUrl);
         if (bytes == null || bytes.length == 0) {
@@ -89,7 +89,7 @@ public final class CategoryListTask extends AsyncTask {
 
     protected final void onPostExecute(Object _retcode) {
         Integer retcode = (Integer) _retcode;
-        Logger.logFormat("onPostExecute", new Object[0]);
+        Logger.logFormat("onPostExecute");
         if (listener != null) {
             // The result is also passed with code 40, so retMessage carries the server's message.
             listener.onResult(retcode, null, result);
@@ -97,10 +97,10 @@ public final class CategoryListTask extends AsyncTask {
     }
 
     protected final void onCancelled() {
-        Logger.logFormat("onCancelled", new Object[0]);
+        Logger.logFormat("onCancelled");
     }
 
     protected final void onProgressUpdate(Object[] values) {
-        Logger.logFormat("onProgressUpdate", new Object[0]);
+        Logger.logFormat("onProgressUpdate");
     }
 }

@@ -22,23 +22,23 @@ final class LocalScanTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         // Only the first path is scanned.
         String url = (String) params[0];
-        Logger.logFormat("doInBackground url:" + url, new Object[0]);
+        Logger.logFormat("doInBackground url:" + url);
         outer.scanDirectory(url);
         return null;
     }
 
     protected final void onPostExecute(Object _retcode) {
-        Logger.logFormat("onPostExecute", new Object[0]);
+        Logger.logFormat("onPostExecute");
         if (callback != null) {
             callback.run();
         }
     }
 
     protected final void onCancelled() {
-        Logger.logFormat("onCancelled", new Object[0]);
+        Logger.logFormat("onCancelled");
     }
 
     protected final void onProgressUpdate(Object[] values) {
-        Logger.logFormat("onProgressUpdate", new Object[0]);
+        Logger.logFormat("onProgressUpdate");
     }
 }

@@ -133,7 +133,7 @@ public final class LocalWallpaperStore extends WallpaperListStore {
         try {
             ret = resolver.delete(uri, null, null);
         } catch (SQLException e) {
-            Logger.logFormat(e.getMessage(), new Object[0]);
+            Logger.logFormat(e.getMessage());
         }
         return ret;
     }

@@ -19,7 +19,7 @@ public final class ResultCodeTask extends AsyncTask {
      * retcode, and a retcode already read is kept even if retmsg is missing.
      */
     private static Integer requestResultCode(String url) {
-        Logger.logFormat("url:" + url, new Object[0]);
+        Logger.logFormat("url:" + url);
         Integer retcode = 10;
         byte[] bytes = HttpPoster.getBytes(url);
         if (bytes == null || bytes.length == 0) {
@@ -50,7 +50,7 @@ public final class ResultCodeTask extends AsyncTask {
 
     protected final void onPostExecute(Object _retcode) {
         Integer retcode = (Integer) _retcode;
-        Logger.logFormat("onPostExecute", new Object[0]);
+        Logger.logFormat("onPostExecute");
         if (listener != null) {
             listener.onResult(retcode, null, null);
         }

@@ -112,13 +112,13 @@ public final class WallpaperFetchTask extends AsyncTask {
             // no category necessary
             fetchCat = false;
         }
-        Logger.logFormat("doInBackground url:" + url, new Object[0]);
+        Logger.logFormat("doInBackground url:" + url);
         Integer retcode = 10;
         byte[] bytes = HttpPoster.getBytes(url);
         if (bytes == null || bytes.length == 0) {
             retcode = 10;
         } else {
-            Logger.logFormat("data length:" + bytes.length, new Object[0]);
+            Logger.logFormat("data length:" + bytes.length);
             try {
                 result = parseWallpaperList(new String(bytes, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
@@ -128,7 +128,7 @@ public final class WallpaperFetchTask extends AsyncTask {
                 // Always asks for the first tag page of four, regardless of which wallpaper page
                 // is being fetched.
                 String catUrl = WallpaperApp.getUrls().getCategoryListUrl(1, 4);
-                Logger.logFormat("getTagList url:" + catUrl, new Object[0]);
+                Logger.logFormat("getTagList url:" + catUrl);
                 String res = HttpPoster.getString(catUrl);
                 // If the tag list fails to parse, categories stays null while the code remains 1,
                 // so callers must allow null categories.
@@ -147,7 +147,7 @@ public final class WallpaperFetchTask extends AsyncTask {
 
     protected final void onPostExecute(Object _retcode) {
         Integer retcode = (Integer) _retcode;
-        Logger.logFormat("onPostExecute", new Object[0]);
+        Logger.logFormat("onPostExecute");
         if (listener != null) {
             // result is null for codes 10 and 30.
             listener.onResult(retcode, null, result);
@@ -155,10 +155,10 @@ public final class WallpaperFetchTask extends AsyncTask {
     }
 
     protected final void onCancelled() {
-        Logger.logFormat("onCancelled", new Object[0]);
+        Logger.logFormat("onCancelled");
     }
 
     protected final void onProgressUpdate(Object[] values) {
-        Logger.logFormat("onProgressUpdate", new Object[0]);
+        Logger.logFormat("onProgressUpdate");
     }
 }

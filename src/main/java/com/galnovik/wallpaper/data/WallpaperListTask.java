@@ -77,14 +77,14 @@ public final class WallpaperListTask extends AsyncTask {
      */
     protected final Object doInBackground(Object[] params) {
         String url = (String) params[0];
-        Logger.logFormat("doInBackground url:" + url, new Object[0]);
+        Logger.logFormat("doInBackground url:" + url);
         Integer retcode = 10;
         byte[] bytes = HttpPoster.getBytes(url);
         // A null body and an empty body are both treated as no data.
         if (bytes == null || bytes.length == 0) {
             retcode = 10;
         } else {
-            Logger.logFormat("data length:" + bytes.length, new Object[0]);
+            Logger.logFormat("data length:" + bytes.length);
             try {
                 result = parseWallpapers(new String(bytes, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
@@ -104,17 +104,17 @@ public final class WallpaperListTask extends AsyncTask {
      */
     protected final void onPostExecute(Object _retcode) {
         Integer retcode = (Integer) _retcode;
-        Logger.logFormat("onPostExecute", new Object[0]);
+        Logger.logFormat("onPostExecute");
         if (listener != null) {
             listener.onResult(retcode, null, result);
         }
     }
 
     protected final void onCancelled() {
-        Logger.logFormat("onCancelled", new Object[0]);
+        Logger.logFormat("onCancelled");
     }
 
     protected final void onProgressUpdate(Object[] values) {
-        Logger.logFormat("onProgressUpdate", new Object[0]);
+        Logger.logFormat("onProgressUpdate");
     }
 }

@@ -147,13 +147,13 @@ public class DefaultProvider extends ContentProvider {
 
     @Override
     public String getType(Uri arg0) {
-        Logger.debug("getType uri:" + arg0, new Object[0]);
+        Logger.debug("getType uri:" + arg0);
         return null;
     }
 
     @Override
     public Uri insert(Uri arg0, ContentValues arg1) {
-        Logger.debug("insert", new Object[0]);
+        Logger.debug("insert");
         return null;
     }
 
@@ -199,23 +199,23 @@ public class DefaultProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openAssetFile(Uri arg0, String arg1) throws FileNotFoundException {
-        Logger.debug("openAssetFile uri:" + arg0, new Object[0]);
+        Logger.debug("openAssetFile uri:" + arg0);
         return super.openAssetFile(arg0, arg1);
     }
 
     @Override
     public ParcelFileDescriptor openFile(Uri arg0, String arg1) throws FileNotFoundException {
-        Logger.debug("openFile uri:" + arg0, new Object[0]);
+        Logger.debug("openFile uri:" + arg0);
         return super.openFile(arg0, arg1);
     }
 
     @Override
     public Cursor query(Uri arg0, String[] arg1, String arg2, String[] arg3, String arg4) {
-        Logger.debug("query uri:" + arg0 + " " + Thread.currentThread().getName(), new Object[0]);
+        Logger.debug("query uri:" + arg0 + " " + Thread.currentThread().getName());
         MatrixCursor c = new MatrixCursor(projectionColumns);
         
         int count = wallpaperIds.size();
-        Logger.debug("count:" + count, new Object[0]);
+        Logger.debug("count:" + count);
 
         // Only the first wallpaper id is exposed
         for (int n = 0, limit = count > 0 ? 1 : 0; n < limit; ++n) {
@@ -235,7 +235,7 @@ public class DefaultProvider extends ContentProvider {
     @Override
     public int update(Uri arg0, ContentValues arg1, String arg2, String[] arg3) {
         int match = uriMatcher.match(arg0);
-        Logger.debug("update uri=" + arg0 + ", match=" + match, new Object[0]);
+        Logger.debug("update uri=" + arg0 + ", match=" + match);
         // Only the match is logged here; nothing is changed.
         return 0;
     }

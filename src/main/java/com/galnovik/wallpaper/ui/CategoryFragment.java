@@ -98,7 +98,7 @@ public class CategoryFragment extends ResourceFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Logger.debug("onViewCreated view:" + view, new Object[0]);
+        Logger.debug("onViewCreated view:" + view);
         this.gridView = (GridView) view.findViewById(ViewIds.grid);
         // Two columns, with the same grid_spacing dimension used for both directions.
         this.gridView.setNumColumns(2);

@@ -100,11 +100,11 @@ public final class CityListTask extends AsyncTask {
 	}
 
 	protected void onCancelled() {
-		Logger.debug("onCancelled", new Object[0]);
+		Logger.debug("onCancelled");
 	}
 
 	protected void onPostExecute(Object result) {
-		Logger.debug("onPostExecute", new Object[0]);
+		Logger.debug("onPostExecute");
 		if(this.listener == null) {
 			return;
 		}
@@ -115,6 +115,6 @@ public final class CityListTask extends AsyncTask {
 	}
 
 	protected void onProgressUpdate(Object[] values) {
-		Logger.debug("onProgressUpdate", new Object[0]);
+		Logger.debug("onProgressUpdate");
 	}
 }

@@ -361,7 +361,7 @@ public final class ContactAccountsModel implements OnAccountsUpdateListener,
      */
     public final void ensureDefaultAccount() {
         if (DialerPrefs.getInstance() == null) {
-            Logger.log("sIntance is null", new Object[0]);
+            Logger.log("sIntance is null");
             return;
         }
         String s = DialerPrefs.getInstance().getAccountName();

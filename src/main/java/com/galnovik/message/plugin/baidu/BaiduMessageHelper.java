@@ -226,7 +226,7 @@ public final class BaiduMessageHelper {
                 DownloadMmsTask t = new DownloadMmsTask();
                 t.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MessageItem[]{realItem});
             } else {
-                Logger.debug("insert message:" + MessageApp.getMessageManager().insert(item), new Object[0]);
+                Logger.debug("insert message:" + MessageApp.getMessageManager().insert(item));
                 long ackId = realItem.getNeedAckId();
                 if (ackId > 0) {
                     BaiduMessageItem ackItem = new BaiduMessageItem();

@@ -33,7 +33,7 @@ public final class BindDeviceTask extends AsyncTask {
 
 		// 通知服务器进行绑定
 		String url = MessageApp.getSettings().getBindUrl(userId);
-		Logger.d("url:" + url, new Object[0]);
+		Logger.d("url:" + url);
 		byte[] bytes = HttpRequest.getBytes(url);
 		if (bytes == null || bytes.length == 0) {
 			Logger.w("data is null or empty");
@@ -72,7 +72,7 @@ public final class BindDeviceTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object object) {
 		Integer ret = (Integer) object;
-		Logger.d("onPostExecute", new Object[0]);
+		Logger.d("onPostExecute");
 		// Only retcode 1 marks the device bound, but every result, failures included, still goes
 		// to the listener and the payload.
 		if (ret == 1) {

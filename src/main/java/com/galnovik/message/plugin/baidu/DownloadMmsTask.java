@@ -119,7 +119,7 @@ public final class DownloadMmsTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object object) {
 		Integer ret = (Integer) object;
-		Logger.d("onPostExecute", new Object[0]);
+		Logger.d("onPostExecute");
 		if (ret == 1) {
 			// 下载成功，更新数据库
 			BaiduMessageItem downloadMessage = (BaiduMessageItem) item;

@@ -56,14 +56,13 @@ public class MessageReceiver extends FrontiaPushMessageReceiver {
 			List<String> sucessTags, List<String> failTags, String requestId) {
 		Logger.d("onDelTags errorCode=" + errorCode + " sucessTags="
 				+ sucessTags + " failTags=" + failTags + " requestId="
-				+ requestId, new Object[0]);
+				+ requestId);
 	}
 
 	@Override
 	public void onListTags(Context context, int errorCode, List<String> tags,
 			String requestId) {
-		Logger.d("onListTags errorCode=" + errorCode + " tags=" + tags,
-				new Object[0]);
+		Logger.d("onListTags errorCode=" + errorCode + " tags=" + tags);
 	}
 
 	@Override
@@ -83,7 +82,7 @@ public class MessageReceiver extends FrontiaPushMessageReceiver {
 			String description, String customContentString) {
 		String notifyString = "通知点击 title=\"" + title + "\" description=\""
 				+ description + "\" customContent=" + customContentString;
-		Logger.d(notifyString, new Object[0]);
+		Logger.d(notifyString);
 
 		// 读取自定义内容中的 mykey
 		if (!TextUtils.isEmpty(customContentString)) {
@@ -105,7 +104,7 @@ public class MessageReceiver extends FrontiaPushMessageReceiver {
 			List<String> sucessTags, List<String> failTags, String requestId) {
 		Logger.d("onSetTags errorCode=" + errorCode + " sucessTags="
 				+ sucessTags + " failTags=" + failTags + " requestId="
-				+ requestId, new Object[0]);
+				+ requestId);
 	}
 
 	@Override

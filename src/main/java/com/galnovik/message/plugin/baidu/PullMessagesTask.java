@@ -92,7 +92,7 @@ public final class PullMessagesTask extends AsyncTask {
 		}
 
 		String url = MessageApp.getSettings().getPullUrl();
-		Logger.d("url:" + url, new Object[0]);
+		Logger.d("url:" + url);
 		String json = HttpRequest.getText(url);
 		// A null reply counts as a network error (10), while an empty reply counts as invalid data
 		// (30).
@@ -111,11 +111,11 @@ public final class PullMessagesTask extends AsyncTask {
 		messages = parseMessages(json);
 
 		String msgIds = buildMessageIds(messages);
-		Logger.d("msgids:" + msgIds, new Object[0]);
+		Logger.d("msgids:" + msgIds);
 		if (msgIds != null) {
 			String detailUrl = MessageApp.getSettings().getDetailUrl(msgIds);
 			json = HttpRequest.getText(detailUrl);
-			Logger.d("json:" + json, new Object[0]);
+			Logger.d("json:" + json);
 		}
 
 		// Returns 1 even when no messages were parsed.
@@ -125,7 +125,7 @@ public final class PullMessagesTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object object) {
 		Integer ret = (Integer) object;
-		Logger.d("onPostExecute", new Object[0]);
+		Logger.d("onPostExecute");
 
 		// messages stays null when doInBackground returned before parsing. Processing runs here,
 		// on the main thread.

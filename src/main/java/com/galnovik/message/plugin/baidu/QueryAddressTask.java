@@ -64,7 +64,7 @@ public final class QueryAddressTask extends AsyncTask {
 						target, ActivityUtils.digest("push"
 								+ ActivityUtils.digest(appId + type + target)));
 
-		Logger.d("url:" + url, new Object[0]);
+		Logger.d("url:" + url);
 		byte[] bytes = HttpRequest.getBytes(url);
 		if (bytes == null || bytes.length == 0) {
 			Logger.w("data is null or empty");
@@ -113,7 +113,7 @@ public final class QueryAddressTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object object) {
 		Integer ret = (Integer) object;
-		Logger.d("onPostExecute", new Object[0]);
+		Logger.d("onPostExecute");
 		// On success both the queried address and the resolved account name are added as
 		// recipients.
 		if (success) {

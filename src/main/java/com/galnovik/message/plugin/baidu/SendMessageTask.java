@@ -92,7 +92,7 @@ public final class SendMessageTask extends AsyncTask<MessageItem, Void, Integer>
         }
 
         String uri = MessageApp.getServerConfig().getSendUrl(sendTo);
-        Logger.debug("url:" + uri, new Object[0]);
+        Logger.debug("url:" + uri);
 
         HttpRequest realHttpRequest = new HttpRequest(uri);
         String body = "msg_text=" + jsonStr;
@@ -133,7 +133,7 @@ public final class SendMessageTask extends AsyncTask<MessageItem, Void, Integer>
 
     @Override
     protected void onPostExecute(Integer result) {
-        Logger.debug("onPostExecute", new Object[0]);
+        Logger.debug("onPostExecute");
 
         if (messageItem.getDataType() == 4) {
             long msgId = messageItem.getId();

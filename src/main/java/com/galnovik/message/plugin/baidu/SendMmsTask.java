@@ -55,7 +55,7 @@ public final class SendMmsTask extends AsyncTask {
 		}
 		// Only the first part is uploaded; any later parts are not sent.
 		MmsPartItem part = mms.getPart(0);
-		Logger.d("part:" + part, new Object[0]);
+		Logger.d("part:" + part);
 
 		// 上传
 		List dataList = new ArrayList();
@@ -118,7 +118,7 @@ public final class SendMmsTask extends AsyncTask {
 		}
 
 		String url = MessageApp.getSettings().getSendUrl(target);
-		Logger.d("url:" + url, new Object[0]);
+		Logger.d("url:" + url);
 		HttpRequest poster = new HttpRequest(url);
 
 		byte[] bytes = null;
@@ -168,7 +168,7 @@ public final class SendMmsTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object object) {
 		Integer ret = (Integer) object;
-		Logger.d("onPostExecute", new Object[0]);
+		Logger.d("onPostExecute");
 		// Only items in folder 4 get a status update: 2 on retcode 1, 5 otherwise. The listener is
 		// called in every case.
 		if (item.getFolder() == 4) {

@@ -41,7 +41,7 @@ public final class UnbindDeviceTask extends AsyncTask<Void, Void, Integer> {
         String retmsg;
 
         String uri = MessageApp.getServerConfig().getUnbindUrl();
-        Logger.debug("url:" + uri, new Object[0]);
+        Logger.debug("url:" + uri);
         byte[] data = HttpRequest.get(uri);
 
         if (data == null || data.length == 0) {
@@ -73,7 +73,7 @@ public final class UnbindDeviceTask extends AsyncTask<Void, Void, Integer> {
 
     @Override
     protected void onPostExecute(Integer result) {
-        Logger.debug("onPostExecute", new Object[0]);
+        Logger.debug("onPostExecute");
 
         if (result.intValue() == 1) {
             PushManager.setBound(false);
