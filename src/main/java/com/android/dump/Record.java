@@ -220,7 +220,7 @@ public class Record {
 
     @Override
     public String toString() {
-        StringDumper dumper = new StringDumper(this, (byte) 0);
+        StringDumper dumper = new StringDumper(this);
         iterate(dumper);
         return dumper.toString();
     }

@@ -6,12 +6,8 @@ implements ElementVisitor {
     private boolean keyWritten;
     final Record owner;
 
-    private StringDumper(Record record) {
+    StringDumper(Record record) {
         this.owner = record;
-    }
-
-    StringDumper(Record record, byte unused) {
-        this(record);
     }
 
     @Override
