@@ -21,42 +21,42 @@ public final class UpdateTask extends AsyncTask {
 		this.listener = l;
 	}
     private Integer requestUpdate(String... params) {
-        Object obj = null;
-        String s = params[0];
+        byte[] postData = null;
+        String url = params[0];
         String post = params[1];
-        Logger.info((new StringBuilder("url:")).append(s).append(" post:").append(post).toString());
+        Logger.info((new StringBuilder("url:")).append(url).append(" post:").append(post).toString());
         if (!ActivityUtils.isAvailable(AppContext.get())) {
             return Integer.valueOf(10);
         }
-        HttpPoster httpposter = new HttpPoster(s);
+        HttpPoster httpposter = new HttpPoster(url);
         try {
-        	obj = post.getBytes("UTF-8");
+        	postData = post.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        if (obj == null) {
+        if (postData == null) {
             return Integer.valueOf(30);
         }
-        obj = httpposter.post(((byte []) (obj)));
-        if (obj != null && ((byte []) (obj)).length != 0) {
+        byte[] reply = httpposter.post(postData);
+        if (reply != null && reply.length != 0) {
             try {
-            	obj = new String(((byte []) (obj)), "UTF-8");
-            	Logger.info("json=%s", obj);
-            	obj = new JSONObject(((String) (obj)));
-            	int retcode = ((JSONObject) (obj)).getInt("retcode");
-            	String retmsg = ((JSONObject) (obj)).getString("retmsg");
+            	String json = new String(reply, "UTF-8");
+            	Logger.info("json=%s", json);
+            	JSONObject response = new JSONObject(json);
+            	int retcode = response.getInt("retcode");
+            	String retmsg = response.getString("retmsg");
             	Logger.info("retcode=%d,retmsg=%s", Integer.valueOf(retcode),
 								retmsg);
             	if (retcode == 1) {
             		result = new UpdateInfo();
-            		if (((JSONObject) (obj)).has("data")) {
+            		if (response.has("data")) {
             			result.hasUpdate = true;
-            			obj = ((JSONObject) (obj)).getJSONObject("data");
-            			result.versionText = ((JSONObject) (obj)).getString("version_text");
+            			JSONObject data = response.getJSONObject("data");
+            			result.versionText = data.getString("version_text");
             			result.silent = false;
-            			result.url = ((JSONObject) (obj)).getString("version_url");
-            			result.versionCode = ((JSONObject) (obj)).getString("version_code");
-            			result.size = ((JSONObject) (obj)).getLong("version_size");
+            			result.url = data.getString("version_url");
+            			result.versionCode = data.getString("version_code");
+            			result.size = data.getLong("version_size");
             			// The update screen reads the download path, version and description.
             			result.path = result.url;
             			result.version = result.versionText;
@@ -85,7 +85,6 @@ public final class UpdateTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        obj = (Integer) obj;
         if (listener != null) {
             listener.onResult(((Integer) (obj)), null, result);
         }
