@@ -1082,7 +1082,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
         mPaused = true;
         mDragController.cancelDrag();
         mDragController.reset();
-        com.facebook.a.a_2.b(this , "");
+        com.facebook.appevents.AppEventsLogger.deactivateApp(this , "");
     }
 
     @Override
@@ -1108,7 +1108,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
             mHideAppsView.showKeyboard();
         if(mShowHideAppsOnResume)
             showHideApps();
-        com.facebook.a.a_2.a(this , "");
+        com.facebook.appevents.AppEventsLogger.activateApp(this , "");
     }
 
     @Override
