@@ -94,9 +94,8 @@ public class WallpaperDetailTest {
         WallpaperDetailFragment detail = open(tapFirstOnline(home));
         detail.downloadButton.performClick();
         File saved = new File(WallpaperPaths.getWallpaperDirPath(), "w012,Dusk.jpg");
-        waitFor(saved::exists);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, local.adapter.getCount());
+        waitFor(() -> local.adapter.getCount() == 1);
+        assertTrue(saved.exists());
         assertEquals("w012", ((WallpaperItem) local.adapter.getItem(0)).id);
 
         // a new home screen lists it too
