@@ -15,15 +15,15 @@ public interface DropTarget
 
     int getTop();
 
-    boolean acceptDrop(DragObject paramDragObject);
+    boolean acceptDrop(DragObject dragObject);
 
-    void onDrop(DragObject paramDragObject);
+    void onDrop(DragObject dragObject);
 
-    void onDragEnter(DragObject paramDragObject);
+    void onDragEnter(DragObject dragObject);
 
-    void onDragExit(DragObject paramDragObject);
+    void onDragExit(DragObject dragObject);
 
-    void onDragOver(DragObject paramDragObject);
+    void onDragOver(DragObject dragObject);
 
     boolean isDropEnabled();
 }

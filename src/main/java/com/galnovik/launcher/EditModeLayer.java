@@ -65,23 +65,23 @@ public class EditModeLayer extends FrameLayout implements OnClickListener, PageS
      * bar it grows from 0.88 to 1; going out it shrinks from 1 to 0.88. Each call adds one to
      * animatingCount, which exitEditMode and onBackPressed check.
      */
-    private AnimatorSet animateViewMove(View paramView, int[] startPosition, int[] endPosition, boolean toBar) {
-        AnimatorSet localAnimatorSet = new AnimatorSet();
-        localAnimatorSet.playTogether(new Animator[] {
-                ObjectAnimator.ofFloat(paramView, X, new float[] {
+    private AnimatorSet animateViewMove(View view, int[] startPosition, int[] endPosition, boolean toBar) {
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(new Animator[] {
+                ObjectAnimator.ofFloat(view, X, new float[] {
                     startPosition[0], endPosition[0]
-                }), ObjectAnimator.ofFloat(paramView, Y, new float[] {
+                }), ObjectAnimator.ofFloat(view, Y, new float[] {
                     startPosition[1], endPosition[1]
-                }), ObjectAnimator.ofFloat(paramView, SCALE_X, new float[] {
+                }), ObjectAnimator.ofFloat(view, SCALE_X, new float[] {
                     toBar ? 0.88F : 1.0F, toBar ? 1.0F : 0.88F
-                }), ObjectAnimator.ofFloat(paramView, SCALE_Y, new float[] {
+                }), ObjectAnimator.ofFloat(view, SCALE_Y, new float[] {
                     toBar ? 0.88F : 1.0F, toBar ? 1.0F : 0.88F
                 })
         });
-        localAnimatorSet.setDuration(400L);
-        localAnimatorSet.start();
+        animatorSet.setDuration(400L);
+        animatorSet.start();
         animatingCount++;
-        return localAnimatorSet;
+        return animatorSet;
     }
 
     /**
@@ -115,61 +115,61 @@ public class EditModeLayer extends FrameLayout implements OnClickListener, PageS
      * straight to the target scale, so just one AnimatorSet is ever created and kept in
      * runningAnimator.
      */
-    private void animatePageCells(boolean paramBoolean1, int paramInt, float paramFloat1, float paramFloat2, boolean paramBoolean2,
-            AnimatorListenerAdapter paramAnimatorListenerAdapter) {
-        View localView1 = this.launcher.getHotseat();
-        View localView2 = this.launcher.getScreenIndicator();
-        CellLayout localCellLayout = this.workspace.getPageAt(paramInt);
-        Object localObject;
+    private void animatePageCells(boolean enterEdit, int pageIndex, float fromScale, float toScale, boolean animate,
+            AnimatorListenerAdapter listener) {
+        View hotseat = this.launcher.getHotseat();
+        View screenIndicator = this.launcher.getScreenIndicator();
+        CellLayout page = this.workspace.getPageAt(pageIndex);
+        Object child;
         // In edit mode, extra bottom padding makes room for the edit bar. The system bottom inset
         // is always added to it.
-        if (localCellLayout.needsBottomPadding())
-            localCellLayout.setPadding(0, 0, 0,
-                    (paramBoolean1 ? getResources().getDimensionPixelSize(DimenIds.editModeBottomPadding) : 0) + LauncherApp.getIconSize());
-        ArrayList localArrayList = new ArrayList();
-        int childCount = localCellLayout.getChildCount();
+        if (page.needsBottomPadding())
+            page.setPadding(0, 0, 0,
+                    (enterEdit ? getResources().getDimensionPixelSize(DimenIds.editModeBottomPadding) : 0) + LauncherApp.getIconSize());
+        ArrayList animators = new ArrayList();
+        int childCount = page.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            localObject = localCellLayout.getChildAt(i);
-            if (paramBoolean2)
-                localArrayList.add(ObjectAnimator.ofPropertyValuesHolder(localObject, new PropertyValuesHolder[] {
-                        PropertyValuesHolder.ofFloat("scaleX", paramFloat1, paramFloat2),
-                        PropertyValuesHolder.ofFloat("scaleY", paramFloat1, paramFloat2)
+            child = page.getChildAt(i);
+            if (animate)
+                animators.add(ObjectAnimator.ofPropertyValuesHolder(child, new PropertyValuesHolder[] {
+                        PropertyValuesHolder.ofFloat("scaleX", fromScale, toScale),
+                        PropertyValuesHolder.ofFloat("scaleY", fromScale, toScale)
                 }));
             else {
-                ((View) localObject).setScaleX(paramFloat2);
-                ((View) localObject).setScaleY(paramFloat2);
+                ((View) child).setScaleX(toScale);
+                ((View) child).setScaleY(toScale);
             }
         }
         // Entering edit mode, the hotseat slides down, the screen indicator slides up by twice its
         // height, and the edit bar rises. Exiting reverses all three.
-        if (paramBoolean2) {
-            if (paramBoolean1) {
-                localArrayList.add(ObjectAnimator.ofFloat(localView1, TRANSLATION_Y, new float[] {
-                        0.0F, localView1.getHeight()
+        if (animate) {
+            if (enterEdit) {
+                animators.add(ObjectAnimator.ofFloat(hotseat, TRANSLATION_Y, new float[] {
+                        0.0F, hotseat.getHeight()
                 }));
-                localArrayList.add(ObjectAnimator.ofFloat(localView2, TRANSLATION_Y, new float[] {
-                        0.0F, -2.0F * localView2.getHeight()
+                animators.add(ObjectAnimator.ofFloat(screenIndicator, TRANSLATION_Y, new float[] {
+                        0.0F, -2.0F * screenIndicator.getHeight()
                 }));
-                localArrayList.add(ObjectAnimator.ofFloat(bottomBar, TRANSLATION_Y, new float[] {
-                        3.0F * localView1.getHeight(), 0.0F
+                animators.add(ObjectAnimator.ofFloat(bottomBar, TRANSLATION_Y, new float[] {
+                        3.0F * hotseat.getHeight(), 0.0F
                 }));
             } else {
-                localArrayList.add(ObjectAnimator.ofFloat(localView1, TRANSLATION_Y, new float[] {
-                        localView1.getHeight(), 0.0F
+                animators.add(ObjectAnimator.ofFloat(hotseat, TRANSLATION_Y, new float[] {
+                        hotseat.getHeight(), 0.0F
                 }));
-                localArrayList.add(ObjectAnimator.ofFloat(localView2, TRANSLATION_Y, new float[] {
-                        -2.0F * localView2.getHeight(), 0.0F
+                animators.add(ObjectAnimator.ofFloat(screenIndicator, TRANSLATION_Y, new float[] {
+                        -2.0F * screenIndicator.getHeight(), 0.0F
                 }));
-                localArrayList.add(ObjectAnimator.ofFloat(bottomBar, TRANSLATION_Y, new float[] {
-                        0.0F, localView1.getHeight()
+                animators.add(ObjectAnimator.ofFloat(bottomBar, TRANSLATION_Y, new float[] {
+                        0.0F, hotseat.getHeight()
                 }));
             }
         }
-        if (localArrayList.size() > 0) {
+        if (animators.size() > 0) {
             this.runningAnimator = new AnimatorSet();
-            this.runningAnimator.playTogether(localArrayList);
-            if (paramAnimatorListenerAdapter != null)
-                this.runningAnimator.addListener(paramAnimatorListenerAdapter);
+            this.runningAnimator.playTogether(animators);
+            if (listener != null)
+                this.runningAnimator.addListener(listener);
             this.runningAnimator.setInterpolator(new DecelerateInterpolator());
             this.runningAnimator.setDuration(500L);
             this.runningAnimator.start();

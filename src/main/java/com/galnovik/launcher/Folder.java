@@ -187,9 +187,9 @@ public class Folder extends RelativeLayout implements View.OnClickListener,
 			this.pagedLayout.addView(localFolderPage);
 		}
 
-		ArrayList localObject = folderInfo.contents;
-		for (int l = 0; l < localObject.size(); l++) {
-			ShortcutInfo si = (ShortcutInfo) localObject.get(l);
+		ArrayList contents = folderInfo.contents;
+		for (int l = 0; l < contents.size(); l++) {
+			ShortcutInfo si = (ShortcutInfo) contents.get(l);
 			ShortcutIcon icon = (ShortcutIcon) inflater.inflate(
 					FolderLayoutIds.shortcut_icon, this, false);
 			icon.bindInfo(si);

@@ -1201,7 +1201,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 		int folderTop = (screenHeight - folder
 				.computeHeight()) / 2;
 		int folderLeft = (screenWidth - folder.computeWidth()) / 2;
-		Folder localFolder2 = foldericon.getFolder();
+		Folder iconFolder = foldericon.getFolder();
 		this.mWorkspaceRect = new Rect();
 		cellLayout.getGlobalVisibleRect(this.mWorkspaceRect);
 		this.mFolderTargetRect = new Rect();
@@ -1210,7 +1210,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 		foldericon.getIconView().getGlobalVisibleRect(iconRect);
 		Rect titleRect = new Rect();
 		foldericon.getTitleView().getGlobalVisibleRect(titleRect);
-		int folderHeight = localFolder2.computeHeight();
+		int folderHeight = iconFolder.computeHeight();
 		this.mFolderScaleRatio = 0.22F;
 		this.mFolderMaxScale = (1.0F / this.mFolderScaleRatio);
 		workspaceHeight = cellLayout.getContentHeight();
@@ -1289,8 +1289,8 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 				* this.mFolderScaleRatio);
 		float pivotX = pivotOffsetX * scaleFactor;
 		float pivotY = pivotOffsetY * scaleFactor;
-		localFolder2.setPivotX(pivotX);
-		localFolder2.setPivotY(pivotY);
+		iconFolder.setPivotX(pivotX);
+		iconFolder.setPivotY(pivotY);
 		this.mFolderTranslateLeft = this.mFolderIconLeft;
 		this.mFolderTranslateRight = (screenWidth
 				- this.mFolderIconRight);
@@ -1755,11 +1755,11 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 		this.mWorkspace.requestLayout();
 	}
 
-	final void setFullscreen(boolean paramBoolean) {
+	final void setFullscreen(boolean showStatusBar) {
 		if (!isEditMode()) {
 			WindowManager.LayoutParams params = getWindow()
 					.getAttributes();
-			if (paramBoolean)
+			if (showStatusBar)
 				params.flags &= -1025;
 			else
 				params.flags |= 1024;

@@ -17,42 +17,42 @@ public class LauncherApp extends belvodor.app.ContextAppModule {
     private static int screenLongSide;
     private static boolean useScreenSize;
 
-    static Point getScreenSize(Context paramContext)
+    static Point getScreenSize(Context appContext)
     {
       // Any reflection failure is swallowed. The point then keeps zeros, or only x if the y call
       // failed.
-      Point localPoint = new Point();
+      Point size = new Point();
       int i = Build.VERSION.SDK_INT;
-      Display localDisplay = ((WindowManager)paramContext.getSystemService("window")).getDefaultDisplay();
-      DisplayMetrics localDisplayMetrics;
+      Display display = ((WindowManager)appContext.getSystemService("window")).getDefaultDisplay();
+      DisplayMetrics metrics;
       try
       {
         // Below API 14, DisplayMetrics may leave out system decorations.
         if (i < 14) {
-          localDisplayMetrics = new DisplayMetrics();
-          localDisplay.getMetrics(localDisplayMetrics);
-          localPoint.x = localDisplayMetrics.widthPixels;
-          localPoint.y = localDisplayMetrics.heightPixels;
+          metrics = new DisplayMetrics();
+          display.getMetrics(metrics);
+          size.x = metrics.widthPixels;
+          size.y = metrics.heightPixels;
         } else {
           if ((i >= 14) && (i < 17))
           {
-            localPoint.x = ((Integer)Display.class.getMethod("getRawWidth", new Class[0]).invoke(localDisplay, new Object[0])).intValue();
-            localPoint.y = ((Integer)Display.class.getMethod("getRawHeight", new Class[0]).invoke(localDisplay, new Object[0])).intValue();
+            size.x = ((Integer)Display.class.getMethod("getRawWidth", new Class[0]).invoke(display, new Object[0])).intValue();
+            size.y = ((Integer)Display.class.getMethod("getRawHeight", new Class[0]).invoke(display, new Object[0])).intValue();
           }
           else if (i >= 17)
           {
             Point realPoint = new Point();
             // getRealSize returns the full display size, including system bars.
-            Display.class.getMethod("getRealSize", new Class[] { Point.class }).invoke(localDisplay, new Object[] { realPoint});
-            localPoint.x = realPoint.x;
-            localPoint.y = realPoint.y;
+            Display.class.getMethod("getRealSize", new Class[] { Point.class }).invoke(display, new Object[] { realPoint});
+            size.x = realPoint.x;
+            size.y = realPoint.y;
           }
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
-      return localPoint;
+      return size;
     }
 
     public static boolean isLauncherPackage() {

@@ -33,27 +33,27 @@ public class ShortcutIcon extends FrameLayout {
    * The full count is stored, but the display is capped at 99. Zero or a negative count hides the
    * badge.
    */
-  public final void setCount(int paramInt) {
-    if (paramInt <= 0) {
+  public final void setCount(int count) {
+    if (count <= 0) {
       this.itemInfo.count = 0;
       this.countView.setVisibility(View.GONE);
     } else {
-      this.itemInfo.count = paramInt;
+      this.itemInfo.count = count;
       this.countView.setVisibility(View.VISIBLE);
-      this.countView.setText(String.valueOf(Math.min(paramInt, 99)));
+      this.countView.setText(String.valueOf(Math.min(count, 99)));
     }
     setTag(this.itemInfo);
   }
 
-  public final void setIcon(Drawable paramDrawable) {
-    this.itemInfo.icon = paramDrawable;
-    this.titleView.setIcon(paramDrawable);
+  public final void setIcon(Drawable icon) {
+    this.itemInfo.icon = icon;
+    this.titleView.setIcon(icon);
   }
 
-  public final void bindInfo(ShortcutInfo paramShortcutInfo) {
-    this.titleView.applyFromShortcutInfo(paramShortcutInfo);
+  public final void bindInfo(ShortcutInfo info) {
+    this.titleView.applyFromShortcutInfo(info);
     // The tag must be set first, because updateCount and the badge lookup read itemInfo.
-    setTag(paramShortcutInfo);
+    setTag(info);
     updateCount();
     if (getContext().getSharedPreferences("new_apps_prefs", 0).getBoolean(this.itemInfo.getKey(), false)) {
       this.newBadge.setVisibility(View.VISIBLE);
@@ -96,8 +96,8 @@ public class ShortcutIcon extends FrameLayout {
   }
 
   @Override
-  protected boolean drawChild(Canvas canvas, View paramView, long paramLong) {
-    return super.drawChild(canvas, paramView, paramLong);
+  protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
+    return super.drawChild(canvas, child, drawingTime);
   }
 
   @Override

@@ -16,10 +16,10 @@ final class AccountLoginCallback implements AccountManagerCallback {
 	}
 
 	@Override
-	public final void run(AccountManagerFuture paramAccountManagerFuture) {
+	public final void run(AccountManagerFuture future) {
 		try {
 			// Only a true result with the fragment still attached opens PersonalHomeNew.
-			if (((Boolean) paramAccountManagerFuture.getResult())
+			if (((Boolean) future.getResult())
 					&& this.fragment.isAdded()) {
 				Intent intent = new Intent(this.fragment.context,
 						PersonalHomeNew.class);

@@ -19,9 +19,9 @@ final class AddEmailAccountCallback
 {
   final BindingEmailFragment fragment;
 
-  AddEmailAccountCallback(BindingEmailFragment paramBindingEmailFragment)
+  AddEmailAccountCallback(BindingEmailFragment bindingEmailFragment)
   {
-    this.fragment = paramBindingEmailFragment;
+    this.fragment = bindingEmailFragment;
   }
 
   @Override

@@ -19,35 +19,35 @@ final class AddHomeAccountCallback
 {
   final PersonalHomeFragment fragment;
 
-  AddHomeAccountCallback(PersonalHomeFragment paramPersonalHomeFragment)
+  AddHomeAccountCallback(PersonalHomeFragment personalHomeFragment)
   {
-    this.fragment = paramPersonalHomeFragment;
+    this.fragment = personalHomeFragment;
   }
 
   @Override
-  public final void run(AccountManagerFuture paramAccountManagerFuture)
+  public final void run(AccountManagerFuture future)
   {
     try
     {
         // run comes after completion, so getResult does not wait.
-        Bundle localBundle = (Bundle)paramAccountManagerFuture.getResult();
-        Intent localIntent = (Intent)localBundle.get("intent");
+        Bundle bundle = (Bundle)future.getResult();
+        Intent intent = (Intent)bundle.get("intent");
     // A returned intent needs user input and is started with request code 100 for
     // onActivityResult.
-    if (localIntent != null)
-      fragment.startActivityForResult(localIntent, 100);
-        Logger.debug("account added: " + localBundle, new Object[] {});
+    if (intent != null)
+      fragment.startActivityForResult(intent, 100);
+        Logger.debug("account added: " + bundle, new Object[] {});
     }catch (OperationCanceledException e) {
     // Cancellation and both failure types are only logged, and the page is left as it is.
     Logger.debug("addAccount was canceled", new Object[]{
      });
 
-    }catch (IOException localIOException) {
-    Logger.debug("addAccount failed: " + localIOException, new Object[]{
+    }catch (IOException e) {
+    Logger.debug("addAccount failed: " + e, new Object[]{
       });
 
-    }catch (AuthenticatorException localAuthenticatorException) {
-    Logger.debug("addAccount failed: " + localAuthenticatorException, new Object[]{
+    }catch (AuthenticatorException e) {
+    Logger.debug("addAccount failed: " + e, new Object[]{
       });
 
     }

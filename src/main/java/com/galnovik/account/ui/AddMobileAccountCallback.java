@@ -19,9 +19,9 @@ final class AddMobileAccountCallback
 {
   final BindingMobileFragment fragment;
 
-  AddMobileAccountCallback(BindingMobileFragment paramBindingMobileFragment)
+  AddMobileAccountCallback(BindingMobileFragment bindingMobileFragment)
   {
-    this.fragment = paramBindingMobileFragment;
+    this.fragment = bindingMobileFragment;
   }
 
   @Override

@@ -14,17 +14,17 @@ final class AvatarUploadCallback
         implements ResultCallback {
     final PersonalInfoFragment fragment;
 
-    AvatarUploadCallback(PersonalInfoFragment paramPersonalInfoFragment) {
-        this.fragment = paramPersonalInfoFragment;
+    AvatarUploadCallback(PersonalInfoFragment personalInfoFragment) {
+        this.fragment = personalInfoFragment;
     }
 
     @Override
-    public final void onResult(int paramInt, String message, Object result) {
-        if (paramInt == 1) {
-            AccountInfo localAccountInfo = (AccountInfo) result;
+    public final void onResult(int resultCode, String message, Object result) {
+        if (resultCode == 1) {
+            AccountInfo accountInfo = (AccountInfo) result;
             // User id "0" means success. The second upload starts whether or not the fragment is
             // still attached; only the messages check isAdded.
-            if (localAccountInfo.getUserId().equals("0")) {
+            if (accountInfo.getUserId().equals("0")) {
                 // The access token goes in the query string, and a null token is appended as the
                 // text "null".
                 String str = "https://cloud.example/Cloud/PhoneUserAction?method=upload_small_img_db&access_token=" + this.fragment.accessToken;
@@ -32,12 +32,12 @@ final class AvatarUploadCallback
                 Logger.debug("smallurl:" + this.fragment.accountHelper.getSmallAvatarPath());
 
 
-            } else if (localAccountInfo.getUserId().equals("-2")) {
+            } else if (accountInfo.getUserId().equals("-2")) {
                 if (this.fragment.isAdded()) {
                     ActivityUtils.showMessage(AccountStrings.uploadErrorMinus2);
                 }
             } else {
-                if (localAccountInfo.getUserId().equals("-3")) {
+                if (accountInfo.getUserId().equals("-3")) {
                     if (this.fragment.isAdded()) {
                         ActivityUtils.showMessage(AccountStrings.uploadErrorMinus3);
                     }

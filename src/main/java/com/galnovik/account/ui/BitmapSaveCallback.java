@@ -13,25 +13,25 @@ final class BitmapSaveCallback
         implements ResultCallback {
     final ImageShower imageShower;
 
-    BitmapSaveCallback(ImageShower paramImageShower) {
-        this.imageShower = paramImageShower;
+    BitmapSaveCallback(ImageShower activity) {
+        this.imageShower = activity;
     }
 
     @Override
-    public final void onResult(int paramInt, String paramString, Object paramObject) {
+    public final void onResult(int resultCode, String message, Object result) {
         // The dialog is dismissed first so it closes on every result, including failures.
         if (imageShower.loadingDialog != null)
             imageShower.loadingDialog.dismiss();
-        if (paramInt == 1) {
-            Bitmap localBitmap = (Bitmap) paramObject;
+        if (resultCode == 1) {
+            Bitmap bitmap = (Bitmap) result;
             // A null bitmap leaves both the view and storage untouched.
-            if (localBitmap != null) {
-                imageShower.imageView.setImageBitmap(localBitmap);
+            if (bitmap != null) {
+                imageShower.imageView.setImageBitmap(bitmap);
                 // The file is saved at the external storage root, so an imageUrl of "abc" gives
                 // "abc_photo.jpg" there.
-                File localFile = new File(Environment.getExternalStorageDirectory() + "/" + this.imageShower.imageUrl + "_photo.jpg");
-                AccountUtils.saveBitmap(localFile, localBitmap);
-                AccountPrefs.setPath(imageShower, localFile.getAbsolutePath());
+                File file = new File(Environment.getExternalStorageDirectory() + "/" + this.imageShower.imageUrl + "_photo.jpg");
+                AccountUtils.saveBitmap(file, bitmap);
+                AccountPrefs.setPath(imageShower, file.getAbsolutePath());
                 return;
             }
             return;

@@ -11,8 +11,8 @@ final class CountdownTask
         implements Runnable {
     final BindingMobileFragment fragment;
 
-    CountdownTask(BindingMobileFragment paramBindingMobileFragment) {
-        this.fragment = paramBindingMobileFragment;
+    CountdownTask(BindingMobileFragment bindingMobileFragment) {
+        this.fragment = bindingMobileFragment;
     }
 
     @Override

@@ -16,8 +16,8 @@ final class EmailAccountCallback
         implements AccountManagerCallback {
     final BindingEmailFragment fragment;
 
-    EmailAccountCallback(BindingEmailFragment paramBindingEmailFragment) {
-        this.fragment = paramBindingEmailFragment;
+    EmailAccountCallback(BindingEmailFragment bindingEmailFragment) {
+        this.fragment = bindingEmailFragment;
     }
 
     @Override

@@ -13,8 +13,8 @@ final class EmailBindingCallback
         implements ResultCallback {
     final BindingEmailFragment fragment;
 
-    EmailBindingCallback(BindingEmailFragment paramBindingEmailFragment) {
-        this.fragment = paramBindingEmailFragment;
+    EmailBindingCallback(BindingEmailFragment bindingEmailFragment) {
+        this.fragment = bindingEmailFragment;
     }
 
     @Override

@@ -17,24 +17,24 @@ final class HomeAccountCallback
 {
   final PersonalHomeFragment fragment;
 
-  HomeAccountCallback(PersonalHomeFragment paramPersonalHomeFragment)
+  HomeAccountCallback(PersonalHomeFragment personalHomeFragment)
   {
-    this.fragment = paramPersonalHomeFragment;
+    this.fragment = personalHomeFragment;
   }
 
   @Override
-  public final void run(AccountManagerFuture paramAccountManagerFuture)
+  public final void run(AccountManagerFuture future)
   {
 		  try
 		  {
-			  if (((Boolean)paramAccountManagerFuture.getResult()).booleanValue())
+			  if (((Boolean)future.getResult()).booleanValue())
 				  if (this.fragment.isAdded())
 				  {
-					  Intent localIntent = new Intent(this.fragment.context, PersonalHomeNew.class);
+					  Intent intent = new Intent(this.fragment.context, PersonalHomeNew.class);
 					  // This closes the activities
 					  // above an existing PersonalHomeNew.
-					  localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					  this.fragment.startActivity(localIntent);
+					  intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					  this.fragment.startActivity(intent);
 					  this.fragment.finishPage();
 				  }
 		  }catch (OperationCanceledException e)
@@ -45,9 +45,9 @@ final class HomeAccountCallback
 		  {
 			  e.printStackTrace();
 		  }
-		  catch (IOException localIOException)
+		  catch (IOException e)
 		  {
-			  localIOException.printStackTrace();
+			  e.printStackTrace();
 		  }
   }
 }

@@ -12,9 +12,9 @@ final class HomeAvatarCallback
 {
   final PersonalHomeFragment fragment;
 
-  HomeAvatarCallback(PersonalHomeFragment paramPersonalHomeFragment)
+  HomeAvatarCallback(PersonalHomeFragment personalHomeFragment)
   {
-    this.fragment = paramPersonalHomeFragment;
+    this.fragment = personalHomeFragment;
   }
 
   @Override

@@ -19,22 +19,22 @@ final class HomeCacheClearCallback
 
 	final PersonalHomeFragment fragment;
 
-	HomeCacheClearCallback(PersonalHomeFragment paramPersonalHomeFragment) {
-		this.fragment = paramPersonalHomeFragment;
+	HomeCacheClearCallback(PersonalHomeFragment personalHomeFragment) {
+		this.fragment = personalHomeFragment;
 	}
 
 	@Override
-	public final void run(AccountManagerFuture paramAccountManagerFuture) {
+	public final void run(AccountManagerFuture future) {
   try {
   // Nothing happens on a false result or when the fragment is detached.
-  if (((Boolean) paramAccountManagerFuture.getResult()).booleanValue() && fragment.isAdded()) {
-  		AccountHelper localAccountHelper = this.fragment.accountHelper;
-      String str = localAccountHelper.getSmallAvatarPath();
-      File localFile = new File(str);
+  if (((Boolean) future.getResult()).booleanValue() && fragment.isAdded()) {
+  		AccountHelper accountHelper = this.fragment.accountHelper;
+      String str = accountHelper.getSmallAvatarPath();
+      File file = new File(str);
       // A missing file is skipped, the delete result is not checked, and the page closes either
       // way.
-      if (localFile.exists())
-    		  localFile.delete();
+      if (file.exists())
+    		  file.delete();
   	this.fragment.finishPage();
     }
 

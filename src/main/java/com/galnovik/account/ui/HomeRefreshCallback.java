@@ -6,15 +6,15 @@ final class HomeRefreshCallback
         implements ResultCallback {
     final PersonalHomeFragment fragment;
 
-    HomeRefreshCallback(PersonalHomeFragment paramPersonalHomeFragment) {
-        this.fragment = paramPersonalHomeFragment;
+    HomeRefreshCallback(PersonalHomeFragment personalHomeFragment) {
+        this.fragment = personalHomeFragment;
     }
 
     @Override
-    public final void onResult(int paramInt, String paramString, Object paramObject) {
+    public final void onResult(int resultCode, String message, Object result) {
         // Progress is hidden on every result.
         this.fragment.dismissProgressDialog();
-        if (paramInt == 1) {
+        if (resultCode == 1) {
             // Success signs the account out through bindCallback.
             this.fragment.accountHelper.logout(this.fragment.bindCallback);
         } else {

@@ -14,9 +14,9 @@ final class HomeTokenHandler
 {
   final PersonalHomeFragment fragment;
 
-  HomeTokenHandler(PersonalHomeFragment paramPersonalHomeFragment)
+  HomeTokenHandler(PersonalHomeFragment personalHomeFragment)
   {
-    this.fragment = paramPersonalHomeFragment;
+    this.fragment = personalHomeFragment;
   }
 
   @Override

@@ -13,12 +13,12 @@ final class InfoResultCallback implements ResultCallback {
 	}
 
 	@Override
-	public final void onResult(int paramInt, String paramString, Object paramObject) {
+	public final void onResult(int resultCode, String message, Object result) {
 		// Nothing is shown once the fragment is detached. With code 1, only a userId of "0" counts
 		// as done. Everything else shows the failure message.
 		if (this.fragment.isAdded())
-			if (paramInt == 1) {
-				if (((AccountInfo) paramObject).getUserId().equals("0"))
+			if (resultCode == 1) {
+				if (((AccountInfo) result).getUserId().equals("0"))
 					ActivityUtils.toast(AccountStrings.requestDoneMessage);
 				else
 					ActivityUtils.toast(AccountStrings.requestFailedMessage);

@@ -11,13 +11,13 @@ import com.galnovik.account.PluralRes;
  * Plain dialog whose second constructor argument is used as its theme resource id.
  */
 public final class LoadingDialog extends Dialog {
-    public LoadingDialog(Context paramContext) {
-        super(paramContext, PluralRes.emailHintText);
+    public LoadingDialog(Context context) {
+        super(context, PluralRes.emailHintText);
     }
 
     @Override
-    protected final void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(AccountLayouts.loadingDialog);
     }
 }

@@ -17,21 +17,21 @@ final class MobileAccountCallback
 {
   final BindingMobileFragment fragment;
 
-  MobileAccountCallback(BindingMobileFragment paramBindingMobileFragment)
+  MobileAccountCallback(BindingMobileFragment bindingMobileFragment)
   {
-    this.fragment = paramBindingMobileFragment;
+    this.fragment = bindingMobileFragment;
   }
 
   @Override
-  public final void run(AccountManagerFuture paramAccountManagerFuture)
+  public final void run(AccountManagerFuture future)
   {
     try
     {
-    	if (((Boolean)paramAccountManagerFuture.getResult()).booleanValue())
+    	if (((Boolean)future.getResult()).booleanValue())
     		if (fragment.isAdded()) {
-    			Intent localIntent = new Intent(fragment.context, PersonalHomeNew.class);
-    			localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    			fragment.startActivity(localIntent);
+    			Intent intent = new Intent(fragment.context, PersonalHomeNew.class);
+    			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    			fragment.startActivity(intent);
     			fragment.finishPage();
     		}
     }

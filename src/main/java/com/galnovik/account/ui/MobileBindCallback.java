@@ -14,9 +14,9 @@ final class MobileBindCallback
 {
   final BindingMobileFragment fragment;
 
-  MobileBindCallback(BindingMobileFragment paramBindingMobileFragment)
+  MobileBindCallback(BindingMobileFragment bindingMobileFragment)
   {
-    this.fragment = paramBindingMobileFragment;
+    this.fragment = bindingMobileFragment;
   }
 
   @Override

@@ -11,8 +11,8 @@ final class MobileCodeSentCallback
         implements ResultCallback {
     final BindingMobileFragment fragment;
 
-    MobileCodeSentCallback(BindingMobileFragment paramBindingMobileFragment) {
-        this.fragment = paramBindingMobileFragment;
+    MobileCodeSentCallback(BindingMobileFragment bindingMobileFragment) {
+        this.fragment = bindingMobileFragment;
     }
 
     @Override

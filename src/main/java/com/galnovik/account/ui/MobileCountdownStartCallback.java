@@ -11,9 +11,9 @@ final class MobileCountdownStartCallback
 {
   final BindingMobileFragment fragment;
 
-  MobileCountdownStartCallback(BindingMobileFragment paramBindingMobileFragment)
+  MobileCountdownStartCallback(BindingMobileFragment bindingMobileFragment)
   {
-    this.fragment = paramBindingMobileFragment;
+    this.fragment = bindingMobileFragment;
   }
 
   @Override

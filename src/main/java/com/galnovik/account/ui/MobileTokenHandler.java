@@ -11,9 +11,9 @@ final class MobileTokenHandler
 {
   final BindingMobileFragment fragment;
 
-  MobileTokenHandler(BindingMobileFragment paramBindingMobileFragment)
+  MobileTokenHandler(BindingMobileFragment bindingMobileFragment)
   {
-    this.fragment = paramBindingMobileFragment;
+    this.fragment = bindingMobileFragment;
   }
 
   @Override

@@ -18,9 +18,9 @@ final class PersonalInfoLoadCallback
 {
   final PersonalInfoFragment fragment;
 
-  PersonalInfoLoadCallback(PersonalInfoFragment paramPersonalInfoFragment)
+  PersonalInfoLoadCallback(PersonalInfoFragment personalInfoFragment)
   {
-    this.fragment = paramPersonalInfoFragment;
+    this.fragment = personalInfoFragment;
   }
 
   @Override

@@ -16,9 +16,9 @@ final class PersonalInfoResultCallback
 {
   final PersonalInfoFragment fragment;
 
-  PersonalInfoResultCallback(PersonalInfoFragment paramPersonalInfoFragment)
+  PersonalInfoResultCallback(PersonalInfoFragment personalInfoFragment)
   {
-    this.fragment = paramPersonalInfoFragment;
+    this.fragment = personalInfoFragment;
   }
 
   @Override

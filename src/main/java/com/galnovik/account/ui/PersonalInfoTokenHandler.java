@@ -11,9 +11,9 @@ final class PersonalInfoTokenHandler
 {
   final PersonalInfoFragment fragment;
 
-  PersonalInfoTokenHandler(PersonalInfoFragment paramPersonalInfoFragment)
+  PersonalInfoTokenHandler(PersonalInfoFragment personalInfoFragment)
   {
-    this.fragment = paramPersonalInfoFragment;
+    this.fragment = personalInfoFragment;
   }
 
   @Override

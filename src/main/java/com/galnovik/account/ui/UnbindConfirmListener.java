@@ -13,12 +13,12 @@ final class UnbindConfirmListener
         implements DialogInterface.OnClickListener {
     final PersonalHomeFragment fragment;
 
-    UnbindConfirmListener(PersonalHomeFragment paramPersonalHomeFragment) {
-        this.fragment = paramPersonalHomeFragment;
+    UnbindConfirmListener(PersonalHomeFragment personalHomeFragment) {
+        this.fragment = personalHomeFragment;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         fragment.showProgressDialog(fragment.getResources().getString(AccountStrings.unbindProgress));
         // The current access token is appended to the query string.
         String str = "https://account.example/Cloud_BaiduPush/MsgServerAction?method=del_user_id_db&access_token=" + fragment.accessToken;

@@ -346,19 +346,19 @@ public final class ContactSync {
     private static void writePhoto(long rawContactId, Context context, String bitmap) {
         Uri uri = Uri.withAppendedPath(ContentUris.withAppendedId(RawContacts.CONTENT_URI, rawContactId), "display_photo");
         try {
-            String str = context.getCacheDir() + "/";
-            String str2 = str + "writePhoto.jpg";
+            String cacheDir = context.getCacheDir() + "/";
+            String photoPath = cacheDir + "writePhoto.jpg";
             // Flag 0 is Base64.DEFAULT.
             byte[] decode = Base64.decode(bitmap, 0);
             try {
                 new StorageHelper();
-                File file = new File(str);
+                File file = new File(cacheDir);
                 if (!file.exists()) {
                     file.mkdirs();
                 }
                 OutputStream fileOutputStream = null;
                 try {
-                    fileOutputStream = new FileOutputStream(str + "writePhoto.jpg");
+                    fileOutputStream = new FileOutputStream(cacheDir + "writePhoto.jpg");
                     fileOutputStream.write(decode, 0, decode.length);
                     fileOutputStream.flush();
                 } catch (Exception e) {
@@ -377,7 +377,7 @@ public final class ContactSync {
             }
             OutputStream openOutputStream = context.getContentResolver().openAssetFileDescriptor(uri, "rw").createOutputStream();
             try {
-                FileInputStream inputStream = new FileInputStream(str2);
+                FileInputStream inputStream = new FileInputStream(photoPath);
                 try {
                     // The buffer is sized from available(). For an empty file the first read
                     // returns at most 0 bytes, which ends the loop.

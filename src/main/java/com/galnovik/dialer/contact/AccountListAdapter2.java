@@ -31,32 +31,32 @@ final class AccountListAdapter2 extends BaseAdapter {
         this.accounts = this.model.getAccounts(true);
     }
 
-    public final AccountWithDataSet getAccount(int paramInt) {
-        return (AccountWithDataSet) accounts.get(paramInt);
+    public final AccountWithDataSet getAccount(int position) {
+        return (AccountWithDataSet) accounts.get(position);
     }
 
     public final int getCount() {
         return accounts.size();
     }
 
-    public final Object getItem(int paramInt) {
-        return getAccount(paramInt);
+    public final Object getItem(int position) {
+        return getAccount(position);
     }
 
     /**
      * The id is the position; getAccount maps it back to the account.
      */
-    public final long getItemId(int paramInt) {
-        return paramInt;
+    public final long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int position, View convertView, ViewGroup paramViewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         AccountViewHolder2 accountviewholder;
         // The first use of a row view inflates it and keeps its icon and title in a tag holder.
         // Recycled views reuse that holder.
         if (convertView == null) {
             convertView = LayoutInflater.from(this.context).inflate(
-                    LayoutRes.accountListItem, paramViewGroup, false);
+                    LayoutRes.accountListItem, parent, false);
             ImageView icon = (ImageView) convertView.findViewById(android.R.id.icon);
             TextView text = (TextView) convertView.findViewById(android.R.id.text1);
             accountviewholder = new AccountViewHolder2();

@@ -31,23 +31,23 @@ final class AccountPickerAdapter extends BaseAdapter {
         this.accounts = this.model.getAccounts(true);
     }
 
-    public final AccountWithDataSet getAccount(int paramInt) {
-        return (AccountWithDataSet) this.accounts.get(paramInt);
+    public final AccountWithDataSet getAccount(int position) {
+        return (AccountWithDataSet) this.accounts.get(position);
     }
 
     public final int getCount() {
         return this.accounts.size();
     }
 
-    public final Object getItem(int paramInt) {
-        return getAccount(paramInt);
+    public final Object getItem(int position) {
+        return getAccount(position);
     }
 
     /**
      * The id is the position; getAccount maps it back to the account.
      */
-    public final long getItemId(int paramInt) {
-        return paramInt;
+    public final long getItemId(int position) {
+        return position;
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {

@@ -128,9 +128,9 @@ final class CallLogAdapter extends CursorAdapter {
         return result;
     }
 
-    public final View newView(Context context, Cursor paramCursor,
-            ViewGroup paramViewGroup) {
+    public final View newView(Context context, Cursor cursor,
+            ViewGroup parent) {
         return LayoutInflater.from(context).inflate(
-                LayoutRes.callDetailItem, paramViewGroup, false);
+                LayoutRes.callDetailItem, parent, false);
     }
 }

@@ -15,11 +15,11 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int paramInt) {
-        // paramInt is the chosen account row. The fragment's selected names and labels are moved
+    public final void onClick(DialogInterface dialog, int which) {
+        // which is the chosen account row. The fragment's selected names and labels are moved
         // into that account in the background.
         dialog.dismiss();
-        (new ContactMoveTask(fragment.context, adapter.getAccount(paramInt), fragment
+        (new ContactMoveTask(fragment.context, adapter.getAccount(which), fragment
                 .getDisplayNames(), fragment.getLabels(),
                 fragment.selectionListener)).execute(new Void[0]);
     }

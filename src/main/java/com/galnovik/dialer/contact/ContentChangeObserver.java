@@ -15,7 +15,7 @@ final class ContentChangeObserver extends ContentObserver {
     }
 
     @Override
-    public final void onChange(boolean paramBoolean) {
+    public final void onChange(boolean selfChange) {
         owner.onContentChanged();
     }
 }

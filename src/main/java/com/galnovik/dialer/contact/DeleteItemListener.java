@@ -11,7 +11,7 @@ final class DeleteItemListener implements EditorItemListener {
     }
 
     @Override
-    public final void onEditorItemChanged(EditorItemView paramEditorItemView) {
-        ContactEditorFragment.removeEditorItem(fragment, paramEditorItemView);
+    public final void onEditorItemChanged(EditorItemView itemView) {
+        ContactEditorFragment.removeEditorItem(fragment, itemView);
     }
 }

@@ -16,13 +16,13 @@ final class PhotoSourceClickListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int paramInt) {
+    public final void onClick(DialogInterface dialoginterface, int which) {
         // Fresh temp URIs are made before branching, even for remove.
         ContactPhotoPicker.createTempUris(outer);
 
         // Indices follow the list order from ContactPhotoPicker.onClick: 0 camera, 1 gallery, 2
         // remove.
-        if (paramInt == 0) {
+        if (which == 0) {
             PhotoCallback photoCallback = this.callback;
             try {
                 // Launches through the callback's owner. When no app handles the intent, the error
@@ -32,7 +32,7 @@ final class PhotoSourceClickListener implements DialogInterface.OnClickListener 
             } catch (ActivityNotFoundException e) {
                 Log.e(ContactPhotoPicker.TAG, e.toString());
             }
-        } else if (paramInt == 1) {
+        } else if (which == 1) {
             PhotoCallback photoCallback = this.callback;
             try {
                 ContactPhotoPicker.startGallery(photoCallback.owner,
@@ -40,7 +40,7 @@ final class PhotoSourceClickListener implements DialogInterface.OnClickListener 
             } catch (ActivityNotFoundException e) {
                 Log.e(ContactPhotoPicker.TAG, e.toString());
             }
-        } else if (paramInt == 2) {
+        } else if (which == 2) {
             callback.onCancel();
         }
     }

@@ -19,10 +19,10 @@ final class SimContactAdapter extends ContactCursorAdapterBase {
         this.fragment = fragment;
     }
 
-    public final String getName(int paramInt) {
+    public final String getName(int position) {
         // getItem moves the cursor to that row. A null name becomes "" so the row never shows
         // null.
-        Cursor cursor = (Cursor) getItem(paramInt);
+        Cursor cursor = (Cursor) getItem(position);
         String name = cursor.getString(cursor.getColumnIndex("name"));
         Logger.debug((new StringBuilder()).append("getName:").append(name)
                 .toString());
@@ -32,8 +32,8 @@ final class SimContactAdapter extends ContactCursorAdapterBase {
         return name;
     }
 
-    public final String getNumber(int paramInt) {
-        Cursor cursor = (Cursor) getItem(paramInt);
+    public final String getNumber(int position) {
+        Cursor cursor = (Cursor) getItem(position);
         String number = cursor.getString(cursor.getColumnIndex("number"));
         if (number == null) {
             number = "";
@@ -42,27 +42,27 @@ final class SimContactAdapter extends ContactCursorAdapterBase {
     }
 
     /** The label imported with the name: the entry's number, as ContactMoveTask stores it. */
-    public final String getLabel(int paramInt) {
-        return getNumber(paramInt);
+    public final String getLabel(int position) {
+        return getNumber(position);
     }
 
-    public final void bindView(View view, Context context, Cursor paramCursor) {
+    public final void bindView(View view, Context context, Cursor cursor) {
         ContactCheckedItemView contactCheckedItemView = (ContactCheckedItemView) view;
-        long id = paramCursor.getLong(0);
+        long id = cursor.getLong(0);
         // Lets the fragment apply this row's checked state before text is bound.
-        fragment.setRowChecked(paramCursor.getPosition());
+        fragment.setRowChecked(cursor.getPosition());
         // Looked up by the cursor's own position, so the cursor stays on the row being bound.
-        String name = getName(paramCursor.getPosition());
-        String number = getNumber(paramCursor.getPosition());
+        String name = getName(cursor.getPosition());
+        String number = getNumber(cursor.getPosition());
 
         contactCheckedItemView.setName(name);
         contactCheckedItemView.setNumber(number);
 
     }
 
-    public final View newView(Context context, Cursor paramCursor,
-            ViewGroup paramViewGroup) {
+    public final View newView(Context context, Cursor cursor,
+            ViewGroup parent) {
         return LayoutInflater.from(context).inflate(
-                LayoutRes.contactCheckedItem, paramViewGroup, false);
+                LayoutRes.contactCheckedItem, parent, false);
     }
 }

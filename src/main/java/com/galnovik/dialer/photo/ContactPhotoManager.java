@@ -73,16 +73,16 @@ public abstract class ContactPhotoManager implements ComponentCallbacks2 {
 	/**
 	 * Sets the context used to look up the contact photo service.
 	 */
-	public static void setContext(Context paramContext) {
-		appContext = paramContext;
+	public static void setContext(Context context) {
+		appContext = context;
 	}
 
-	public synchronized static ContactPhotoManager createInstance(Context paramContext) {
-		return new ContactPhotoManagerImpl(paramContext);
+	public synchronized static ContactPhotoManager createInstance(Context context) {
+		return new ContactPhotoManagerImpl(context);
 	}
 
-	public final void loadPhoto(ImageView paramImageView, long paramLong) {
-		loadPhotoWithProvider(paramImageView, paramLong, defaultProvider);
+	public final void loadPhoto(ImageView view, long photoId) {
+		loadPhotoWithProvider(view, photoId, defaultProvider);
 	}
 
 
@@ -90,12 +90,12 @@ public abstract class ContactPhotoManager implements ComponentCallbacks2 {
 	/**
 	 * Configuration and memory callbacks do nothing here unless a subclass overrides them.
 	 */
-	public void onConfigurationChanged(Configuration paramConfiguration) {
+	public void onConfigurationChanged(Configuration newConfig) {
 	}
 
 	public void onLowMemory() {
 	}
 
-	public void onTrimMemory(int paramInt) {
+	public void onTrimMemory(int level) {
 	}
 }

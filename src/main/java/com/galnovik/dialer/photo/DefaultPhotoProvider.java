@@ -12,5 +12,5 @@ public abstract class DefaultPhotoProvider {
 	/**
 	 * No context argument is needed, because an implementation can take it from the view.
 	 */
-	public abstract void setDefaultImage(ImageView paramImageView);
+	public abstract void setDefaultImage(ImageView imageView);
 }

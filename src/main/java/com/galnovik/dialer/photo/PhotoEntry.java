@@ -16,9 +16,9 @@ final class PhotoEntry {
 	 * A new entry counts as loaded at once. The data reference and version never change
 	 * afterwards.
 	 */
-	public PhotoEntry(byte[] imageData, int paramInt) {
+	public PhotoEntry(byte[] imageData, int photoVersion) {
 		data = imageData;
 		loaded = true;
-		version = paramInt;
+		version = photoVersion;
 	}
 }

@@ -20,15 +20,15 @@ final class ResourcePhotoProvider extends DefaultPhotoProvider {
 	 * The bitmap and drawable are loaded once into static fields. They are shared across instances
 	 * and come from the first context used.
 	 */
-	public final Bitmap getBitmap(Context paramContext) {
+	public final Bitmap getBitmap(Context context) {
 		if (defaultBitmap == null)
-			defaultBitmap = ContactPhotoManager.getDefaultBitmap(paramContext);
+			defaultBitmap = ContactPhotoManager.getDefaultBitmap(context);
 		return defaultBitmap;
 	}
 
-	public final void setDefaultImage(ImageView paramImageView) {
+	public final void setDefaultImage(ImageView imageView) {
 		if (defaultDrawable == null)
-			defaultDrawable = ContactPhotoManager.getDefaultDrawable(paramImageView.getContext());
-		paramImageView.setImageDrawable(defaultDrawable);
+			defaultDrawable = ContactPhotoManager.getDefaultDrawable(imageView.getContext());
+		imageView.setImageDrawable(defaultDrawable);
 	}
 }

@@ -70,13 +70,13 @@ final class MessageAdapter extends BaseAdapter {
     public final MessageItem getSelectedItem() {
         long id = -1L;
         if (this.selectedIds.size() == 1) {
-            Iterator localIterator1 = this.selectedIds.iterator();
-            if (localIterator1.hasNext()) id = ((Long) localIterator1.next()).longValue();
+            Iterator selectedIterator = this.selectedIds.iterator();
+            if (selectedIterator.hasNext()) id = ((Long) selectedIterator.next()).longValue();
         }
         if (id != -1L) {
-            Iterator localIterator2 = this.items.iterator();
-            while (localIterator2.hasNext()) {
-                MessageItem item = (MessageItem) localIterator2.next();
+            Iterator itemIterator = this.items.iterator();
+            while (itemIterator.hasNext()) {
+                MessageItem item = (MessageItem) itemIterator.next();
                 if (item.getId() == id) {
                     return item;
                 }

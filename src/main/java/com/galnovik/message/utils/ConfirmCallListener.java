@@ -16,7 +16,7 @@ final class ConfirmCallListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Starts the ACTION_CALL intent built by MyURLSpan, only once the user confirms.
 		this.context.startActivity(this.intent);
 	}

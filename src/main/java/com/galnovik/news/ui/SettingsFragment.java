@@ -8,15 +8,15 @@ import com.galnovik.news.ResourceIdsDimen;
 
 public class SettingsFragment extends PSPreferenceFragment {
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getPreferenceManager().setSharedPreferencesName(context.getPackageName());
         addPreferencesFromResource(ResourceIdsDimen.dimenId);
     }
 
     @Override
-    public void onViewCreated(View paramView, Bundle paramBundle) {
-        super.onViewCreated(paramView, paramBundle);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupListView();
         setupActionBar();
     }

@@ -30,28 +30,28 @@ public final class CallBlockChecker implements BaseColumns {
 	}
 
 	// Keeps only the last 11 digits of the number for matching.
-	private static String toMinMatch(String paramString) {
+	private static String toMinMatch(String number) {
 		// A 14-character string gives i = 3, so its first three characters are dropped; strings of
 		// 11 or fewer characters pass unchanged.
-		int i = paramString.length() - 11;
+		int i = number.length() - 11;
 		if (i > 0) {
-			paramString = paramString.substring(i);
+			number = number.substring(i);
 		}
-		return paramString;
+		return number;
 	}
 
 	/**
 	 * True when at least one row's min_match equals the last 11 characters; empty input or a null
 	 * cursor gives false.
 	 */
-	public static boolean isBlocked(Context paramContext, String numberString) {
+	public static boolean isBlocked(Context context, String numberString) {
 		boolean empty = false;
 
 		if (TextUtils.isEmpty(numberString)) {
 			empty = false;
 		} else {
 			String minMatch = toMinMatch(numberString);
-			Cursor cursor = paramContext
+			Cursor cursor = context
 					.getContentResolver().query(BLACKLIST_URI, null,
 					"min_match = ?", new String[] {
 						minMatch }, null);

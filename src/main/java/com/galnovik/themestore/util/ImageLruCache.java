@@ -13,8 +13,8 @@ final class ImageLruCache extends LruCache {
 	}
 	
 	@Override
-	protected final int sizeOf(Object paramKey,Object paramValue) {
-		Bitmap bitmap = (Bitmap) paramValue;
+	protected final int sizeOf(Object key,Object value) {
+		Bitmap bitmap = (Bitmap) value;
 		return bitmap.getByteCount();
 	}
 }

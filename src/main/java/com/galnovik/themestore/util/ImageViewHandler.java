@@ -22,13 +22,13 @@ final class ImageViewHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
+	public final void handleMessage(Message msg) {
 		// ImageRequest keeps identity equality, so this passes only for the exact request still
 		// tagged on the view.
-		if (!view.getTag().equals(request) || paramMessage.obj == null) {
+		if (!view.getTag().equals(request) || msg.obj == null) {
 			return;
 		}
-		Bitmap bitmap = (Bitmap) paramMessage.obj;
+		Bitmap bitmap = (Bitmap) msg.obj;
 		view.setImageBitmap(bitmap);
 	}
 	

@@ -26,14 +26,14 @@ public final class AccountKey {
         RAW_CONTACTS_LIMIT_URI = android.provider.ContactsContract.RawContacts.CONTENT_URI.buildUpon().appendQueryParameter("limit", "1").build();
     }
 
-    private AccountKey(String str, String str1) {
+    private AccountKey(String accountName, String accountType) {
         // Normalizing empty strings to null keeps equals and hashCode consistent for both inputs.
-        name = TextUtils.isEmpty(str) ? null : str;
-        type = !TextUtils.isEmpty(str1) ? str1 : null;
+        name = TextUtils.isEmpty(accountName) ? null : accountName;
+        type = !TextUtils.isEmpty(accountType) ? accountType : null;
     }
 
-    public static AccountKey create(String str, String str1) {
-        return new AccountKey(str, str1);
+    public static AccountKey create(String accountName, String accountType) {
+        return new AccountKey(accountName, accountType);
     }
 
     @Override
