@@ -36,7 +36,7 @@ final class AddHomeAccountCallback
     // onActivityResult.
     if (intent != null)
       fragment.startActivityForResult(intent, 100);
-        Logger.debug("account added: " + bundle, new Object[] {});
+        Logger.debug("account added: " + bundle);
     }catch (OperationCanceledException e) {
     // Cancellation and both failure types are only logged, and the page is left as it is.
     Logger.debug("addAccount was canceled", new Object[]{

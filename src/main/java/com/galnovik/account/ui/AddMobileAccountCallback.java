@@ -36,7 +36,7 @@ final class AddMobileAccountCallback
         // onActivityResult.
         if (localIntent != null)
             fragment.startActivityForResult(localIntent, 100);
-        Logger.debug("account added: " + localBundle, new Object[] {});
+        Logger.debug("account added: " + localBundle);
     }catch (OperationCanceledException e) {
     // Cancellation and both failure types are logged and otherwise ignored.
     Logger.debug("addAccount was canceled", new Object[]{
