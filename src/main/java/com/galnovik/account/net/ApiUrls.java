@@ -1,5 +1,7 @@
 package com.galnovik.account.net;
 
+import android.net.Uri;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -37,7 +39,7 @@ public final class ApiUrls {
         builder.append("&user_phone_reg=");
         builder.append(phoneReg);
         builder.append("&user_password=");
-        builder.append(encodeParam(pwd));
+        builder.append(Uri.encode(pwd));
         builder.append("&sign=");
         new AccountUtils();
         builder.append(AccountUtils.sign(phone + phoneReg + pwd));
@@ -65,7 +67,7 @@ public final class ApiUrls {
         builder.append("&user_phone_reg_code=");
         builder.append(encodeCode2);
         builder.append("&user_password=");
-        builder.append(encodeParam(pwd));
+        builder.append(Uri.encode(pwd));
         builder.append("&sign=");
         builder.append(sign);
         return builder.toString();
@@ -120,7 +122,7 @@ public final class ApiUrls {
         new AccountUtils();
         final StringBuilder builder = new StringBuilder(
                 "https://cloud.example/account/AddAuthAction?method=exec_email_db&user_email=");
-        builder.append(encodeParam(email));
+        builder.append(Uri.encode(email));
         builder.append("&user_lan=");
         builder.append(lan);
         builder.append("&sign=");
@@ -133,9 +135,9 @@ public final class ApiUrls {
         new AccountUtils();
         final StringBuilder builder = new StringBuilder(
                 "https://cloud.example/account/AuthAction?method=user_login_email_db&user_email=");
-        builder.append(encodeParam(email));
+        builder.append(Uri.encode(email));
         builder.append("&user_password=");
-        builder.append(encodeParam(password));
+        builder.append(Uri.encode(password));
         builder.append("&sign=");
         builder.append(AccountUtils.sign(email + password));
         return builder.toString();
@@ -152,14 +154,5 @@ public final class ApiUrls {
         builder.append("&sign=");
         builder.append(AccountUtils.sign(phone + phoneReg));
         return builder.toString();
-    }
-
-    private static String encodeParam(final String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-            return value;
-        }
     }
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.belvodor.core.Logger;
+import com.belvodor.util.StreamUtils;
 
 import java.io.FileInputStream;
 
@@ -80,20 +81,8 @@ final class PhotoData {
                     e.printStackTrace();
                     bitmapArray = null;
                 } finally {
-                    if (fis != null) {
-                        try {
-                            fis.close();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                    if (afd != null) {
-                        try {
-                            afd.close();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
+                    StreamUtils.closeQuietly(fis);
+                    StreamUtils.closeQuietly(afd);
                 }
                 if (bitmapArray != null) {
                     String displayPhoto = Base64.encodeToString(bitmapArray,

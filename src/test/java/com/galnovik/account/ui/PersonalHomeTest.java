@@ -99,12 +99,17 @@ public class PersonalHomeTest {
         return -1;
     }
 
+    /** The account home page that the screen shows once its first work is done. */
+    private static PersonalHomeFragment homePage(PersonalHomeNew home) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (PersonalHomeFragment) home.getFragmentManager()
+                .findFragmentByTag(PersonalHomeFragment.class.getName());
+    }
+
     @Test
     public void accountHomeShowsTheSignedInName() {
         PersonalHomeNew home = Robolectric.buildActivity(PersonalHomeNew.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        PersonalHomeFragment fragment = (PersonalHomeFragment) home.getFragmentManager()
-                .findFragmentByTag(PersonalHomeFragment.class.getName());
+        PersonalHomeFragment fragment = homePage(home);
         assertEquals(token, fragment.accessToken);
         assertTrue(showsText(fragment.getView(), email));
     }
@@ -185,9 +190,7 @@ public class PersonalHomeTest {
     @Test
     public void aSignInScreenLeftWithoutResultKeepsTheHomePage() {
         PersonalHomeNew home = Robolectric.buildActivity(PersonalHomeNew.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        PersonalHomeFragment fragment = (PersonalHomeFragment) home.getFragmentManager()
-                .findFragmentByTag(PersonalHomeFragment.class.getName());
+        PersonalHomeFragment fragment = homePage(home);
         fragment.onActivityResult(100, android.app.Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(home.isFinishing());
@@ -197,9 +200,7 @@ public class PersonalHomeTest {
     @Test
     public void logoutRemovesTheAccount() throws Exception {
         PersonalHomeNew home = Robolectric.buildActivity(PersonalHomeNew.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        PersonalHomeFragment fragment = (PersonalHomeFragment) home.getFragmentManager()
-                .findFragmentByTag(PersonalHomeFragment.class.getName());
+        PersonalHomeFragment fragment = homePage(home);
         fragment.onPreferenceTreeClick(null, fragment.findPreference("pref_logout"));
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertNotNull(confirm);
