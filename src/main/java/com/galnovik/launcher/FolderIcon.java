@@ -291,7 +291,7 @@ public class FolderIcon extends FrameLayout implements FolderContentListener {
             dragLayer.animateView(dragView, initialDragViewRect, to, finalAlpha,
                     finalScale, finalScale, 400, new DecelerateInterpolator(2),
                     new AccelerateInterpolator(2), onComplete, 0);
-            removeFromFolder(item);
+            mInfo.add(item);
 
             // The item stays in mAnimatingItems until FolderIconRemoveTask runs. That task is
             // delayed 400 ms, the same as the animation length.
@@ -300,7 +300,7 @@ public class FolderIcon extends FrameLayout implements FolderContentListener {
             postDelayed(new FolderIconRemoveTask(this, item),
                     400);
         } else {
-            removeFromFolder(item);
+            mInfo.add(item);
         }
     }
 

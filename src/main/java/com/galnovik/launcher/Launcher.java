@@ -772,7 +772,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 				if ((folderInfo.opened)
 						&& (folder == null))
 					folderInfo.opened = false;
-				if ((!folderInfo.opened) && (!folderIcon.getFolder().isAnimatingOpen()))
+				if ((!folderInfo.opened) && (folder != null) && (!folder.isAnimatingOpen()))
 				   {
 					closeFolderIfOpen();
 					openFolder(folderIcon);
@@ -944,7 +944,7 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 					if (inputStream != null) {
 						Bitmap wallpaper = BitmapFactory.decodeStream(inputStream);
 						getWindow().setBackgroundDrawable(new BitmapDrawable(getResources(), wallpaper));
-						wallpaperManager.setStream(inputStream);
+						wallpaperManager.setBitmap(wallpaper);
 					}
 				} catch (IOException e) {
 					Logger.error("Failed to set wallpaper: " + e);

@@ -21,6 +21,7 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.RawContacts;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -117,6 +118,15 @@ public class ContactManageTest {
         return result;
     }
 
+    private void addTwoSimEntries() {
+        for (String[] entry : new String[][] {{"Anna Smith", "5550101"}, {"Li Lei", "5550202"}}) {
+            ContentValues values = new ContentValues();
+            values.put("tag", entry[0]);
+            values.put("number", entry[1]);
+            app.getContentResolver().insert(SIM, values);
+        }
+    }
+
     private List<String> simEntries() {
         List<String> result = new ArrayList<String>();
         Cursor c = app.getContentResolver().query(SIM, null, null, null, null);
@@ -186,12 +196,7 @@ public class ContactManageTest {
         ShadowContentResolver.setSyncAdapterTypes(new SyncAdapterType[] {
                 new SyncAdapterType(ContactsContract.AUTHORITY, account.type, true, true)});
         ContentResolver.setIsSyncable(account, ContactsContract.AUTHORITY, 1);
-        for (String[] entry : new String[][] {{"Anna Smith", "5550101"}, {"Li Lei", "5550202"}}) {
-            ContentValues values = new ContentValues();
-            values.put("tag", entry[0]);
-            values.put("number", entry[1]);
-            app.getContentResolver().insert(SIM, values);
-        }
+        addTwoSimEntries();
         Fragment sim = openFromImportExport(2);
         ListView list = (ListView) sim.getView().findViewById(R.id.dialer_list);
         assertEquals(2, list.getAdapter().getCount());
@@ -203,6 +208,21 @@ public class ContactManageTest {
 
         assertEquals("[Anna Smith|5550101@anna@mail.test, Li Lei|5550202@anna@mail.test]",
                 contacts().toString());
+    }
+
+    @Test
+    public void searchingTheSimListImportsOnlyTheEntriesItFinds() throws Exception {
+        addTwoSimEntries();
+        Fragment sim = openFromImportExport(2);
+        ((EditText) sim.getView().findViewById(R.id.dialer_search_edit)).setText("lei");
+        settle();
+        assertEquals(1, ((ListView) sim.getView().findViewById(R.id.dialer_list)).getAdapter().getCount());
+
+        sim.onOptionsItemSelected(new RoboMenuItem(107));
+        sim.onOptionsItemSelected(new RoboMenuItem(1000));
+        settle();
+
+        assertEquals("[Li Lei|5550202]", contacts().toString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Application;
 import android.content.ContentProviderOperation;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
@@ -119,6 +120,15 @@ public class DialerDataTest {
         assertEquals("Shenzhen", PhoneLocationResolver.lookup(app, "075512345678"));
         assertEquals("United Kingdom", PhoneLocationResolver.lookup(app, "+442071234567"));
         assertEquals("", PhoneLocationResolver.lookup(app, "13700000000"));
+
+        // a prefix or an area code whose row has no area resolves to none too
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("location.db").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("INSERT INTO number_location VALUES (?, ?, ?)", new Object[] {1370001, 1, null});
+        db.execSQL("INSERT INTO area_code VALUES (?, ?)", new Object[] {"0999", null});
+        db.close();
+        assertEquals("", PhoneLocationResolver.lookup(app, "13700010000"));
+        assertEquals("", PhoneLocationResolver.lookup(app, "099912345678"));
     }
 
     @Test

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -59,6 +62,14 @@ public class LauncherTest {
         assertEquals(1, ((ShortcutInfo) settings.getTag()).screen);
         assertEquals(pm.getActivityInfo(((ShortcutInfo) settings.getTag()).intent.getComponent(), 0)
                 .loadLabel(pm).toString(), settings.titleView.getText().toString());
+    }
+
+    @Test
+    public void theSD4930URStartsWithTheLaunchersOwnWallpaper() throws Exception {
+        ShadowBuild.setModel("SD4930UR");
+        start();
+        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(72, wallpaper.getWidth());
     }
 
     @Test

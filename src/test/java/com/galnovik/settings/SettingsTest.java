@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -196,5 +198,16 @@ public class SettingsTest {
         long size = standin.server.StandInServer.dataFile("update/vendoros-2.0.apk").length();
         assertTrue(texts.toString(), texts.contains(size + "B"));
         assertTrue(texts.toString(), texts.contains(app.getString(R.string.settings_upgrade_button)));
+    }
+
+    @Test
+    public void theUpdateButtonDownloadsThePackageOverTls() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        FragmentActivity activity = openUpdate();
+        waitForRow(activity, app.getString(R.string.settings_upgrade_button));
+        tapRow(activity, app.getString(R.string.settings_upgrade_button));
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(Uri.parse("https://gets.vendor.example/download/vendoros-2.0.apk"),
+                shadowOf(shadowOf(dm).getRequest(0)).getUri());
     }
 }

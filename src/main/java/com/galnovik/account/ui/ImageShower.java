@@ -1,5 +1,6 @@
 package com.galnovik.account.ui;
 
+import android.accounts.Account;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -14,6 +15,7 @@ import com.galnovik.account.R;
 import com.galnovik.account.prefs.AccountPrefs;
 import com.galnovik.account.prefs.AccountUtils;
 import com.galnovik.account.task.BitmapLoadTask;
+import com.galnovik.os.account.AccountHelper;
 
 /**
  * Full-size avatar viewer. It shows the local file when it exists and downloads the image
@@ -45,6 +47,9 @@ public class ImageShower extends Activity {
 			// The dialog cannot be dismissed by touching outside it while the download runs.
 			loadingDialog.setCanceledOnTouchOutside(false);
 			loadingDialog.show();
+			AccountHelper accountHelper = new AccountHelper(this);
+			Account account = accountHelper.getAccount();
+			accessToken = account == null ? null : accountHelper.getToken(account);
 			String url = "https://images.example/app/PhoneUserAction?method=get_user_large_img_db&access_token="
 					+ accessToken;
 			new BitmapLoadTask(downloadCallback)

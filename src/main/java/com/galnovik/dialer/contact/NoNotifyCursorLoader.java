@@ -2,6 +2,9 @@ package com.galnovik.dialer.contact;
 
 import android.content.Context;
 import android.content.CursorLoader;
+import android.database.AbstractWindowedCursor;
+import android.database.Cursor;
+import android.database.CursorWindow;
 import android.net.Uri;
 
 final class NoNotifyCursorLoader extends CursorLoader {
@@ -19,5 +22,48 @@ final class NoNotifyCursorLoader extends CursorLoader {
      */
     @Override
     public final void onContentChanged() {
+    }
+
+    /**
+     * While the fragment searches, keeps only the rows whose name holds its text, ignoring case:
+     * the SIM answers every query with its whole book. The rows are read from a window, as a
+     * provider's cursor is.
+     */
+    @Override
+    public final Cursor loadInBackground() {
+        Cursor cursor = super.loadInBackground();
+        if (cursor == null || !fragment.searchActive) {
+            return cursor;
+        }
+        String text = fragment.searchText.toLowerCase();
+        final String[] columns = cursor.getColumnNames();
+        final CursorWindow window = new CursorWindow("sim");
+        window.setNumColumns(columns.length);
+        while (cursor.moveToNext()) {
+            String name = cursor.getString(cursor.getColumnIndex("name"));
+            if (name != null && name.toLowerCase().contains(text) && window.allocRow()) {
+                for (int i = 0; i < columns.length; i++) {
+                    if (cursor.isNull(i)) {
+                        window.putNull(window.getNumRows() - 1, i);
+                    } else {
+                        window.putString(cursor.getString(i), window.getNumRows() - 1, i);
+                    }
+                }
+            }
+        }
+        cursor.close();
+        AbstractWindowedCursor rows = new AbstractWindowedCursor() {
+            @Override
+            public int getCount() {
+                return window.getNumRows();
+            }
+
+            @Override
+            public String[] getColumnNames() {
+                return columns;
+            }
+        };
+        rows.setWindow(window);
+        return rows;
     }
 }

@@ -58,8 +58,8 @@ public class SimMultiChoiceFragment extends Fragment implements
 	private ListView listView;
 	private ProgressDialog progressDialog;
 	private EditText searchEdit;
-	private String searchText = "";
-	private boolean searchActive;
+	String searchText = "";
+	boolean searchActive;
 	private Uri dataUri;
 
 	/**
@@ -108,7 +108,7 @@ public class SimMultiChoiceFragment extends Fragment implements
 	}
 
 	private void reloadContacts() {
-		getLoaderManager().initLoader(180, null, this);
+		getLoaderManager().restartLoader(180, null, this);
 		this.listView.setSelection(0);
 	}
 
@@ -123,6 +123,8 @@ public class SimMultiChoiceFragment extends Fragment implements
 		// Input is trimmed, so whitespace-only input turns searching off.
 		this.searchText = s.toString().trim();
 		this.searchActive = (!TextUtils.isEmpty(this.searchText));
+		// The checks are list positions, which the filtered list gives to other rows.
+		checkedIds.clear();
 		reloadContacts();
 	}
 

@@ -89,7 +89,9 @@ public final class PhoneLocationResolver {
             if (c != null) {
                 if (c.moveToFirst()) {
                     result = c.getString(0);
-                    cache.put(number, result);
+                    if (result != null) {
+                        cache.put(number, result);
+                    }
                 }
                 c.close();
             }
@@ -108,7 +110,9 @@ public final class PhoneLocationResolver {
                 if (c != null) {
                     if (c.moveToFirst()) {
                         result = c.getString(0);
-                        cache.put(number, result);
+                        if (result != null) {
+                            cache.put(number, result);
+                        }
                     }
                     c.close();
                 }

@@ -75,8 +75,7 @@ public final class AccountPreference extends Preference {
         contactTextView.setText(String.valueOf(countNumber));
 
         checkBox = (CheckBox) view.findViewById(IdRes.account_check);
-        // checkBox is first assigned here, so calling updateCheckedState before the first bind
-        // dereferences null.
+        // checkBox is first assigned here; a row not bound yet gets its state now.
         updateCheckedState();
     }
 
@@ -85,6 +84,9 @@ public final class AccountPreference extends Preference {
      * when its type equals the stored type. Only the type is compared, not the name.
      */
     public final void updateCheckedState() {
+        if (checkBox == null) {
+            return;
+        }
         DialerPrefs prefs = DialerPrefs.getInstance();
         final String currentAccount = prefs.getAccountType();
 

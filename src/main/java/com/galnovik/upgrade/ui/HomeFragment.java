@@ -55,10 +55,11 @@ public class HomeFragment extends PSPreferenceFragment {
 
                         return true;
                     } else {
-                        url = "http://gets.vendor.example/redirect/get_vendoros/";
+                        url = "https://gets.vendor.example/redirect/get_vendoros/";
                     }
-                } else if (upgradeResponse.path.startsWith("http://")) {
-                    url = upgradeResponse.path;
+                } else if (upgradeResponse.path.startsWith("http://") || upgradeResponse.path.startsWith("https://")) {
+                    // The package is fetched over TLS from the address given.
+                    url = "https://" + upgradeResponse.path.substring(upgradeResponse.path.indexOf("://") + 3);
                 }
 
                 if (url == null) {

@@ -139,9 +139,10 @@ public final class LocalWallpaperStore extends WallpaperListStore {
     }
 
     /**
-     * Appends without checking for duplicate ids; subdirectories are skipped, not descended into.
+     * Appends the files whose ids are not listed yet, one scan at a time; subdirectories are
+     * skipped, not descended into.
      */
-    public final void scanDirectory(String path) {
+    public final synchronized void scanDirectory(String path) {
         WallpaperItem item;
         File dir = new File(path);
         if (!dir.isDirectory()) {
@@ -168,7 +169,10 @@ public final class LocalWallpaperStore extends WallpaperListStore {
                 }
                 item.uri = "file://" + file.getAbsolutePath();
                 item.thumbnail = item.uri;
-                wallpapers.add(item);
+                // A scan that ran before this one may have listed the file already.
+                if (!containsWallpaper(item.id)) {
+                    wallpapers.add(item);
+                }
             }
         }
     }

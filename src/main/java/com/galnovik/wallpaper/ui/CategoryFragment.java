@@ -47,6 +47,8 @@ public class CategoryFragment extends ResourceFragment {
         // The page number is advanced before the request. After onViewCreated loads page 1, the
         // first call here asks for page 2.
         fragment.page++;
+        // No further page is asked for until this one answers.
+        fragment.reloading = false;
         String urlStr = WallpaperApp.getUrls().getCategoryListUrl(fragment.page, 30);
         // Set before the task starts. onListLoaded, appendList, showNewest and showPopular each
         // clear it again.

@@ -5,7 +5,8 @@ import com.belvodor.io.ResultCallback;
 import com.galnovik.wallpaper.data.CategoryListResult;
 
 /**
- * Appends a following page of categories; any status other than 1 changes nothing.
+ * Appends a following page of categories; on any status other than 1 the page is asked for again
+ * at the next stop at the bottom.
  */
 final class CategoryLoadMoreCallback implements ResultCallback {
 	final CategoryFragment fragment;
@@ -22,6 +23,10 @@ final class CategoryLoadMoreCallback implements ResultCallback {
 			fragment.reloading = result.hasNext;
 			Logger.info("mHasNext:" + fragment.reloading);
 			fragment.appendList(result.categories);
+		} else {
+			fragment.page--;
+			fragment.reloading = true;
+			fragment.setLoading(false);
 		}
 	}
 }

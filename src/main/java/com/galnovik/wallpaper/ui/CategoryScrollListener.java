@@ -33,7 +33,7 @@ final class CategoryScrollListener implements AbsListView.OnScrollListener {
 			if (fragment.loading) {
 				fragment.loading = false;
 				// reloading holds the server's hasNext flag, so the last page stops further
-				// requests.
+				// requests; it is false too while a page is on its way.
 				if (fragment.reloading) {
 					CategoryFragment.loadNextPage(fragment);
 				}

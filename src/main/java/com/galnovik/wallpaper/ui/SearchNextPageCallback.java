@@ -13,13 +13,17 @@ final class SearchNextPageCallback implements ResultCallback {
 
     @Override
     public final void onResult(final int code, final String s, final Object o) {
-        // Only code 1 is handled. On any other code, loading stays visible and hasNext keeps its
-        // value. An empty page appends nothing.
+        // On any code other than 1 the page is asked for again at the next stop at the bottom.
+        // An empty page appends nothing.
         if (code == 1) {
             final WallpaperListResult wallpaperListResult = (WallpaperListResult) o;
             fragment.hasNext = wallpaperListResult.hasNext;
             Logger.debug("mHasNext:" + fragment.hasNext);
             fragment.appendResults(wallpaperListResult.wallpapers);
+        } else {
+            fragment.page--;
+            fragment.hasNext = true;
+            fragment.setLoading(false);
         }
     }
 }

@@ -84,8 +84,10 @@ public class SearchResultFragment extends ResourceFragment {
     private ResultCallback nextPageCallback = new SearchNextPageCallback(this);
 
     protected final void loadNextPage() {
-        // The counter advances before the request, whatever the request's outcome.
+        // The counter advances before the request; a failed request steps it back.
         page++;
+        // No further page is asked for until this one answers.
+        hasNext = false;
         String url = WallpaperApp.getUrls().getSearchUrl(keyword, page);
         setLoading(true);
         new WallpaperListTask(nextPageCallback).execute(url);

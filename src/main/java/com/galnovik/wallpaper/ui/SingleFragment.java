@@ -150,6 +150,8 @@ public class SingleFragment extends ResourceFragment {
 
     protected final void loadNextPage() {
         page++;
+        // No further page is asked for until this one answers.
+        hasNext = false;
         String url = WallpaperApp.getUrls().getCategoryUrl(topic.id, page);
         setLoading(true);
         new WallpaperFetchTask(nextPageCallback).execute(url);

@@ -18,7 +18,7 @@ final class SingleLoadMoreCallback implements ResultCallback {
 	@Override
 	public final void onResult(int status, String msg, Object data) {
 		Logger.info("mLoadMoreCallBack:" + status);
-		// Any status other than 1 is ignored, so hasNext and the loading state stay as they were.
+		// On any status other than 1 the page is asked for again at the next stop at the bottom.
 		if (status == 1) {
 			WallpaperFetchResult result = (WallpaperFetchResult) data;
 			if (result.wallpapers.size() > 0) {
@@ -32,6 +32,10 @@ final class SingleLoadMoreCallback implements ResultCallback {
 				fragment.hasNext = false;
 				fragment.setLoading(false);
 			}
+		} else {
+			fragment.page--;
+			fragment.hasNext = true;
+			fragment.setLoading(false);
 		}
 	}
 }

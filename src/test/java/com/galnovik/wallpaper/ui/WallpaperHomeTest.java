@@ -118,6 +118,30 @@ public class WallpaperHomeTest {
     }
 
     @Test
+    public void aFailedPageIsAskedForAgainAndAPageOnItsWayOnlyOnce() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SingleFragment single = tab(activity, SingleFragment.class);
+        waitFor(() -> single.adapter.getCount() == 8);
+        AbsListView.OnScrollListener scroll = (AbsListView.OnScrollListener) field(single, SingleFragment.class, "scrollListener");
+        System.setProperty("standin.wallpaper.down", "true");
+        try {
+            for (int i = 0; i < 2; i++) {
+                scroll.onScroll(single.gridView, 4, 6, 10);
+                scroll.onScrollStateChanged(single.gridView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            }
+            waitFor(() -> single.hasNext);
+        } finally {
+            System.clearProperty("standin.wallpaper.down");
+        }
+        assertEquals(1, single.page);
+
+        scroll.onScroll(single.gridView, 4, 6, 10);
+        scroll.onScrollStateChanged(single.gridView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> single.adapter.getCount() == 12);
+        assertEquals("w001", ((WallpaperItem) single.adapter.getItem(11)).id);
+    }
+
+    @Test
     public void aCategoryOpensItsList() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         CategoryFragment category = tab(activity, CategoryFragment.class);
