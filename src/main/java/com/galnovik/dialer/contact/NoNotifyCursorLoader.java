@@ -42,11 +42,12 @@ final class NoNotifyCursorLoader extends CursorLoader {
         while (cursor.moveToNext()) {
             String name = cursor.getString(cursor.getColumnIndex("name"));
             if (name != null && name.toLowerCase().contains(text) && window.allocRow()) {
+                int row = window.getNumRows() - 1;
                 for (int i = 0; i < columns.length; i++) {
                     if (cursor.isNull(i)) {
-                        window.putNull(window.getNumRows() - 1, i);
+                        window.putNull(row, i);
                     } else {
-                        window.putString(cursor.getString(i), window.getNumRows() - 1, i);
+                        window.putString(cursor.getString(i), row, i);
                     }
                 }
             }
