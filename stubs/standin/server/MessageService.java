@@ -5,8 +5,9 @@
  * method + token)) (verify_account_db signs account_type + account_code instead). A token names an
  * account: the user the account stand-in gave it to, else the line of data/message_accounts.txt.
  * bind keeps the device's push ids for its account, unbind forgets them; send keeps the message
- * (msg_text, a push message's JSON) for the address "to", with the sender's address put into its
- * custom_content; pull hands the messages kept for the account to its bound device once;
+ * (msg_text of the form body, a push message's JSON) for the address "to", with the sender's
+ * address put into its custom_content; pull hands the messages kept for the account to its bound
+ * device once;
  * verify_account_db says whether an address has a bound device. Replies are {retcode, retmsg}.
  */
 package standin.server;
@@ -84,12 +85,12 @@ final class MessageService implements HttpHandler {
     }
 
     private void send(HttpExchange exchange, Map<String, String> q, String from) throws IOException, JSONException {
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-        if (!body.startsWith("msg_text=") || q.get("to") == null) {
+        String text = AccountService.query(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)).get("msg_text");
+        if (text == null || q.get("to") == null) {
             reply(exchange, 30, "no message");
             return;
         }
-        JSONObject message = new JSONObject(body.substring("msg_text=".length()));
+        JSONObject message = new JSONObject(text);
         JSONObject custom = message.optJSONObject("custom_content");
         if (custom == null) {
             custom = new JSONObject();

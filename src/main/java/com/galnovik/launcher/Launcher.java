@@ -1282,6 +1282,12 @@ public final class Launcher extends BaseActivity implements View.OnClickListener
 				this.mFolderBottomView.setImageBitmap(null);
 			}
 			this.mDragLayer.addView(this.mFolderBottomView);
+		} else if (this.mFolderTopView == null) {
+			// Without a page image the slices stay empty, but the animation below still runs on them.
+			this.mFolderTopView = createFolderSlice();
+			this.mFolderLeftView = createFolderSlice();
+			this.mFolderRightView = createFolderSlice();
+			this.mFolderBottomView = createFolderSlice();
 		}
 		int pivotOffsetX = this.mFolderTargetRect.left - folderLeft;
 		int pivotOffsetY = this.mFolderTargetRect.top - folderTop;

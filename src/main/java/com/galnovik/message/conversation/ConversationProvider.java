@@ -698,7 +698,7 @@ public final class ConversationProvider implements MessageProvider {
         if (count == -1) {
             cursor = cr.query(inbox, projection, "thread_id=?", new String[]{Long.toString(threadId)}, "date desc");
         } else {
-            cursor = cr.query(inbox, projection, "thread_id=?", new String[]{Long.toString(threadId)}, "date desc limit " + count + " offset " + offset);
+            cursor = cr.query(inbox, projection, "thread_id=?", new String[]{Long.toString(threadId)}, "date desc limit " + (offset + count));
         }
         if (cursor == null) {
             return messages;
@@ -746,7 +746,7 @@ public final class ConversationProvider implements MessageProvider {
         if (count == -1) {
             cursor = cr.query(inbox, projection, "thread_id=?", new String[]{Long.toString(threadId)}, "date desc");
         } else {
-            cursor = cr.query(inbox, projection, "thread_id=?", new String[]{Long.toString(threadId)}, "date desc limit " + count + " offset " + offset);
+            cursor = cr.query(inbox, projection, "thread_id=?", new String[]{Long.toString(threadId)}, "date desc limit " + (offset + count));
         }
         if (cursor == null) {
             return messages;
@@ -829,6 +829,11 @@ public final class ConversationProvider implements MessageProvider {
         }
 
         Collections.sort(messages, new ThreadComparator());
+        if (count != -1) {
+            // Each table gave its newest offset + count rows; the page is the merged rows from offset on.
+            int end = Math.max(0, messages.size() - (int) offset);
+            messages = new ArrayList(messages.subList(Math.max(0, end - (int) count), end));
+        }
         return messages;
     }
 

@@ -10,12 +10,13 @@ import java.util.List;
 final class ThreadLoadTask extends AsyncTask {
 
 	/**
-	 * args is a Long array; all three values go to the message query and both more-checks.
+	 * args is a Long array; all three values go to the message query and both more-checks. The
+	 * query reads one message more than the page: when it comes, more are left, and it is not shown.
 	 */
 	protected final Object doInBackground(Object[] args) {
 		Integer cursor = Integer.valueOf(0);
 		Long[] values = (Long[]) args;
-		result = store.getMessagesInThread(values[0], values[1], values[2]);
+		result = store.getMessagesInThread(values[0], values[1], values[2] + 1);
 		boolean smsmore = store.hasSmsInThread(values[0].longValue(),
 				values[1].longValue(), values[2].longValue());
 		boolean mmsmore = store.hasMmsInThread(values[0].longValue(),
@@ -24,6 +25,10 @@ final class ThreadLoadTask extends AsyncTask {
 		boolean hasmore = false;
 		if (smsmore || mmsmore)
 			hasmore = true;
+		if (result.size() > values[2]) {
+			hasmore = true;
+			result.remove(0);
+		}
 		// A null list reports 0 even if more exist; otherwise 1, or 10001 when SMS or MMS has
 		// more.
 		if (result != null) {

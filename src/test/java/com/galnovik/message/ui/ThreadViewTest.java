@@ -128,6 +128,33 @@ public class ThreadViewTest {
     }
 
     @Test
+    public void aMultimediaMessageOlderThanTheFirstPageComesWithTheNextPage() throws Exception {
+        Uri first = ConversationListTest.sms("5550001", "Message 0", NOW, 2);
+        for (int i = 1; i < 60; i++) {
+            ConversationListTest.sms("5550001", "Message " + i, NOW + i * 60000L, 2);
+        }
+        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(first, new String[] {"thread_id"}, null, null, null);
+        cursor.moveToFirst();
+        android.content.ContentValues pdu = new android.content.ContentValues();
+        pdu.put("thread_id", cursor.getLong(0));
+        cursor.close();
+        pdu.put("date", (NOW - 60000L) / 1000);
+        pdu.put("m_type", 132);
+        pdu.put("msg_box", 1);
+        pdu.put("read", 1);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://mms"), pdu);
+
+        MessageListFragment fragment = openThread(50);
+        assertEquals("Message 10", item(fragment, 0).getBody());
+        fragment.loadMoreHeader.findViewById(R.id.load_more_button).performClick();
+        ConversationListTest.settle(() -> fragment.messageAdapter.getCount() == 61);
+        assertEquals(NOW - 60000L, item(fragment, 0).getDate());
+        assertEquals("Message 0", item(fragment, 1).getBody());
+        assertEquals(0, fragment.listView.getHeaderViewsCount());
+    }
+
+    @Test
     public void loadMoreAfterAReloadGoesOnFromTheNewestPage() throws Exception {
         for (int i = 0; i < 110; i++) {
             ConversationListTest.sms("5550001", "Message " + i, NOW + i * 60000L, 2);

@@ -1,5 +1,6 @@
 package com.galnovik.message.plugin.baidu;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.belvodor.common.NetworkUtils;
@@ -95,7 +96,7 @@ public final class SendMessageTask extends AsyncTask<MessageItem, Void, Integer>
         Logger.debug("url:" + uri);
 
         HttpRequest realHttpRequest = new HttpRequest(uri);
-        String body = "msg_text=" + jsonStr;
+        String body = "msg_text=" + Uri.encode(jsonStr);
         byte[] data = null;
         try {
             data = realHttpRequest.post(

@@ -1,5 +1,6 @@
 package com.galnovik.message.plugin.baidu;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.belvodor.app.AppContext;
@@ -124,7 +125,7 @@ public final class SendMmsTask extends AsyncTask {
 		byte[] bytes = null;
 		// 把发送的数据提交服务器
 
-		String params = "msg_text=" + jsonMessage;
+		String params = "msg_text=" + Uri.encode(jsonMessage);
 		try {
 			bytes = poster.post(params.getBytes("UTF-8"));
 		} catch (UnsupportedEncodingException e) {

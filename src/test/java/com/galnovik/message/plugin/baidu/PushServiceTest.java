@@ -14,6 +14,8 @@ import android.preference.PreferenceManager;
 
 import com.galnovik.message.MessageApp;
 import com.galnovik.message.cache.PushManager;
+import com.galnovik.message.model.MessageItem;
+import com.galnovik.message.plugin.MessageSendCallback;
 import com.galnovik.os.account.AccountHelper;
 
 import org.junit.BeforeClass;
@@ -78,6 +80,23 @@ public class PushServiceTest {
     public void bindWithoutAccountSavesNothing() {
         new MessageReceiver().onBind(app(), 0, "appid", "u-x", "c-x", "req");
         assertEquals(null, PreferenceManager.getDefaultSharedPreferences(app()).getString("baidu_userId", null));
+    }
+
+    @Test
+    public void aServiceMessageWithAnAmpersandPlusAndPercentIsSent() throws Exception {
+        bind("msgtoken-alice", "u-alice");
+        String text = "Tea & cake + 50% off";
+        Object[] sent = new Object[1];
+        MessageApp.getMessageManager().sendServiceMessage("+8613800000002", text, new MessageSendCallback() {
+            public void onSend(MessageItem item) {
+            }
+
+            public void onResult(int status, String msg, Object data) {
+                sent[0] = status;
+            }
+        });
+        await(() -> sent[0] != null);
+        assertEquals(1, sent[0]);
     }
 
     @Test
