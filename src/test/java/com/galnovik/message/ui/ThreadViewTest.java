@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -129,16 +130,12 @@ public class ThreadViewTest {
 
     @Test
     public void aMultimediaMessageOlderThanTheFirstPageComesWithTheNextPage() throws Exception {
-        Uri first = ConversationListTest.sms("5550001", "Message 0", NOW, 2);
-        for (int i = 1; i < 60; i++) {
+        for (int i = 0; i < 60; i++) {
             ConversationListTest.sms("5550001", "Message " + i, NOW + i * 60000L, 2);
         }
-        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
-                .query(first, new String[] {"thread_id"}, null, null, null);
-        cursor.moveToFirst();
-        android.content.ContentValues pdu = new android.content.ContentValues();
-        pdu.put("thread_id", cursor.getLong(0));
-        cursor.close();
+        // In the thread of the messages, the only one: openThread finds a single conversation.
+        ContentValues pdu = new ContentValues();
+        pdu.put("thread_id", 1L);
         pdu.put("date", (NOW - 60000L) / 1000);
         pdu.put("m_type", 132);
         pdu.put("msg_box", 1);
