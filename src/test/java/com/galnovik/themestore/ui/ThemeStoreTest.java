@@ -126,7 +126,8 @@ public class ThemeStoreTest {
         assertEquals(ThemeDetailActivity.class.getName(), started.getComponent().getClassName());
         ThemeDetailActivity detail = Robolectric.buildActivity(ThemeDetailActivity.class, started).setup().get();
         ThemeDetailFragment fragment = (ThemeDetailFragment) detail.getFragmentManager().getFragments().get(0);
-        waitFor(() -> fragment.title.length() > 0);
+        // The title is read in the background; the load is done once its onPostExecute has shown it.
+        waitFor(() -> fragment.downloadCountView.getText().length() > 0);
         return fragment;
     }
 
